@@ -1,0 +1,36 @@
+package chat.rocket.android.dagger.module;
+
+import chat.rocket.common.util.PlatformLogger;
+
+import dagger.a.c_2;
+import dagger.a.f_2;
+
+/**
+ * Supplies the PlatformLogger from AppModule.providePlatformLogger.
+ * AppModule_ProvideRocketChatClientFactory takes a PlatformLogger provider.
+ */
+public final class AppModule_ProvidePlatformLoggerFactory implements c_2<PlatformLogger> {
+  private final AppModule module;
+
+  public AppModule_ProvidePlatformLoggerFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public PlatformLogger get() {
+    // The message says providePlatformLogger is declared non-nullable.
+    return f_2.a(
+        module.providePlatformLogger(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvidePlatformLoggerFactory create(AppModule module) {
+    return new AppModule_ProvidePlatformLoggerFactory(module);
+  }
+
+  public static PlatformLogger proxyProvidePlatformLogger(AppModule instance) {
+    return f_2.a(
+        instance.providePlatformLogger(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,36 @@
+package chat.rocket.android.dagger.module;
+
+import chat.rocket.android.server.domain.RoomRepository;
+
+import dagger.a.c_2;
+import dagger.a.f_2;
+
+/**
+ * Supplies RoomRepository from AppModule.provideRoomRepository, which takes no arguments.
+ */
+public final class AppModule_ProvideRoomRepositoryFactory
+    implements c_2<RoomRepository> {
+  private final AppModule module;
+
+  public AppModule_ProvideRoomRepositoryFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public RoomRepository get() {
+    // The message says provideRoomRepository is declared non-nullable.
+    return f_2.a(
+        module.provideRoomRepository(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideRoomRepositoryFactory create(AppModule module) {
+    return new AppModule_ProvideRoomRepositoryFactory(module);
+  }
+
+  public static RoomRepository proxyProvideRoomRepository(AppModule instance) {
+    return f_2.a(
+        instance.provideRoomRepository(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

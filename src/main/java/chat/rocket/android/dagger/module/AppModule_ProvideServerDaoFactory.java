@@ -1,0 +1,47 @@
+package chat.rocket.android.dagger.module;
+
+import chat.rocket.android.app.RocketChatDatabase;
+import chat.rocket.android.server.infraestructure.ServerDao;
+
+import dagger.a.c_2;
+import dagger.a.f_2;
+
+import javax.inject.Provider;
+
+/**
+ * Gets the ServerDao from the RocketChatDatabase that databaseProvider supplies.
+ */
+public final class AppModule_ProvideServerDaoFactory implements c_2<ServerDao> {
+  private final AppModule module;
+
+  private final Provider<RocketChatDatabase> databaseProvider;
+
+  public AppModule_ProvideServerDaoFactory(
+      AppModule module, Provider<RocketChatDatabase> databaseProvider) {
+    this.module = module;
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public ServerDao get() {
+    // The database is fetched from its provider on each call, before provideServerDao runs.
+    return f_2.a(
+        module.provideServerDao(databaseProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideServerDaoFactory create(
+      AppModule module, Provider<RocketChatDatabase> databaseProvider) {
+    return new AppModule_ProvideServerDaoFactory(module, databaseProvider);
+  }
+
+  /**
+   * Static variant for callers that already hold the database.
+   */
+  public static ServerDao proxyProvideServerDao(
+      AppModule instance, RocketChatDatabase database) {
+    return f_2.a(
+        instance.provideServerDao(database),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,49 @@
+package chat.rocket.android.dagger.module;
+
+import chat.rocket.android.infrastructure.LocalRepository;
+import chat.rocket.android.server.domain.SettingsRepository;
+
+import dagger.a.c_2;
+import dagger.a.f_2;
+
+import javax.inject.Provider;
+
+/**
+ * Builds SettingsRepository on top of a LocalRepository taken from localRepositoryProvider.
+ */
+public final class AppModule_ProvideSettingsRepositoryFactory
+    implements c_2<SettingsRepository> {
+  private final AppModule module;
+
+  private final Provider<LocalRepository> localRepositoryProvider;
+
+  public AppModule_ProvideSettingsRepositoryFactory(
+      AppModule module, Provider<LocalRepository> localRepositoryProvider) {
+    this.module = module;
+    this.localRepositoryProvider = localRepositoryProvider;
+  }
+
+  @Override
+  public SettingsRepository get() {
+    // Whichever LocalRepository binding backs localRepositoryProvider is the store the settings
+    // read from.
+    return f_2.a(
+        module.provideSettingsRepository(localRepositoryProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideSettingsRepositoryFactory create(
+      AppModule module, Provider<LocalRepository> localRepositoryProvider) {
+    return new AppModule_ProvideSettingsRepositoryFactory(module, localRepositoryProvider);
+  }
+
+  /**
+   * Static variant taking the LocalRepository already resolved.
+   */
+  public static SettingsRepository proxyProvideSettingsRepository(
+      AppModule instance, LocalRepository localRepository) {
+    return f_2.a(
+        instance.provideSettingsRepository(localRepository),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,35 @@
+package chat.rocket.android.dagger.module;
+
+import chat.rocket.android.server.domain.UsersRepository;
+
+import dagger.a.c_2;
+import dagger.a.f_2;
+
+/**
+ * Supplies UsersRepository from AppModule.provideUserRepository, which takes no arguments.
+ */
+public final class AppModule_ProvideUserRepositoryFactory implements c_2<UsersRepository> {
+  private final AppModule module;
+
+  public AppModule_ProvideUserRepositoryFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public UsersRepository get() {
+    // The message says provideUserRepository is declared non-nullable.
+    return f_2.a(
+        module.provideUserRepository(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static AppModule_ProvideUserRepositoryFactory create(AppModule module) {
+    return new AppModule_ProvideUserRepositoryFactory(module);
+  }
+
+  public static UsersRepository proxyProvideUserRepository(AppModule instance) {
+    return f_2.a(
+        instance.provideUserRepository(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,41 @@
+package chat.rocket.android.members.di;
+
+import chat.rocket.android.members.presentation.MembersView;
+import chat.rocket.android.members.ui.MembersFragment;
+
+import dagger.a.c_2;
+import dagger.a.f_2;
+
+import javax.inject.Provider;
+
+/**
+ * Adapts the MembersFragment into the MembersView that its presenter is handed.
+ */
+public final class MembersFragmentModule_MembersViewFactory implements c_2<MembersView> {
+  private final MembersFragmentModule module;
+
+  private final Provider<MembersFragment> fragProvider;
+
+  public MembersFragmentModule_MembersViewFactory(
+      MembersFragmentModule module, Provider<MembersFragment> fragProvider) {
+    this.module = module;
+    this.fragProvider = fragProvider;
+  }
+
+  @Override
+  public MembersView get() {
+    return proxyMembersView(module, fragProvider.get());
+  }
+
+  public static MembersFragmentModule_MembersViewFactory create(
+      MembersFragmentModule module, Provider<MembersFragment> fragProvider) {
+    return new MembersFragmentModule_MembersViewFactory(module, fragProvider);
+  }
+
+  public static MembersView proxyMembersView(
+      MembersFragmentModule instance, MembersFragment frag) {
+    // Rejects null from membersView with the standard non-@Nullable message.
+    return f_2.a(
+        instance.membersView(frag), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

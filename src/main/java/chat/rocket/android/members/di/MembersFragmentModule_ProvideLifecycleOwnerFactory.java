@@ -1,0 +1,45 @@
+package chat.rocket.android.members.di;
+
+import android.arch.lifecycle.e_2;
+
+import chat.rocket.android.members.ui.MembersFragment;
+
+import dagger.a.c_2;
+import dagger.a.f_2;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the fragment as lifecycle owner, so the cancel strategy follows the fragment's
+ * lifecycle rather than the activity's.
+ */
+public final class MembersFragmentModule_ProvideLifecycleOwnerFactory
+    implements c_2<e_2> {
+  private final MembersFragmentModule module;
+
+  private final Provider<MembersFragment> fragProvider;
+
+  public MembersFragmentModule_ProvideLifecycleOwnerFactory(
+      MembersFragmentModule module, Provider<MembersFragment> fragProvider) {
+    this.module = module;
+    this.fragProvider = fragProvider;
+  }
+
+  @Override
+  public e_2 get() {
+    return proxyProvideLifecycleOwner(module, fragProvider.get());
+  }
+
+  public static MembersFragmentModule_ProvideLifecycleOwnerFactory create(
+      MembersFragmentModule module, Provider<MembersFragment> fragProvider) {
+    return new MembersFragmentModule_ProvideLifecycleOwnerFactory(module, fragProvider);
+  }
+
+  public static e_2 proxyProvideLifecycleOwner(
+      MembersFragmentModule instance, MembersFragment frag) {
+    // Null owners are rejected because the binding is non-null.
+    return f_2.a(
+        instance.provideLifecycleOwner(frag),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,28 @@
+package chat.rocket.android.server.domain;
+
+import dagger.a.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates a GetSettingsInteractor over the settings repository, fetched from its provider on each
+ * get().
+ */
+public final class GetSettingsInteractor_Factory implements Factory<GetSettingsInteractor> {
+  private final Provider<SettingsRepository> repositoryProvider;
+
+  public GetSettingsInteractor_Factory(
+      Provider<SettingsRepository> repositoryProvider) {  
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public GetSettingsInteractor get() {  
+    return new GetSettingsInteractor(repositoryProvider.get());
+  }
+
+  public static GetSettingsInteractor_Factory create(
+      Provider<SettingsRepository> repositoryProvider) {  
+    return new GetSettingsInteractor_Factory(repositoryProvider);
+  }
+}

@@ -1,0 +1,89 @@
+package com.welvazo.generalremotelib.actions.remote.create;
+
+import android.app.Activity;
+
+import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.drawer2.MainController;
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.welvazo.generalremotelib.tools.Analytics;
+import com.welvazo.generalremotelib.tools.UiUtils;
+
+public class RemoteCreator {
+
+    private Activity activity;
+    private MainController manager;
+    private RemoteBlinker blinker;
+
+    public RemoteCreator(final Activity activity, MainController activityManager) {
+        this.activity = activity;
+        this.manager = activityManager;
+    }
+
+    public void selectRemote(String name, String brandId) {
+        clearPendingRemote();
+        addRemote(name, brandId);
+    }
+
+    public void cloneRemote(String name, RemoteObj pendingRemote, RemoteSaveListener listener) {
+        // An empty name and a name already in favorites are both rejected with a toast, and
+        // nothing is added.
+        if (name.equals("")) {
+            UiUtils.showToast(activity, activity.getString(AppResources.string.remote_name_empty_error));
+        } else if (hasRemoteNamed(name)) {
+            UiUtils.showToast(activity, activity.getString(AppResources.string.remote_name_taken));
+        } else {
+            // Any pending unsaved item is removed first so the new item takes its slot below the
+            // saved-remotes header.
+            clearPendingRemote();
+            com.mikepenz.materialdrawer.d.a.a_2 savedItem = addRemote(name, pendingRemote.getRemoteId());
+            blinkNewRemote(savedItem);
+
+            try {
+                // The listener gets a renamed copy; pendingRemote keeps its old name.
+                RemoteObj confirmedRemote = (RemoteObj) pendingRemote.clone();
+                confirmedRemote.setRemoteName(name);
+                Analytics.logEvent2(activity, Analytics.EVENT_REMOTE_SAVED, Analytics.favoriteBundle(pendingRemote.getRemoteId(), name));
+                listener.onRemoteCreated(confirmedRemote);
+            } catch (CloneNotSupportedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void clearPendingRemote() {
+        if (canModify()) {
+            manager.getSelectionView().removePendingRemote();
+        }
+    }
+
+    private com.mikepenz.materialdrawer.d.a.a_2 addRemote(String name, String id) {
+        // New items always go directly below the saved-remotes header, so the newest is listed
+        // first.
+        int currentPos = manager.getSavedRemotesPosition() + 1;
+        com.mikepenz.materialdrawer.d.a.a_2 item = manager.getSelectionView().createRemoteItem(name, id);
+        manager.getDrawer().b(item, currentPos);
+        // Refreshes the drawer adapter so the inserted item shows up.
+        manager.getDrawer().f().f();
+        return item;
+    }
+
+    private void blinkNewRemote(com.mikepenz.materialdrawer.d.a.a_2 savedItem) {
+        // One blinker is created lazily and reused for later saves.
+        if (blinker == null)
+            blinker = new RemoteBlinker();
+        blinker.blink(manager, savedItem);
+        manager.openDrawer();
+    }
+
+    private boolean hasRemoteNamed(String name) {
+        return manager.isFavorite(name);
+    }
+
+    private boolean canModify() {
+        return manager.getSelectionView().hasPendingRemote(activity);
+    }
+
+    public interface RemoteSaveListener {
+        void onRemoteCreated(RemoteObj remoteObj);
+    }
+}

@@ -1,0 +1,40 @@
+package com.welvazo.generalremotelib.drawerhelpers;
+
+import android.app.Activity;
+
+import com.welvazo.generalremotelib.AppResources;
+
+import java.util.Random;
+
+public class DrawerFactory {
+
+    /**
+     * Builds the drawer on the given activity with a randomly chosen header image.
+     */
+    public com.mikepenz.materialdrawer.a_2 createDrawer(Activity act) {
+        return new com.mikepenz.materialdrawer.b_2().a(act)
+                .a(randomHeaderId())
+                .a();
+    }
+
+    // Picks one of the header images at random.
+    private int randomHeaderId() {
+        // Only these header drawables are drawn from; adding one to the array makes it eligible
+        // with equal chance.
+        int [] drawables = {
+                AppResources.DrawableRes.drawer_header_1,
+                AppResources.DrawableRes.drawer_header_2,
+                AppResources.DrawableRes.drawer_header_3,
+                AppResources.DrawableRes.drawer_header_4,
+                AppResources.DrawableRes.drawer_header_5,
+                AppResources.DrawableRes.drawer_header_6,
+                AppResources.DrawableRes.drawer_header_10,
+                AppResources.DrawableRes.drawer_header_13,
+                AppResources.DrawableRes.drawer_header_16,
+                AppResources.DrawableRes.drawer_header_19,
+                AppResources.DrawableRes.drawer_header_21
+        };
+        // nextInt(11) yields 0 to 10, always a valid index into the 11 entries.
+        return drawables[new Random().nextInt(drawables.length)];
+    }
+}

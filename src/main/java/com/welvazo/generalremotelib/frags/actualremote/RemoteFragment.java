@@ -1,0 +1,167 @@
+package com.welvazo.generalremotelib.frags.actualremote;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.drawer2.MainController;
+import com.welvazo.generalremotelib.frags.actualremote.controls.IrSnackBar;
+import com.welvazo.generalremotelib.frags.actualremote.controls.KeyButtonHandler;
+import com.welvazo.generalremotelib.frags.actualremote.ads.AdManager;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartDevice;
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.welvazo.generalremotelib.tools.RemoteManager;
+import com.valderen.remotemanager.packages.RemotePackageEntry;
+import com.valderen.remotemanager.ui.RemoteInteractiveView;
+import com.valderen.remotemanager.ui.RemoteViewController.RemoteSelectionListener;
+
+/**
+ * Holds the views and key handler for one remote screen; init must run before findViews, and
+ * findViews before initController, since each reads what the previous one set.
+ */
+public class RemoteFragment implements ActualRemoteView,
+        KeyButtonHandler.ConnectionCallback {
+
+    private ViewGroup rootView;
+    private RemoteObj remote;
+    private KeyButtonHandler controller;
+    private MainController powerController;
+    private int layoutId = AppResources.Layouts.fragment_actual_remote;
+    private RemoteInteractiveView remoteView;
+    private LinearLayout linearContainer;
+    private LinearLayout adContainer;
+    private ImageView chatView;
+    private ScrollView remoteScroll;
+    private ImageView hamView;
+    private RelativeLayout mainLayout;
+
+
+    @Override
+    public void releaseViews() {
+        remoteView = null;
+        linearContainer = null;
+        chatView = null;
+        remoteScroll = null;
+        hamView = null;
+        mainLayout = null;
+        rootView = null;
+    }
+
+    @Override
+    public void init(RemoteObj remote, View rootView) {
+        this.remote = remote;
+        // The cast means the root passed in must be a FrameLayout, or this throws
+        // ClassCastException.
+        this.rootView = (FrameLayout) rootView;
+    }
+
+
+    @Override
+    public void setSmartDevice(SmartDevice smartDevice) {
+        // Needs initController to have run first, otherwise controller is null here.
+        controller.setSmartRemoteListener(smartDevice);
+    }
+
+    @Override
+    public void sendKey() {
+        controller.sendKey();
+    }
+
+    @Override
+    public void setMainController(MainController mainController) {
+        this.powerController = mainController;
+    }
+
+    @Override
+    public void initController(Activity activity, AdManager manager) {
+        // The remote id must have an entry in the manager, since entry is used without a null
+        // check.
+        RemotePackageEntry entry = RemoteManager.getManager().findEntry(remote.getRemoteId());
+        controller = new KeyButtonHandler(this, activity, manager, entry.getConfig());
+
+        // Needs findViews to have run first so remoteView is set before the touch listener is
+        // attached.
+        remoteView.setOnTouchListener(controller.touchListener);
+    }
+
+    @Override
+    public void setSelectionListener(boolean set, RemoteSelectionListener irSender) {
+        // Calls made before initController are dropped instead of failing.
+        if (controller == null) {
+            return;
+        }
+        controller.setAction(set, irSender);
+    }
+
+    @Override
+    public void findViews() {
+        remoteView = rootView.findViewById(AppResources.Ids.remoteView);
+        chatView = rootView.findViewById(AppResources.Ids.chat_iv);
+        remoteScroll = rootView.findViewById(AppResources.Ids.remote_sv);
+        hamView = rootView.findViewById(AppResources.Ids.ham_image_view);
+        mainLayout = rootView.findViewById(AppResources.Ids.main_layout_rl);
+        adContainer = rootView.findViewById(AppResources.Ids.ad_container_ll);
+
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    @Override
+    public RemoteInteractiveView getRemoteView() {
+        return remoteView;
+    }
+
+    @Override
+    public ImageView getChatView() {
+        return chatView;
+    }
+
+    @Override
+    public FrameLayout getRemoteScroll() {
+        return remoteScroll;
+    }
+
+    @Override
+    public ImageView getHamView() {
+        return hamView;
+    }
+
+    @Override
+    public RelativeLayout getMainLayout() {
+        return mainLayout;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Needs setMainController to have run first, otherwise this throws a NullPointerException.
+        powerController.handleBack();
+    }
+
+    @Override
+    public void setSnackBar(IrSnackBar irResult) {
+        // The snack bar is tied to this root view, so it must be set after init and before the
+        // controller shows results.
+        irResult.init(false, rootView);
+        controller.setSnackBar(irResult);
+    }
+
+    @Override
+    public LinearLayout getAdContainer() {
+        return adContainer;
+    }
+}

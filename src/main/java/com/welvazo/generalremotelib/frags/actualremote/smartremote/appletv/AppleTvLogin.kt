@@ -1,0 +1,100 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.android.volley.Response
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.io.InputStream
+import java.util.zip.GZIPInputStream
+
+class AppleTvLogin(
+  /** callback for when login completed */
+  private val appleTvLoginCallback: AppleTvLoginCallback
+) {
+
+  /**
+   * called when click a device in the search. begins login
+   * @param device the clicked device
+   */
+  fun login(device: SmartRemoteDevice) {
+    println()
+    val t = Thread {
+      val appleTvVolleyConnector = AppleTvVolleyConnector.getInstance()
+      appleTvVolleyConnector.setHost(device.host)
+      appleTvVolleyConnector.setPort(device.port)
+      // Name "AppleTV" gets 3; readResponse later uses 3 to decide the body is gzip-compressed.
+      appleTvVolleyConnector.retryCount = if (device.name == "AppleTV") 3 else 4
+      appleTvVolleyConnector.pairingGuid = "YOUR_PAIRING_GUID"
+      // Runs on a worker thread, so this three-second wait does not block the main thread.
+      Thread.sleep(3000)
+      appleTvVolleyConnector.requestLogin(Response.Listener<ByteArrayInputStream> { response ->
+        Log.d("remote_dev", "connected to device")
+        // Volley listeners may run off the main thread; results are posted to the main looper
+        // before reaching the callback.
+        val handler = Handler(Looper.getMainLooper())
+        handler.post { readResponse(device, response) }
+      }, Response.ErrorListener { _ ->
+        val handler = Handler(Looper.getMainLooper())
+        handler.post { appleTvLoginCallback.onLoginResult(false) }
+        Log.d("remote_dev", "connection to device failed")
+      })
+    }
+    t.start()
+  }
+
+  /**
+   * call this once raw data received.
+   * @param device the device that is being logged in to
+   * @param stream the input stream with the raw data
+   */
+  private fun readResponse(device: SmartRemoteDevice, stream: ByteArrayInputStream) {
+    try {
+      val appleTvVolleyConnector = AppleTvVolleyConnector.getInstance()
+      var `is`: InputStream = stream
+      // Only the retry count of 3 marks a gzip body; any other count reads the bytes as they are.
+      if (appleTvVolleyConnector.retryCount == 3) {
+        `is` = GZIPInputStream(stream)
+      }
+      var theByte: Int
+      val line = StringBuilder()
+      // Each byte becomes two hex digits, e.g. 0x0a gives "0a", so the string length is always
+      // twice the byte count.
+      while ((`is`.read().also { theByte = it }) > -1) {
+        var fullHex = Integer.toHexString(theByte)
+        if (fullHex.length < 2) fullHex = "0$fullHex"
+        line.append(fullHex)
+      }
+      val s = line.toString()
+      // The last 8 hex digits are the final 4 bytes, e.g. "...0000002a" gives 42. Fewer than 4
+      // bytes makes substring throw.
+      val sniphex = s.substring(s.length - 8)
+      // parseInt fails on 8 digits starting at 8 or above, since these exceed Int range, and that
+      // exception is not an IOException.
+      val tmp = Integer.parseInt(sniphex, 16)
+      Log.d("remote_dev", s)
+      Log.d("remote_dev", "" + tmp)
+      // A successful parse is never negative, so the prompt id resets to 0 and the session id is
+      // stored.
+      if (tmp > -1) {
+        AppleTvVolleyConnector.getInstance()
+          .setPromptId(0)
+        AppleTvVolleyConnector.getInstance().setSessionId(tmp)
+      }
+      appleTvLoginCallback.onLoginResult(true)
+    } catch (e: IOException) {
+      e.printStackTrace()
+    }
+  }
+
+  /** callback for the login result */
+  interface AppleTvLoginCallback {
+    /**
+     * called once login completed
+     * @param loggedIn true if logged in successfully
+     */
+    fun onLoginResult(loggedIn: Boolean)
+  }
+
+}

@@ -1,0 +1,12 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv
+
+import javax.jmdns.JmDNS
+
+/**
+ * Receives the pairing result and supplies the mDNS instance used to advertise and resolve
+ * services.
+ */
+interface PairingCallback {
+    fun onDeviceFound(device: SmartRemoteDevice?)
+    val jmDns: JmDNS?
+}

@@ -1,0 +1,32 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
+
+import android.content.Context
+import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
+
+/**
+ * Callbacks from a smart-remote search and connection; title defaults to empty and subtitle to
+ * none.
+ */
+interface RemoteCallback{
+
+    val title:String
+        get() = ""
+    val subtitle:String?
+        get() = null
+    fun onDeviceReady()
+    fun onDeviceFound(device: DiscoveredDevice)
+    fun onDialogAction(dialogActions: DialogActions) {}
+    fun onConnected()
+    fun onDisconnected()
+
+    fun onSearchEnded(){}
+    /**
+     * With no arguments, reports the generic cannot-connect string and no message.
+     */
+    fun onConnectionFailed(code: Int? = AppResources.Strings.error_cant_connect_smart_remote, message: String? = null)
+
+    fun getContext(): Context
+
+}

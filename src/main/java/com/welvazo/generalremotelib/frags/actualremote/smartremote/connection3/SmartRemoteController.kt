@@ -1,0 +1,272 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3
+
+import android.content.Context
+import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.LocalDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.NamedDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.InstructionsDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.fragments.base.BaseRemoteFragment
+import com.welvazo.generalremotelib.remotes.SmartRemoteItem
+import com.welvazo.generalremotelib.tools.config.SharedPrefs
+import com.welvazo.generalremotelib.tools.logging.CrashLogger
+import java.util.Random
+
+class SmartRemoteController :
+    BaseRemoteFragment(), RemoteCallback, DeviceConnectListener<DiscoveredDevice>, InstructionsDialog.InstructionsDialogListener {
+
+    private var view: RemoteCallback2? = null
+    private var connected: Boolean = false
+    private var deviceIp: String? = null
+    private var deviceName: String? = null
+    private var connection: SmartRemoteController2 = SmartRemoteController2(this)
+    private var instructionsDialog: InstructionsDialog? = null
+
+    override val remoteSections: Array<RemoteSection>
+        get() = arrayOf(
+            ButtonGroup(listOf(
+                RemoteButton("back", "Back"),
+                RemoteButton("sky", "Sky"),
+                RemoteButton("home", "Home"))))
+
+
+    override fun startSearch(context: Context)
+    {
+        CrashLogger.log("asked to search")
+
+        val preferences = SharedPrefs.getInstance()
+
+        val oldDeviceName = preferences.skyLastRemoteName
+        val oldDeviceIp = preferences.skyLastRemoteIp
+
+
+        // Both the saved name and IP must be non-empty; otherwise only the local entry and live
+        // discovery are offered.
+        if(hasSavedDevice(oldDeviceName, oldDeviceIp))
+            reportDeviceFound(NamedDevice(oldDeviceName, oldDeviceIp))
+
+        reportDeviceFound(LocalDevice(context))
+        super.startDiscovery(context)
+    }
+
+    override fun reportFinishedSearch() {
+        view?.searchStopped()
+    }
+
+    override fun reportDeviceFound(device: DiscoveredDevice) {
+        CrashLogger.log("report back found device: " + device.getName() + " and ip: "  + device.getIp())
+        // view must be set through setView before a search starts; a null view throws here.
+        view!!.onDeviceFound(SmartRemoteItem(this, device))
+    }
+
+    private fun hasSavedDevice(lastDeviceName: String, lastDeviceIp: String) =
+        lastDeviceName != "" && lastDeviceIp != ""
+
+    override fun connect(contactableDevice: DiscoveredDevice, afterFailure: Boolean) {
+            // Devices without both a name and an IP cannot be connected directly, so the user is
+            // shown the pairing instructions instead.
+            if(hasSavedDevice(contactableDevice.getName(), contactableDevice.getIp()))
+                startConnection(deviceName = contactableDevice.getName(), deviceIp = contactableDevice.getIp())
+            else
+                showConnectionPrompt()
+    }
+
+    private fun showConnectionPrompt()
+    {
+        // A dialog needs an activity context; without one the attempt is reported as a failure at
+        // once.
+        if(view!!.getActivityContext() == null)
+            view!!.showConnectionFailed()
+        else
+        {
+            view!!.onInstructionsRequired()
+            showInstructions(view!!.getActivityContext()!!)
+        }
+    }
+
+    private fun showInstructions(context : Context)
+    {
+        // The dialog is built once and reused, so later prompts keep the context passed the first
+        // time.
+        if(instructionsDialog == null)
+            instructionsDialog = InstructionsDialog(context,
+                this,
+                AppResources.DrawableRes.instructions_sky,
+                "https://media.example/smart_remotes_instructions_srcs/instr_sky_uk.webm",
+                AppResources.Strings.sky_instructions_2
+            )
+
+        view!!.showDialog(instructionsDialog!!)
+    }
+
+    override fun onTokenArrived(ip: String) {
+            // The generated name is the prefix plus a number in 0..99, for example "sky_42".
+            startConnection(deviceName = deviceNamePrefix + "_" + Random().nextInt(100), deviceIp = ip)
+    }
+
+    private fun startConnection(deviceName: String, deviceIp: String)
+    {
+        // Both fields are set before connect, because reportConnected reads deviceName and
+        // getRemoteAddress returns deviceIp.
+        this.deviceIp = deviceIp
+        this.deviceName = deviceName
+        connection.connect()
+    }
+
+    override fun closeSearch() {
+        CrashLogger.log("asked to stop the search")
+        super.stopDiscovery()
+    }
+
+    override fun stopConnection() {
+        connection.disconnect()
+        CrashLogger.log("requesting to stop the connection attempt")
+    }
+
+    override fun stopProblemFinding() {
+        connection.stopAndNotify()
+    }
+
+    private fun clearParams()
+    {
+        connected = false
+        // deviceName is left as it was and is overwritten by the next startConnection.
+        deviceIp = null
+        CrashLogger.log("clearing params")
+    }
+
+    override fun reportConnected() {
+        CrashLogger.log("reporting connection successful")
+
+        connected = true
+        instructionsDialog?.close()
+
+        deviceIp = connection.getConnectedAddress()
+
+        if(deviceIp == null)
+            deviceIp = connection.getConnectedAddress()
+
+        // Both values must be non-null here; a null address still throws.
+        connection.saveLastDevice(deviceName!!, deviceIp!!)
+
+        view?.onConnected(deviceName!!)
+    }
+
+
+    override fun onConnectionError(errorRes: Int?, message: String?) {
+        dismissInstructions()
+        reportConnectionFailed(errorRes, message)
+    }
+
+    private fun dismissInstructions() {
+        instructionsDialog?.close()
+    }
+
+    /**
+     * With no arguments this reports the generic can't-connect message and no detail.
+     */
+    private fun reportConnectionFailed(error: Int? = AppResources.Strings.error_cant_connect_smart_remote, detail: String? = null) {
+        CrashLogger.log("reporting connection failed")
+        clearParams()
+        view?.showConnectionFailed(error, detail)
+    }
+
+    override fun getRemoteAddress(): String? {
+        return deviceIp
+    }
+
+    override fun reportDisconnected() {
+        CrashLogger.log("on disconnected")
+        clearParams()
+        instructionsDialog?.close()
+        view?.onDisconnected()
+    }
+
+    override fun onCantConnect() {
+        reportConnectionFailed()
+    }
+
+    override fun onKeyPressed(hexKeyName: String) {
+        // Maps remote key names to the box's key codes
+        if(connected)
+            // Some names share a code: "back", "back_up" and "exit" send 2; "search" and
+            // "services" send 10; "home" and "tv_guide" send 11; "side_bar" and "interactive" send
+            // 8.
+            when(hexKeyName)
+            {
+                "0" -> sendKey(48)
+                "1" -> sendKey(49)
+                "2" -> sendKey(50)
+                "3" -> sendKey(51)
+                "4" -> sendKey(52)
+                "5" -> sendKey(53)
+                "6" -> sendKey(54)
+                "7" -> sendKey(55)
+                "8" -> sendKey(56)
+                "9" -> sendKey(57)
+                "rec" -> sendKey(67)
+                "red" -> sendKey(32)
+                "power" -> sendKey(0)
+                "chan_up" -> sendKey(6)
+                "chan_down" -> sendKey(7)
+                "select"                 -> sendKey(1)
+                "back", "back_up", "exit" -> sendKey(2)
+                "help"      -> sendKey(9)
+                "up"        -> sendKey(16)
+                "down"      -> sendKey(17)
+                "left"      -> sendKey(18)
+                "right"     -> sendKey(19)
+                "side_bar"    -> sendKey(8)
+                "search"     -> sendKey(10)
+                "home"        -> sendKey(11)
+                "services"   -> sendKey(10)
+                "interactive"-> sendKey(8)
+                "tv_guide"   -> sendKey(11)
+                "i"       -> sendKey(14)
+                "text"       -> sendKey(15)
+                "box_office" -> sendKey(240)
+                "sky"        -> sendKey(241)
+                "play"       -> sendKey(64)
+                "pause"      -> sendKey(65)
+                "stop"       -> sendKey(66)
+                "rew"        -> sendKey(71)
+                "ff"         -> sendKey(69)
+                "green"      -> sendKey(33)
+                "blue"       -> sendKey(35)
+                "yellow"     -> sendKey(34)
+            }
+    }
+
+    private fun sendKey(keyCode: Int) {
+        connection.sendCommand(keyCode)
+    }
+
+    override fun setView(callback: RemoteCallback2) {
+        this.view = callback
+    }
+
+    /**
+     * A connection attempt is given connectTimeout seconds, which is 15.
+     */
+    override fun getTimeoutInSeconds(): Long = connectTimeout
+
+    override fun isConnected(): Boolean = connected
+
+    override fun getContext(): Context? = view?.getActivityContext()
+
+    override fun onIpChange()  {}
+    override fun onDestroy() {}
+
+    companion object {
+        val deviceNamePrefix = "sky"
+        val cableName = "cable"
+
+        private val connectTimeout = 15L
+    }
+}

@@ -1,0 +1,14 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection4
+
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface
+
+class ConnectionToggle(private val actualRemoteInterface: ActualRemoteInterface) {
+
+    fun disableConnection() {
+        actualRemoteInterface.connection.isConnectionEnabled = false
+    }
+
+    fun enableConnection() {
+        actualRemoteInterface.connection.isConnectionEnabled = true
+    }
+}

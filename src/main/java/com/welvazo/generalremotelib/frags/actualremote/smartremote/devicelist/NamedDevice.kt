@@ -1,0 +1,4 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist
+
+class NamedDevice(friendlyName: String, ip: String) :
+    DiscoveredDevice(friendlyName, ip)

@@ -1,0 +1,35 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.fabmenu
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface
+import com.github.clans.fab.FloatingActionButton
+import com.github.clans.fab.FloatingActionMenu
+
+class SmartRemoteFabHelper(private val actualRemoteInterface: ActualRemoteInterface) {
+
+    fun removeViewById(viewParent: ViewGroup, id: Int?) {
+        if (id != null) {
+            val view = viewParent.findViewById<View>(id)
+            if (view != null) {
+                viewParent.removeView(view)
+            }
+        }
+    }
+
+    fun createFabMenu(context: Context, id: Int?): FloatingActionMenu {
+        val group = actualRemoteInterface.fabContainer
+
+        val fabInflated = LayoutInflater.from(context).inflate(AppResources.Layouts.smart_remote_fab_menu, group, true)
+        val menu = fabInflated.findViewById<FloatingActionMenu>(AppResources.Ids.menu)
+        menu.id = id!!
+        return menu
+    }
+
+    fun inflateFabButton(context: Context, fabMenu: FloatingActionMenu, layoutId: Int): FloatingActionButton {
+        return LayoutInflater.from(context).inflate(layoutId, fabMenu, false) as FloatingActionButton
+    }
+}

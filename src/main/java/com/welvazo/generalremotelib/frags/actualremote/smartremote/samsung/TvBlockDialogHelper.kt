@@ -1,0 +1,35 @@
+package com.welvazo.generalremotelib.frags.actualremote.smartremote.samsung
+
+import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PairingDialog
+import java.lang.ref.WeakReference
+
+/*
+This class will handle the logic needed for the dialog from samsung remotes
+ */
+class TvBlockDialogHelper: DialogActions {
+    private var dialogOpen = false
+    private lateinit var dialog: WeakReference<PairingDialog>
+
+    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+        this.dialog = dialog
+        this.dialog.get()!!.setCanceledOnTouchOutside(true)
+        this.dialog.get()!!.setCancelable(true)
+    }
+
+    override fun getLayoutResId() = AppResources.Layouts.dialog_samsung_tv_block_device
+
+    /**
+     * Throws if called before setDialog; does nothing once the weak reference is cleared.
+     */
+    fun dismissDialog() {
+        if (dialog.get() != null)
+            dialog.get()!!.dismiss()
+    }
+
+    override fun onDialogClosed() {
+        super.onDialogClosed()
+        dialogOpen = false
+    }
+}

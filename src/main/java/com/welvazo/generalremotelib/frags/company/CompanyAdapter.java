@@ -1,0 +1,184 @@
+package com.welvazo.generalremotelib.frags.company;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHolder>{
+    /**
+     * Static and shared by every adapter instance; the fragment clears it through this field.
+     */
+    static List<String> companyNames;
+    private String blankLabel;
+    /**
+     * Static, so a backup made once survives later adapters and filters always run against that
+     * first list.
+     */
+    private static List<String> companyBackup;
+    private final Context context;
+    private ItemClickListener itemClickListener = null;
+    private int[] iconResIds;
+
+    CompanyAdapter(Context context, List<String> companyNames) {
+        this.companyNames = companyNames;
+        this.context = context;
+        blankLabel = context.getResources().getString(AppResources.Strings.blank_company);
+        initIconRes();
+    }
+
+    @Override
+    public CompanyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateHolder(parent,viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(CompanyViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+    public CompanyViewHolder inflateHolder(ViewGroup parent, int viewType){
+        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.company_list_item,parent,false);
+        CompanyViewHolder vh = new CompanyViewHolder(v);
+        return vh;
+    }
+    /**
+     * The tag holds the name so a click handler can read it from the view.
+     */
+    public void bindItem(final CompanyViewHolder holder, int position){
+        holder.layout.setBackground(ContextCompat.getDrawable(context,AppResources.DrawableRes.ripple));
+        holder.itemView.setTag(companyNames.get(position));
+        String label = companyNames.get(position);
+        holder.nameView.setText(label);
+        // The blank entry is matched by its label text, not by position.
+        if(label.equals(blankLabel)){
+            bindBlankItem(holder);
+        }else{
+            int icon = getIconRes(position);
+            System.out.println("got the res: "+icon);
+            holder.iconView.setImageResource(icon);
+        }
+    }
+
+    private int getIconRes(int position) {
+        // Positions past the icon table get a random icon, which changes on each rebind.
+        // nextInt(length-1) never picks the last icon.
+        if(position>=iconResIds.length){
+            Random r = new Random();
+            int index = r.nextInt(iconResIds.length-1);
+            return iconResIds[index];
+        }else{
+            return iconResIds[position];
+        }
+    }
+
+    private void bindBlankItem(CompanyViewHolder holder) {
+        holder.iconView.setImageResource(AppResources.DrawableRes.blank_company);
+        holder.nameView.setTextColor(Color.BLACK);
+        holder.nameView.setText(context.getResources().getString(AppResources.Strings.blank_company));
+    }
+
+    @Override
+    public int getItemCount() {
+        return companyNames.size();
+    }
+
+    void setItemClickListener(ItemClickListener listener){
+        this.itemClickListener = listener;
+    }
+
+    class CompanyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
+        RelativeLayout layout;
+        private final ImageView iconView;
+        VarelaTextView nameView;
+
+        CompanyViewHolder(View itemView) {
+            super(itemView);
+            layout = (RelativeLayout) itemView.findViewById(AppResources.Ids.papa_layout);
+            iconView = (ImageView) itemView.findViewById(AppResources.Ids.company_list_item_img);
+            nameView = (VarelaTextView) itemView.findViewById(AppResources.Ids.company_list_item_name);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // getAdapterPosition may be NO_POSITION during layout changes; listeners receive it as
+            // is.
+            if(itemClickListener!=null)itemClickListener.onItemClick(v, getAdapterPosition());
+        }
+    }
+    /**
+     * Backs up the full list on the first call. An empty query restores a copy of the backup;
+     * otherwise it matches case-insensitively and always puts the blank entry last.
+     */
+    void filter(String searchText){
+        if(hasNoBackup())
+            backupItems();
+        // Clearing happens before the empty-query branch swaps in a new list, so the list the
+        // fragment passed in is emptied too.
+        companyNames.clear();
+        if(searchText.isEmpty()){
+            companyNames =new ArrayList<>(companyBackup);
+        }else{
+            searchText = searchText.toLowerCase();
+            for(String s:companyBackup){
+                if(s.toLowerCase().contains(searchText) && !s.equals(blankLabel)){
+                    companyNames.add(s);
+                }
+            }
+            companyNames.add(blankLabel);
+        }
+        notifyDataSetChanged();
+    }
+
+    private void backupItems() {
+        companyBackup = new ArrayList<>();
+        for(String s: companyNames){
+            companyBackup.add(s);
+        }
+    }
+
+    private boolean hasNoBackup() {
+        return companyBackup == null;
+    }
+    /**
+     * The table order sets which icon each of the first 22 positions gets.
+     */
+    private void initIconRes(){
+        iconResIds = new int[]{
+                AppResources.DrawableRes.company_select_icon_1,
+                AppResources.DrawableRes.company_select_icon_2,
+                AppResources.DrawableRes.company_select_icon_3,
+                AppResources.DrawableRes.company_select_icon_4,
+                AppResources.DrawableRes.company_select_icon_5,
+                AppResources.DrawableRes.company_select_icon_6,
+                AppResources.DrawableRes.company_select_icon_7,
+                AppResources.DrawableRes.company_select_icon_8,
+                AppResources.DrawableRes.company_select_icon_9,
+                AppResources.DrawableRes.company_select_icon_10,
+                AppResources.DrawableRes.company_select_icon_11,
+                AppResources.DrawableRes.company_select_icon_12,
+                AppResources.DrawableRes.company_select_icon_13,
+                AppResources.DrawableRes.company_select_icon_14,
+                AppResources.DrawableRes.company_select_icon_15,
+                AppResources.DrawableRes.company_select_icon_16,
+                AppResources.DrawableRes.company_select_icon_17,
+                AppResources.DrawableRes.company_select_icon_18,
+                AppResources.DrawableRes.company_select_icon_19,
+                AppResources.DrawableRes.company_select_icon_20,
+                AppResources.DrawableRes.company_select_icon_21,
+                AppResources.DrawableRes.company_select_icon_22
+        };
+    }
+}

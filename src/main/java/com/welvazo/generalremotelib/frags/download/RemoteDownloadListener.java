@@ -1,0 +1,31 @@
+package com.welvazo.generalremotelib.frags.download;
+
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.valderen.remotemanager.sync.SyncCompletionCallback;
+
+/**
+ * Passes a downloaded remote to a listener, but only when the fetch succeeded.
+ */
+public class RemoteDownloadListener implements SyncCompletionCallback {
+    private final RemoteObj remote;
+    private final OnRemoteReady readyListener;
+
+    public RemoteDownloadListener(OnRemoteReady listener, RemoteObj remote) {
+        this.remote = remote;
+        readyListener = listener;
+    }
+
+    @Override
+    public void onComplete(boolean successfulFetch) {
+        // A failed fetch throws from inside the sync callback rather than reporting back, so the
+        // ready listener never fires for a failure.
+        if (!successfulFetch) {
+            throw new RuntimeException("I tried to download the remote but failed!");
+        }
+        readyListener.onRemoteReady(remote);
+    }
+
+    public interface OnRemoteReady {
+        void onRemoteReady(RemoteObj remote);
+    }
+}

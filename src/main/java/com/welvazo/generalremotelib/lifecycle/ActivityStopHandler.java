@@ -1,0 +1,35 @@
+package com.welvazo.generalremotelib.lifecycle;
+
+import android.util.Log;
+
+import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.tools.dialogs.DialogManager;
+import com.welvazo.generalremotelib.tools.logging.CrashLogger;
+
+public class ActivityStopHandler {
+
+    private final AppConfig host;
+    private static boolean stopped;
+
+    public ActivityStopHandler(AppConfig host) {
+        this.host = host;
+    }
+
+    public static boolean isStopped() {
+        return stopped;
+    }
+
+    public static void setStopped(boolean stopped) {
+        ActivityStopHandler.stopped = stopped;
+    }
+
+    public void handleStop() {
+        CrashLogger.log("[Activity Main] onStop");
+        DialogManager.getInstance().dismissAll();
+
+        stopped = true;
+
+        Log.i("lifeecycle", "onStop: ");
+
+    }
+}

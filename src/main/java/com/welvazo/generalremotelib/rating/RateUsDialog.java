@@ -1,0 +1,118 @@
+package com.welvazo.generalremotelib.rating;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.tools.UiUtils;
+import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
+
+public class RateUsDialog extends TrackedDialog {
+    private TextView positiveButton, negativeButton, titleView, contentView;
+    private LottieAnimationView starsAnimation;
+    private Activity activity;
+
+    public RateUsDialog(Activity activity) {
+        super(activity, AppResources.Styles.FullHeightDialog);
+        this.activity = activity;
+        setContentView(AppResources.Layouts.rate_us_dialog);
+        this.setCanceledOnTouchOutside(false);
+
+    }
+
+    public com.a.a.a_2.b_2 showRatingFlow() {
+        return new com.a.a.a_2.b_2<Boolean>()
+                .a(new com.a.a.a_2.a_3() {
+                    @Override
+                    public Object a() {
+                        return runTask();
+                    }
+
+                    public Boolean runTask() {
+                        setActivity(RateUsDialog.this.activity);
+                        bindViews();
+                        return true;
+                    }
+                })
+                .a(new com.a.a.a_2.c_2<Boolean>() {
+                    @Override
+                    public void a(Boolean result) {
+                        playStarAnimation();
+                        show();
+                    }
+                });
+    }
+
+    private void playStarAnimation() {
+        starsAnimation.setAnimation("5_stars.json");
+        starsAnimation.b(true);
+        starsAnimation.setSpeed(.85f);
+    }
+
+    private void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+
+    private void bindViews() {
+        starsAnimation = findViewById(AppResources.Ids.stars_lav);
+        titleView = findViewById(AppResources.Ids.rate_us_title_tv);
+        contentView = findViewById(AppResources.Ids.rate_us_content_tv);
+        negativeButton = findViewById(AppResources.Ids.rate_us_negative_tv);
+        positiveButton = findViewById(AppResources.Ids.rate_us_positive_tv);
+        negativeButton.setOnClickListener(createNegativeClickListener());
+        positiveButton.setOnClickListener(createPositiveClickListener());
+    }
+
+    @Override
+    public void dismiss() {
+        if (this.getWindow() == null)
+            return;
+
+        starsAnimation = null;
+        positiveButton = null;
+        negativeButton = null;
+        titleView = null;
+        contentView = null;
+
+        super.dismissDialog(this);
+    }
+
+
+    private View.OnClickListener createNegativeClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        };
+    }
+
+    private View.OnClickListener createPositiveClickListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFirstPrompt()) {
+                    titleView.setVisibility(View.GONE);
+                    contentView.setText(getLocalizedString(AppResources.Strings.rate_us_content_2));
+                    negativeButton.setText(getLocalizedString(AppResources.Strings.rate_us_negative_2));
+                    positiveButton.setText(getLocalizedString(AppResources.Strings.rate_us_positive_2));
+                    starsAnimation.setVisibility(View.VISIBLE);
+                    starsAnimation.c();
+                } else {
+                    UiUtils.openAppStore(activity);
+                }
+
+            }
+        };
+    }
+
+    private boolean isFirstPrompt() {
+        return positiveButton.getText().equals(getLocalizedString(AppResources.Strings.rate_us_positive_1));
+    }
+
+    private String getLocalizedString(int id) {
+        return activity.getString(id);
+    }
+}

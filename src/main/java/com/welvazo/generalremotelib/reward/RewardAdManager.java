@@ -1,0 +1,191 @@
+package com.welvazo.generalremotelib.reward;
+
+import android.app.Activity;
+
+import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.i_2;
+import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.main.menu.drawer.reward.RewardedAdLoader;
+import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.welvazo.generalremotelib.tools.callback.AdSettings;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
+import com.welvazo.generalremotelib.tools.logging.CrashLogger;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public class RewardAdManager implements i_2,
+        RewardedAdLoader.AdLoadCallback, DownloadRewardDialog.RewardCallback {
+    private RewardCallback callback;
+    private com.android.billingclient.api.b_2 billingClient;
+    private WeakReference<Activity> activityRef;
+    private RemoteObj remote;
+    private RewardedAdLoader rewardVideoHelper;
+    private LoadingDialog dialog;
+
+    private i_2 emptyListener = new i_2() {
+        @Override
+        public void a(int responseCode, List<g_2> list) {
+
+        }
+    };
+    com.android.billingclient.api.d_2 billingStateListener = new com.android.billingclient.api.d_2() {
+        @Override
+        public void a() {
+            billingClient.a(billingStateListener);
+        }
+
+        @Override
+        public void a(int billingResponseCode) {
+        }
+    };
+
+
+    public RewardAdManager(Activity activity) {
+        this.rewardVideoHelper = new RewardedAdLoader();
+        this.activityRef = new WeakReference<>(activity);
+        setupBilling();
+    }
+
+    public void start(RemoteObj remote, RewardCallback callback) {
+        this.remote = remote;
+        this.callback = callback;
+        if (AdFlags.adsDisabled || shouldSkipAd() || !canShowRewardAd()) {
+            callback.onRewardGranted();
+            return;
+        }
+        this.remote = remote;
+        if (activityRef.get() != null) {
+            showPaywall();
+        }
+
+    }
+
+    private void setupBilling() {
+        billingClient = com.android.billingclient.api.b_2.a(activityRef.get()).a(this).a();
+        billingClient.a(new com.android.billingclient.api.d_2() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(int responseCode) {
+
+            }
+        });
+    }
+
+    private void showPaywall() {
+        if (activityRef.get() == null)
+            return;
+        new DownloadRewardDialog(activityRef.get(), this).
+                buildJob(AppConfig.getAdSettings().getRewardDialogSettings()).a().a();
+    }
+
+    @Override
+    public void onWatchVideo() {
+        loadRewardAd();
+    }
+
+    @Override
+    public void onBuy() {
+        purchaseInApp(remote.getRemoteId());
+    }
+
+
+    private void purchaseInApp(String skuId) {
+        if (activityRef.get() == null)
+            return;
+
+        e_2 flowParams =
+                e_2.h()
+                        .a(skuId)
+                        .b("inapp")
+                        .a();
+        billingClient.a(activityRef.get(), flowParams);
+    }
+
+
+    private void loadRewardAd() {
+        if (activityRef.get() != null) {
+
+            if (remote != null)
+                rewardVideoHelper.loadAd(remote.getRemoteId(), activityRef.get(), this);
+        }
+
+        dialog = new LoadingDialog(activityRef.get());
+        dialog.buildLoadJob().a().a();
+    }
+
+    private boolean canShowRewardAd() {
+        AppPreferences preferences = AppPreferences.getInstance();
+        AdSettings settings = AppConfig.getAdSettings();
+        int showAdFrom = settings.getShowAdFrom();
+        int showAdTo = settings.getShowAdTo();
+        boolean internalEmitterDefined = AppPreferences.getInstance().isInternalEmitterDefined();
+        int remotesDownloaded = preferences.getDownloadedRemotesCount();
+        boolean showOnIntrnalEmitter = settings.isShowOnInternalEmitter();
+        boolean showOnExternal = settings.isShowOnExternalEmitter();
+        int currentDownload = remotesDownloaded + 1;
+        int totalAdWatched = preferences.getRewardVideoWatchedCount();
+        int maxAdsToShow = showAdTo - showAdFrom + 1;
+
+        boolean showOnInternal = internalEmitterDefined && showOnIntrnalEmitter;
+        boolean showOnExternalEmitter = !internalEmitterDefined && showOnExternal;
+
+        boolean hasPoints = currentDownload >= showAdFrom &&
+                currentDownload <= showAdTo;
+        boolean adLimitReached = totalAdWatched >= maxAdsToShow;
+        boolean show = !adLimitReached
+                && hasPoints
+                && (showOnInternal || showOnExternalEmitter);
+
+        return show;
+    }
+
+    private boolean shouldSkipAd() {
+        AppPreferences preferences = AppPreferences.getInstance();
+        boolean result =
+                preferences.isPremium()
+                        || preferences.isRemoteDownloaded(remote.getRemoteId())
+                        || preferences.isRewardVideoWatched(remote.getRemoteId());
+
+        return result;
+
+
+    }
+
+    @Override
+    public void onAdLoaded(RewardedVideoAd ad) {
+        dialog.dismiss();
+        ad.show();
+    }
+
+
+    @Override
+    public void onRewarded(String remoteId) {
+        AppPreferences.getInstance().addRewardVideoWatched(remoteId);
+        callback.onRewardGranted();
+    }
+
+    @Override
+    public void onAdLoadFailed(int errorCode, String remoteId) {
+        System.out.println("ad failed to load reward. Reason: " + errorCode);
+        CrashLogger.log("ad failed to load reward. Reason: " + errorCode);
+        if (dialog!= null)
+            dialog.dismiss();
+        onRewarded(remoteId);
+    }
+
+    @Override
+    public void a(int responseCode, List<g_2> list) {
+
+    }
+
+    public interface RewardCallback {
+        void onRewardGranted();
+    }
+}

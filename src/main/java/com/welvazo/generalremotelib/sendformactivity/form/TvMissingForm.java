@@ -1,0 +1,141 @@
+package com.welvazo.generalremotelib.sendformactivity.form;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Build;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.sendformactivity.FormContainer;
+import com.welvazo.generalremotelib.sendformactivity.FormMode;
+import com.welvazo.generalremotelib.tools.Analytics;
+import com.welvazo.generalremotelib.tools.UiUtils;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TvMissingForm implements FormMode {
+
+    private final Activity activity;
+    private final Resources resources;
+    private final String userId;
+    private final DatabaseReference database;
+    private final FormContainer formContainer;
+
+    private TextView titleView;
+    private EditText emailField;
+    private EditText nameField;
+    private EditText companyField;
+    private EditText modelField;
+    private EditText extraField;
+    private EditText contentField;
+
+    public TvMissingForm(Activity activity, FormContainer formContainer) {
+        this.activity = activity;
+        this.formContainer = formContainer;
+        this.database = FirebaseDatabase.getInstance().getReference();
+        // Requires a signed-in user when the form is built; with none, this throws.
+        this.userId = FirebaseAuth.getInstance().a().a();
+        this.resources = activity.getResources();
+        bindViews();
+    }
+
+    private void bindViews() {
+        titleView = activity.findViewById(AppResources.Ids.form_title_text_view);
+        nameField = activity.findViewById(AppResources.Ids.form_full_name_text_view);
+        emailField = activity.findViewById(AppResources.Ids.form_email_text_view);
+        companyField = activity.findViewById(AppResources.Ids.form_custom1_edit_view);
+        modelField = activity.findViewById(AppResources.Ids.form_custom2_edit_view);
+        extraField = activity.findViewById(AppResources.Ids.form_custom3_edit_view);
+        contentField = activity.findViewById(AppResources.Ids.form_big_text_edit_view);
+    }
+
+    @Override
+    public void start() {
+        titleView.setText(resources.getString(AppResources.Strings.tv_not_in_list_title));
+        companyField.setHint(resources.getString(AppResources.Strings.tv_company));
+        modelField.setHint(resources.getString(AppResources.Strings.tv_model));
+
+        UiUtils.setVisible(companyField, true);
+        UiUtils.setVisible(modelField, true);
+        UiUtils.setVisible(extraField, false);
+        UiUtils.setVisible(contentField, false);
+    }
+
+    @Override
+    public boolean isSending() {
+        try {
+            String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            Map<String, Object> formObj = new HashMap<>();
+            formObj.put("fullName", nameField.getText().toString());
+            formObj.put("email", emailField.getText().toString());
+            formObj.put("tvCompany", companyField.getText().toString());
+            formObj.put("tvModel", modelField.getText().toString());
+            formObj.put("device", Build.MODEL);
+            formObj.put("android", Build.VERSION.RELEASE);
+            formObj.put("brand", Build.BRAND);
+            formObj.put("manufacturer", Build.MANUFACTURER);
+            formObj.put("appVersion", versionName);
+            formObj.put("openIssue", true);
+            formObj.put("hasInternalIr", AppPreferences.getInstance().isInternalEmitterDefined());
+            formObj.put("requestType", "missingTVRequests");
+            // Each submission is pushed as a new child under lastRemoteKey/userId. The UI hears
+            // the result only through the completion callback.
+            database.a(AppPreferences.getInstance().getLastRemoteKey()).a(userId).a().a(formObj,  new DatabaseReference.CompletionListener() {
+                @Override
+                public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
+                    if (databaseError == null) {
+                        formContainer.onSubmitResult(true);
+                        // The company is read from the field when the callback fires. A null field
+                        // here would throw if destroy ran before the write completed.
+                        Analytics.logEvent2(activity, "missing_tv_form_sent", Analytics.missingCompanyBundle(companyField.getText().toString()));
+                    } else {
+                        formContainer.onSubmitResult(false);
+                    }
+                }
+            });
+            // Reports that the write was issued. The success or failure comes later through
+            // onSubmitResult.
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public boolean isFormValid() {
+        if (nameField.getText().toString().equals("")) {
+            return false;
+        }
+        // Email only needs to be non-empty and contain "@". Model is optional, company is
+        // required.
+        if (emailField.getText().toString().equals("") || !emailField.getText().toString().contains("@")) {
+            return false;
+        }
+        if (companyField.getText().toString().equals("")) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Nulls the input views only. titleView is still held, and calls after this on the nulled
+     * fields would throw.
+     */
+    @Override
+    public void destroy() {
+        emailField = null;
+        nameField = null;
+        companyField = null;
+        modelField = null;
+        extraField = null;
+        contentField = null;
+    }
+}

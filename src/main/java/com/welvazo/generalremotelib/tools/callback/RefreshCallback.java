@@ -1,0 +1,9 @@
+package com.welvazo.generalremotelib.tools.callback;
+
+/**
+ * Callback with a single refresh notification.
+ */
+public interface RefreshCallback {
+
+    void onRefresh();
+}

@@ -1,0 +1,67 @@
+package com.welvazo.generalremotelib.tools.dialogs;
+
+import android.app.Dialog;
+
+import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
+
+/**
+ * Tracks shown dialogs so they can all be dismissed at once; the lazy singleton has no locking, so
+ * use it from the main thread.
+ */
+public class DialogManager {
+  private static DialogManager instance;
+
+  private DialogManager() {
+  }
+
+  public static DialogManager getInstance() {
+    if (instance == null) {
+      instance = new DialogManager();
+    }
+    return instance;
+  }
+
+  private static ArrayList<Dialog> dialogs;
+
+  public void addDialog(Dialog dialog) {
+    if (dialogs == null) {
+      dialogs = new ArrayList<>();
+    }
+
+    // Duplicates are skipped, so a dialog shown twice is listed once.
+    if (!dialogs.contains(dialog)) {
+      dialogs.add(dialog);
+    }
+  }
+
+  public void removeDialog(Dialog dialog) {
+    if (dialogs == null) return;
+
+    if (dialogs.contains(dialog)) {
+      // Only a tracked dialog is dismissed here; an untracked one is just removed, which does
+      // nothing.
+      if (dialog != null && dialog.isShowing()) {
+        dialog.dismiss();
+      }
+    }
+    dialogs.remove(dialog);
+  }
+
+  public void dismissAll() {
+    try {
+      if (dialogs == null) return;
+      // A dismiss() that calls back into removeDialog changes the list during iteration and ends
+      // up in the catch below.
+      for (Dialog dialog : dialogs) {
+        if (dialog == null) continue;
+        if (!dialog.isShowing()) continue;
+        dialog.dismiss();
+      }
+      // Not reached when iteration fails, so the list keeps its entries in that case.
+      dialogs.clear();
+    } catch (ConcurrentModificationException e) {
+      e.printStackTrace();
+    }
+  }
+}

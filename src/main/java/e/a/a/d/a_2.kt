@@ -1,0 +1,20 @@
+package e.a.a.d
+
+import e.a.a.ag
+import kotlin.coroutines.experimental.Continuation
+import kotlin.coroutines.experimental.intrinsics.createCoroutineUnchecked
+
+// Creates the coroutine and passes it to [ag.a] together with Unit to start it
+object a_2 {
+    @JvmStatic
+    fun <T> (suspend () -> T).a(completion: Continuation<T>) {
+        // createCoroutineUnchecked only builds the coroutine; its body does not run until it is
+        // resumed.
+        ag.a(createCoroutineUnchecked(completion), Unit)
+    }
+
+    @JvmStatic
+    fun <R, T> (suspend R.() -> T).a(receiver: R, completion: Continuation<T>) {
+        ag.a(createCoroutineUnchecked(receiver, completion), Unit)
+    }
+}
