@@ -3,8 +3,8 @@ package com.valderen.remotemanager;
 import com.valderen.android.bitmap.BitmapDecoder;
 import com.valderen.android.observable.ProgressObservable;
 import com.valderen.android.ui.ProgressDialogController;
-import com.valderen.common.Log;
-import com.valderen.common.Task;
+import com.valderen.util.Log2;
+import com.valderen.task.Task2;
 import com.valderen.remotemanager.config.RemoteEntry;
 import com.valderen.remotemanager.packages.RemotePackage;
 import com.valderen.remotemanager.packages.RemotePackageEntry;
@@ -24,7 +24,7 @@ import java.util.List;
  * Loads storage asynchronously, keeps locale and resolver state in step with storage changes, and
  * forwards view and storage events to one weakly held listener.
  */
-public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewController.ViewCallback {
+public class RemoteManager implements RemoteStorageManager.RemoteStorageListener, RemoteViewController.ViewCallback {
 
     private CompositeStringResolver stringResolver;
 
@@ -52,21 +52,21 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
      */
     public void startStorage() {
         if (storage == null && !storageCreating) {
-            Log.info("Storage service creation started ");
+            Log2.info("Storage service creation started ");
             storageCreating = true;
             storageStartTime = System.currentTimeMillis();
-            provider.getStorage().onSuccess(new Task.TaskCallback<RemoteStorageManager>() {
+            provider.getStorage().onSuccess(new Task2.TaskCallback<RemoteStorageManager>() {
                 @Override
-                public void onResult(Task.TaskResult<RemoteStorageManager> result) throws Exception {
+                public void onResult(Task2.TaskResult<RemoteStorageManager> result) throws Exception {
                     // Storage stays null until this callback runs, so methods that check for null
                     // return null or empty lists until then.
-                    storage = result.getValue();
-                    Log.info("Storage service created. it took " + (System.currentTimeMillis() - storageStartTime) + " millis");
+                    storage = result.value();
+                    Log2.info("Storage service created. it took " + (System.currentTimeMillis() - storageStartTime) + " millis");
                     storage.setListener(RemoteManager.this);
                 }
-            }).onFailure(new Task.TaskCallback<RemoteStorageManager>() {
+            }).onFailure(new Task2.TaskCallback<RemoteStorageManager>() {
                 @Override
-                public void onResult(Task.TaskResult<RemoteStorageManager> result) throws Exception {
+                public void onResult(Task2.TaskResult<RemoteStorageManager> result) throws Exception {
                     storageCreating = false;
                 }
             });
@@ -77,7 +77,7 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
      * Returns null while storage is not yet available.
      */
     public ProgressObservable refreshConfiguration(boolean resetAll) {
-        Log.info("Refreshing configuration");
+        Log2.info("Refreshing configuration");
         ProgressObservable pdc = null;
         if (storage != null) {
             pdc = storage.startSync(resetAll);
@@ -98,7 +98,7 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
     }
 
     public static interface StorageProvider {
-        public Task<RemoteStorageManager> getStorage();
+        public Task2<RemoteStorageManager> getStorage();
     }
 
     public void attachView(RemoteInteractiveView view) {
@@ -210,7 +210,7 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
      * null.
      */
     public RemotePackage findRemote(String remoteId){
-        return storage.openPackage(remoteId, false);
+        return storage.createPackage(remoteId, false);
     }
 
     public RemotePackageEntry openRemote(String path) {
@@ -219,7 +219,7 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
 
     public RemotePackageEntry createRemote(String path, String basePath) {
         RemotePackageEntry pkg = null;
-        RemotePackage remote = storage.openPackage(path, true);
+        RemotePackage remote = storage.createPackage(path, true);
         RemoteEntry entry = storage.getConfigEntry(path);
         if (remote != null) {
             pkg = new RemotePackageEntry(path, resolveRemotePath(path, basePath), remote, entry);
@@ -237,7 +237,7 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
     public void startDownload(String remote, SyncCompletionCallback callback, ProgressDialogController p, String config) {
         pendingDownload = callback;
         pendingRemoteName = remote;
-        storage.downloadRemote(remote, callback, p, config);
+        storage.syncRemote(remote, callback, p, config);
     }
 
     /**
@@ -251,10 +251,10 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
                 openRemote(pendingRemoteName).getRemoteId();
 
                 // A missing package or image surfaces as a NullPointerException
-                BitmapDecoder.decode(findRemote(openRemote(pendingRemoteName).name).getBytes(openRemote(pendingRemoteName).getRemoteId())).readBounds();
+                BitmapDecoder.decode(findRemote(pendingRemoteName).getBytes(openRemote(pendingRemoteName).getRemoteId())).readBounds();
 
                 pendingDownload.onComplete(true);
-                Log.info("MIRO: single remote downloaded successfully :)");
+                Log2.info("MIRO: single remote downloaded successfully :)");
             }catch(NullPointerException ex){
                 forgetRemote(openRemote(pendingRemoteName).name);
                 pendingDownload.onComplete(false);
@@ -274,7 +274,7 @@ public class RemoteManager implements RemoteStorageManager.Listener, RemoteViewC
         return storage.resolveString(path, basePath);
     }
 
-    public static interface Listener extends RemoteStorageManager.Listener, RemoteViewController.ViewCallback {
+    public static interface Listener extends RemoteStorageManager.RemoteStorageListener, RemoteViewController.ViewCallback {
 
     }
 

@@ -117,6 +117,13 @@ public abstract class BitmapDecoder {
             return options;
         }
 
+        /**
+         * Decodes only the image's bounds, which reads the data without allocating the bitmap.
+         */
+        public void readBounds() {
+            decoder.readBounds();
+        }
+
         BitmapFactory.Options optionsForSize(Size size) {
             return createSampledOptions(size.width, size.height);
         }
@@ -135,7 +142,7 @@ public abstract class BitmapDecoder {
     abstract Bitmap decodeWith(BitmapFactory.Options options);
 
     Task2<Bitmap> decodeAsync(final BitmapRequest request) {
-        final Task2.Completer<Bitmap> completer = Task2.newCompleter();
+        final Task2.Completer<Bitmap> completer = Task2.create();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 package com.valderen.remotemanager.config;
 
-import com.valderen.common.XmlNode;
+import com.valderen.util.XmlNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.valderen.remotemanager.config;
 
-import com.valderen.common.XmlNode;
+import com.valderen.util.XmlNode;
 import com.valderen.remotemanager.resolver.StringResolver;
 import com.valderen.remotemanager.resolver.StringResourceParser;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
@@ -20,7 +20,7 @@ public class RemoteLayout {
 
     public RemoteLayout(InputStream is) {
         this.root = XmlNode.parse(is);
-        this.keyLookup = StringResourceParser.parse(root.getChild("keys"));
+        this.keyLookup = StringResourceParser.parseKeys(root.getChild("keys"));
     }
 
     /**

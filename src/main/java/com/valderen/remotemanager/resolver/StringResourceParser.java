@@ -11,9 +11,9 @@ public class StringResourceParser {
   public static MapStringResolver parseKeys(MapStringResolver resolver, XmlNode node) {
     for (XmlNode c : node.children) {
       // A key with no type attribute counts as hex. Keys of any other type are skipped.
-      if (c.tag.equals("key") && c.attributeOr("type", "hex").equals("hex")) {
+      if (c.tag.equals("key") && c.getAttributeOrDefault("type", "hex").equals("hex")) {
         // A key whose name is missing is stored under null.
-        resolver.put(c.attribute("name"), c.text);
+        resolver.put(c.getAttribute("name"), c.text);
       }
     }
 
@@ -27,7 +27,7 @@ public class StringResourceParser {
 
       for (XmlNode c : node.children) {
         if (c.tag.equals("keys")) {
-          String name = c.attribute("name");
+          String name = c.getAttribute("name");
           if (null != name) {
             // Because add ignores names already present, a repeated <keys> name keeps its first
             // set.

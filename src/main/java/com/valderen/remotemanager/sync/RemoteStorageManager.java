@@ -120,7 +120,7 @@ public class RemoteStorageManager implements RemoteSyncDataStore.RemoteSyncListe
   public CompositeStringResolver buildResolver() {
     CompositeStringResolver resolver = new CompositeStringResolver();
     if (null != this.manifest) {
-      for (String p : this.manifest.getConfigPaths()) {
+      for (String p : this.manifest.getTvFiles()) {
         // One resolver is added per named <keys> block across all config files. Config files
         // missing from the store are skipped.
         StringResourceParser.addKeyResolvers(resolver, this.syncStore.parseStoredXml(p));
@@ -187,7 +187,7 @@ public class RemoteStorageManager implements RemoteSyncDataStore.RemoteSyncListe
 
         for (XmlNode c : config.children) {
           if (c.tag.equals("string")) {
-            String id = c.attribute("name");
+            String id = c.getAttribute("name");
             String value = c.text;
             if (id != null) {
               // Later files and later entries override earlier values for the same name. An entry

@@ -17,7 +17,7 @@ import com.valderen.android.request.RequestQueue.StringBatch;
 import com.valderen.android.storage.DataStore;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.config.RemoteCatalog;
-import com.valderen.util.Callbacks;
+import com.valderen.task.Task2;
 import com.valderen.util.Log2;
 import com.valderen.util.XmlNode;
 
@@ -154,7 +154,7 @@ public class RemoteSyncDataStore implements Observer, ResultCallback, DataStore 
       Map<String, String> downloadedThumbnails = this.buildThumbnailMap();
       // Must come after the catalog is created, because the thumbnail map reads its zip paths.
       this.manifest.setLocaleMap(downloadedThumbnails);
-      this.collectDownloads(downloads, this.manifest.getConfigPaths());
+      this.collectDownloads(downloads, this.manifest.getTvFiles());
       this.collectDownloads(downloads, this.manifest.getLocaleValues());
       this.collectDownloads(downloads, this.manifest.getAssetPaths());
       // A null locale is passed to listLocaleFiles.
@@ -266,10 +266,10 @@ public class RemoteSyncDataStore implements Observer, ResultCallback, DataStore 
   private RequestListener<InputStream> createDownloadCallback() {
     return new RequestListener<InputStream>() {
       @Override
-      public void onSuccess(String path, InputStream s, Callbacks.Handler<InputStream> done) throws Exception {
+      public void onSuccess(String path, InputStream s, Task2.Completer<InputStream> done) throws Exception {
         // Each downloaded file is saved under its request path in the wrapped store.
         RemoteSyncDataStore.this.store.save(path, s);
-        done.handle((InputStream) null);
+        done.complete((InputStream) null);
       }
 
       @Override

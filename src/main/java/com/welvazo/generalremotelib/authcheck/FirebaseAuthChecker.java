@@ -4,7 +4,7 @@ import com.welvazo.generalremotelib.config.TvRemoteHelper;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.valderen.util.Task2;
+import com.valderen.task.Task2;
 
 /**
  * Reports readiness from the outcome of a Firebase auth task.

@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.config;
 
-import com.valderen.core.Log2;
-import com.valderen.core.Task2;
+import com.valderen.util.Log2;
+import com.valderen.task.Task2;
 import com.valderen.android.request.Loader;
 
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.config;
 
-import com.valderen.core.Log2;
+import com.valderen.util.Log2;
 import com.valderen.android.observable.ProgressObservable;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.RemoteManager;

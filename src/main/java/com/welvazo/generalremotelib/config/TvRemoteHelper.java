@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvazo.generalremotelib.authcheck.ConfigUpdater;
 import com.welvazo.generalremotelib.tools.aliases.PackageAliases;
-import com.valderen.core.Task2;
+import com.valderen.task.Task2;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.RemoteManager;
 import com.valderen.remotemanager.sync.RemoteStorageManager;
@@ -141,12 +141,12 @@ public class TvRemoteHelper {
 
         @Override
         public Task2<RemoteStorageManager> getStorage() {
-            final Task2.TaskCompleter<RemoteStorageManager> completer = Task2.builder();
+            final Task2.Completer<RemoteStorageManager> completer = Task2.create();
             // Wait for the ready source, if any, before handing out the storage manager
             if (readySource != null) {
                 // The storage manager is built once the ready task reports, whatever its result
                 // is. This callback does not check for success.
-                readySource.getReadyObservable().addCallback(new Task2.TaskCallback<Boolean>() {
+                readySource.getReadyObservable().onFinished(new Task2.TaskCallback<Boolean>() {
                     @Override
                     public void onResult(Task2.TaskResult<Boolean> result) throws Exception {
                         completer.complete(buildManager());

@@ -5,7 +5,7 @@ import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.valderen.util.Log2;
-import com.valderen.util.Task2;
+import com.valderen.task.Task2;
 import com.valderen.android.request.Loader;
 
 import java.io.InputStream;

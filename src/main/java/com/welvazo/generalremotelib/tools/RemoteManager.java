@@ -19,7 +19,7 @@ import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.ir.Transmitter;
-import com.valderen.log.Log2;
+import com.valderen.util.Log2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.welvazo.generalremotelib.AppResources;
 import com.welvazo.generalremotelib.tools.views.VarelaTextView;
 import com.valderen.android.bitmap.BitmapDecoder;
 import com.valderen.android.bitmap.ImageLoader;
-import com.valderen.io.StreamUtils;
+import com.valderen.util.StreamUtils;
 import com.valderen.remotemanager.RemoteManager;
 
 import java.io.InputStream;

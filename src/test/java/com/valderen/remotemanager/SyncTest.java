@@ -1,0 +1,109 @@
+package com.valderen.remotemanager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valderen.android.storage.DirectoryFileStorage;
+import com.valderen.android.ui.ProgressDialogController;
+import com.valderen.remotemanager.packages.RemotePackageEntry;
+import com.valderen.remotemanager.sync.RemoteStorageManager;
+import com.valderen.remotemanager.ui.RemoteViewController;
+import com.valderen.task.Task2;
+import com.valderen.util.StreamUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** A catalogue synced from a Loader into a DirectoryFileStorage, then a remote downloaded. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Catalog catalog = new Catalog();
+    private final CountDownLatch synced = new CountDownLatch(1);
+    private DirectoryFileStorage store;
+    private RemoteManager manager;
+
+    @Before
+    public void syncCatalogue() throws Exception {
+        store = new DirectoryFileStorage(tmp.getRoot());
+        manager = new RemoteManager(new RemoteManager.StorageProvider() {
+            @Override
+            public Task2<RemoteStorageManager> getStorage() {
+                Task2.Completer<RemoteStorageManager> completer = Task2.create();
+                completer.complete(new RemoteStorageManager(catalog, Catalog.INDEX, store, null));
+                return completer.task;
+            }
+        });
+        manager.setListener(listener);
+        manager.setBasePath("en");
+        manager.startStorage();
+        assertTrue("catalogue synced", synced.await(10, TimeUnit.SECONDS));
+    }
+
+    private final RemoteManager.Listener listener = new RemoteManager.Listener() {
+        @Override
+        public void onManagerChanged(RemoteStorageManager m) {
+            synced.countDown();
+        }
+
+        @Override
+        public void onAttached() {
+        }
+
+        @Override
+        public void onViewAction(boolean active, RemoteViewController.RemoteSelectionListener callback) {
+        }
+    };
+
+    @Test
+    public void syncStoresTheCatalogueAndResolvesNamesAndTvSets() throws Exception {
+        for (String key : Arrays.asList(Catalog.INDEX, "values/strings.xml", "tvs/samsung.xml", "{s2}assets/tv.png",
+                "{s2}assets/remotes_thumbnails/optoma_1.png"))
+            assertTrue(key, store.contains(key));
+        assertFalse("remote zips wait for their download", store.contains("{s2}remotes/optoma_1.zip"));
+
+        assertEquals(Arrays.asList("lg_1", "optoma_1"), manager.getLocales());
+        assertEquals(new HashSet<>(Arrays.asList("lg_1", "optoma_1")), new HashSet<>(manager.getRemoteNames()));
+        assertEquals(Arrays.asList("Samsung"), manager.getSupportedLocales());
+        assertArrayEquals(catalog.files.get("{s2}assets/tv.png"), StreamUtils.readAll(manager.openAsset("tv.png")));
+        assertArrayEquals(catalog.files.get("{s2}assets/remotes_thumbnails/lg_1.png"), StreamUtils.readAll(manager.openResource("lg_1")));
+
+        RemotePackageEntry optoma = manager.openRemote("optoma_1");
+        assertEquals("Optoma UHD", optoma.name);
+        assertEquals("Optoma", optoma.baseUrl);
+        assertEquals("lg_1", manager.openRemote("lg_1").name);
+    }
+
+    @Test
+    public void downloadedRemoteOpensWithItsImage_andABrokenOneIsReported() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final BlockingQueue<Boolean> results = new ArrayBlockingQueue<>(2);
+        manager.startDownload("optoma_1", results::add, new ProgressDialogController(activity), "Downloading");
+        assertEquals(Boolean.TRUE, results.poll(10, TimeUnit.SECONDS));
+        assertTrue(store.contains("{s2}remotes/optoma_1.zip"));
+        assertEquals("background.png", manager.openRemote("optoma_1").getRemoteId());
+        assertNotNull(manager.findRemote("optoma_1").getBytes("background.png"));
+
+        // lg_1's layout names an image its zip does not hold
+        manager.startDownload("lg_1", results::add, new ProgressDialogController(activity), "Downloading");
+        assertEquals(Boolean.FALSE, results.poll(10, TimeUnit.SECONDS));
+    }
+}
