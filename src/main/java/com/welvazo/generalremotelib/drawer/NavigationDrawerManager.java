@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.actions.remote.create.RemoteCreator;
 import com.welvazo.generalremotelib.drawer.items.DrawerItemFactory;
@@ -43,16 +43,16 @@ public class NavigationDrawerManager {
     private void createVolumeItem(){
         // the Object cast sets the item's tag, not its name
         volumeItem = new k_2()
-                .b(AppResources.Strings.select_volume)
-                .a(android.support.v4.content.b_2.a(activity, AppResources.DrawableRes.drawer_item_tv))
+                .b(R.string.select_volume)
+                .a(android.support.v4.content.b_2.a(activity, R.drawable.drawer_item_tv))
                 .a((Object) "Volume default")
                 .a(drawerItemFactory.createItemRefreshListener());
     }
 
     private void createFavsItem(){
         favsItem = new k_2()
-                .b(AppResources.Strings.favs_input)
-                .a(android.support.v4.content.b_2.a(activity, AppResources.DrawableRes.favs_icon))
+                .b(R.string.favs_input)
+                .a(android.support.v4.content.b_2.a(activity, R.drawable.favs_icon))
                 .a((Object) "Favs default")
                 .a(drawerItemFactory.createItemSettingsListener());
     }

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.drawerhelpers;
 
 import android.app.Activity;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 
 import java.util.Random;
 
@@ -22,17 +22,17 @@ public class DrawerFactory {
         // Only these header drawables are drawn from; adding one to the array makes it eligible
         // with equal chance.
         int [] drawables = {
-                AppResources.DrawableRes.drawer_header_1,
-                AppResources.DrawableRes.drawer_header_2,
-                AppResources.DrawableRes.drawer_header_3,
-                AppResources.DrawableRes.drawer_header_4,
-                AppResources.DrawableRes.drawer_header_5,
-                AppResources.DrawableRes.drawer_header_6,
-                AppResources.DrawableRes.drawer_header_10,
-                AppResources.DrawableRes.drawer_header_13,
-                AppResources.DrawableRes.drawer_header_16,
-                AppResources.DrawableRes.drawer_header_19,
-                AppResources.DrawableRes.drawer_header_21
+                R.drawable.drawer_header_1,
+                R.drawable.drawer_header_2,
+                R.drawable.drawer_header_3,
+                R.drawable.drawer_header_4,
+                R.drawable.drawer_header_5,
+                R.drawable.drawer_header_6,
+                R.drawable.drawer_header_10,
+                R.drawable.drawer_header_13,
+                R.drawable.drawer_header_16,
+                R.drawable.drawer_header_19,
+                R.drawable.drawer_header_21
         };
         // nextInt(11) yields 0 to 10, always a valid index into the 11 entries.
         return drawables[new Random().nextInt(drawables.length)];

@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.drawerhelpers;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.actions.remote.create.RemoteCreator;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
@@ -154,6 +154,6 @@ public class DrawerSaveHelper implements RemoteCreator.RemoteSaveListener, Remot
     private void showSavedToast(RemoteObj remoteObj) {
         // Calls activityRef.get() twice; the toast text embeds the remote's name via the
         // favs_remote_added format string.
-        UiUtils.showToast(activityRef.get(), activityRef.get().getString(AppResources.Strings.favs_remote_added, remoteObj.getRemoteName()));
+        UiUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.favs_remote_added, remoteObj.getRemoteName()));
     }
 }

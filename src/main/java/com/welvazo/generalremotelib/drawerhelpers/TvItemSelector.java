@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.drawerhelpers;
 
 import android.app.Activity;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 
@@ -10,7 +10,7 @@ public class TvItemSelector {
     public void selectTvItem(Activity activity, MainController controller, String tvName) {
         // Choosing the "no TV" item clears the TV, yet execution continues and that item's name is
         // still stored and shown.
-        if(tvName.equals(activity.getResources().getString(AppResources.Strings.no_tv_item))) {
+        if(tvName.equals(activity.getResources().getString(R.string.no_tv_item))) {
             controller.getScreenHost().clearTv();
         }
         RemoteObj remote = controller.getRemoteSession().getRemote();

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.RemoteRepository;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
@@ -106,7 +106,7 @@ public class FragmentNavigator {
         // or getFragment returns null.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.a( AppResources.Ids.activity_main_frag_container, getFragment( tag ), tag );
+        fragmentTransaction.a( R.id.activity_main_frag_container, getFragment( tag ), tag );
         fragmentTransaction.d();
     }
 
@@ -131,7 +131,7 @@ public class FragmentNavigator {
             notifyAppReady();
             // Skips adding when the container already holds a fragment, such as one the manager
             // restored.
-            if ( fragmentManager.findFragmentById( AppResources.Ids.activity_main_frag_container ) == null ) {
+            if ( fragmentManager.findFragmentById( R.id.activity_main_frag_container ) == null ) {
                 addFragment( startTag );
             }
 
@@ -155,7 +155,7 @@ public class FragmentNavigator {
         currentTag = tag;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b( AppResources.Ids.activity_main_frag_container, getFragment( tag ), tag );
+        fragmentTransaction.b( R.id.activity_main_frag_container, getFragment( tag ), tag );
 
         // Each switch goes on the back stack so back returns to the previous screen. Popping does
         // not restore currentTag, so callers use setCurrentTag.

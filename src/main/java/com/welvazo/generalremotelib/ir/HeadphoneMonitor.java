@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.ir;
 import android.content.IntentFilter;
 
 import com.welvazo.generalremotelib.AppConfig;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.HeadphoneReceiver;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
@@ -37,7 +37,7 @@ public class HeadphoneMonitor implements HeadphoneReceiver.PlugListener {
                 host.getSmartHandler().setEnabled(false);
                 host.getIrHandler().setIrEnabled(false);
                 host.getRemoteController().setExternalIrMode(false);
-                UiUtils.showToast(host.getActivity(), host.getActivity().getString(AppResources.string.no_external_ir_detected_msg));
+                UiUtils.showToast(host.getActivity(), host.getActivity().getString(R.string.no_external_ir_detected_msg));
                 return;
             }
             host.getIrHandler().setIrEnabled(true);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.support.v4.g.j_2;
 import android.util.Log;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
@@ -68,7 +68,7 @@ public class IrHandler {
         if (externalIrDetected && HeadphoneMonitor.isHeadphonesPlugged()) {
             this.sendExternalIr(code, context);
         } else if (externalIrDetected) {
-            UiUtils.showToast(context, context.getResources().getString(AppResources.string.no_external_ir_detected_msg));
+            UiUtils.showToast(context, context.getResources().getString(R.string.no_external_ir_detected_msg));
         } else {
             this.sendInternalIr(code);
         }

@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.noir;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.noir.callbacks.ScreenEventListener;
 import com.welvazo.generalremotelib.tools.Analytics;
 import com.welvazo.generalremotelib.tools.DebugLog;
@@ -21,7 +21,7 @@ public class NoIrActivity extends FragmentActivity implements ScreenEventListene
         super.onCreate(savedInstanceState);
 
         DebugLog.log("no ir acitity oncreate");
-        setContentView(AppResources.Layouts.activity_no_ir);
+        setContentView(R.layout.activity_no_ir);
         CrashLogger.log("[Activity NoIr] onCreate");
         // This runs on every create, including recreation after a rotation; the switcher then
         // reuses the restored fragments instead of adding new ones.

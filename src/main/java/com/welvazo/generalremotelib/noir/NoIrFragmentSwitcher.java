@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.noir.fragments.NoIrMainFragment;
 import com.welvazo.generalremotelib.noir.fragments.NoIrOptionOneFragment;
 import com.welvazo.generalremotelib.noir.fragments.NoIrOptionTwoFragment;
@@ -62,7 +62,7 @@ class NoIrFragmentSwitcher {
      */
     private void addFragment(String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(AppResources.Ids.activity_no_ir_frag_container,
+        transaction.a(R.id.activity_no_ir_frag_container,
                 fragmentForTag(tag), tag);
         transaction.c();
     }
@@ -92,7 +92,7 @@ class NoIrFragmentSwitcher {
         if (firstNavigation) {
             firstNavigation = false;
             // check if a fragment has already been added to the container
-            if (fragmentManager.findFragmentById(AppResources.Ids.activity_no_ir_frag_container) != null) {
+            if (fragmentManager.findFragmentById(R.id.activity_no_ir_frag_container) != null) {
                 return;
             }
 
@@ -106,9 +106,9 @@ class NoIrFragmentSwitcher {
         }
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(AppResources.Animators.enter, AppResources.Animators.exit,
-                AppResources.Animators.pop_enter, AppResources.Animators.pop_exit);
-        transaction.b(AppResources.Ids.activity_no_ir_frag_container, fragmentForTag(tag), tag);
+        transaction.setCustomAnimations(R.animator.enter, R.animator.exit,
+                R.animator.pop_enter, R.animator.pop_exit);
+        transaction.b(R.id.activity_no_ir_frag_container, fragmentForTag(tag), tag);
 
         // allow going back to the previous fragment
         transaction.addToBackStack(null);

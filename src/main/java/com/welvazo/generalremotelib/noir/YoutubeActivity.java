@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.welvazo.generalremotelib.AppConfig;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.DebugLog;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 
@@ -33,10 +33,10 @@ public class YoutubeActivity extends FragmentActivity {
         CrashLogger.log("[Activity Youtube] onCreate");
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layouts.activity_youtube);
+        setContentView(R.layout.activity_youtube);
 
-        fullscreenContainer = (FrameLayout) findViewById(AppResources.Ids.customViewContainer);
-        webView = (WebView) findViewById(AppResources.Ids.webView);
+        fullscreenContainer = (FrameLayout) findViewById(R.id.customViewContainer);
+        webView = (WebView) findViewById(R.id.webView);
 
         webViewClient = new YoutubeWebViewClient();
         webView.setWebViewClient(webViewClient);
@@ -155,7 +155,7 @@ public class YoutubeActivity extends FragmentActivity {
             // The progress view is inflated once and reused for every video.
             if (videoProgressView == null) {
                 LayoutInflater inflater = LayoutInflater.from(YoutubeActivity.this);
-                videoProgressView = inflater.inflate(AppResources.Layouts.youtube_video_progress, null);
+                videoProgressView = inflater.inflate(R.layout.youtube_video_progress, null);
             }
             return videoProgressView;
         }

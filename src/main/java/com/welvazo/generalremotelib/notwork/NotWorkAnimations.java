@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.notwork;
 
 import android.app.Activity;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.animation.AnimationCallback;
 import com.welvazo.generalremotelib.tools.animation.AnimationWrapper;
 
@@ -58,10 +58,10 @@ class NotWorkAnimations {
         this.dialog = dialog;
 
         // Create the animation wrappers
-        workAnimation = new AnimationWrapper(activity, AppResources.Anims.scale_up_arrows);
-        noWorkAnimation = new AnimationWrapper(activity, AppResources.Anims.scale_down);
-        infoAnimation = new AnimationWrapper(activity, AppResources.Anims.scale_down);
-        goAnimation = new AnimationWrapper(activity, AppResources.Anims.scale_up_arrows);
+        workAnimation = new AnimationWrapper(activity, R.anim.scale_up_arrows);
+        noWorkAnimation = new AnimationWrapper(activity, R.anim.scale_down);
+        infoAnimation = new AnimationWrapper(activity, R.anim.scale_down);
+        goAnimation = new AnimationWrapper(activity, R.anim.scale_up_arrows);
     }
 
     /**
@@ -112,9 +112,9 @@ class NotWorkAnimations {
             public void onAnimationStart() {
                 // Once this runs, the info text no longer matches phone_not_work_ask. That is how
                 // NotWorkDialog tells the first rejection from the second.
-                dialog.getInfoTextView().setText(activity.getString(AppResources.Strings.phone_not_work_ask_again));
-                dialog.getNoWorkTextView().setText(activity.getString(AppResources.Strings.phone_not_work_still_no_go));
-                dialog.getWorkTextView().setText(activity.getString(AppResources.Strings.phone_not_work_go));
+                dialog.getInfoTextView().setText(activity.getString(R.string.phone_not_work_ask_again));
+                dialog.getNoWorkTextView().setText(activity.getString(R.string.phone_not_work_still_no_go));
+                dialog.getWorkTextView().setText(activity.getString(R.string.phone_not_work_go));
             }
 
             @Override

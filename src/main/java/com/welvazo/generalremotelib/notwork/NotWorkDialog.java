@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.async.job.AsyncJob.AsyncJobBuilder;
 import com.async.job.AsyncJob.AsyncJobCallback;
 import com.async.job.AsyncJob.AsyncJobTask;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.noir.NoIrActivity;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
 
@@ -32,8 +32,8 @@ public class NotWorkDialog extends TrackedDialog {
     private NotWorkAnimations animations;
 
     public NotWorkDialog(Activity activity) {
-        super(activity, AppResources.Styles.FullHeightDialog);
-        setContentView(AppResources.Layouts.dialog_remote_not_work);
+        super(activity, R.style.FullHeightDialog);
+        setContentView(R.layout.dialog_remote_not_work);
         this.activity = activity;
     }
 
@@ -77,9 +77,9 @@ public class NotWorkDialog extends TrackedDialog {
      * Creates object references to the views managed by the dialog.
      */
     private void bindViews() {
-        workTv = (TextView) findViewById(AppResources.Ids.work_tv);
-        noWorkTv = (TextView) findViewById(AppResources.Ids.no_work_tv);
-        infoTv = (TextView) findViewById(AppResources.Ids.info_tv);
+        workTv = (TextView) findViewById(R.id.work_tv);
+        noWorkTv = (TextView) findViewById(R.id.no_work_tv);
+        infoTv = (TextView) findViewById(R.id.info_tv);
     }
 
     /**
@@ -157,7 +157,7 @@ public class NotWorkDialog extends TrackedDialog {
                 // The text comparison decides between asking again and giving up. The first tap
                 // still shows phone_not_work_ask. After the animations, the text is
                 // phone_not_work_ask_again, so a second tap goes to the NoIR screen.
-                if (infoTv.getText().equals(activity.getString(AppResources.Strings.phone_not_work_ask))) {
+                if (infoTv.getText().equals(activity.getString(R.string.phone_not_work_ask))) {
                     // Change the text to ask again
                     animations.playAnimations();
                 }else{

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
 
@@ -15,9 +15,9 @@ public class RateUsDialog extends TrackedDialog {
     private Activity activity;
 
     public RateUsDialog(Activity activity) {
-        super(activity, AppResources.Styles.FullHeightDialog);
+        super(activity, R.style.FullHeightDialog);
         this.activity = activity;
-        setContentView(AppResources.Layouts.rate_us_dialog);
+        setContentView(R.layout.rate_us_dialog);
         this.setCanceledOnTouchOutside(false);
 
     }
@@ -56,11 +56,11 @@ public class RateUsDialog extends TrackedDialog {
     }
 
     private void bindViews() {
-        starsAnimation = findViewById(AppResources.Ids.stars_lav);
-        titleView = findViewById(AppResources.Ids.rate_us_title_tv);
-        contentView = findViewById(AppResources.Ids.rate_us_content_tv);
-        negativeButton = findViewById(AppResources.Ids.rate_us_negative_tv);
-        positiveButton = findViewById(AppResources.Ids.rate_us_positive_tv);
+        starsAnimation = findViewById(R.id.stars_lav);
+        titleView = findViewById(R.id.rate_us_title_tv);
+        contentView = findViewById(R.id.rate_us_content_tv);
+        negativeButton = findViewById(R.id.rate_us_negative_tv);
+        positiveButton = findViewById(R.id.rate_us_positive_tv);
         negativeButton.setOnClickListener(createNegativeClickListener());
         positiveButton.setOnClickListener(createPositiveClickListener());
     }
@@ -95,9 +95,9 @@ public class RateUsDialog extends TrackedDialog {
             public void onClick(View v) {
                 if (isFirstPrompt()) {
                     titleView.setVisibility(View.GONE);
-                    contentView.setText(getLocalizedString(AppResources.Strings.rate_us_content_2));
-                    negativeButton.setText(getLocalizedString(AppResources.Strings.rate_us_negative_2));
-                    positiveButton.setText(getLocalizedString(AppResources.Strings.rate_us_positive_2));
+                    contentView.setText(getLocalizedString(R.string.rate_us_content_2));
+                    negativeButton.setText(getLocalizedString(R.string.rate_us_negative_2));
+                    positiveButton.setText(getLocalizedString(R.string.rate_us_positive_2));
                     starsAnimation.setVisibility(View.VISIBLE);
                     starsAnimation.c();
                 } else {
@@ -109,7 +109,7 @@ public class RateUsDialog extends TrackedDialog {
     }
 
     private boolean isFirstPrompt() {
-        return positiveButton.getText().equals(getLocalizedString(AppResources.Strings.rate_us_positive_1));
+        return positiveButton.getText().equals(getLocalizedString(R.string.rate_us_positive_1));
     }
 
     private String getLocalizedString(int id) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.ads.Constants;
 
 class ContributorsDialog {
@@ -14,7 +14,7 @@ class ContributorsDialog {
      */
     ContributorsDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(activity.getResources().getString(AppResources.Strings.our_contributors));
+        builder.setTitle(activity.getResources().getString(R.string.our_contributors));
 
         String[] lottieAuthors = Constants.lottieAuthors;
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(activity,

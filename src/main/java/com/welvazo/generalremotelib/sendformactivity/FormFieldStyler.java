@@ -5,15 +5,15 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 
 public class FormFieldStyler {
     /**
      * Both colours are resolved on every call; only the chosen one is applied.
      */
     public static void setValidState(Context context, View view, boolean valid){
-        int invalidColor = ContextCompat.getColor(context, AppResources.Colors.invalid_field);
-        int validColor = ContextCompat.getColor(context, AppResources.Colors.valid_field);
+        int invalidColor = ContextCompat.getColor(context, R.color.invalid_field);
+        int validColor = ContextCompat.getColor(context, R.color.valid_field);
         int color = valid ? validColor : invalidColor;
         applyBorderColor(view, color);
     }

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.sendformactivity.form.GeneralRequestForm;
 import com.welvazo.generalremotelib.sendformactivity.form.MissingRemoteForm;
 import com.welvazo.generalremotelib.sendformactivity.form.SendFormController;
@@ -65,10 +65,10 @@ class FormPresenter implements FormContainer {
             if (mode.isSending()) {
                 sendButton.setEnabled(false);
             } else {
-                UiUtils.showToast(activity, resources.getString(AppResources.Strings.comment_not_sent));
+                UiUtils.showToast(activity, resources.getString(R.string.comment_not_sent));
             }
         } else {
-            UiUtils.showToast(activity, resources.getString(AppResources.Strings.form_fields_error));
+            UiUtils.showToast(activity, resources.getString(R.string.form_fields_error));
         }
 
     }
@@ -107,19 +107,19 @@ class FormPresenter implements FormContainer {
     }
 
     private void setupViews() {
-        feedbackLayout = activity.findViewById(AppResources.Ids.feedback_include);
+        feedbackLayout = activity.findViewById(R.id.feedback_include);
 
-        TextView contributorsView = activity.findViewById(AppResources.Ids.contributors_tv);
+        TextView contributorsView = activity.findViewById(R.id.contributors_tv);
         View.OnClickListener contributorsClick = createContributorsClickListener();
         contributorsView.setOnClickListener(contributorsClick);
 
         showVersion();
         // Only the four-digit year is formatted, so the locale pattern warning is suppressed.
         @SuppressLint("SimpleDateFormat") String formattedYear = new SimpleDateFormat("yyyy").format(new Date());
-        TextView credits = activity.findViewById(AppResources.Ids.credits);
-        sendButton = activity.findViewById(AppResources.Ids.form_send_button_text_view);
+        TextView credits = activity.findViewById(R.id.credits);
+        sendButton = activity.findViewById(R.id.form_send_button_text_view);
         sendButton.setOnClickListener(sendClickListener);
-        credits.setText(resources.getString(AppResources.Strings.credits, formattedYear));
+        credits.setText(resources.getString(R.string.credits, formattedYear));
     }
 
     private View.OnClickListener createContributorsClickListener() {
@@ -132,7 +132,7 @@ class FormPresenter implements FormContainer {
     }
 
     private void showVersion() {
-        TextView version = activity.findViewById(AppResources.Ids.version_placeholder);
+        TextView version = activity.findViewById(R.id.version_placeholder);
         // Giving focus to this text view keeps the keyboard from opening on a form field at
         // launch.
         version.requestFocus();
@@ -158,12 +158,12 @@ class FormPresenter implements FormContainer {
             // Set before finishing so a late tap cannot send the form again.
             formSent = true;
             hideKeyboard();
-            UiUtils.showToast(activity, resources.getString(AppResources.Strings.form_successfully_sent));
+            UiUtils.showToast(activity, resources.getString(R.string.form_successfully_sent));
             activity.finish();
         }
         else {
             CrashLogger.log("user upload failed");
-            UiUtils.showToast(activity, resources.getString(AppResources.Strings.comment_not_sent));
+            UiUtils.showToast(activity, resources.getString(R.string.comment_not_sent));
             // Re-enabled only on failure so the user can retry.
             sendButton.setEnabled(true);
         }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 
@@ -18,7 +18,7 @@ public class SendFormActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.send_form_activity);
+        setContentView(R.layout.send_form_activity);
         CrashLogger.log("[Activity SendForm] onCreate");
         presenter = new FormPresenter(this);
         presenter.start();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
 
@@ -21,8 +21,8 @@ public class ExitDialog extends TrackedDialog {
      * The layout must be set before bindButtons, since findViewById looks up views in it.
      */
     public ExitDialog(Activity context, ExitListener listener) {
-        super(context, AppResources.Styles.FullHeightDialog);
-        setContentView(AppResources.Layouts.dialog_exit);
+        super(context, R.style.FullHeightDialog);
+        setContentView(R.layout.dialog_exit);
         this.listener = listener;
 
         setCanceledOnTouchOutside(true);
@@ -31,8 +31,8 @@ public class ExitDialog extends TrackedDialog {
     }
 
     private void bindButtons() {
-        stayButton = findViewById(AppResources.Ids.stay_tv);
-        exitButton = findViewById(AppResources.Ids.exit_tv);
+        stayButton = findViewById(R.id.stay_tv);
+        exitButton = findViewById(R.id.exit_tv);
 
         stayButton.setOnClickListener(stayClickListener());
         exitButton.setOnClickListener(exitClickListener());

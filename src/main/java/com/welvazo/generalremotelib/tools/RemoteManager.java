@@ -8,7 +8,7 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.internal.StaticCredentialsProvider;
 import com.welvazo.generalremotelib.AppConfig;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.config.ProviderRegistry;
 import com.welvazo.generalremotelib.config.RemoteManagerHolder;
 import com.welvazo.generalremotelib.config.TvRemoteHelper;
@@ -114,7 +114,7 @@ public class RemoteManager implements RefreshCallback {
         stopTimeoutTimer();
         System.out.println("download dialog initiated!");
         Resources res = context.getResources();
-        String downloading = res.getString(AppResources.Strings.downloading);
+        String downloading = res.getString(R.string.downloading);
         RemoteManagerHolder.showProgress(dialogController, downloading);
     }
 

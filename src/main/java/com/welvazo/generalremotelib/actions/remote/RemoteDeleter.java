@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
@@ -20,7 +20,7 @@ public class RemoteDeleter {
         handler = new Handler(Looper.getMainLooper());
         // Items whose label contains "default" are never removed; the user only gets a toast.
         if(isDefaultRemote(item)){
-            UiUtils.showToast(activity ,activity.getResources().getString(AppResources.string.remote_could_not_delete));
+            UiUtils.showToast(activity ,activity.getResources().getString(R.string.remote_could_not_delete));
         }
         else {
             CrashLogger.log("[drawer] deleted remote");
@@ -47,7 +47,7 @@ public class RemoteDeleter {
             @Override
             public void run() {
                 selectDefaultRemote(controller);
-                UiUtils.showToast(activity , activity.getResources().getString(AppResources.string.remote_deleted));
+                UiUtils.showToast(activity , activity.getResources().getString(R.string.remote_deleted));
             }
         } ,750);
     }

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
@@ -40,7 +40,7 @@ public class TvSelectorDialog extends TrackedDialog {
         super(activity);
         // 1 is Window.FEATURE_NO_TITLE; it must come before setContentView.
         requestWindowFeature(1);
-        setContentView(AppResources.layout.dialog_tv_selector);
+        setContentView(R.layout.dialog_tv_selector);
 
         this.activity = activity;
         this.listener = listener;
@@ -83,7 +83,7 @@ public class TvSelectorDialog extends TrackedDialog {
     }
 
     private void bindOkButton() {
-        VarelaTextView ok = (VarelaTextView)this.findViewById(AppResources.id.ok_tv);
+        VarelaTextView ok = (VarelaTextView)this.findViewById(R.id.ok_tv);
 
         ok.setOnClickListener(createOkListener());
         if (isRtlSupported()) {
@@ -105,7 +105,7 @@ public class TvSelectorDialog extends TrackedDialog {
                 String tvType = TvSelectorDialog.this.options.get(index);
                 TvSelectorDialog.this.listener.onTvSelected(tvType);
                 // Only a real TV choice gets a confirming toast.
-                if (!tvType.equals(TvSelectorDialog.this.activity.getString(AppResources.string.no_tv_item))) {
+                if (!tvType.equals(TvSelectorDialog.this.activity.getString(R.string.no_tv_item))) {
                     UiUtils.showToast(TvSelectorDialog.this.activity, tvType);
                 }
                 TvSelectorDialog.this.dismiss();
@@ -115,17 +115,17 @@ public class TvSelectorDialog extends TrackedDialog {
 
     private void populateOptions() {
         this.options = this.buildOptionList();
-        this.radioGroup = (RadioGroup)this.findViewById(AppResources.id.radio_group);
+        this.radioGroup = (RadioGroup)this.findViewById(R.id.radio_group);
 
         for (int i = 0; i < this.options.size(); i++) {
             OptionButton button = this.createOptionButton(this.options.get(i));
 
             // The first entry (default category) and last (no TV) stand out in coral bold.
             if (i == 0 || i == this.options.size() - 1) {
-                button.setTextColor(ContextCompat.getColor(this.activity, AppResources.color.coral));
+                button.setTextColor(ContextCompat.getColor(this.activity, R.color.coral));
                 button.setTypeface(null, Typeface.BOLD);
             } else {
-                button.setTextColor(ContextCompat.getColor(this.activity, AppResources.color.tv_list_item));
+                button.setTextColor(ContextCompat.getColor(this.activity, R.color.tv_list_item));
                 button.setTypeface(null, Typeface.NORMAL);
             }
 
@@ -184,7 +184,7 @@ public class TvSelectorDialog extends TrackedDialog {
         // modifiable list.
         Collections.sort(tvTypes);
         tvTypes.add(0, ActualRemoteFrag.getDefaultCategory());
-        tvTypes.add(this.activity.getResources().getString(AppResources.string.no_tv_item));
+        tvTypes.add(this.activity.getResources().getString(R.string.no_tv_item));
         return tvTypes;
     }
 

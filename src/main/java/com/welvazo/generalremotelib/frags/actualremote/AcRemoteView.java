@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.frags.actualremote.ac.ACConfigLoader;
 import com.welvazo.generalremotelib.frags.actualremote.ac.ACController;
@@ -40,7 +40,7 @@ public class AcRemoteView implements ActualRemoteView {
     private ACControlCallbacks adController;
     private RemotePackageEntry remoteProfile;
     private LinearLayout adContainer;
-    private int layoutId = AppResources.Layouts.fragment_actual_remote_ac;
+    private int layoutId = R.layout.fragment_actual_remote_ac;
     private RelativeLayout acContainer;
 
     @Override
@@ -74,13 +74,13 @@ public class AcRemoteView implements ActualRemoteView {
     @Override
     public void bindViews() {
         // view must already be set by bind, or this throws NullPointerException.
-        acContainer = (RelativeLayout) view.findViewById(AppResources.Ids.actual_remote_ac_container);
-        remoteView = (RemoteInteractiveView)view.findViewById(AppResources.Ids.remoteView_ac);
-        chatImage = (ImageView)view.findViewById(AppResources.Ids.chat_iv);
-        scrollView = (ScrollView)view.findViewById(AppResources.Ids.remote_sv_ac);
-        hamImage = (ImageView)view.findViewById(AppResources.Ids.ham_image_view_ac);
-        mainLayout = (RelativeLayout)view.findViewById(AppResources.Ids.main_layout_rl_ac);
-        adContainer = (LinearLayout)view.findViewById(AppResources.Ids.ad_container_ll);
+        acContainer = (RelativeLayout) view.findViewById(R.id.actual_remote_ac_container);
+        remoteView = (RemoteInteractiveView)view.findViewById(R.id.remoteView_ac);
+        chatImage = (ImageView)view.findViewById(R.id.chat_iv);
+        scrollView = (ScrollView)view.findViewById(R.id.remote_sv_ac);
+        hamImage = (ImageView)view.findViewById(R.id.ham_image_view_ac);
+        mainLayout = (RelativeLayout)view.findViewById(R.id.main_layout_rl_ac);
+        adContainer = (LinearLayout)view.findViewById(R.id.ad_container_ll);
 
         // t.b is called with acContainer and 0 right after binding, so acContainer must be found
         // before this call.

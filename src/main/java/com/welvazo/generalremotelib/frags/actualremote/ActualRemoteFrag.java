@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.frags.BaseFragment;
 import com.welvazo.generalremotelib.frags.FragmentHost;
@@ -116,7 +116,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         // The chosen remote layout is added straight into container. The inflated base layout
         // returned below is a separate view.
         inflateRemoteView();
-        return inflater.inflate(AppResources.Layouts.actual_remote_frag_base, container, false);
+        return inflater.inflate(R.layout.actual_remote_frag_base, container, false);
     }
 
 

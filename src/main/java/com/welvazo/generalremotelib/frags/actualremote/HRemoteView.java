@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.frags.actualremote.ads.AdManager;
 import com.welvazo.generalremotelib.frags.actualremote.controls.IrSnackBar;
@@ -36,7 +36,7 @@ public class HRemoteView implements ActualRemoteView , KeyButtonHandler.Connecti
     private MainController callbacks;
     private KeyButtonHandler remoteHelper;
     private LinearLayout adContainer;
-    private int layoutId = AppResources.Layouts.fragment_actual_remote_h;
+    private int layoutId = R.layout.fragment_actual_remote_h;
 
     @Override
     public void bind(RemoteObj remoteObj, View view) {
@@ -71,11 +71,11 @@ public class HRemoteView implements ActualRemoteView , KeyButtonHandler.Connecti
 
     @Override
     public void bindViews() {
-        remoteView = (RemoteInteractiveView) rootView.findViewById(AppResources.Ids.remoteView_h);
-        chatImage = (ImageView) rootView.findViewById(AppResources.Ids.chat_iv);
-        scrollView = (HorizontalScrollView) rootView.findViewById(AppResources.Ids.remote_sv_h);
-        hamImage = (ImageView) rootView.findViewById(AppResources.Ids.ham_image_view_h);
-        adContainer = (LinearLayout) rootView.findViewById(AppResources.Ids.ad_container_ll);
+        remoteView = (RemoteInteractiveView) rootView.findViewById(R.id.remoteView_h);
+        chatImage = (ImageView) rootView.findViewById(R.id.chat_iv);
+        scrollView = (HorizontalScrollView) rootView.findViewById(R.id.remote_sv_h);
+        hamImage = (ImageView) rootView.findViewById(R.id.ham_image_view_h);
+        adContainer = (LinearLayout) rootView.findViewById(R.id.ad_container_ll);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class HRemoteView implements ActualRemoteView , KeyButtonHandler.Connecti
         remoteView.setOnTouchListener(remoteHelper.touchListener);
         // mainLayout is looked up here rather than in bindViews, so getMainLayout returns null
         // until setup has run.
-        mainLayout = (RelativeLayout) rootView.findViewById(AppResources.Ids.main_layout_rl_h);
+        mainLayout = (RelativeLayout) rootView.findViewById(R.id.main_layout_rl_h);
     }
 
     @Override

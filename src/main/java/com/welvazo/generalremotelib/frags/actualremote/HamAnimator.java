@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 
 import java.lang.ref.WeakReference;
 
@@ -40,7 +40,7 @@ class HamAnimator {
 
     void prepare(Activity activity, ImageView view) {
         viewRef = new WeakReference<>(view);
-        animation = AnimationUtils.loadAnimation(activity, AppResources.Animations.ham_expand_in_phase_one);
+        animation = AnimationUtils.loadAnimation(activity, R.anim.ham_expand_in_phase_one);
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.frags.actualremote.controls.IrSnackBar;
 import com.welvazo.generalremotelib.frags.actualremote.controls.KeyButtonHandler;
@@ -32,7 +32,7 @@ public class RemoteFragment implements ActualRemoteView,
     private RemoteObj remote;
     private KeyButtonHandler controller;
     private MainController powerController;
-    private int layoutId = AppResources.Layouts.fragment_actual_remote;
+    private int layoutId = R.layout.fragment_actual_remote;
     private RemoteInteractiveView remoteView;
     private LinearLayout linearContainer;
     private LinearLayout adContainer;
@@ -101,12 +101,12 @@ public class RemoteFragment implements ActualRemoteView,
 
     @Override
     public void findViews() {
-        remoteView = rootView.findViewById(AppResources.Ids.remoteView);
-        chatView = rootView.findViewById(AppResources.Ids.chat_iv);
-        remoteScroll = rootView.findViewById(AppResources.Ids.remote_sv);
-        hamView = rootView.findViewById(AppResources.Ids.ham_image_view);
-        mainLayout = rootView.findViewById(AppResources.Ids.main_layout_rl);
-        adContainer = rootView.findViewById(AppResources.Ids.ad_container_ll);
+        remoteView = rootView.findViewById(R.id.remoteView);
+        chatView = rootView.findViewById(R.id.chat_iv);
+        remoteScroll = rootView.findViewById(R.id.remote_sv);
+        hamView = rootView.findViewById(R.id.ham_image_view);
+        mainLayout = rootView.findViewById(R.id.main_layout_rl);
+        adContainer = rootView.findViewById(R.id.ad_container_ll);
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.f.b.t;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.views.VarelaTextView;
 import com.valderen.android.bitmap.BitmapDecoder;
 import com.valderen.android.bitmap.ImageLoader;
@@ -70,11 +70,11 @@ class CategoryAdapter extends BaseAdapter {
         LayoutInflater li = LayoutInflater.from( activity );
 
         ViewHolder vh = new ViewHolder();
-        View categoryView = li.inflate( AppResources.Layouts.category_list_item, null );
-        vh.icon = ( ImageView ) categoryView.findViewById( AppResources.Ids.category_item_iv );
-        vh.label = ( VarelaTextView ) categoryView.findViewById( AppResources.Ids.category_item_tv );
-        vh.container = (LinearLayout) categoryView.findViewById( AppResources.Ids.papa_ll );
-        vh.container.setBackground( ContextCompat.getDrawable( activity, AppResources.DrawableRes.ripple ));
+        View categoryView = li.inflate( R.layout.category_list_item, null );
+        vh.icon = ( ImageView ) categoryView.findViewById( R.id.category_item_iv );
+        vh.label = ( VarelaTextView ) categoryView.findViewById( R.id.category_item_tv );
+        vh.container = (LinearLayout) categoryView.findViewById( R.id.papa_ll );
+        vh.container.setBackground( ContextCompat.getDrawable( activity, R.drawable.ripple ));
 
         // The icon is looked up first as an asset named after the category key, such as "tv.png",
         // through the remote manager. If there is no such asset, a bundled drawable is picked by
@@ -103,7 +103,7 @@ class CategoryAdapter extends BaseAdapter {
         categoryView.invalidate();
 
         //apply shadow shape drawable
-        categoryView.setBackgroundResource( AppResources.DrawableRes.shadow_shape );
+        categoryView.setBackgroundResource( R.drawable.shadow_shape );
 
         //store category name in tag for later
         categoryView.setTag( categories.get( position ) );
@@ -118,36 +118,36 @@ class CategoryAdapter extends BaseAdapter {
 
         switch ( category ) {
             case "ac":
-                return AppResources.DrawableRes.category_ac;
+                return R.drawable.category_ac;
             case "audio_receiver":
-                return AppResources.DrawableRes.category_audio_receiver;
+                return R.drawable.category_audio_receiver;
             case "cable":
-                return AppResources.DrawableRes.category_cable;
+                return R.drawable.category_cable;
             case "camera":
-                return AppResources.DrawableRes.category_camera;
+                return R.drawable.category_camera;
             case "car":
-                return AppResources.DrawableRes.category_car_radio;
+                return R.drawable.category_car_radio;
             case "dvr":
-                return AppResources.DrawableRes.category_dvr;
+                return R.drawable.category_dvr;
             case "game":
-                return AppResources.DrawableRes.category_game;
+                return R.drawable.category_game;
             case "led":
-                return AppResources.DrawableRes.category_led;
+                return R.drawable.category_led;
             case "media_center":
-                return AppResources.DrawableRes.category_media_center;
+                return R.drawable.category_media_center;
             case "projector":
-                return AppResources.DrawableRes.category_projector;
+                return R.drawable.category_projector;
             case "sound_bar":
-                return AppResources.DrawableRes.category_sound_bar;
+                return R.drawable.category_sound_bar;
             case "tv":
-                return AppResources.DrawableRes.category_tv;
+                return R.drawable.category_tv;
             case "tv_box":
-                return AppResources.DrawableRes.category_tv_box;
+                return R.drawable.category_tv_box;
             case "misc":
-                return AppResources.DrawableRes.category_misc;
+                return R.drawable.category_misc;
 
                     default:
-                        return AppResources.DrawableRes.category_cable;
+                        return R.drawable.category_cable;
         }
     }
 
@@ -172,29 +172,29 @@ class CategoryAdapter extends BaseAdapter {
 
         switch ( tag ) {
             case "ac":
-                return r.getString( AppResources.Strings.ac_category_name );
+                return r.getString( R.string.ac_category_name );
             case "audio_receiver":
-                return r.getString( AppResources.Strings.audio_receiver_category_name );
+                return r.getString( R.string.audio_receiver_category_name );
             case "cable":
-                return r.getString( AppResources.Strings.cable_category_name );
+                return r.getString( R.string.cable_category_name );
             case "camera":
-                return r.getString( AppResources.Strings.camera_category_name );
+                return r.getString( R.string.camera_category_name );
             case "car":
-                return r.getString( AppResources.Strings.car_radio_category_name );
+                return r.getString( R.string.car_radio_category_name );
             case "dvr":
-                return r.getString( AppResources.Strings.dvr_category_name );
+                return r.getString( R.string.dvr_category_name );
             case "game":
-                return r.getString( AppResources.Strings.game_category_name );
+                return r.getString( R.string.game_category_name );
             case "led":
-                return r.getString( AppResources.Strings.led_category_name );
+                return r.getString( R.string.led_category_name );
             case "projector":
-                return r.getString( AppResources.Strings.projector_category_name );
+                return r.getString( R.string.projector_category_name );
             case "sound_bar":
-                return r.getString( AppResources.Strings.sound_bar_category_name );
+                return r.getString( R.string.sound_bar_category_name );
             case "tv":
-                return r.getString( AppResources.Strings.tv_category_name );
+                return r.getString( R.string.tv_category_name );
             case "tv_box":
-                return r.getString( AppResources.Strings.tv_box_category_name );
+                return r.getString( R.string.tv_box_category_name );
         }
 
         return tag;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.RemoteRepository;
 import com.welvazo.generalremotelib.frags.BaseFragment;
 import com.welvazo.generalremotelib.frags.FragmentHost;
@@ -43,7 +43,7 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState ) {
-        rootView = inflater.inflate(AppResources.Layouts.fragment_category_select, container, false);
+        rootView = inflater.inflate(R.layout.fragment_category_select, container, false);
         return rootView;
     }
 
@@ -53,7 +53,7 @@ public class CategoryFragment extends BaseFragment {
     // waits for the grid to be laid out so its height is known before binding
     private void initGrid(){
         Log.d( "test2_","test2_" );
-        gridView = (GridView) rootView.findViewById( AppResources.Ids.categories_gridview ) ;
+        gridView = (GridView) rootView.findViewById( R.id.categories_gridview ) ;
 
         gridView.post(new Runnable() {
 

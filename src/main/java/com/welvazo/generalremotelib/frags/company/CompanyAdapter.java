@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.views.VarelaTextView;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
     CompanyAdapter(Context context, List<String> companyNames) {
         this.companyNames = companyNames;
         this.context = context;
-        blankLabel = context.getResources().getString(AppResources.Strings.blank_company);
+        blankLabel = context.getResources().getString(R.string.blank_company);
         initIconRes();
     }
 
@@ -49,7 +49,7 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
         bindItem(holder, position);
     }
     public CompanyViewHolder inflateHolder(ViewGroup parent, int viewType){
-        View v = LayoutInflater.from(parent.getContext()).inflate(AppResources.Layouts.company_list_item,parent,false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.company_list_item,parent,false);
         CompanyViewHolder vh = new CompanyViewHolder(v);
         return vh;
     }
@@ -57,7 +57,7 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
      * The tag holds the name so a click handler can read it from the view.
      */
     public void bindItem(final CompanyViewHolder holder, int position){
-        holder.layout.setBackground(ContextCompat.getDrawable(context,AppResources.DrawableRes.ripple));
+        holder.layout.setBackground(ContextCompat.getDrawable(context,R.drawable.ripple));
         holder.itemView.setTag(companyNames.get(position));
         String label = companyNames.get(position);
         holder.nameView.setText(label);
@@ -84,9 +84,9 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
     }
 
     private void bindBlankItem(CompanyViewHolder holder) {
-        holder.iconView.setImageResource(AppResources.DrawableRes.blank_company);
+        holder.iconView.setImageResource(R.drawable.blank_company);
         holder.nameView.setTextColor(Color.BLACK);
-        holder.nameView.setText(context.getResources().getString(AppResources.Strings.blank_company));
+        holder.nameView.setText(context.getResources().getString(R.string.blank_company));
     }
 
     @Override
@@ -105,9 +105,9 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
 
         CompanyViewHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) itemView.findViewById(AppResources.Ids.papa_layout);
-            iconView = (ImageView) itemView.findViewById(AppResources.Ids.company_list_item_img);
-            nameView = (VarelaTextView) itemView.findViewById(AppResources.Ids.company_list_item_name);
+            layout = (RelativeLayout) itemView.findViewById(R.id.papa_layout);
+            iconView = (ImageView) itemView.findViewById(R.id.company_list_item_img);
+            nameView = (VarelaTextView) itemView.findViewById(R.id.company_list_item_name);
             itemView.setOnClickListener(this);
         }
 
@@ -157,28 +157,28 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
      */
     private void initIconRes(){
         iconResIds = new int[]{
-                AppResources.DrawableRes.company_select_icon_1,
-                AppResources.DrawableRes.company_select_icon_2,
-                AppResources.DrawableRes.company_select_icon_3,
-                AppResources.DrawableRes.company_select_icon_4,
-                AppResources.DrawableRes.company_select_icon_5,
-                AppResources.DrawableRes.company_select_icon_6,
-                AppResources.DrawableRes.company_select_icon_7,
-                AppResources.DrawableRes.company_select_icon_8,
-                AppResources.DrawableRes.company_select_icon_9,
-                AppResources.DrawableRes.company_select_icon_10,
-                AppResources.DrawableRes.company_select_icon_11,
-                AppResources.DrawableRes.company_select_icon_12,
-                AppResources.DrawableRes.company_select_icon_13,
-                AppResources.DrawableRes.company_select_icon_14,
-                AppResources.DrawableRes.company_select_icon_15,
-                AppResources.DrawableRes.company_select_icon_16,
-                AppResources.DrawableRes.company_select_icon_17,
-                AppResources.DrawableRes.company_select_icon_18,
-                AppResources.DrawableRes.company_select_icon_19,
-                AppResources.DrawableRes.company_select_icon_20,
-                AppResources.DrawableRes.company_select_icon_21,
-                AppResources.DrawableRes.company_select_icon_22
+                R.drawable.company_select_icon_1,
+                R.drawable.company_select_icon_2,
+                R.drawable.company_select_icon_3,
+                R.drawable.company_select_icon_4,
+                R.drawable.company_select_icon_5,
+                R.drawable.company_select_icon_6,
+                R.drawable.company_select_icon_7,
+                R.drawable.company_select_icon_8,
+                R.drawable.company_select_icon_9,
+                R.drawable.company_select_icon_10,
+                R.drawable.company_select_icon_11,
+                R.drawable.company_select_icon_12,
+                R.drawable.company_select_icon_13,
+                R.drawable.company_select_icon_14,
+                R.drawable.company_select_icon_15,
+                R.drawable.company_select_icon_16,
+                R.drawable.company_select_icon_17,
+                R.drawable.company_select_icon_18,
+                R.drawable.company_select_icon_19,
+                R.drawable.company_select_icon_20,
+                R.drawable.company_select_icon_21,
+                R.drawable.company_select_icon_22
         };
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.SearchView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.RemoteRepository;
 import com.welvazo.generalremotelib.frags.BaseFragment;
 import com.welvazo.generalremotelib.frags.FragmentHost;
@@ -38,7 +38,7 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.Layouts.fragment_company_select, container, false);
+        rootView = inflater.inflate(R.layout.fragment_company_select, container, false);
         return rootView;
     }
 
@@ -111,7 +111,7 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
 
     public void startIfReady() {
             Log.d("testZone", "setup recycler view for companies");
-            recyclerView = (RecyclerView) rootView.findViewById(AppResources.Ids.companies_recycler_view);
+            recyclerView = (RecyclerView) rootView.findViewById(R.id.companies_recycler_view);
             LinearLayoutManager lm = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(lm);
             adapter = new CompanyAdapter(getActivity(), companies);
@@ -121,7 +121,7 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
     }
 
     private void setupSearch() {
-        searchView = (SearchView) rootView.findViewById(AppResources.Ids.companies_search);
+        searchView = (SearchView) rootView.findViewById(R.id.companies_search);
 
         new SearchBinder().attach(this, searchView);
     }
@@ -133,7 +133,7 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
         this.companies.clear();
         this.companies.addAll(sortCompanies(companies));
         // The blank entry is always added last, after sorting.
-        this.companies.add(getResources().getString(AppResources.Strings.blank_company));
+        this.companies.add(getResources().getString(R.string.blank_company));
     }
     private Collection<? extends String> sortCompanies(List<String> companies) {
         // Sorts the caller's list in place.
@@ -156,7 +156,7 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
                         AppPreferences.getInstance().setLastCompany(selectedCompany);
                         // Choosing the blank entry navigates back instead of making a selection,
                         // though it is still saved as the last company.
-                        if(selectedCompany.equals(getString(AppResources.Strings.blank_company))){
+                        if(selectedCompany.equals(getString(R.string.blank_company))){
                             host.onBackPressed();
                         }else {
                             host.onSelectionMade(selectedCompany, AppPreferences.getInstance().getLastCategory());

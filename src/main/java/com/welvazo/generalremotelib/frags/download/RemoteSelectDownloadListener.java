@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.FragmentHost;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.DebugLog;
@@ -60,7 +60,7 @@ public class RemoteSelectDownloadListener implements SyncCompletionCallback {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        UiUtils.showToast(activityRef.get(), activityRef.get().getString(AppResources.Strings.no_network));
+                        UiUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.no_network));
                     }
                 });
 

@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.membership.ui;
 import android.app.Activity;
 
 import com.android.billingclient.api.g_2;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.billing.BillingManager;
 import com.welvazo.generalremotelib.tools.Analytics;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
@@ -28,12 +28,12 @@ public class MembershipDialog extends TrackedDialog{
      * @param activity the activity
      */
     public MembershipDialog(final Activity activity, OnMembershipSelectedListener listener) {
-        super(activity, AppResources.Styles.FullHeightDialog);
+        super(activity, R.style.FullHeightDialog);
         this.activity = activity;
         this.listener = listener;
         // The content view is set in the constructor so findViewById works in setupRippleViews
         // before the dialog is shown.
-        setContentView(AppResources.Layouts.reward_dialog);
+        setContentView(R.layout.reward_dialog);
         setCanceledOnTouchOutside(true);
     }
 
@@ -67,8 +67,8 @@ public class MembershipDialog extends TrackedDialog{
     }
 
     private void setupRippleViews() {
-        premiumRippleView = (RippleView) findViewById(AppResources.Ids.premium_member_RV);
-        silverRippleView = (RippleView) findViewById(AppResources.Ids.silver_member_RV);
+        premiumRippleView = (RippleView) findViewById(R.id.premium_member_RV);
+        silverRippleView = (RippleView) findViewById(R.id.silver_member_RV);
         premiumRippleView.setOnRippleCompleteListener(createGoldenClickListener());
         silverRippleView.setOnRippleCompleteListener(createSilverClickListener());
         new MembershipTitleAligner().alignTitleWidths(activity, this);

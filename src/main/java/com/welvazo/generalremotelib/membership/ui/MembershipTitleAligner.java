@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import com.welvazo.generalremotelib.AppConfig;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.views.autofittv.AutoFitTv;
 
 /**
@@ -14,14 +14,14 @@ import com.welvazo.generalremotelib.tools.views.autofittv.AutoFitTv;
  */
 class MembershipTitleAligner {
     void alignTitleWidths(Activity activity, MembershipDialog dialog) {
-        final TextView premiumTitle = (TextView) dialog.findViewById(AppResources.Ids.membership_premium_title_tv);
-        final TextView silverTitle = (TextView) dialog.findViewById(AppResources.Ids.silver_member_title_tv);
-        final TextView silverContent = (TextView) dialog.findViewById(AppResources.Ids.silver_member_content_tv);
+        final TextView premiumTitle = (TextView) dialog.findViewById(R.id.membership_premium_title_tv);
+        final TextView silverTitle = (TextView) dialog.findViewById(R.id.silver_member_title_tv);
+        final TextView silverContent = (TextView) dialog.findViewById(R.id.silver_member_content_tv);
 
         int silverCount = AppConfig.getInstance().getSilverCount();
         // The silver count from the app config fills the placeholder in the
         // membership_silver_content string.
-        String silverContentStr = activity.getString(AppResources.Strings.membership_silver_content, String.valueOf(silverCount));
+        String silverContentStr = activity.getString(R.string.membership_silver_content, String.valueOf(silverCount));
         silverContent.setText(silverContentStr);
 
         premiumTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.RemoteApp;
 import com.welvazo.generalremotelib.noir.callbacks.ScreenEventListener;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
@@ -41,7 +41,7 @@ public class NoIrMainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView=inflater.inflate(AppResources.Layouts.fragment_not_ir_main,container,false);
+        rootView=inflater.inflate(R.layout.fragment_not_ir_main,container,false);
         return rootView;
     }
 
@@ -83,21 +83,21 @@ public class NoIrMainFragment extends Fragment {
         // Both text views must be bound first; refresh calls bindViews before this for that
         // reason.
         if(AppPreferences.getInstance().isInternalEmitterDefined()) {
-            primaryExplanationView.setText(AppResources.Strings.noIrHasEmitterPrimary);
-            secondaryExplanationView.setText(AppResources.Strings.noIrHasEmitterSecondary);
+            primaryExplanationView.setText(R.string.noIrHasEmitterPrimary);
+            secondaryExplanationView.setText(R.string.noIrHasEmitterSecondary);
         }
         else{
-            primaryExplanationView.setText(AppResources.Strings.noIrNoEmitterPrimary);
-            secondaryExplanationView.setText(AppResources.Strings.noIrNoEmitterSecondary);
+            primaryExplanationView.setText(R.string.noIrNoEmitterPrimary);
+            secondaryExplanationView.setText(R.string.noIrNoEmitterSecondary);
         }
     }
 
     private void bindViews(){
-        option1View = (RippleView) rootView.findViewById(AppResources.Ids.option_1_RV);
-        option2View = (RippleView) rootView.findViewById(AppResources.Ids.option_2_RV);
-        option3View = (RippleView) rootView.findViewById(AppResources.Ids.option_3_RV);
-        primaryExplanationView = (TextView)rootView.findViewById(AppResources.Ids.primaryExplanationTV);
-        secondaryExplanationView = (TextView)rootView.findViewById(AppResources.Ids.secondaryExplanationTV);
+        option1View = (RippleView) rootView.findViewById(R.id.option_1_RV);
+        option2View = (RippleView) rootView.findViewById(R.id.option_2_RV);
+        option3View = (RippleView) rootView.findViewById(R.id.option_3_RV);
+        primaryExplanationView = (TextView)rootView.findViewById(R.id.primaryExplanationTV);
+        secondaryExplanationView = (TextView)rootView.findViewById(R.id.secondaryExplanationTV);
 
         option1View.setOnRippleCompleteListener(createOption1Listener());
         option2View.setOnRippleCompleteListener(createOption2Listener());

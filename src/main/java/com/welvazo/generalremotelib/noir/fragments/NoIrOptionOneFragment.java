@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welvazo.generalremotelib.AppConfig;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.Analytics;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
@@ -62,7 +62,7 @@ public class NoIrOptionOneFragment extends Fragment implements  UiUtils.TimerCal
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView=inflater.inflate(AppResources.Layouts.fragment_no_ir_opt_1,container,false);
+        rootView=inflater.inflate(R.layout.fragment_no_ir_opt_1,container,false);
         bindViews();
         return rootView;
     }
@@ -85,10 +85,10 @@ public class NoIrOptionOneFragment extends Fragment implements  UiUtils.TimerCal
     }
 
     private void bindViews(){
-        gifView = (GifImageView) rootView.findViewById(AppResources.Ids.noIrGif);
-        aliExpressImageView = (ImageView)rootView.findViewById(AppResources.Ids.aliexpressLinkIV);
-        partOneLayout = (LinearLayout)rootView.findViewById(AppResources.Ids.part_1);
-        partThreeText = (TextView)rootView.findViewById(AppResources.Ids.part_3);
+        gifView = (GifImageView) rootView.findViewById(R.id.noIrGif);
+        aliExpressImageView = (ImageView)rootView.findViewById(R.id.aliexpressLinkIV);
+        partOneLayout = (LinearLayout)rootView.findViewById(R.id.part_1);
+        partThreeText = (TextView)rootView.findViewById(R.id.part_3);
 
         aliExpressImageView.setOnClickListener(linkClickListener);
     }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.noir.YoutubeActivity;
 import com.welvazo.generalremotelib.tools.Analytics;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
@@ -25,7 +25,7 @@ public class NoIrOptionTwoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        rootView=inflater.inflate(AppResources.Layouts.fragment_no_ir_opt_2,container,false);
+        rootView=inflater.inflate(R.layout.fragment_no_ir_opt_2,container,false);
         return rootView;
     }
 
@@ -46,7 +46,7 @@ public class NoIrOptionTwoFragment extends Fragment {
     }
 
     private void bindViews(){
-        youtubeView = (RippleView) rootView.findViewById(AppResources.Ids.youtube_rv);
+        youtubeView = (RippleView) rootView.findViewById(R.id.youtube_rv);
 
         youtubeView.setOnRippleCompleteListener(createYoutubeListener());
     }

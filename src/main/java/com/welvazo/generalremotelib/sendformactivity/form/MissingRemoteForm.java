@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.sendformactivity.FormContainer;
 import com.welvazo.generalremotelib.sendformactivity.FormFieldStyler;
 import com.welvazo.generalremotelib.sendformactivity.FormMode;
@@ -75,17 +75,17 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
     }
 
     private void bindViews() {
-        titleView = activity.findViewById(AppResources.Ids.form_title_text_view);
-        nameField = activity.findViewById(AppResources.Ids.form_full_name_text_view);
-        emailField = activity.findViewById(AppResources.Ids.form_email_text_view);
-        companyField = activity.findViewById(AppResources.Ids.form_custom1_edit_view);
-        detailsField = activity.findViewById(AppResources.Ids.form_big_text_edit_view);
-        imageContainer = activity.findViewById(AppResources.Ids.image_upload_container);
-        photoView = activity.findViewById(AppResources.Ids.photo_upload_iv);
+        titleView = activity.findViewById(R.id.form_title_text_view);
+        nameField = activity.findViewById(R.id.form_full_name_text_view);
+        emailField = activity.findViewById(R.id.form_email_text_view);
+        companyField = activity.findViewById(R.id.form_custom1_edit_view);
+        detailsField = activity.findViewById(R.id.form_big_text_edit_view);
+        imageContainer = activity.findViewById(R.id.image_upload_container);
+        photoView = activity.findViewById(R.id.photo_upload_iv);
         photoView.setOnClickListener(photoClickListener);
-        pictureHint = activity.findViewById(AppResources.Ids.picture_explain_text);
-        uploadingText = activity.findViewById(AppResources.Ids.progress_bar_uploading_tv);
-        progressBar = activity.findViewById(AppResources.Ids.progressbar);
+        pictureHint = activity.findViewById(R.id.picture_explain_text);
+        uploadingText = activity.findViewById(R.id.progress_bar_uploading_tv);
+        progressBar = activity.findViewById(R.id.progressbar);
 
         companyField.setOnFocusChangeListener(createFocusListener());
     }
@@ -97,9 +97,9 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
                 // suffix from being appended more than once.
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        if (companyField.getText().toString().equals("") && !companyField.getHint().toString().contains(getActivity().getResources().getString(AppResources.Strings.only_english))) {
+                        if (companyField.getText().toString().equals("") && !companyField.getHint().toString().contains(getActivity().getResources().getString(R.string.only_english))) {
                             companyField.setHintTextColor(Color.RED);
-                            companyField.setHint(companyField.getHint() + " - " + getActivity().getResources().getString(AppResources.Strings.only_english));
+                            companyField.setHint(companyField.getHint() + " - " + getActivity().getResources().getString(R.string.only_english));
                         }
                     }
                 }, 1500);
@@ -129,8 +129,8 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
 
     @Override
     public void start() {
-        titleView.setText(resources.getString(AppResources.Strings.remote_missing_title));
-        companyField.setHint(resources.getString(AppResources.Strings.remote_company_name));
+        titleView.setText(resources.getString(R.string.remote_missing_title));
+        companyField.setHint(resources.getString(R.string.remote_company_name));
 
         UiUtils.setVisible(companyField, true);
         UiUtils.setVisible(detailsField, false);

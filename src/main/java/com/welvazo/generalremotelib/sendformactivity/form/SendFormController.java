@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.f.b.t;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.remotes.types.TVRemoteObj;
 import com.welvazo.generalremotelib.sendformactivity.FormContainer;
 import com.welvazo.generalremotelib.sendformactivity.FormMode;
@@ -71,38 +71,38 @@ public class SendFormController implements FormMode {
     }
 
     private void findViews() {
-        developerLogo = activity.findViewById(AppResources.Ids.developerLogoIV);
-        appNameText = activity.findViewById(AppResources.Ids.app_name);
-        contributorsText = activity.findViewById(AppResources.Ids.contributors_tv);
-        scrollView = activity.findViewById(AppResources.Ids.parent);
-        titleText = activity.findViewById(AppResources.Ids.form_title_text_view);
-        titleText2 = activity.findViewById(AppResources.Ids.form_title_text_view2);
-        fullNameField = activity.findViewById(AppResources.Ids.form_full_name_text_view);
-        emailField = activity.findViewById(AppResources.Ids.form_email_text_view);
-        customField1 = activity.findViewById(AppResources.Ids.form_custom1_edit_view);
-        customField2 = activity.findViewById(AppResources.Ids.form_custom2_edit_view);
-        customField3 = activity.findViewById(AppResources.Ids.form_custom3_edit_view);
-        bigTextField = activity.findViewById(AppResources.Ids.form_big_text_edit_view);
-        englishNoticeText = activity.findViewById(AppResources.Ids.pleas_use_english_tv);
-        emailSuffixText = activity.findViewById(AppResources.Ids.smart_tv_user_email_suffix_tv);
-        versionText = activity.findViewById(AppResources.Ids.version_placeholder);
-        creditsText = activity.findViewById(AppResources.Ids.credits);
+        developerLogo = activity.findViewById(R.id.developerLogoIV);
+        appNameText = activity.findViewById(R.id.app_name);
+        contributorsText = activity.findViewById(R.id.contributors_tv);
+        scrollView = activity.findViewById(R.id.parent);
+        titleText = activity.findViewById(R.id.form_title_text_view);
+        titleText2 = activity.findViewById(R.id.form_title_text_view2);
+        fullNameField = activity.findViewById(R.id.form_full_name_text_view);
+        emailField = activity.findViewById(R.id.form_email_text_view);
+        customField1 = activity.findViewById(R.id.form_custom1_edit_view);
+        customField2 = activity.findViewById(R.id.form_custom2_edit_view);
+        customField3 = activity.findViewById(R.id.form_custom3_edit_view);
+        bigTextField = activity.findViewById(R.id.form_big_text_edit_view);
+        englishNoticeText = activity.findViewById(R.id.pleas_use_english_tv);
+        emailSuffixText = activity.findViewById(R.id.smart_tv_user_email_suffix_tv);
+        versionText = activity.findViewById(R.id.version_placeholder);
+        creditsText = activity.findViewById(R.id.credits);
     }
 
     @Override
     public void start() {
         t.a(activity)
-                .a(AppResources.DrawableRes.crane)
+                .a(R.drawable.crane)
                 .a(developerLogo);
-        emailField.setHint(resources.getString(AppResources.Strings.enter_email));
+        emailField.setHint(resources.getString(R.string.enter_email));
         // Compares against the simple class name, so the intent extra must carry exactly that name
         // for the TV title to show.
         if (TVRemoteObj.class.getSimpleName().equals(remoteType)) {
-            titleText.setText(resources.getString(AppResources.Strings.smart_tv_user_title_a));
+            titleText.setText(resources.getString(R.string.smart_tv_user_title_a));
         } else {
-            titleText.setText(resources.getString(AppResources.Strings.smart_device_user_title_a));
+            titleText.setText(resources.getString(R.string.smart_device_user_title_a));
         }
-        titleText2.setText(resources.getString(AppResources.Strings.smart_tv_user_title_b));
+        titleText2.setText(resources.getString(R.string.smart_tv_user_title_b));
 
         UiUtils.setVisible(titleText, true);
         UiUtils.setVisible(titleText2, true);
@@ -128,7 +128,7 @@ public class SendFormController implements FormMode {
             }
         });
 
-        scrollView.setBackgroundColor(ContextCompat.getColor(activity, AppResources.Colors.smart_tv_email_bg));
+        scrollView.setBackgroundColor(ContextCompat.getColor(activity, R.color.smart_tv_email_bg));
     }
 
     @Override

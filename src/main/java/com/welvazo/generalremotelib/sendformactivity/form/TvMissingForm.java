@@ -6,7 +6,7 @@ import android.os.Build;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.sendformactivity.FormContainer;
 import com.welvazo.generalremotelib.sendformactivity.FormMode;
 import com.welvazo.generalremotelib.tools.Analytics;
@@ -47,20 +47,20 @@ public class TvMissingForm implements FormMode {
     }
 
     private void bindViews() {
-        titleView = activity.findViewById(AppResources.Ids.form_title_text_view);
-        nameField = activity.findViewById(AppResources.Ids.form_full_name_text_view);
-        emailField = activity.findViewById(AppResources.Ids.form_email_text_view);
-        companyField = activity.findViewById(AppResources.Ids.form_custom1_edit_view);
-        modelField = activity.findViewById(AppResources.Ids.form_custom2_edit_view);
-        extraField = activity.findViewById(AppResources.Ids.form_custom3_edit_view);
-        contentField = activity.findViewById(AppResources.Ids.form_big_text_edit_view);
+        titleView = activity.findViewById(R.id.form_title_text_view);
+        nameField = activity.findViewById(R.id.form_full_name_text_view);
+        emailField = activity.findViewById(R.id.form_email_text_view);
+        companyField = activity.findViewById(R.id.form_custom1_edit_view);
+        modelField = activity.findViewById(R.id.form_custom2_edit_view);
+        extraField = activity.findViewById(R.id.form_custom3_edit_view);
+        contentField = activity.findViewById(R.id.form_big_text_edit_view);
     }
 
     @Override
     public void start() {
-        titleView.setText(resources.getString(AppResources.Strings.tv_not_in_list_title));
-        companyField.setHint(resources.getString(AppResources.Strings.tv_company));
-        modelField.setHint(resources.getString(AppResources.Strings.tv_model));
+        titleView.setText(resources.getString(R.string.tv_not_in_list_title));
+        companyField.setHint(resources.getString(R.string.tv_company));
+        modelField.setHint(resources.getString(R.string.tv_model));
 
         UiUtils.setVisible(companyField, true);
         UiUtils.setVisible(modelField, true);

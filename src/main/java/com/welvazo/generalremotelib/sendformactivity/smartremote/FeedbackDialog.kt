@@ -1,23 +1,23 @@
 package com.welvazo.generalremotelib.sendformactivity.smartremote
 
 import android.content.Context
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.remotes.types.TVRemoteObj
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog
 import com.welvazo.generalremotelib.tools.views.RippleView
 import com.welvazo.generalremotelib.tools.views.VarelaTextView
 
-internal class FeedbackDialog(context: Context, private val callback: FeedbackListener) : TrackedDialog(context, AppResources.Styles.FullHeightDialog) {
+internal class FeedbackDialog(context: Context, private val callback: FeedbackListener) : TrackedDialog(context, R.style.FullHeightDialog) {
 
     var deviceType: String? = null
         set(value) {
             field = value
             val deviceTypeStr = if (deviceType == TVRemoteObj::class.java.simpleName) "TV " else ""
-            findViewById<VarelaTextView>(AppResources.Ids.smart_remote_tv).text = context.getString(AppResources.Strings.question_smart_remote, " $deviceTypeStr")
+            findViewById<VarelaTextView>(R.id.smart_remote_tv).text = context.getString(R.string.question_smart_remote, " $deviceTypeStr")
         }
 
     init {
-        setContentView(AppResources.Layouts.dialog_have_smart_remote)
+        setContentView(R.layout.dialog_have_smart_remote)
         configureView()
         setupYesNo()
         // Assigning null here runs the setter, so the question text is filled in before any caller
@@ -33,10 +33,10 @@ internal class FeedbackDialog(context: Context, private val callback: FeedbackLi
     }
 
     private fun setupYesNo() {
-        findViewById<RippleView>(AppResources.Ids.have_smart_remote_yes).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.have_smart_remote_yes).setOnRippleCompleteListener {
             callback.onAnswer(true)
         }
-        findViewById<RippleView>(AppResources.Ids.have_smart_remote_no).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.have_smart_remote_no).setOnRippleCompleteListener {
             callback.onAnswer(false)
         }
     }

@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.tools.announcement
 import android.content.Context
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.tools.config.AppPreferences
 
 class AnnouncementDialog(private val context: Context, val callback: ChatAnnouncerCallback) {
@@ -20,10 +20,10 @@ class AnnouncementDialog(private val context: Context, val callback: ChatAnnounc
 
         AppPreferences.getInstance().setSeenChat(true)
 
-        val title: String = context.getString(AppResources.Strings.new_update_announcement_title)
-        val content: String = context.getString(AppResources.Strings.new_update_announcement_content)
-        val positive: String = context.getString(AppResources.Strings.new_update_announcement_positive)
-        val negative: String = context.getString(AppResources.Strings.new_update_announcement_negative)
+        val title: String = context.getString(R.string.new_update_announcement_title)
+        val content: String = context.getString(R.string.new_update_announcement_content)
+        val positive: String = context.getString(R.string.new_update_announcement_positive)
+        val negative: String = context.getString(R.string.new_update_announcement_negative)
 
         // Accepting the update notice chains into the chat notice; only the second dialog's
         // positive button reaches the callback.
@@ -38,10 +38,10 @@ class AnnouncementDialog(private val context: Context, val callback: ChatAnnounc
 
     private fun showChatAnnouncement() {
 
-        val title: String = context.getString(AppResources.Strings.chat_announced_title)
-        val content: String = context.getString(AppResources.Strings.chat_announced_content)
-        val positive: String = context.getString(AppResources.Strings.chat_announced_positive)
-        val negative: String = context.getString(AppResources.Strings.chat_announced_negative)
+        val title: String = context.getString(R.string.chat_announced_title)
+        val content: String = context.getString(R.string.chat_announced_content)
+        val positive: String = context.getString(R.string.chat_announced_positive)
+        val negative: String = context.getString(R.string.chat_announced_negative)
 
 
         // The negative button only dismisses, so the callback fires solely on an explicit accept

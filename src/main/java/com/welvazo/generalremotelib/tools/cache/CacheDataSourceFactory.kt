@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.tools.cache
 
 import android.content.Context
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -29,7 +29,7 @@ class CacheDataSourceFactory(
     private val upstreamFactory: DefaultDataSourceFactory
 
     init {
-        val userAgent = Util.getUserAgent(context, context.getString(AppResources.Strings.app_name))
+        val userAgent = Util.getUserAgent(context, context.getString(R.string.app_name))
         val defaultBandwidthMeter = DefaultBandwidthMeter()
         val defaultDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, defaultBandwidthMeter)
         upstreamFactory = DefaultDataSourceFactory(context, defaultBandwidthMeter, defaultDataSourceFactory)

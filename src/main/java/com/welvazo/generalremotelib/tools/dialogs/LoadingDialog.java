@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.views.VarelaTextView;
 
@@ -33,9 +33,9 @@ public class LoadingDialog extends TrackedDialog implements UiUtils.TimerCallbac
   private long startTime;
 
   public LoadingDialog(Context context) {
-    super(context, AppResources.Styles.FullHeightDialog);
+    super(context, R.style.FullHeightDialog);
     initialize(context);
-    setContentView(AppResources.Layouts.loading_dialog);
+    setContentView(R.layout.loading_dialog);
 
     // Ticks every 2500 ms for 18000 ms, so onTick2 sees about 18000, 15500, 13000, down to near
     // 500.
@@ -45,8 +45,8 @@ public class LoadingDialog extends TrackedDialog implements UiUtils.TimerCallbac
   }
 
   private void bindViews() {
-    lottieView = findViewById(AppResources.Ids.loading_lav);
-    textView = findViewById(AppResources.Ids.loading_dialog_text);
+    lottieView = findViewById(R.id.loading_lav);
+    textView = findViewById(R.id.loading_dialog_text);
   }
 
   public VarelaTextView getTextView() {
@@ -142,11 +142,11 @@ public class LoadingDialog extends TrackedDialog implements UiUtils.TimerCallbac
   }
 
   public void loadMessages(Context context) {
-    noNetworkMessage = context.getString(AppResources.Strings.no_network);
-    loadingMessage1 = context.getString(AppResources.Strings.loadingMsg1);
-    loadingMessage2 = context.getString(AppResources.Strings.loadingMsg2);
-    loadingMessage3 = context.getString(AppResources.Strings.loadingMsg3);
-    loadingMessage4 = context.getString(AppResources.Strings.loadingMsg4);
+    noNetworkMessage = context.getString(R.string.no_network);
+    loadingMessage1 = context.getString(R.string.loadingMsg1);
+    loadingMessage2 = context.getString(R.string.loadingMsg2);
+    loadingMessage3 = context.getString(R.string.loadingMsg3);
+    loadingMessage4 = context.getString(R.string.loadingMsg4);
   }
 
   /**

@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.tools.network;
 import android.content.Context;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
 import com.welvazo.generalremotelib.tools.views.VarelaTextView;
 
@@ -17,19 +17,19 @@ public class NoConnectionDialog extends TrackedDialog {
   private String animationFile = "no_connection.json";
 
   public NoConnectionDialog(Context context) {
-    super(context, AppResources.Styles.FullHeightDialog);
-    setContentView(AppResources.Layouts.loading_dialog);
+    super(context, R.style.FullHeightDialog);
+    setContentView(R.layout.loading_dialog);
     configureWindow();
     bindViews();
   }
 
   private void bindViews() {
-    lottieView = findViewById(AppResources.Ids.loading_lav);
+    lottieView = findViewById(R.id.loading_lav);
     // bindViews runs after setContentView, so the layout views exist; a layout without them would
     // throw here.
     lottieView.setAnimation(animationFile);
-    textView = findViewById(AppResources.Ids.loading_dialog_text);
-    textView.setText(getContext().getString(AppResources.Strings.no_network));
+    textView = findViewById(R.id.loading_dialog_text);
+    textView.setText(getContext().getString(R.string.no_network));
   }
 
   private void configureWindow() {

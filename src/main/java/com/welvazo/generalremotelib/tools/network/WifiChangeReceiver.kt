@@ -11,7 +11,7 @@ import android.net.wifi.WifiInfo
 import android.net.wifi.WifiManager
 import android.util.Log
 import android.util.Pair
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 
 /**
@@ -59,9 +59,9 @@ class WifiChangeReceiver private constructor() : BroadcastReceiver() {
         // When Wi-Fi is off or not associated, the network extra info is replaced by a "click to
         // connect" prompt.
         if (nativeWifiState.first == stateOff) {
-            extraInfo = context.getString(AppResources.Strings.smart_remote_click_to_connect)
+            extraInfo = context.getString(R.string.smart_remote_click_to_connect)
         } else if (nativeWifiState.first == stateNotConnected) {
-            extraInfo = context.getString(AppResources.Strings.smart_remote_click_to_connect)
+            extraInfo = context.getString(R.string.smart_remote_click_to_connect)
         }
 
         networkParams.connected = connected
@@ -125,13 +125,13 @@ class WifiChangeReceiver private constructor() : BroadcastReceiver() {
             currentSupState = ((wifiInfo!!.supplicantState))
             Log.d("ozvi", "wifi supState: $currentSupState")
             if (currentSupState == SupplicantState.ASSOCIATED || currentSupState == SupplicantState.ASSOCIATING || currentSupState == SupplicantState.SCANNING) {
-                return Pair(stateNotConnected, AppResources.Strings.wifi_state_not_connected)
+                return Pair(stateNotConnected, R.string.wifi_state_not_connected)
             } else if (currentSupState == SupplicantState.COMPLETED) {
-                return Pair(stateConnected, AppResources.Strings.wifi_state_connected)
+                return Pair(stateConnected, R.string.wifi_state_connected)
             }
-            return Pair(stateOff, AppResources.Strings.wifi_state_off)
+            return Pair(stateOff, R.string.wifi_state_off)
         } else {
-            return Pair(stateOff, AppResources.Strings.wifi_state_off)
+            return Pair(stateOff, R.string.wifi_state_off)
         }
     }
 

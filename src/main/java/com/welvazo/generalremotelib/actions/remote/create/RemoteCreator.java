@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.actions.remote.create;
 
 import android.app.Activity;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.Analytics;
@@ -28,9 +28,9 @@ public class RemoteCreator {
         // An empty name and a name already in favorites are both rejected with a toast, and
         // nothing is added.
         if (name.equals("")) {
-            UiUtils.showToast(activity, activity.getString(AppResources.string.remote_name_empty_error));
+            UiUtils.showToast(activity, activity.getString(R.string.remote_name_empty_error));
         } else if (hasRemoteNamed(name)) {
-            UiUtils.showToast(activity, activity.getString(AppResources.string.remote_name_taken));
+            UiUtils.showToast(activity, activity.getString(R.string.remote_name_taken));
         } else {
             // Any pending unsaved item is removed first so the new item takes its slot below the
             // saved-remotes header.

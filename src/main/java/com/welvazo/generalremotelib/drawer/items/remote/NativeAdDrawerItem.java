@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -31,12 +31,12 @@ public class NativeAdDrawerItem extends com.mikepenz.materialdrawer.d.b_2{
 
     @Override
     public int a() {
-        return com.welvazo.generalremotelib.AppResources.Ids.native_content_ad_view;
+        return com.welvazo.generalremotelib.R.id.native_content_ad_view;
     }
 
     @Override
     public int b() {
-        return com.welvazo.generalremotelib.AppResources.Layouts.ad_content;
+        return com.welvazo.generalremotelib.R.layout.ad_content;
     }
 
     public void bindNativeAd(NativeAdViewHolder vh, List list){
@@ -85,11 +85,11 @@ public class NativeAdDrawerItem extends com.mikepenz.materialdrawer.d.b_2{
 
         private NativeAdViewHolder(View view) {
             super(view);
-            adView = (UnifiedNativeAdView) view.findViewById(com.welvazo.generalremotelib.AppResources.Ids.native_content_ad_view);
+            adView = (UnifiedNativeAdView) view.findViewById(com.welvazo.generalremotelib.R.id.native_content_ad_view);
 
-            headlineView = (TextView) view.findViewById(AppResources.Ids.headline_tv);
-            ctaView = (TextView) view.findViewById(AppResources.Ids.call_to_action);
-            mediaView = (MediaView) view.findViewById(AppResources.Ids.advertiser_logo_iv);
+            headlineView = (TextView) view.findViewById(R.id.headline_tv);
+            ctaView = (TextView) view.findViewById(R.id.call_to_action);
+            mediaView = (MediaView) view.findViewById(R.id.advertiser_logo_iv);
         }
     }
 }

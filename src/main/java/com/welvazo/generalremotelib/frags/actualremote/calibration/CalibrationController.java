@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.calibration;
 import android.content.Context;
 import android.os.Handler;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.sendformactivity.feedback.FeedbackDialog;
 import com.welvazo.generalremotelib.sendformactivity.feedback.FeedbackListener;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
@@ -95,8 +95,8 @@ public class CalibrationController
     }
 
     public void loadStrings(Context context) {
-        this.calibratingMessage = context.getString(AppResources.Strings.calibrating_msg);
-        this.calibrationEndMessage = context.getString(AppResources.Strings.calibrating_end_msg);
+        this.calibratingMessage = context.getString(R.string.calibrating_msg);
+        this.calibrationEndMessage = context.getString(R.string.calibrating_end_msg);
     }
 
     /**

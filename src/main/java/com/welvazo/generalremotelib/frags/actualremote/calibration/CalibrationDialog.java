@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
 import com.welvazo.generalremotelib.tools.views.VarelaTextView;
 
@@ -33,8 +33,8 @@ public class CalibrationDialog extends TrackedDialog {
 
 
     public CalibrationDialog(Context context, CalibrationListener listener) {
-        super(context, AppResources.Styles.FullHeightDialog);
-        setContentView(AppResources.Layouts.calibration_dialog);
+        super(context, R.style.FullHeightDialog);
+        setContentView(R.layout.calibration_dialog);
         this.listener = listener;
     }
 
@@ -63,10 +63,10 @@ public class CalibrationDialog extends TrackedDialog {
 
 
     private void setupViews(String json) {
-        messageText = findViewById(AppResources.Ids.rate_us_content_tv);
-        animationView = findViewById(AppResources.Ids.calibrating_lav);
+        messageText = findViewById(R.id.rate_us_content_tv);
+        animationView = findViewById(R.id.calibrating_lav);
         animationView.setAnimation(json);
-        okButton = findViewById(AppResources.Ids.positive_VTV);
+        okButton = findViewById(R.id.positive_VTV);
         okButton.setOnClickListener(okClickListener);
 
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.calibration.CalibrationController;
 import com.welvazo.generalremotelib.frags.actualremote.calibration.CalibrationDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
@@ -62,8 +62,8 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
      */
     public void init(boolean isCreated, View rootView) {
         this.rootView = rootView;
-        showAnimation = AnimationUtils.loadAnimation(context, AppResources.Animations.left_to_right);
-        hideAnimation = AnimationUtils.loadAnimation(context, AppResources.Animations.right_to_left);
+        showAnimation = AnimationUtils.loadAnimation(context, R.anim.left_to_right);
+        hideAnimation = AnimationUtils.loadAnimation(context, R.anim.right_to_left);
         // Only the show animation has the listener. Despite its name, it plays when hiding, and on
         // its end the bar is set to GONE.
         showAnimation.setAnimationListener(animationListener);
@@ -116,13 +116,13 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
 
     private void bindViews(boolean isCreated) {
 
-        frontLayout = rootView.findViewById(AppResources.Ids.snack_bar_front_rl);
-        backLayout1 = rootView.findViewById(AppResources.Ids.snack_bar_back_rl_1);
-        backLayout2 = rootView.findViewById(AppResources.Ids.snack_bar_back_rl_2);
-        snackText = rootView.findViewById(AppResources.Ids.snack_bar_tv);
-        snackBarLayout = rootView.findViewById(AppResources.Ids.ir_snackbar_ll);
-        ImageView yesButton = rootView.findViewById(AppResources.Ids.ir_works_yes_btn);
-        ImageView noButton = rootView.findViewById(AppResources.Ids.ir_works_no_btn);
+        frontLayout = rootView.findViewById(R.id.snack_bar_front_rl);
+        backLayout1 = rootView.findViewById(R.id.snack_bar_back_rl_1);
+        backLayout2 = rootView.findViewById(R.id.snack_bar_back_rl_2);
+        snackText = rootView.findViewById(R.id.snack_bar_tv);
+        snackBarLayout = rootView.findViewById(R.id.ir_snackbar_ll);
+        ImageView yesButton = rootView.findViewById(R.id.ir_works_yes_btn);
+        ImageView noButton = rootView.findViewById(R.id.ir_works_no_btn);
         yesButton.setOnClickListener(buttonClickListener);
         noButton.setOnClickListener(buttonClickListener);
 
@@ -134,7 +134,7 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
         public void onClick(View v) {
 
             int id = v.getId();
-            if (AppResources.Ids.ir_works_yes_btn == id) {
+            if (R.id.ir_works_yes_btn == id) {
 
                 AppPreferences.getInstance().markIrWorks();
 
@@ -205,8 +205,8 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(AppResources.Layouts.remote_not_work_dialog);
-        TextView ys = dialog.findViewById(AppResources.Ids.point_to_tv_dialog_ok_btn);
+        dialog.setContentView(R.layout.remote_not_work_dialog);
+        TextView ys = dialog.findViewById(R.id.point_to_tv_dialog_ok_btn);
 
         ys.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,17 +267,17 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
     }
 
     public void setSnackState(int state) {
-        snackText.setText(context.getString(AppResources.Strings.remote_works_question_snackbar));
+        snackText.setText(context.getString(R.string.remote_works_question_snackbar));
 
         int frontBackground, backBackGround;
 
         // Any state other than 1 gets the "twice" colors.
         if (state == 1) {
-            frontBackground = AppResources.Colors.snack_bar_modified_front_once;
-            backBackGround = AppResources.Colors.snack_bar_modified_back_once;
+            frontBackground = R.color.snack_bar_modified_front_once;
+            backBackGround = R.color.snack_bar_modified_back_once;
         } else {
-            frontBackground = AppResources.Colors.snack_bar_modified_front_twice;
-            backBackGround = AppResources.Colors.snack_bar_modified_back_twice;
+            frontBackground = R.color.snack_bar_modified_front_twice;
+            backBackGround = R.color.snack_bar_modified_back_twice;
         }
 
         frontLayout.setBackgroundColor(ContextCompat.getColor(context, frontBackground));

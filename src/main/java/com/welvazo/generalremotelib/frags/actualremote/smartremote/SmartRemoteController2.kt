@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
@@ -436,7 +436,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         //last but not least, tell the user we are connected
         val context = callback.fetchContext()
         if (context != null) {
-            UiUtils.showToast(context, context.getString(AppResources.Strings.connected_to_smart_device))
+            UiUtils.showToast(context, context.getString(R.string.connected_to_smart_device))
         }
     }
 
@@ -461,7 +461,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         //an existing smart device disconnected, so tell the user and try to reconnect
         val activity = callback.fetchContext()
         if (activity != null) {
-            UiUtils.showToast(activity, activity.getString(AppResources.Strings.smart_device_disconnected))
+            UiUtils.showToast(activity, activity.getString(R.string.smart_device_disconnected))
         }
         //do not restart the search if the user disconnected by app
         if (!disconnectedByUser) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.mikepenz.materialdrawer.d.a.a_2;
 import com.mikepenz.materialdrawer.d.h_2;
@@ -30,40 +30,40 @@ public class DrawerBuilder {
 
     public void buildItems() {
         homeItem = new k_2()
-                .a(activity.getResources().getString(AppResources.Strings.main_menu))
-                .a(ContextCompat.getDrawable(activity, AppResources.DrawableRes.drawer_item_home))
+                .a(activity.getResources().getString(R.string.main_menu))
+                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_home))
                 .a((Object) "Home default").a(clickHandler.remotesClickListener());
-        emptyRemotesItem = new k_2().b(AppResources.Strings.empty_remotes_list)
+        emptyRemotesItem = new k_2().b(R.string.empty_remotes_list)
                 .a((Object) "No remotes default").b(false);
-        vibrateToggle = new o().b(AppResources.Strings.vibrate_on_click)
+        vibrateToggle = new o().b(R.string.vibrate_on_click)
                 .a((Object) "Vibrate on click default")
-                .a(74635552244L).a(ContextCompat.getDrawable(activity, AppResources.DrawableRes.drawer_item_vibrate))
+                .a(74635552244L).a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_vibrate))
                 .a(clickHandler.irSensorToggleListener());
 
-        remoteNotWorkingItem = new k_2().b(AppResources.Strings.remote_not_working_item)
-                .a(ContextCompat.getDrawable(activity, AppResources.DrawableRes.drawer_item_remote_not_work))
+        remoteNotWorkingItem = new k_2().b(R.string.remote_not_working_item)
+                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_remote_not_work))
                 .a((Object) "Remote does not work default").a(clickHandler.membershipClickListener());
 
         irSensorToggle = new o().a(activity.getString(
-                AppResources.Strings.external_ir_item))
+                R.string.external_ir_item))
                 .a((Object) "Activate Infra Red Sensor default")
-                .a(ContextCompat.getDrawable(activity, AppResources.DrawableRes.drawer_item_no_ir))
+                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ir))
                 .a(clickHandler.vibrateToggleListener());
 
-        membershipItem = new k_2().b(AppResources.Strings.membership)
-                .a(ContextCompat.getDrawable(activity, AppResources.DrawableRes.drawer_item_no_ads))
+        membershipItem = new k_2().b(R.string.membership)
+                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ads))
                 .a((Object) "Membership default")
                 .a(clickHandler.rewardAdListener());
 
-        aboutItem = new k_2().b(AppResources.Strings.about)
-                .a(ContextCompat.getDrawable(activity, AppResources.DrawableRes.drawer_item_about))
+        aboutItem = new k_2().b(R.string.about)
+                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_about))
                 .a((Object) "About default").a(clickHandler.aboutClickListener());
 
     }
 
     public void addItemsToDrawer() {
         host.getDrawer().a(homeItem, new n()
-                .a(AppResources.Strings.my_remotes).a("Saved remotes open default"), emptyRemotesItem
+                .a(R.string.my_remotes).a("Saved remotes open default"), emptyRemotesItem
                 , new h_2().a("Saved remotes default"), vibrateToggle, irSensorToggle, remoteNotWorkingItem,
                 membershipItem, aboutItem);
     }
@@ -111,9 +111,9 @@ public class DrawerBuilder {
 
         position = 1;
         host.getDrawer().a(position, new a_2[]{new n()
-                .a(AppResources.Strings.membership_premium)
+                .a(R.string.membership_premium)
                 .a("Saved remotes open default")
-                .b(AppResources.Colors.gold)});
+                .b(R.color.gold)});
 
     }
 }

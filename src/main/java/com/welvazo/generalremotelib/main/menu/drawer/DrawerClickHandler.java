@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.drawer.items.SmartRemoteDrawerItem;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.main.menu.MenuCallback;
@@ -36,7 +36,7 @@ class DrawerClickHandler {
             @Override
             public boolean a(View view, int i, a_2 item) {
                 callback.onItemClickStarted();
-                if (isSelectedByResource(AppResources.Strings.about))
+                if (isSelectedByResource(R.string.about))
                     return false;
                 selectedName = item.j().toString();
                 callback.onAboutRequested();

@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
 
 import android.content.Context
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
 
@@ -25,7 +25,7 @@ interface RemoteCallback{
     /**
      * With no arguments, reports the generic cannot-connect string and no message.
      */
-    fun onConnectionFailed(code: Int? = AppResources.Strings.error_cant_connect_smart_remote, message: String? = null)
+    fun onConnectionFailed(code: Int? = R.string.error_cant_connect_smart_remote, message: String? = null)
 
     fun getContext(): Context
 

@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
 
 import android.content.Context
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 
@@ -18,7 +18,7 @@ interface RemoteCallback2 {
      * With no arguments, reports the generic cannot-connect string and no message.
      */
     fun onConnectionAttemptFailed(
-        code: Int? = AppResources.Strings.error_cant_connect_smart_remote, message: String? = null
+        code: Int? = R.string.error_cant_connect_smart_remote, message: String? = null
     )
 
     fun onDialogAction(actions: DialogActions)

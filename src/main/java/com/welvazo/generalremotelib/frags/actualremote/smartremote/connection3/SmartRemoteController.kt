@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3
 
 import android.content.Context
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
@@ -97,9 +97,9 @@ class SmartRemoteController :
         if(instructionsDialog == null)
             instructionsDialog = InstructionsDialog(context,
                 this,
-                AppResources.DrawableRes.instructions_sky,
+                R.drawable.instructions_sky,
                 "https://media.example/smart_remotes_instructions_srcs/instr_sky_uk.webm",
-                AppResources.Strings.sky_instructions_2
+                R.string.sky_instructions_2
             )
 
         view!!.showDialog(instructionsDialog!!)
@@ -171,7 +171,7 @@ class SmartRemoteController :
     /**
      * With no arguments this reports the generic can't-connect message and no detail.
      */
-    private fun reportConnectionFailed(error: Int? = AppResources.Strings.error_cant_connect_smart_remote, detail: String? = null) {
+    private fun reportConnectionFailed(error: Int? = R.string.error_cant_connect_smart_remote, detail: String? = null) {
         CrashLogger.log("reporting connection failed")
         clearParams()
         view?.showConnectionFailed(error, detail)

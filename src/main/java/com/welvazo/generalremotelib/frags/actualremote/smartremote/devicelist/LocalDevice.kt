@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist
 
 import android.content.Context
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 
 class LocalDevice(context: Context) :
-    DiscoveredDevice(context.getString(AppResources.Strings.add_tv_title))
+    DiscoveredDevice(context.getString(R.string.add_tv_title))

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.views.RippleView
 
@@ -28,7 +28,7 @@ class SmartRemoteAdapter(private val callback: SmartRemoteSelectListener) : Recy
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartRemoteViewHolder {
         val remoteVH = LayoutInflater.from(parent.context).inflate(
-            AppResources.Layouts.smart_device_list_item, parent, false
+            R.layout.smart_device_list_item, parent, false
         )
         return SmartRemoteViewHolder(remoteVH)
     }
@@ -61,12 +61,12 @@ class SmartRemoteAdapter(private val callback: SmartRemoteSelectListener) : Recy
 
         if (loading) {
             itemClicked = true
-            clickedItem.findViewById<View>(AppResources.Ids.smart_device_pb).visibility = View.VISIBLE
-            clickedItem.findViewById<View>(AppResources.Ids.smart_device_iv).visibility = View.GONE
+            clickedItem.findViewById<View>(R.id.smart_device_pb).visibility = View.VISIBLE
+            clickedItem.findViewById<View>(R.id.smart_device_iv).visibility = View.GONE
         } else {
             itemClicked = false
-            clickedItem.findViewById<View>(AppResources.Ids.smart_device_pb).visibility = View.GONE
-            clickedItem.findViewById<View>(AppResources.Ids.smart_device_iv).visibility = View.VISIBLE
+            clickedItem.findViewById<View>(R.id.smart_device_pb).visibility = View.GONE
+            clickedItem.findViewById<View>(R.id.smart_device_iv).visibility = View.VISIBLE
         }
 
 
@@ -83,12 +83,12 @@ class SmartRemoteAdapter(private val callback: SmartRemoteSelectListener) : Recy
 
     class SmartRemoteViewHolder(remoteView: View) :
         RecyclerView.ViewHolder(remoteView) {
-        val nameView: TextView = remoteView.findViewById(AppResources.Ids.smart_device_name_tv)
+        val nameView: TextView = remoteView.findViewById(R.id.smart_device_name_tv)
         val containerView: RippleView =
-            remoteView.findViewById(AppResources.Ids.smart_device_container_rv)
-        val progressBar: ProgressBar = remoteView.findViewById(AppResources.Ids.smart_device_pb)
-        val iconView: ImageView = remoteView.findViewById(AppResources.Ids.smart_device_iv)
-        val ipView: TextView = remoteView.findViewById(AppResources.Ids.smart_device_ip_tv)
+            remoteView.findViewById(R.id.smart_device_container_rv)
+        val progressBar: ProgressBar = remoteView.findViewById(R.id.smart_device_pb)
+        val iconView: ImageView = remoteView.findViewById(R.id.smart_device_iv)
+        val ipView: TextView = remoteView.findViewById(R.id.smart_device_ip_tv)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

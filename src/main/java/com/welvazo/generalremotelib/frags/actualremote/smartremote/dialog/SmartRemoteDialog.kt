@@ -11,7 +11,7 @@ import android.widget.TextView
 import android.widget.ViewFlipper
 
 import com.airbnb.lottie.LottieAnimationView
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteView
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
@@ -28,7 +28,7 @@ class SmartRemoteDialog(
     context: Context,
     private var inWifiMode: Boolean,
     private val callback: SmartRemoteDialogCallback
-) : TrackedDialog(context, AppResources.Styles.FullHeightDialogFullScreen), SmartRemoteView,
+) : TrackedDialog(context, R.style.FullHeightDialogFullScreen), SmartRemoteView,
     SmartRemoteSelectListener {
 
 
@@ -44,7 +44,7 @@ class SmartRemoteDialog(
      * The content view must be set before configureDialog and any findViewById call below.
      */
     init {
-        setContentView(AppResources.Layouts.dialog_smart_remote_search)
+        setContentView(R.layout.dialog_smart_remote_search)
         configureDialog()
         if (inWifiMode) {
             initPresenter()
@@ -54,7 +54,7 @@ class SmartRemoteDialog(
     }
 
     override fun getRippleView(): RippleView {
-        return findViewById(AppResources.Ids.stop_old_device_connect_rv)
+        return findViewById(R.id.stop_old_device_connect_rv)
     }
 
     /**
@@ -80,7 +80,7 @@ class SmartRemoteDialog(
     }
 
     override fun getAnimationView(): LottieAnimationView {
-        return findViewById(AppResources.Ids.loading_lav)
+        return findViewById(R.id.loading_lav)
     }
 
     /**
@@ -110,23 +110,23 @@ class SmartRemoteDialog(
     override fun setLoading(showSpinner: Boolean) {
         if (showSpinner) {
             this.isLoading = false
-            findViewById<ProgressBar>(AppResources.Ids.loading_smart_remotes_progress_bar).visibility =
+            findViewById<ProgressBar>(R.id.loading_smart_remotes_progress_bar).visibility =
                 View.GONE
-            findViewById<ImageView>(AppResources.Ids.refresh_btn).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.refresh_btn).visibility = View.VISIBLE
         } else {
             this.isLoading = true
-            findViewById<ProgressBar>(AppResources.Ids.loading_smart_remotes_progress_bar).visibility =
+            findViewById<ProgressBar>(R.id.loading_smart_remotes_progress_bar).visibility =
                 View.VISIBLE
-            findViewById<ImageView>(AppResources.Ids.refresh_btn).visibility = View.GONE
+            findViewById<ImageView>(R.id.refresh_btn).visibility = View.GONE
         }
     }
 
     override fun getTitleView(): TextView {
-        return findViewById(AppResources.Ids.loading_device_title_tv)
+        return findViewById(R.id.loading_device_title_tv)
     }
 
     override fun setStep(step: Int) {
-        findViewById<ViewFlipper>(AppResources.Ids.dialog_flipper).displayedChild = step
+        findViewById<ViewFlipper>(R.id.dialog_flipper).displayedChild = step
     }
 
     /**
@@ -141,7 +141,7 @@ class SmartRemoteDialog(
 
 
     private fun setupRecyclerView() {
-        val rv = findViewById<RecyclerView>(AppResources.Ids.smart_remotes_lv)
+        val rv = findViewById<RecyclerView>(R.id.smart_remotes_lv)
         val lm = LinearLayoutManager(rv.context)
         rv.layoutManager = lm
         adapter = SmartRemoteAdapter(this@SmartRemoteDialog)
@@ -151,18 +151,18 @@ class SmartRemoteDialog(
     }
 
     private fun bindClickListeners() {
-        findViewById<ViewGroup>(AppResources.Ids.wifi_params_container_rv).setOnClickListener {
+        findViewById<ViewGroup>(R.id.wifi_params_container_rv).setOnClickListener {
             callback.onWifiSettingsRequested()
         }
 
         // Passing false shows the progress bar and hides refresh while the retry runs.
-        findViewById<ImageView>(AppResources.Ids.refresh_btn).setOnClickListener {
+        findViewById<ImageView>(R.id.refresh_btn).setOnClickListener {
             setLoading(false)
             adapter!!.clearRemotes()
             updateNoRemotesText(View.VISIBLE)
             callback.onRetryRequested()
         }
-        findViewById<RippleView>(AppResources.Ids.no_wifi_remote_rv).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.no_wifi_remote_rv).setOnRippleCompleteListener {
             callback.onRefreshRequested()
         }
     }
@@ -178,11 +178,11 @@ class SmartRemoteDialog(
 
     //Change state for views
     private fun setWifiParamsClickable(clickable: Boolean) {
-        findViewById<ViewGroup>(AppResources.Ids.wifi_params_container_rv).isClickable = clickable
+        findViewById<ViewGroup>(R.id.wifi_params_container_rv).isClickable = clickable
     }
 
     private fun setRefreshClickable(clickable: Boolean) {
-        findViewById<ImageView>(AppResources.Ids.refresh_btn).isClickable = clickable
+        findViewById<ImageView>(R.id.refresh_btn).isClickable = clickable
     }
 
     //setters
@@ -215,16 +215,16 @@ class SmartRemoteDialog(
     }
 
     private fun updateTexts() {
-        findViewById<VarelaTextView>(AppResources.Ids.smart_remote_title_tv).text = context.getString(
-            AppResources.Strings.select_smart_remote_title, company, remoteType
+        findViewById<VarelaTextView>(R.id.smart_remote_title_tv).text = context.getString(
+            R.string.select_smart_remote_title, company, remoteType
         )
-        findViewById<VarelaTextView>(AppResources.Ids.smart_remote_description_tv).text =
+        findViewById<VarelaTextView>(R.id.smart_remote_description_tv).text =
             context.getString(
-                AppResources.Strings.smart_remote_description, company, remoteType
+                R.string.smart_remote_description, company, remoteType
             )
-        findViewById<VarelaTextView>(AppResources.Ids.no_have_smart_remote_tv).text =
+        findViewById<VarelaTextView>(R.id.no_have_smart_remote_tv).text =
             context.getString(
-                AppResources.Strings.no_have_smart_remote, remoteType.toLowerCase()
+                R.string.no_have_smart_remote, remoteType.toLowerCase()
             )
     }
 
@@ -233,12 +233,12 @@ class SmartRemoteDialog(
      * disables refresh and hides the progress bar.
      */
     fun updateWifiInfo(newWifiName: String?, newWifiStatus: String) {
-        findViewById<VarelaTextView>(AppResources.Ids.wifi_name_tv).text =
-            context.getString(AppResources.Strings.current_wifi_name, newWifiName)
-        findViewById<VarelaTextView>(AppResources.Ids.wifi_status_tv).text =
-            context.getString(AppResources.Strings.current_wifi_status, newWifiStatus)
+        findViewById<VarelaTextView>(R.id.wifi_name_tv).text =
+            context.getString(R.string.current_wifi_name, newWifiName)
+        findViewById<VarelaTextView>(R.id.wifi_status_tv).text =
+            context.getString(R.string.current_wifi_status, newWifiStatus)
 
-        if (newWifiStatus == getStringRes(AppResources.Strings.wifi_state_connected)) {
+        if (newWifiStatus == getStringRes(R.string.wifi_state_connected)) {
             setRefreshClickable(true)
             setLoading(false)
         } else {
@@ -265,9 +265,9 @@ class SmartRemoteDialog(
      */
     private fun updateNoRemotesText(status: Int) {
         if (status == View.VISIBLE) {
-            findViewById<View>(AppResources.Ids.no_smart_remotes_found_tv).animate().alpha(1f)
+            findViewById<View>(R.id.no_smart_remotes_found_tv).animate().alpha(1f)
         } else {
-            findViewById<View>(AppResources.Ids.no_smart_remotes_found_tv).animate().alpha(0f)
+            findViewById<View>(R.id.no_smart_remotes_found_tv).animate().alpha(0f)
         }
     }
 

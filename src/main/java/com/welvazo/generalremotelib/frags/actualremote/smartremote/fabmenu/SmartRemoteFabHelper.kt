@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
@@ -23,8 +23,8 @@ class SmartRemoteFabHelper(private val actualRemoteInterface: ActualRemoteInterf
     fun createFabMenu(context: Context, id: Int?): FloatingActionMenu {
         val group = actualRemoteInterface.fabContainer
 
-        val fabInflated = LayoutInflater.from(context).inflate(AppResources.Layouts.smart_remote_fab_menu, group, true)
-        val menu = fabInflated.findViewById<FloatingActionMenu>(AppResources.Ids.menu)
+        val fabInflated = LayoutInflater.from(context).inflate(R.layout.smart_remote_fab_menu, group, true)
+        val menu = fabInflated.findViewById<FloatingActionMenu>(R.id.menu)
         menu.id = id!!
         return menu
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewFlipper
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.tools.ScreenMetrics
 import com.welvazo.generalremotelib.tools.UiUtils
 import com.welvazo.generalremotelib.tools.video.VideoPlayer
@@ -33,17 +33,17 @@ class InstructionsDialog(
     }
 
     override fun onCreate() {
-        dialog.get()!!.findViewById<View>(AppResources.Ids.ok_tv).setOnClickListener {
-            val ip = dialog.get()!!.findViewById<EditText>(AppResources.Ids.ip_et).text.toString()
+        dialog.get()!!.findViewById<View>(R.id.ok_tv).setOnClickListener {
+            val ip = dialog.get()!!.findViewById<EditText>(R.id.ip_et).text.toString()
             if (ip.isNotEmpty() && isValidIp(ip)) {
                 listener.onIpSubmitted(ip)
                 videoPlayer?.stopPlayback()
                 setDismissable(page = 1)
                 showPage(page = 1)
-                dialog.get()!!.findViewById<TextView>(AppResources.Ids.ip_tv).text = ip
+                dialog.get()!!.findViewById<TextView>(R.id.ip_tv).text = ip
 
             } else {
-                UiUtils.showToast(context!!, context.getString(AppResources.Strings.error_illegal_ip))
+                UiUtils.showToast(context!!, context.getString(R.string.error_illegal_ip))
             }
         }
         super.onCreate()
@@ -60,7 +60,7 @@ class InstructionsDialog(
     }
 
     private fun getFlipper(): ViewFlipper {
-        return dialog.get()!!.findViewById(AppResources.Ids.request_ip_dialog_flipper)
+        return dialog.get()!!.findViewById(R.id.request_ip_dialog_flipper)
     }
 
     private fun setDismissable(page: Int) {
@@ -77,14 +77,14 @@ class InstructionsDialog(
         super.setUp()
         if (dialog.get() != null && context != null) {
             videoPlayer = VideoPlayer(context, this)
-            val playerView = dialog.get()!!.findViewById<PlayerView>(AppResources.Ids.player_view)
+            val playerView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)
             videoPlayer!!.attachPlayer(playerView)
             setPlayerDimensions(playerView)
 
             videoPlayer!!.addOverlays(overlayId)
 
             if (explainTextResId != null) {
-                val explain2tv = dialog.get()!!.findViewById<TextView>(AppResources.Ids.explain_2_tv)
+                val explain2tv = dialog.get()!!.findViewById<TextView>(R.id.explain_2_tv)
                 explain2tv.visibility = View.VISIBLE
                 explain2tv.text = context.getText(explainTextResId)
             }
@@ -112,7 +112,7 @@ class InstructionsDialog(
         super.onDismiss()
     }
 
-    override fun getLayoutId() = AppResources.Layouts.dialog_request_ip
+    override fun getLayoutId() = R.layout.dialog_request_ip
 
     override fun onReady() {
 

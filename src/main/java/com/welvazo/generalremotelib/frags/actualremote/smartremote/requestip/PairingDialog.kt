@@ -1,12 +1,12 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip
 
 import android.content.Context
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog
 import java.lang.ref.WeakReference
 
 class PairingDialog(context: Context, private val gidActions: DialogActions, private val mainCallback: DialogCallback) :
-    TrackedDialog(context, AppResources.Styles.FullHeightDialogFullScreen) {
+    TrackedDialog(context, R.style.FullHeightDialogFullScreen) {
 
     init {
         setContentView(gidActions.getLayoutId())

@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.samsung
 
 import android.view.WindowManager
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PairingDialog
 import java.lang.ref.WeakReference
@@ -13,7 +13,7 @@ class PairingDialogHelper(private val callback: DialogCallback): DialogActions {
     private var dialogOpen = false
     private lateinit var dialog: WeakReference<PairingDialog>
 
-    override fun getLayoutResId() = AppResources.Layouts.dialog_samsung_pairing
+    override fun getLayoutResId() = R.layout.dialog_samsung_pairing
 
     override fun setDialog(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog

@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.samsung
 
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PairingDialog
 import java.lang.ref.WeakReference
@@ -18,7 +18,7 @@ class TvBlockDialogHelper: DialogActions {
         this.dialog.get()!!.setCancelable(true)
     }
 
-    override fun getLayoutResId() = AppResources.Layouts.dialog_samsung_tv_block_device
+    override fun getLayoutResId() = R.layout.dialog_samsung_tv_block_device
 
     /**
      * Throws if called before setDialog; does nothing once the weak reference is cleared.

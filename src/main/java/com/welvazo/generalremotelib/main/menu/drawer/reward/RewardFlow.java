@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.welvazo.generalremotelib.AppConfig;
-import com.welvazo.generalremotelib.AppResources;
+import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.calibration.CalibrationDialog;
 import com.welvazo.generalremotelib.membership.ui.MembershipDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
@@ -35,7 +35,7 @@ public class RewardFlow implements MembershipDialog.OnMembershipSelectedListener
     private void startAdLoading() {
         loadingDialog = new CalibrationDialog(activity, this);
         loadingDialog.startCalibration(false, "animation_unnerving_old_man.json");
-        loadingDialog.showProgress(activity.getString(AppResources.Strings.loading));
+        loadingDialog.showProgress(activity.getString(R.string.loading));
         RewardedAdLoader loader = new RewardedAdLoader();
         loader.loadAd(null, activity, this);
         loadingDialog.getAnimationView().setScale(0.5f);
@@ -69,7 +69,7 @@ public class RewardFlow implements MembershipDialog.OnMembershipSelectedListener
         int adFreeHours = AppConfig.getInstance().getAdFreeHours();
         AppPreferences.getInstance().grantAdFreeHours(adFreeHours);
         listener.onAdFlowStarted();
-        Toast.makeText(activity, activity.getString(AppResources.Strings.rewrd_granted_msg), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.getString(R.string.rewrd_granted_msg), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.conn
 
 import android.content.Context
 import android.widget.EditText
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.PairingDialog
 import com.welvazo.generalremotelib.tools.UiUtils
@@ -17,7 +17,7 @@ class PairingInputPresenter(
     private val context: Context?,
     private val callback: PairingCallback,
     private val inputType: Int,
-    private val layoutRes: Int = AppResources.Layouts.default_user_input_pairing_dialog
+    private val layoutRes: Int = R.layout.default_user_input_pairing_dialog
 ) :
     DialogActions {
 
@@ -45,21 +45,21 @@ class PairingInputPresenter(
     override fun applyInputType() {
         super.applyInputType()
         //Apply input type
-        dialog.get()?.findViewById<EditText>(AppResources.Ids.input_et)?.inputType = inputType
+        dialog.get()?.findViewById<EditText>(R.id.input_et)?.inputType = inputType
     }
 
     override fun bindSubmitButton() {
         if (dialog.get() != null) {
-            dialog.get()!!.findViewById<RippleView>(AppResources.Ids.end_btn_rv).setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
+            dialog.get()!!.findViewById<RippleView>(R.id.end_btn_rv).setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
                 override fun onRippleComplete(view: RippleView) {
                     // The dialog is read again at tap time, so this throws if it has been
                     // collected by then.
-                    val text: String = dialog.get()!!.findViewById<EditText>(AppResources.Ids.input_et).text.toString()
+                    val text: String = dialog.get()!!.findViewById<EditText>(R.id.input_et).text.toString()
                     // An empty entry only shows an error when a context is available
                     if (text.length == 0 && context != null) {
                         UiUtils.showToast(
                             context,
-                            context.getString(AppResources.Strings.error_vizio_no_input_pair)
+                            context.getString(R.string.error_vizio_no_input_pair)
                         )
                     } else {
                         // The callback gets the PIN before the dialog is dismissed.

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.andr
 
 import android.content.Context
 import android.widget.TextView
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
 import com.welvazo.generalremotelib.tools.ScreenMetrics
@@ -43,16 +43,16 @@ class AllowKeyboardDialogPresenter(
         // through ?.
         if (dialog.get() != null && context != null) {
             videoPlayer = VideoPlayer(context, this)
-            val videoView = dialog.get()!!.findViewById<PlayerView>(AppResources.Ids.player_view)
+            val videoView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)
             videoPlayer!!.attachPlayer(videoView)
             sizePlayer(videoView)
-            videoPlayer!!.addOverlays(AppResources.DrawableRes.instructions_tv_box)
+            videoPlayer!!.addOverlays(R.drawable.instructions_tv_box)
         }
     }
 
     override fun bindOkButton() {
         super.bindOkButton()
-        dialog.get()?.findViewById<TextView>(AppResources.Ids.ok_tv)?.setOnClickListener {
+        dialog.get()?.findViewById<TextView>(R.id.ok_tv)?.setOnClickListener {
             dismissDialog()
         }
     }
@@ -89,7 +89,7 @@ class AllowKeyboardDialogPresenter(
         callback.onKeyboardDialogDismissed()
     }
 
-    override fun getLayoutId(): Int = AppResources.Layouts.dialog_android_tv_box_allow_keyboard
+    override fun getLayoutId(): Int = R.layout.dialog_android_tv_box_allow_keyboard
 
     fun dismissDialog() {
         dialog.get()?.dismiss()

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.andr
 
 import android.view.ViewGroup
 import android.widget.TextView
-import com.welvazo.generalremotelib.AppResources
+import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
 import java.lang.ref.WeakReference
@@ -43,7 +43,7 @@ class DownloadServerDialogPresenter(private val callback: KeyboardDialogListener
 
     override fun bindOkButton() {
         super.bindOkButton()
-        dialog.get()?.findViewById<TextView>(AppResources.Ids.ok_tv)?.setOnClickListener {
+        dialog.get()?.findViewById<TextView>(R.id.ok_tv)?.setOnClickListener {
             dismissDialog()
         }
     }
@@ -52,6 +52,6 @@ class DownloadServerDialogPresenter(private val callback: KeyboardDialogListener
         super.onStart()
     }
 
-    override fun getLayoutId(): Int = AppResources.Layouts.dialog_android_tv_box_download_server_app
+    override fun getLayoutId(): Int = R.layout.dialog_android_tv_box_download_server_app
 
 }
