@@ -36,7 +36,7 @@ class RemoteSorterPrefs {
     private void initPreferences(Activity activity) {
         // The application context must be a RemoteApp, or this cast throws ClassCastException. Its
         // config decides which preferences file is used.
-        preferences = activity.getSharedPreferences(((RemoteApp) activity.getApplicationContext()).getConfig().getPrefsName(), Context.MODE_PRIVATE);
+        preferences = activity.getSharedPreferences(((RemoteApp) activity.getApplicationContext()).getSharedPrefsConfig().getSharedPrefsName(), Context.MODE_PRIVATE);
         editor = preferences.edit();
         gson = new GsonBuilder().create();
     }

@@ -61,7 +61,7 @@ public class ConfigUpdater implements RemoteManagerHolder.EventSourceFactory, Co
             // a version ending in "f" requests a full update instead of an index update
             boolean isFull = remoteVersion.endsWith("f");
             Log2.debug("Initiating configuration update: %s", isFull ? "full" : "index");
-            RemoteManagerHolder.showProgressFromSource(progressDialog, "Downloading", RemoteManagerHolder.startConfigurationRefresh(isFull));
+            RemoteManagerHolder.showProgressFromSource(progressDialog, "Downloading", RemoteManagerHolder.createEventSource(isFull));
         }
     }
 

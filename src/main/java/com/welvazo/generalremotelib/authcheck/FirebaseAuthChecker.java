@@ -13,9 +13,9 @@ public class FirebaseAuthChecker implements TvRemoteHelper.ReadySource{
     @Override
     public Task2<Boolean> getReadyObservable() {
         final Task2.Completer<Boolean> completer = Task2.create();
-        FirebaseAuth.getInstance().c().addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.d_2>() {
+        FirebaseAuth.getInstance().signInAnonymously().addOnCompleteListener(new OnCompleteListener<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void onComplete(Task<com.google.firebase.auth.d_2> task) {
+            public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
                 // A failed auth task completes with false instead of failing, so anyone waiting on
                 // readiness always gets an answer.
                 completer.complete(Boolean.valueOf(task.isSuccessful()));

@@ -2,14 +2,14 @@ package com.welvazo.generalremotelib.billing;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
-import com.android.billingclient.api.l_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.welvazo.generalremotelib.tools.DebugLog;
 
 import java.util.ArrayList;
@@ -17,16 +17,16 @@ import java.util.List;
 
 public class BillingManager {
     private List<String> skus;
-    private List<j_2> skuDetails;
-    private List<g_2> purchases;
+    private List<SkuDetails> skuDetails;
+    private List<Purchase> purchases;
     private static BillingManager instance;
     private boolean initialized;
-    private com.android.billingclient.api.b_2 billingClient ;
+    private com.android.billingclient.api.BillingClient billingClient ;
     private PurchaseUpdateListener updateListener;
     private PurchaseListener listener;
-    d_2 setupListener = new d_2() {
+    BillingClientStateListener setupListener = new BillingClientStateListener() {
         @Override
-        public void a(int billingResponseCode) {
+        public void onBillingSetupFinished(int billingResponseCode) {
             if (billingResponseCode == 0) {
                     queryInAppSkuDetails();
                     queryPurchases(listener);
@@ -35,14 +35,14 @@ public class BillingManager {
 
         }
         @Override
-        public void a() {
-            billingClient.a(setupListener);
+        public void onBillingServiceDisconnected() {
+            billingClient.startConnection(setupListener);
         }
     };
 
-    private i_2 purchaseListener = new i_2() {
+    private PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(int responseCode, List<g_2> list) {
+        public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
             if (responseCode == 0) {
                 purchases = list;
             }
@@ -70,23 +70,23 @@ public class BillingManager {
         if (initialized)
             return instance;
         this.updateListener = listener;
-        billingClient = com.android.billingclient.api.b_2.a(activity).a(purchaseListener).a();
-        billingClient.a(setupListener);
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(activity).setListener(purchaseListener).build();
+        billingClient.startConnection(setupListener);
         return instance;
     }
 
-    private void notifyPurchases(List<g_2> list) {
+    private void notifyPurchases(List<Purchase> list) {
         if (this.listener != null) {
             listener.a(list);
         }
     }
 
     private void queryInAppSkuDetails() {
-        k_2.a_2 builder = k_2.c();
-        builder.a(skus).a("inapp");
-        billingClient.a(builder.a(), new l_2() {
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skus).setType("inapp");
+        billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(int responseCode, List<j_2> skuDetailsList) {
+            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                 skuDetails = skuDetailsList;
 
             }
@@ -97,8 +97,8 @@ public class BillingManager {
 
     public boolean hasPremium() {
         if (purchases != null)
-            for (g_2 purchase : purchases) {
-                if (purchase.a().equals("premium_upgrade"))
+            for (Purchase purchase : purchases) {
+                if (purchase.getSku().equals("premium_upgrade"))
                     return true;
             }
         return false;
@@ -107,9 +107,9 @@ public class BillingManager {
 
     public void queryPurchases( PurchaseListener listener) {
         this.listener = listener;
-        billingClient.a("inapp", new h_2() {
+        billingClient.queryPurchaseHistoryAsync("inapp", new PurchaseHistoryResponseListener() {
             @Override
-            public void a(int listener, List<g_2> list) {
+            public void onPurchaseHistoryResponse(int listener, List<Purchase> list) {
                 initialized = true;
             if (listener ==0) {
                 if (list!= null)
@@ -123,15 +123,15 @@ public class BillingManager {
 
     public void launchPurchaseFlow(Activity activity, String skuId, PurchaseListener listener) {
         this.listener = listener;
-        e_2 params = e_2.h().a(skuId).b("inapp").a();
-        DebugLog.log("golden member response code " + billingClient.a(activity, params));
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSku(skuId).setType("inapp").build();
+        DebugLog.log("golden member response code " + billingClient.launchBillingFlow(activity, params));
     }
 
     public interface PurchaseUpdateListener {
-        void a(List<g_2> purchases);
+        void a(List<Purchase> purchases);
     }
 
     public interface PurchaseListener {
-        void a(List<g_2> purchases);
+        void a(List<Purchase> purchases);
     }
 }

@@ -58,7 +58,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
      * setup and menu building run in the background. Drawer creation and wiring happen only in the
      * finish callback, after both are done.
      */
-    public AsyncJob.AsyncJobBuilder startLoading(final AppConfig config, final RemoteManager remoteManager){
+    public AsyncJob.AsyncJobBuilder startLoading(final ScreenHost config, final RemoteManager remoteManager){
         return new AsyncJob.AsyncJobBuilder<Boolean>()
                 .doInBackground(new AsyncJob.AsyncAction<Boolean>() {
                     @Override
@@ -87,7 +87,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
                 });
     }
 
-    private void setup(AppConfig config, RemoteManager remoteManager) {
+    private void setup(ScreenHost config, RemoteManager remoteManager) {
         activity = config.getActivity();
         host = config;
         this.remoteManager = remoteManager;

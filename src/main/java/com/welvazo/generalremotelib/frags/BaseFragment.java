@@ -97,5 +97,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /**
+     * Called when back is pressed while this fragment is the current screen.
+     */
+    public void onBackPressed() {
+    }
+
     protected abstract void loadContent();
 }

@@ -106,8 +106,8 @@ public class FragmentNavigator {
         // or getFragment returns null.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.a( R.id.activity_main_frag_container, getFragment( tag ), tag );
-        fragmentTransaction.d();
+        fragmentTransaction.add( R.id.activity_main_frag_container, getFragment( tag ), tag );
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void replaceFragment( String tag, RemoteObj remote ) {
@@ -155,21 +155,21 @@ public class FragmentNavigator {
         currentTag = tag;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b( R.id.activity_main_frag_container, getFragment( tag ), tag );
+        fragmentTransaction.replace( R.id.activity_main_frag_container, getFragment( tag ), tag );
 
         // Each switch goes on the back stack so back returns to the previous screen. Popping does
         // not restore currentTag, so callers use setCurrentTag.
         fragmentTransaction.addToBackStack( null );
 
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void reattachFragment( String tag ) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-        fragmentTransaction.b( getFragment( tag ) );
-        fragmentTransaction.c( getFragment( tag ) );
-        fragmentTransaction.c();
+        fragmentTransaction.detach( getFragment( tag ) );
+        fragmentTransaction.attach( getFragment( tag ) );
+        fragmentTransaction.commit();
 
     }
 
@@ -191,6 +191,14 @@ public class FragmentNavigator {
         }
 
         return null;
+    }
+
+    public BaseFragment getCurrentFragment() {
+        return getFragment( currentTag );
+    }
+
+    public String getCurrentFragmentTag() {
+        return currentTag;
     }
 
     public ActualRemoteFrag getActualRemoteFragment() {
@@ -253,7 +261,7 @@ public class FragmentNavigator {
 
         categorySelection.setLastRemote( remote );
 
-        actualRemoteFragment.onRefreshRemotes( remotePackage, remote );
+        actualRemoteFragment.setRemoteData( remotePackage, remote );
         actualRemoteFragment.setRemoteCallbacks( mainController );
 
         replaceFragment( "actual_remote_frag", null );
@@ -276,7 +284,7 @@ public class FragmentNavigator {
     }
 
     public void popBackStackAndRefresh() {
-        fragmentManager.b();
+        fragmentManager.popBackStack();
 
         refreshVisibleTag();
     }
@@ -287,7 +295,7 @@ public class FragmentNavigator {
 
     public void clearBackStack() throws IllegalStateException {
         for ( int i = 0; i < fragmentManager.getBackStackEntryCount(); i++ ) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.ir;
 
 import android.content.IntentFilter;
 
-import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.HeadphoneReceiver;
 import com.welvazo.generalremotelib.tools.UiUtils;
@@ -14,9 +14,9 @@ public class HeadphoneMonitor implements HeadphoneReceiver.PlugListener {
 
     private final HeadphoneReceiver receiver;
     private final IntentFilter filter;
-    private final AppConfig host;
+    private final ScreenHost host;
 
-    public HeadphoneMonitor(AppConfig host) {
+    public HeadphoneMonitor(ScreenHost host) {
         filter = new IntentFilter("android.intent.action.HEADSET_PLUG");
         receiver = new HeadphoneReceiver(this);
         this.host = host;

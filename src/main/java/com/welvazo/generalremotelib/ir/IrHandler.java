@@ -25,9 +25,9 @@ public class IrHandler {
     private static boolean irEnabled = true;
     private static boolean externalIrDetected;
 
-    private com.e.a.a_2 emitter;
-    private com.e.a.d.c_2 device;
-    private com.e.a.b.a_2 logger;
+    private com.obd.infrared.InfraRed emitter;
+    private com.obd.infrared.transmit.TransmitterType device;
+    private com.obd.infrared.log.Logger logger;
     private int cycleIndex = 0;
 
     public void setIrEnabled(boolean enabled) {
@@ -43,10 +43,10 @@ public class IrHandler {
     }
 
     public void init(Activity context) {
-        logger = new com.e.a.b.a_2(IrHandler.class.getSimpleName());
-        emitter = new com.e.a.a_2(context, logger);
-        device = emitter.a();
-        emitter.a(device);
+        logger = new com.obd.infrared.log.LogToConsole(IrHandler.class.getSimpleName());
+        emitter = new com.obd.infrared.InfraRed(context, logger);
+        device = emitter.detect();
+        emitter.createTransmitter(device);
         // A device named "Undefined" means no internal emitter; the result is stored in
         // preferences.
         boolean emitterDefined = !device.name().equals("Undefined");
@@ -94,22 +94,22 @@ public class IrHandler {
     }
 
     private void transmitCode(String code) {
-        ArrayList<com.e.a.c.c_2> signals = new ArrayList<>();
+        ArrayList<com.obd.infrared.patterns.PatternConverter> signals = new ArrayList<>();
         j_2<Integer, int[]> parsedFrequenciesAndCycleValues = IrHandler.parseIrCode(code);
-        signals.add(new com.e.a.c.c_2(com.e.a.c.d_2.Cycles, parsedFrequenciesAndCycleValues.a, (int[]) parsedFrequenciesAndCycleValues.b));
+        signals.add(new com.obd.infrared.patterns.PatternConverter(com.obd.infrared.patterns.PatternType.Cycles, parsedFrequenciesAndCycleValues.a, (int[]) parsedFrequenciesAndCycleValues.b));
 
-        com.e.a.c.a_2 irGenerator = new com.e.a.c.a_2(logger, device);
-        com.e.a.d.a_2[] irSignals = new com.e.a.d.a_2[signals.size()];
+        com.obd.infrared.patterns.PatternAdapter irGenerator = new com.obd.infrared.patterns.PatternAdapter(logger, device);
+        com.obd.infrared.transmit.TransmitInfo[] irSignals = new com.obd.infrared.transmit.TransmitInfo[signals.size()];
         for (int i = 0; i < irSignals.length; ++i) {
-            irSignals[i] = irGenerator.a(signals.get(i));
+            irSignals[i] = irGenerator.createTransmitInfo(signals.get(i));
         }
-        emitter.b();
+        emitter.begin();
         // Only one signal is ever built, so cycleIndex is always 0 and resets right away.
-        com.e.a.d.a_2 signal = irSignals[this.cycleIndex++];
+        com.obd.infrared.transmit.TransmitInfo signal = irSignals[this.cycleIndex++];
         if (this.cycleIndex >= irSignals.length) {
             this.cycleIndex = 0;
         }
-        emitter.a(signal);
+        emitter.transmit(signal);
     }
 
     private static j_2<Integer, int[]> parseIrCode(String code) {

@@ -1,15 +1,15 @@
 package com.welvazo.generalremotelib.lifecycle;
 
-import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.tools.ExitDialog;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 
 public class ActivityBackHandler implements ExitDialog.ExitListener {
 
-    private final AppConfig appConfig;
+    private final ScreenHost appConfig;
     private BackFallback backFallback;
 
-    public ActivityBackHandler(AppConfig appConfig, BackFallback backFallback) {
+    public ActivityBackHandler(ScreenHost appConfig, BackFallback backFallback) {
 
         this.appConfig = appConfig;
         this.backFallback = backFallback;
@@ -29,8 +29,8 @@ public class ActivityBackHandler implements ExitDialog.ExitListener {
             return;
         }
 
-        if (appConfig.getMenuController().isOpen()) {
-            appConfig.getMenuController().close();
+        if (appConfig.getMenuController().isDrawerOpen()) {
+            appConfig.getMenuController().closeMainMenu();
             return;
         }
 
@@ -43,13 +43,13 @@ public class ActivityBackHandler implements ExitDialog.ExitListener {
 
 
         if (isRemoteFragmentShown()) {
-            appConfig.getMenuController().onRemoteClosed();
+            appConfig.getMenuController().onRemoteExited();
         }
 
         appConfig.getFragmentNavigator().getCurrentFragment().onBackPressed();
 
 
-        if (appConfig.getBackStack().getEntryCount() > 0) {
+        if (appConfig.getBackStack().getBackStackEntryCount() > 0) {
             appConfig.navigateBack();
         } else {
             backFallback.onBackStackEmpty();
@@ -68,7 +68,7 @@ public class ActivityBackHandler implements ExitDialog.ExitListener {
     }
 
     private boolean shouldExit() {
-        return appConfig.getBackStack().getEntryCount() == 0;
+        return appConfig.getBackStack().getBackStackEntryCount() == 0;
     }
 
 

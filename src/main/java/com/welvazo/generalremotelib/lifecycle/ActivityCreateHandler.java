@@ -2,13 +2,13 @@ package com.welvazo.generalremotelib.lifecycle;
 
 import android.util.Log;
 
-import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 
 public class ActivityCreateHandler {
-    private final AppConfig host;
+    private final ScreenHost host;
 
-    public ActivityCreateHandler(AppConfig host) {
+    public ActivityCreateHandler(ScreenHost host) {
         this.host = host;
     }
 

@@ -1,13 +1,13 @@
 package com.welvazo.generalremotelib.lifecycle;
 
-import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 import com.welvazo.generalremotelib.tools.network.NetworkReceiver;
 
 public class ActivityPauseHandler {
-    private final AppConfig host;
+    private final ScreenHost host;
 
-    public ActivityPauseHandler(AppConfig host) {
+    public ActivityPauseHandler(ScreenHost host) {
         this.host = host;
     }
 
@@ -16,7 +16,7 @@ public class ActivityPauseHandler {
         host.getTrackingManager().getSessionTracker().stop();
         try {
             host.getActivity().unregisterReceiver(host.getReceiverProvider().getReceiver());
-            NetworkReceiver.getInstance().removeObservers();
+            NetworkReceiver.getInstance().clearObservers();
             NetworkReceiver.getInstance().unregister(host.getActivity());
         } catch (IllegalArgumentException e) {
         }

@@ -2,18 +2,18 @@ package com.welvazo.generalremotelib.lifecycle;
 
 import android.util.Log;
 
-import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 import com.welvazo.generalremotelib.tools.network.NetworkReceiver;
 
 public class ActivityResumeHandler {
 
-    private final AppConfig host;
+    private final ScreenHost host;
     private static boolean pendingRefresh;
     private static boolean pendingExit;
 
-    public ActivityResumeHandler(AppConfig host) {
+    public ActivityResumeHandler(ScreenHost host) {
         this.host = host;
     }
 
@@ -31,7 +31,7 @@ public class ActivityResumeHandler {
         }
 
         try {
-            host.getActivity().registerReceiver(host.getReceiverProvider().getReceiver(), host.getReceiverProvider().getIntentFilter());
+            host.getActivity().registerReceiver(host.getReceiverProvider().getReceiver(), host.getReceiverProvider().getFilter());
             NetworkReceiver.getInstance().register(host.getActivity());
         } catch (IllegalArgumentException e) {
         }

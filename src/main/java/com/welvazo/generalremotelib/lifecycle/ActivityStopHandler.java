@@ -2,16 +2,16 @@ package com.welvazo.generalremotelib.lifecycle;
 
 import android.util.Log;
 
-import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.tools.dialogs.DialogManager;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 
 public class ActivityStopHandler {
 
-    private final AppConfig host;
+    private final ScreenHost host;
     private static boolean stopped;
 
-    public ActivityStopHandler(AppConfig host) {
+    public ActivityStopHandler(ScreenHost host) {
         this.host = host;
     }
 

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.async.job.AsyncJob.AsyncJobBuilder;
-import com.async.job.AsyncJob.AsyncJobCallback;
-import com.async.job.AsyncJob.AsyncJobTask;
+import com.arasthel.asyncjob.AsyncJob.AsyncAction;
+import com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder;
+import com.arasthel.asyncjob.AsyncJob.AsyncResultAction;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.noir.NoIrActivity;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
@@ -44,11 +44,11 @@ public class NotWorkDialog extends TrackedDialog {
     public AsyncJobBuilder showAsync() {
        // The AsyncJob task builds the animations, binds the views and sets the listeners. The
        // callback then shows the dialog, so show() always comes after setup.
-       return new AsyncJobBuilder<>()
-                .withTask(new AsyncJobTask() {
+       return new AsyncJobBuilder<Boolean>()
+                .doInBackground(new AsyncAction() {
 
                     @Override
-                    public Object run() {
+                    public Object doAsync() {
                         return initialize();
                     }
 
@@ -63,7 +63,7 @@ public class NotWorkDialog extends TrackedDialog {
                     }
 
                 })
-                .withCallback(new AsyncJobCallback<Boolean>() {
+                .doWhenFinished(new AsyncResultAction<Boolean>() {
 
                     @Override
                     public void onResult(Boolean result) {

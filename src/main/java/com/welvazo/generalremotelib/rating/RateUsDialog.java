@@ -22,11 +22,11 @@ public class RateUsDialog extends TrackedDialog {
 
     }
 
-    public com.a.a.a_2.b_2 showRatingFlow() {
-        return new com.a.a.a_2.b_2<Boolean>()
-                .a(new com.a.a.a_2.a_3() {
+    public com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder showRatingFlow() {
+        return new com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder<Boolean>()
+                .doInBackground(new com.arasthel.asyncjob.AsyncJob.AsyncAction() {
                     @Override
-                    public Object a() {
+                    public Object doAsync() {
                         return runTask();
                     }
 
@@ -36,9 +36,9 @@ public class RateUsDialog extends TrackedDialog {
                         return true;
                     }
                 })
-                .a(new com.a.a.a_2.c_2<Boolean>() {
+                .doWhenFinished(new com.arasthel.asyncjob.AsyncJob.AsyncResultAction<Boolean>() {
                     @Override
-                    public void a(Boolean result) {
+                    public void onResult(Boolean result) {
                         playStarAnimation();
                         show();
                     }

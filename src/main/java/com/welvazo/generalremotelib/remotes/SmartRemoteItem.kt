@@ -1,9 +1,9 @@
 package com.welvazo.generalremotelib.remotes
 
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 
-data class SmartRemoteItem(val smartRemoteAdapter: DeviceConnectListener<DiscoveredDevice>, val contactableDevice: DiscoveredDevice){
+data class SmartRemoteItem(val smartRemoteAdapter: DeviceConnectListener<*>, val contactableDevice: DiscoveredDevice){
     var isOldDevice: Boolean = false
 
     fun getIsOldDevice(): Boolean = isOldDevice
@@ -13,7 +13,9 @@ data class SmartRemoteItem(val smartRemoteAdapter: DeviceConnectListener<Discove
     }
 
     fun connect(){
-        smartRemoteAdapter.onConnectRequested(contactableDevice, isOldDevice)
+        // The adapter listed this device itself, so it has the adapter's device type.
+        @Suppress("UNCHECKED_CAST")
+        (smartRemoteAdapter as DeviceConnectListener<DiscoveredDevice>).connect(contactableDevice, isOldDevice)
     }
 
 }

@@ -1,14 +1,14 @@
 package com.welvazo.generalremotelib.reward
 
 import android.app.Activity
-import com.a.a.a_2.a_3
-import com.a.a.a_2.b_2
-import com.a.a.a_2.c_2
+import com.arasthel.asyncjob.AsyncJob.AsyncAction
+import com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder
+import com.arasthel.asyncjob.AsyncJob.AsyncResultAction
 import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 import com.welvazo.generalremotelib.tools.views.RippleView
-import com.welvazo.generalremotelib.tools.views.VarelaTextView
+import chat.rocket.android.util.views.VarelaTextView
 
 /**
  * The activity must be non-null. Touching outside dismisses it without calling either callback
@@ -24,23 +24,23 @@ class DownloadRewardDialog(activity: Activity?, private val downloadRewardCallba
     /**
      * Buttons and price are bound before the dialog is shown.
      */
-    fun buildJob(price: Double) = b_2<Boolean>()
-        .a(a_3 { bindButtons(); setPriceText(price); true })
-        .a(c_2<Boolean> { show() })
+    fun buildJob(price: Double) = AsyncJobBuilder<Boolean>()
+        .doInBackground(AsyncAction { bindButtons(); setPriceText(price); true })
+        .doWhenFinished(AsyncResultAction<Boolean> { show() })
 
     private fun setPriceText(price: Double) {
-        findViewById<VarelaTextView>(R.id.purchase_remote_vtv).text =
+        findViewById<VarelaTextView>(R.id.purchase_remote_vtv)!!.text =
             context.getString(R.string.purchase_remote, "$price")
     }
 
     private fun bindButtons() {
         // Each option notifies the callback first, then dismisses the dialog.
-        findViewById<RippleView>(R.id.option_purchase_rv).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.option_purchase_rv)!!.setOnRippleCompleteListener {
             CrashLogger.log("[Download Remote Dialog] asked to buy remote")
             downloadRewardCallback.onBuy()
             dismiss()
         }
-        findViewById<RippleView>(R.id.option_watch_video_rv).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.option_watch_video_rv)!!.setOnRippleCompleteListener {
             CrashLogger.log("[Download Remote Dialog] asked to see video")
             downloadRewardCallback.onWatchVideo()
             dismiss()

@@ -2,9 +2,9 @@ package com.welvazo.generalremotelib.reward;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.welvazo.generalremotelib.AppConfig;
 import com.welvazo.generalremotelib.main.menu.drawer.reward.RewardedAdLoader;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
@@ -16,29 +16,29 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class RewardAdManager implements i_2,
+public class RewardAdManager implements PurchasesUpdatedListener,
         RewardedAdLoader.AdLoadCallback, DownloadRewardDialog.RewardCallback {
     private RewardCallback callback;
-    private com.android.billingclient.api.b_2 billingClient;
+    private com.android.billingclient.api.BillingClient billingClient;
     private WeakReference<Activity> activityRef;
     private RemoteObj remote;
     private RewardedAdLoader rewardVideoHelper;
     private LoadingDialog dialog;
 
-    private i_2 emptyListener = new i_2() {
+    private PurchasesUpdatedListener emptyListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(int responseCode, List<g_2> list) {
+        public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
 
         }
     };
-    com.android.billingclient.api.d_2 billingStateListener = new com.android.billingclient.api.d_2() {
+    com.android.billingclient.api.BillingClientStateListener billingStateListener = new com.android.billingclient.api.BillingClientStateListener() {
         @Override
-        public void a() {
-            billingClient.a(billingStateListener);
+        public void onBillingServiceDisconnected() {
+            billingClient.startConnection(billingStateListener);
         }
 
         @Override
-        public void a(int billingResponseCode) {
+        public void onBillingSetupFinished(int billingResponseCode) {
         }
     };
 
@@ -64,15 +64,15 @@ public class RewardAdManager implements i_2,
     }
 
     private void setupBilling() {
-        billingClient = com.android.billingclient.api.b_2.a(activityRef.get()).a(this).a();
-        billingClient.a(new com.android.billingclient.api.d_2() {
+        billingClient = com.android.billingclient.api.BillingClient.newBuilder(activityRef.get()).setListener(this).build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
 
             }
 
             @Override
-            public void a(int responseCode) {
+            public void onBillingSetupFinished(int responseCode) {
 
             }
         });
@@ -82,7 +82,7 @@ public class RewardAdManager implements i_2,
         if (activityRef.get() == null)
             return;
         new DownloadRewardDialog(activityRef.get(), this).
-                buildJob(AppConfig.getAdSettings().getRewardDialogSettings()).a().a();
+                buildJob(AppConfig.getAdSettings().getRewardDialogSettings()).create().start();
     }
 
     @Override
@@ -100,12 +100,12 @@ public class RewardAdManager implements i_2,
         if (activityRef.get() == null)
             return;
 
-        e_2 flowParams =
-                e_2.h()
-                        .a(skuId)
-                        .b("inapp")
-                        .a();
-        billingClient.a(activityRef.get(), flowParams);
+        BillingFlowParams flowParams =
+                BillingFlowParams.newBuilder()
+                        .setSku(skuId)
+                        .setType("inapp")
+                        .build();
+        billingClient.launchBillingFlow(activityRef.get(), flowParams);
     }
 
 
@@ -117,7 +117,7 @@ public class RewardAdManager implements i_2,
         }
 
         dialog = new LoadingDialog(activityRef.get());
-        dialog.buildLoadJob().a().a();
+        dialog.buildLoadJob().create().start();
     }
 
     private boolean canShowRewardAd() {
@@ -181,7 +181,7 @@ public class RewardAdManager implements i_2,
     }
 
     @Override
-    public void a(int responseCode, List<g_2> list) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
 
     }
 

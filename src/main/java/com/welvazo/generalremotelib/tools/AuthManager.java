@@ -20,7 +20,7 @@ public class AuthManager {
     }
 
     public boolean isSignedIn() {
-        return auth.a() != null;
+        return auth.getCurrentUser() != null;
     }
 
     /**

@@ -9,6 +9,7 @@ import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.internal.StaticCredentialsProvider;
 import com.welvazo.generalremotelib.AppConfig;
 import com.welvazo.generalremotelib.R;
+import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.config.ProviderRegistry;
 import com.welvazo.generalremotelib.config.RemoteManagerHolder;
 import com.welvazo.generalremotelib.config.TvRemoteHelper;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 public class RemoteManager implements RefreshCallback {
     private static com.valderen.remotemanager.RemoteManager manager;
     private Callback callback;
-    private WeakReference<AppConfig> contextRef;
+    private WeakReference<ScreenHost> contextRef;
     private AWSCredentialsProvider primaryCredentials;
     private AWSCredentialsProvider secondaryCredentials;
     private static int restartCount = 0;
@@ -59,7 +60,7 @@ public class RemoteManager implements RefreshCallback {
      * Does nothing once the static manager exists. Each call that passes that check adds one to
      * the restart count stored in preferences.
      */
-    public void initManager(WeakReference<AppConfig> context, boolean isAfterLicenseCheck,
+    public void initManager(WeakReference<ScreenHost> context, boolean isAfterLicenseCheck,
                             ProgressDialogController dialogController, Callback callback) {
         if (manager != null) {
             return;
@@ -138,7 +139,7 @@ public class RemoteManager implements RefreshCallback {
           DebugLog.log("assest: " + asset);
         }
         TvRemoteHelper.configure(contextRef.get().getActivity());
-        manager = TvRemoteHelper.getManager2(contextRef.get(), progressDialog);
+        manager = TvRemoteHelper.getManager(contextRef.get(), progressDialog);
         
         manager.setBasePath("en");
 
@@ -244,6 +245,6 @@ public class RemoteManager implements RefreshCallback {
                                   ProgressDialogController controller) {
         // Set before building, so startTimeoutTimer returns at once from now on.
         sInitialized = true;
-        manager = TvRemoteHelper.getManager2(listener, controller);
+        manager = TvRemoteHelper.getManager(listener, controller);
     }
 }

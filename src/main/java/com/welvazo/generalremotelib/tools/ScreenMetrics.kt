@@ -2,6 +2,7 @@ package com.welvazo.generalremotelib.tools
 
 import android.content.res.Resources
 
+object ScreenMetrics {
 /**
  * These stay 0 until loadScreenSize runs. The values are in pixels, taken from system resources.
  */
@@ -14,3 +15,4 @@ internal fun loadScreenSize() {
 }
 
 internal fun getScreenWidth(): Int = _screenWidth
+}

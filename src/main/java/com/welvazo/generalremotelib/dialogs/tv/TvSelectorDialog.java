@@ -19,7 +19,7 @@ import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
 import com.welvazo.generalremotelib.tools.views.OptionButton;
-import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+import chat.rocket.android.util.views.VarelaTextView;
 import com.valderen.remotemanager.RemoteManager;
 
 import java.util.Collections;
@@ -49,20 +49,20 @@ public class TvSelectorDialog extends TrackedDialog {
         this.handler = new Handler(Looper.getMainLooper());
     }
 
-    public com.a.a.a_2.b_2 buildDialog() {
+    public com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder buildDialog() {
         // The first callback sets up the views and the second checks the saved choice and shows
         // the dialog.
-        return new com.a.a.a_2.b_2<Boolean>().a((com.a.a.a_2.a_3<Boolean>)new com.a.a.a_2.a_3<Boolean>() {
+        return new com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder<Boolean>().doInBackground((com.arasthel.asyncjob.AsyncJob.AsyncAction<Boolean>)new com.arasthel.asyncjob.AsyncJob.AsyncAction<Boolean>() {
             @Override
-            public Boolean a() {
+            public Boolean doAsync() {
                 resizeWindow();
                 bindOkButton();
                 populateOptions();
                 return true;
             }
-        }).a((com.a.a.a_2.c_2<Boolean>)new com.a.a.a_2.c_2<Boolean>() {
+        }).doWhenFinished((com.arasthel.asyncjob.AsyncJob.AsyncResultAction<Boolean>)new com.arasthel.asyncjob.AsyncJob.AsyncResultAction<Boolean>() {
             @Override
-            public void a(Boolean result) {
+            public void onResult(Boolean result) {
                 // Checking happens here, after setup, because the buttons join the group only
                 // through posted handler tasks.
                 if (selectedButton != null) {

@@ -53,7 +53,7 @@ public class DrawerItemFactory {
 
     public void rebuildDrawer() {
         TvSelectorDialog tvSelectorDialog = new TvSelectorDialog(activity, savedRemoteListeners, savedRemoteListeners.getRemoteManager());
-        tvSelectorDialog.buildDialog().a().a();
+        tvSelectorDialog.buildDialog().create().start();
     }
 
     public c_2.a_2 createItemSettingsListener() {

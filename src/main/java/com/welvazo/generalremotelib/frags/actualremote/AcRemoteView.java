@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote;
 
 import android.app.Activity;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -63,10 +63,10 @@ public class AcRemoteView implements ActualRemoteView {
         // fragment must pick this view only for AC remotes.
         this.remoteObj = (ACRemoteObj) remoteObj;
         this.view = view;
-        RemoteManager remoteManager = RemoteManager.getManager();
+        com.valderen.remotemanager.RemoteManager remoteManager = RemoteManager.getManager();
         // remoteProfile may be null if the manager has no entry for this id; applyRemoteFeatures
         // tolerates that, but setup does not.
-        remoteProfile = remoteManager.getRemoteEntry(remoteObj.getRemoteId());
+        remoteProfile = remoteManager.openRemote(remoteObj.getRemoteId());
 
         applyRemoteFeatures();
     }
@@ -82,9 +82,9 @@ public class AcRemoteView implements ActualRemoteView {
         mainLayout = (RelativeLayout)view.findViewById(R.id.main_layout_rl_ac);
         adContainer = (LinearLayout)view.findViewById(R.id.ad_container_ll);
 
-        // t.b is called with acContainer and 0 right after binding, so acContainer must be found
+        // The layout direction is set to left-to-right right after binding, so acContainer must be found
         // before this call.
-        t.b(acContainer, 0);
+        ViewCompat.setLayoutDirection(acContainer, 0);
 
     }
 

@@ -268,7 +268,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         }
         adController = null;
         if (activityHost.getRemoteManager() != null) {
-            activityHost.getRemoteManager().release();
+            activityHost.getRemoteManager().detachView();
         }
         if (currentRemote == null) return;
         // The remote bitmap is recycled on view destruction, so the remote view must not draw it
@@ -376,7 +376,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         // on a later main-loop pass.
         currentRemote.getRemoteView().setVisibility(View.INVISIBLE);
 
-        activityHost.getRemoteManager().loadRemote(remoteData);
+        activityHost.getRemoteManager().addRemoteCallback(remoteData);
 
         showRemoteDelayed();
         resetSmartRemote();
@@ -473,7 +473,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
     }
 
     @Override
-    public void showAdWithPadding(boolean showAd) {
+    public void onBannerResult(boolean showAd) {
         if (adController == null || adController.getAdView()==null || AppPreferences.getInstance().isAdFreeActive()) return;
         if (showAd) {
             adVisible =true;
@@ -564,8 +564,8 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
     public void popAllFragments() {
         // The loop bound is re-read after every pop while i grows, so it can stop before every
         // entry is popped.
-        for (int i = 0; i < getActivity().getSupportFragmentManager().d(); i++) {
-            getActivity().getSupportFragmentManager().b();
+        for (int i = 0; i < getActivity().getSupportFragmentManager().getBackStackEntryCount(); i++) {
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -133,8 +133,8 @@ public class HRemoteView implements ActualRemoteView , KeyButtonHandler.Connecti
 
     @Override
     public void setup(Activity host, AdManager adManager) {
-        RemoteManager manager = RemoteManager.getManager();
-        RemotePackageEntry entry = manager.getRemoteEntry(remoteObj.getRemoteId());
+        com.valderen.remotemanager.RemoteManager manager = RemoteManager.getManager();
+        RemotePackageEntry entry = manager.openRemote(remoteObj.getRemoteId());
         // This assumes the manager has an entry for this remote id; if not, entry is null and this
         // throws.
         remoteHelper = new KeyButtonHandler(this, host, adManager, entry.getConfig());

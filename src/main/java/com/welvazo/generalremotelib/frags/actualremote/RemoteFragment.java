@@ -43,7 +43,7 @@ public class RemoteFragment implements ActualRemoteView,
 
 
     @Override
-    public void releaseViews() {
+    public void clearViews() {
         remoteView = null;
         linearContainer = null;
         chatView = null;
@@ -54,7 +54,7 @@ public class RemoteFragment implements ActualRemoteView,
     }
 
     @Override
-    public void init(RemoteObj remote, View rootView) {
+    public void bind(RemoteObj remote, View rootView) {
         this.remote = remote;
         // The cast means the root passed in must be a FrameLayout, or this throws
         // ClassCastException.
@@ -69,20 +69,20 @@ public class RemoteFragment implements ActualRemoteView,
     }
 
     @Override
-    public void sendKey() {
+    public void refresh() {
         controller.sendKey();
     }
 
     @Override
-    public void setMainController(MainController mainController) {
+    public void setCallbacks(MainController mainController) {
         this.powerController = mainController;
     }
 
     @Override
-    public void initController(Activity activity, AdManager manager) {
+    public void setup(Activity activity, AdManager manager) {
         // The remote id must have an entry in the manager, since entry is used without a null
         // check.
-        RemotePackageEntry entry = RemoteManager.getManager().findEntry(remote.getRemoteId());
+        RemotePackageEntry entry = RemoteManager.getManager().openRemote(remote.getRemoteId());
         controller = new KeyButtonHandler(this, activity, manager, entry.getConfig());
 
         // Needs findViews to have run first so remoteView is set before the touch listener is
@@ -91,7 +91,7 @@ public class RemoteFragment implements ActualRemoteView,
     }
 
     @Override
-    public void setSelectionListener(boolean set, RemoteSelectionListener irSender) {
+    public void setInteractive(boolean set, RemoteSelectionListener irSender) {
         // Calls made before initController are dropped instead of failing.
         if (controller == null) {
             return;
@@ -100,7 +100,7 @@ public class RemoteFragment implements ActualRemoteView,
     }
 
     @Override
-    public void findViews() {
+    public void bindViews() {
         remoteView = rootView.findViewById(R.id.remoteView);
         chatView = rootView.findViewById(R.id.chat_iv);
         remoteScroll = rootView.findViewById(R.id.remote_sv);
@@ -111,7 +111,7 @@ public class RemoteFragment implements ActualRemoteView,
     }
 
     @Override
-    public void onStop() {
+    public void stop() {
 
     }
 
@@ -127,17 +127,17 @@ public class RemoteFragment implements ActualRemoteView,
     }
 
     @Override
-    public ImageView getChatView() {
+    public ImageView getChatImage() {
         return chatView;
     }
 
     @Override
-    public FrameLayout getRemoteScroll() {
+    public FrameLayout getScrollView() {
         return remoteScroll;
     }
 
     @Override
-    public ImageView getHamView() {
+    public ImageView getHamImage() {
         return hamView;
     }
 
@@ -147,13 +147,13 @@ public class RemoteFragment implements ActualRemoteView,
     }
 
     @Override
-    public void onBackPressed() {
+    public void onUnsupported() {
         // Needs setMainController to have run first, otherwise this throws a NullPointerException.
         powerController.handleBack();
     }
 
     @Override
-    public void setSnackBar(IrSnackBar irResult) {
+    public void setRemoteController(IrSnackBar irResult) {
         // The snack bar is tied to this root view, so it must be set after init and before the
         // controller shows results.
         irResult.init(false, rootView);

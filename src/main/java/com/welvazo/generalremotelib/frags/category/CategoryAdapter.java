@@ -12,9 +12,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.welvazo.generalremotelib.R;
-import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+import chat.rocket.android.util.views.VarelaTextView;
 import com.valderen.android.bitmap.BitmapDecoder;
 import com.valderen.android.bitmap.ImageLoader;
 import com.valderen.util.StreamUtils;
@@ -83,15 +83,15 @@ class CategoryAdapter extends BaseAdapter {
 
         InputStream inputStream = remoteManager.openAsset( assetName );
         if (inputStream != null) {
-            byte[] bytes = StreamUtils.readBytes( inputStream );
-            Bitmap bmp = BitmapDecoder.decode( bytes );
+            byte[] bytes = StreamUtils.readAll( inputStream );
+            BitmapDecoder.BitmapRequest bmp = BitmapDecoder.decode( bytes );
             ImageLoader.create(bmp).into(vh.icon);
         }
         else {
             //load from drawables
-            t.a( activity )
-                    .a( getCategoryIconRes( categories.get( position ) ) )
-                    .a( vh.icon );
+            Picasso.with( activity )
+                    .load( getCategoryIconRes( categories.get( position ) ) )
+                    .into( vh.icon );
         }
 
         vh.label.setText( getCategoryName( categories.get( position ) ) );

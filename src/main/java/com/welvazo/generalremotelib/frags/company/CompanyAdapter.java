@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.welvazo.generalremotelib.R;
-import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+import chat.rocket.android.util.views.VarelaTextView;
 
 import java.util.ArrayList;
 import java.util.List;

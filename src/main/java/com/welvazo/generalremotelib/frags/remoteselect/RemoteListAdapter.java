@@ -15,7 +15,7 @@ import com.welvazo.generalremotelib.tools.AssetUtils;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
-import com.valderen.util.BitmapOptions;
+import com.valderen.util.StreamUtils;
 import com.valderen.util.Log2;
 import com.valderen.android.bitmap.BitmapDecoder;
 import com.valderen.android.bitmap.ImageLoader;
@@ -152,7 +152,7 @@ class RemoteListAdapter extends RecyclerView.Adapter {
 
                     System.out.println("loading remote: " + remote.id);
 
-                    ImageLoader.create(BitmapDecoder.decodeWith(BitmapOptions.fromStream(in)).size(0,height)).into(image);
+                    ImageLoader.create(BitmapDecoder.decode(StreamUtils.readAll(in)).resize(0,height)).into(image);
                 }
             });
 

@@ -80,7 +80,7 @@ public class RemoteSelectFragment extends BaseFragment implements RewardAdManage
 
         rootView = inflater.inflate(R.layout.fragment_remote_select, container, false);
         remoteList = (DiscreteScrollView) rootView.findViewById(R.id.remote_list);
-        remoteList.a(createScrollListener());
+        remoteList.addOnItemChangedListener(createScrollListener());
 
         // A retained banner from an earlier view is destroyed before the new container replaces
         // it.

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.membership.ui;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.Purchase;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.billing.BillingManager;
 import com.welvazo.generalremotelib.tools.Analytics;
@@ -41,11 +41,11 @@ public class MembershipDialog extends TrackedDialog{
      * creates a builder that would build the dialog async, and then show it afterwards.
      * @return the builder that would build the dialog, and then show it.
      */
-    public com.a.a.a_2.b_2 buildAndShow() {
-        return new com.a.a.a_2.b_2<Boolean>()
-                .a(new com.a.a.a_2.a_3() {
+    public com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder buildAndShow() {
+        return new com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder<Boolean>()
+                .doInBackground(new com.arasthel.asyncjob.AsyncJob.AsyncAction() {
                     @Override
-                    public Object a() {
+                    public Object doAsync() {
                         return prepare();
                     }
 
@@ -55,9 +55,9 @@ public class MembershipDialog extends TrackedDialog{
                         return true;
                     }
                 })
-                .a(new com.a.a.a_2.c_2<Boolean>() {
+                .doWhenFinished(new com.arasthel.asyncjob.AsyncJob.AsyncResultAction<Boolean>() {
                     @Override
-                    public void a(Boolean result) {
+                    public void onResult(Boolean result) {
                         show();
                     }});
     }
@@ -102,7 +102,7 @@ public class MembershipDialog extends TrackedDialog{
     private BillingManager.PurchaseListener paymentListener = new BillingManager.PurchaseListener() {
 
         @Override
-        public void onPurchasesUpdated(List<g_2> purchases) {
+        public void onPurchasesUpdated(List<Purchase> purchases) {
             BillingManager billingManager = BillingManager.getInstance();
             boolean hasPremium = billingManager.hasPremium();
             if (hasPremium) {

@@ -42,7 +42,7 @@ public class GeneralRequestForm implements FormMode {
         this.database = FirebaseDatabase.getInstance().getReference();
         // Assumes a signed-in user at construction. With no current user this throws, unlike
         // MissingRemoteForm, which falls back to a timestamp.
-        this.userId = FirebaseAuth.getInstance().a().a();
+        this.userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         bindViews();
     }
 
@@ -88,7 +88,7 @@ public class GeneralRequestForm implements FormMode {
 
             // The form is pushed under a new child of lastRemoteKey/userId, so each submission
             // keeps its own entry. The result is reported only in the completion callback.
-            database.a(AppPreferences.getInstance().getLastRemoteKey()).a(userId).a().a(formObj, new DatabaseReference.CompletionListener() {
+            database.child(AppPreferences.getInstance().getLastRemoteKey()).child(userId).push().setValue(formObj, new DatabaseReference.CompletionListener() {
                 @Override
                 public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
                     if (databaseError == null) {

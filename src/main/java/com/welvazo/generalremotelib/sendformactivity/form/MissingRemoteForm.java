@@ -159,7 +159,7 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
             DebugLog.log("UID: " + userId);
             // This database write has no completion listener. Success is signalled only when the
             // photo upload reaches 100%.
-            database.a(AppPreferences.getInstance().getLastRemoteKey()).a(userId).a().a(formObj);
+            database.child(AppPreferences.getInstance().getLastRemoteKey()).child(userId).push().setValue(formObj);
             CrashLogger.log("user picture uploading");
             // uploadForm needs companyName, which is set above, and a non-null photoFile, which
             // isFormValid guarantees.
@@ -254,8 +254,8 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
      * stable across sessions.
      */
     public static String generateUserId() {
-        if (FirebaseAuth.getInstance().a() != null)
-            return FirebaseAuth.getInstance().a().a();
+        if (FirebaseAuth.getInstance().getCurrentUser() != null)
+            return FirebaseAuth.getInstance().getCurrentUser().getUid();
         else
             return String.valueOf(System.currentTimeMillis());
     }

@@ -152,8 +152,8 @@ public class SendFormController implements FormMode {
             // same node.
             database.child(AppPreferences.getInstance().getLastRemoteKey())
                     .child(sessionId)
-                    .a()
-                    .a(valuesUpdate, new DatabaseReference.CompletionListener() {
+                    .push()
+                    .setValue(valuesUpdate, new DatabaseReference.CompletionListener() {
                         @Override
                         public void onComplete(DatabaseError databaseError,
                                                DatabaseReference databaseReference) {

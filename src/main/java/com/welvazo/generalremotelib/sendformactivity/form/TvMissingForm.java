@@ -41,7 +41,7 @@ public class TvMissingForm implements FormMode {
         this.formContainer = formContainer;
         this.database = FirebaseDatabase.getInstance().getReference();
         // Requires a signed-in user when the form is built; with none, this throws.
-        this.userId = FirebaseAuth.getInstance().a().a();
+        this.userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         this.resources = activity.getResources();
         bindViews();
     }
@@ -87,7 +87,7 @@ public class TvMissingForm implements FormMode {
             formObj.put("requestType", "missingTVRequests");
             // Each submission is pushed as a new child under lastRemoteKey/userId. The UI hears
             // the result only through the completion callback.
-            database.a(AppPreferences.getInstance().getLastRemoteKey()).a(userId).a().a(formObj,  new DatabaseReference.CompletionListener() {
+            database.child(AppPreferences.getInstance().getLastRemoteKey()).child(userId).push().setValue(formObj,  new DatabaseReference.CompletionListener() {
                 @Override
                 public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
                     if (databaseError == null) {

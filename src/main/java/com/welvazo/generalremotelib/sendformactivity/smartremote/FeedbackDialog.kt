@@ -5,7 +5,7 @@ import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.remotes.types.TVRemoteObj
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog
 import com.welvazo.generalremotelib.tools.views.RippleView
-import com.welvazo.generalremotelib.tools.views.VarelaTextView
+import chat.rocket.android.util.views.VarelaTextView
 
 internal class FeedbackDialog(context: Context, private val callback: FeedbackListener) : TrackedDialog(context, R.style.FullHeightDialog) {
 
@@ -13,7 +13,7 @@ internal class FeedbackDialog(context: Context, private val callback: FeedbackLi
         set(value) {
             field = value
             val deviceTypeStr = if (deviceType == TVRemoteObj::class.java.simpleName) "TV " else ""
-            findViewById<VarelaTextView>(R.id.smart_remote_tv).text = context.getString(R.string.question_smart_remote, " $deviceTypeStr")
+            findViewById<VarelaTextView>(R.id.smart_remote_tv)!!.text = context.getString(R.string.question_smart_remote, " $deviceTypeStr")
         }
 
     init {
@@ -33,10 +33,10 @@ internal class FeedbackDialog(context: Context, private val callback: FeedbackLi
     }
 
     private fun setupYesNo() {
-        findViewById<RippleView>(R.id.have_smart_remote_yes).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.have_smart_remote_yes)!!.setOnRippleCompleteListener {
             callback.onAnswer(true)
         }
-        findViewById<RippleView>(R.id.have_smart_remote_no).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.have_smart_remote_no)!!.setOnRippleCompleteListener {
             callback.onAnswer(false)
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("PackageAliases")
+
 package com.welvazo.generalremotelib.tools.aliases
 
 // alias_package to base package.

@@ -63,7 +63,7 @@ public class AppPreferences {
 
     private void readConfig(Application application) {
         // The Application must be a RemoteApp or this cast throws ClassCastException.
-        config = ((RemoteApp) application).getPrefsConfig();
+        config = ((RemoteApp) application).getSharedPrefsConfig();
         prefsName = config.getSharedPrefsName();
         premiumKey = config.isUserPremiumKey();
         internalEmitterKey = config.isInternalEmitterDefinedKey();

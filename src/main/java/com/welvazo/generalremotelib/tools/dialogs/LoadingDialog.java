@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.UiUtils;
-import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+import chat.rocket.android.util.views.VarelaTextView;
 
 /**
  * Shows a loading animation whose message changes as an 18 second countdown runs.

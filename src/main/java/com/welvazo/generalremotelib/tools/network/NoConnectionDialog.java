@@ -5,7 +5,7 @@ import android.content.Context;
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
-import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+import chat.rocket.android.util.views.VarelaTextView;
 
 /**
  * Reuses the loading dialog layout with a no-connection animation and the no-network text; it

@@ -52,7 +52,7 @@ class ProgressAnimator(var enabled: Boolean = false) {
         // Ticks once a second for at most 60 s.
         return UiUtils.createCountdown(60000L, 1000, object :
             UiUtils.TimerCallback {
-            override fun onTick(millisUntilFinished: Long) {
+            override fun onTick2(millisUntilFinished: Long) {
                 // A true enabled flag makes every tick do nothing.
                 if (enabled)
                     return
@@ -79,7 +79,7 @@ class ProgressAnimator(var enabled: Boolean = false) {
                 }
             }
 
-            override fun onFinish() {
+            override fun onFinish2() {
 
             }
         })

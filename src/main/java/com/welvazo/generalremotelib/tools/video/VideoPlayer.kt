@@ -13,7 +13,7 @@ import com.welvazo.generalremotelib.tools.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.h.i_2
+import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -62,7 +62,7 @@ class VideoPlayer(private val context: Context, private val callback: VideoPlaye
 
         //Player
         player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
-        player.a(debugLevel)
+        player.setRepeatMode(debugLevel)
 
         //Listener
         player.addListener(object : Player.DefaultEventListener() {
@@ -74,9 +74,9 @@ class VideoPlayer(private val context: Context, private val callback: VideoPlaye
                     mainHandler.postDelayed({
                         playerViewWR.get()!!.player = player
 
-                        // The overlays are made visible only when player.e() returns false, and
+                        // The overlays are made visible only when playWhenReady is false, and
                         // only if their flags are set.
-                        if (!player.e()) {
+                        if (!player.playWhenReady) {
                             if (showFirstOverlay) {
                                 setViewVisibility(firstOverlayId!!, View.VISIBLE)
                             }
@@ -206,17 +206,17 @@ class VideoPlayer(private val context: Context, private val callback: VideoPlaye
                 setViewVisibility(thumbnailId!!, View.VISIBLE)
             }
         }
-        player.a(playWhenReady)
+        player.playWhenReady = playWhenReady
 
         val videoUri = Uri.parse(videoSrc)
         // Media is read through the cache factory, not dataSourceFactory.
         val videoSource =
-            i_2.a_2(cacheDataSourceFactory).a(videoUri)
+            ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(videoUri)
 
         if (videoSubtitlesSrc != null) {
             val subtitlesUri = Uri.parse(videoSubtitlesSrc)
             val subtitleSource =
-                i_2.a_2(cacheDataSourceFactory).a(subtitlesUri)
+                ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(subtitlesUri)
             val mergedSource = MergingMediaSource(videoSource, subtitleSource)
             player.prepare(mergedSource)
         } else {
@@ -251,11 +251,11 @@ class VideoPlayer(private val context: Context, private val callback: VideoPlaye
     }
 
     fun stopPlayback() {
-        player.j()
+        player.stop()
     }
 
     fun releasePlayer() {
-        player.i()
+        player.release()
     }
 
 
@@ -265,7 +265,7 @@ class VideoPlayer(private val context: Context, private val callback: VideoPlaye
         if (playerViewWR.get() != null) {
             val parent = playerViewWR.get()!!.parent as ViewGroup
             val firstOverlay = parent.findViewById<View>(viewId)
-            firstOverlay.visibility = visibility
+            firstOverlay!!.visibility = visibility
         }
     }
 

@@ -16,7 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.f.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.remotes.types.ACRemoteObj;
 import com.welvazo.generalremotelib.tools.UiUtils;
@@ -170,11 +171,11 @@ public class AcDisplayView {
 
         // Spinning starts only when the image load succeeds. On failure animationReady never
         // becomes true, so onReady is never sent.
-        t.a(context).a(spinningIconId).a(spinningFanView, new com.f.b.e_2() {
+        Picasso.with(context).load(spinningIconId).into(spinningFanView, new Callback() {
             @Override
-            public void a() { startSpin(); }
+            public void onSuccess() { startSpin(); }
             @Override
-            public void b() {}
+            public void onError() {}
         });
 
         addDegreeText(degreeContainer);
@@ -292,7 +293,7 @@ public class AcDisplayView {
         // Set and show the correct slot icon
         int iconId = modeIconIds.get(mode); // get the correct icon id for current mode
         ImageView slot = getModeSlotView(modeIdx);
-        t.a(context).a(iconId).a(slot);
+        Picasso.with(context).load(iconId).into(slot);
     }
 
     private ImageView getModeSlotView(int modeIdx) {
@@ -323,7 +324,7 @@ public class AcDisplayView {
         int iconId = ResourceIds.getSignIcon(context, ("A".equals(currentModeLabel)) ?
                         "th" :
                         fallbackMode);
-        t.a(context).a(iconId).a(degreesView);
+        Picasso.with(context).load(iconId).into(degreesView);
     }
 
     /** Sets the static fan icon for the current power level. */
@@ -347,7 +348,7 @@ public class AcDisplayView {
                 }
             }
         }
-        t.a(context).a(fanIconIds[currIndex - 1]).a(fanView);
+        Picasso.with(context).load(fanIconIds[currIndex - 1]).into(fanView);
 
         // updating the spinning duration
         if (spinAnimation != null) {

@@ -105,7 +105,7 @@ public class BasicRemoteController implements ACControlCallbacks {
         if (smartRemote != null) {
             // irCallback must have been set by setIrCallback before any tap, or this line and the
             // IR send throw.
-            smartRemote.sendCommand(irCallback.keyName);
+            smartRemote.sendKey(irCallback.key);
         }
 
         if (callback != null) {
@@ -115,6 +115,6 @@ public class BasicRemoteController implements ACControlCallbacks {
         // irResult must have been given through showIrResult before a tap, otherwise this is a
         // NullPointerException.
         irResult.showSnackBar(true);
-        IrHandler.getInstance().sendIr(irCallback.keyName, irCallback.irCode, context);
+        IrHandler.getInstance().sendIr(irCallback.key, irCallback.code, context);
     }
 }

@@ -228,11 +228,11 @@ public class AdManager {
         // delayMillis.
         delayTimer = UiUtils.createCountdown(delayMillis, delayMillis, new UiUtils.TimerCallback() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // The interstitial can be released while the timer is pending, so it is checked
                 // here. show() is called without checking that an ad is loaded.
                 if (interstitial != null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog;
-import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+import chat.rocket.android.util.views.VarelaTextView;
 
 /**
  * Dialog that shows an animation while calibrating, then a finished message with an OK button. The

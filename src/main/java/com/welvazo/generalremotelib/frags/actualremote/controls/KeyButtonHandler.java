@@ -82,7 +82,7 @@ public class KeyButtonHandler {
         String code = pendingAction.code;
         String key = pendingAction.key;
         if (smartListener != null) {
-            smartListener.onKeyPressed(key);
+            smartListener.sendKey(key);
         }
 
         // Remote keys are blocked until the volume has been set once. After that, when the current

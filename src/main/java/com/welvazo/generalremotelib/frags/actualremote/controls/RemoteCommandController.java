@@ -45,7 +45,7 @@ public class RemoteCommandController {
 
         // The smart device hears every key, even one that is dropped below.
         if (smartListener != null) {
-            smartListener.onKeyPressed(remoteListener.key);
+            smartListener.sendKey(remoteListener.key);
         }
 
         // only the power key works while the AC is off
@@ -61,7 +61,7 @@ public class RemoteCommandController {
         // unknown key leaves success false and sends nothing.
         switch (remoteListener.key) {
             case "power":
-                success = commandSender.sendCode(remoteHost.togglePower());
+                success = commandSender.sendPower(remoteHost.togglePower());
                 refreshAfterChange();
                 break;
             case "mode":
@@ -101,7 +101,7 @@ public class RemoteCommandController {
 
     private void hideCalibration() {
         if (remoteHost.getCallback() != null){
-            remoteHost.getCallback().onStateChanged();
+            remoteHost.getCallback().onAction();
         }
     }
 

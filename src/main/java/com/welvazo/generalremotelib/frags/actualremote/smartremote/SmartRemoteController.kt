@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote
 import android.os.Handler
 import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
-import com.welvazo.generalremotelib.tools.config.SharedPrefs
+import com.welvazo.generalremotelib.tools.config.AppPreferences
 
 class SmartRemoteController(private val callback: SmartRemoteView) {
     private val handler = Handler()
@@ -15,25 +15,25 @@ class SmartRemoteController(private val callback: SmartRemoteView) {
     fun start() {
         callback.setStep(1)
         showConnectingTitle()
-        callback.getAnimationView().c()
+        callback.getAnimationView().playAnimation()
         callback.getRippleView().setOnRippleCompleteListener { finishConnection() }
     }
 
     // The stored id has the form "<device>_<remoteId>"; the title shows the device part.
     private fun showConnectingTitle() {
-        val prefs = SharedPrefs.getInstance()
+        val prefs = AppPreferences.getInstance()
         // An id without an underscore yields the whole id; an empty id yields an empty device
         // name.
-        val deviceName = prefs.lastConnectedSmartDeviceId.split("_")[0]
+        val deviceName = prefs.lastConnectedSmartDevice.split("_")[0]
         val actual = callback.getContext().getString(R.string.loading_smart_device_title, deviceName)
         callback.getTitleView().text = actual
     }
 
     fun onDeviceFound(smartRemoteItem: SmartRemoteItem, remoteId: String) {
-        val manufacturer = smartRemoteItem.contactableDevice.manufacturer
+        val manufacturer = smartRemoteItem.contactableDevice.friendlyName
         // Built the same way as the stored id, so only the last connected device is shown.
         val actual = manufacturer + "_" + remoteId
-        val expected = SharedPrefs.getInstance().lastConnectedSmartDeviceId
+        val expected = AppPreferences.getInstance().lastConnectedSmartDevice
         if (actual == expected) {
             callback.showDevice(smartRemoteItem)
         }
@@ -47,7 +47,7 @@ class SmartRemoteController(private val callback: SmartRemoteView) {
         callback.hideSpinner()
         callback.setLoading(true)
         // KeyTextValidator is reset before onFinished so the next session starts clean.
-        KeyTextValidator.reset()
+        KeyTextValidator.clear()
         callback.onFinished()
     }
 }

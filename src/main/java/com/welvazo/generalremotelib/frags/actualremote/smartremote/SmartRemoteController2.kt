@@ -11,25 +11,25 @@ import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteView
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.SmartRemoteView
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.SmartRemoteViewCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.touchpad.TouchPadOverlay
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.buttons.ButtonGroup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.buttons.OverlayHelper
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.buttons.RemoteButton
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.buttons.RemoteListDialog
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.SmartRemoteDialog
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.SmartRemoteDialogCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.NoDeviceDialog
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.DialogActions
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.PairingDialog
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.PairingDialogListener
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.scanner.ConnectionScanner
 import com.welvazo.generalremotelib.ir.IrHandler
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.DebugLog
 import com.welvazo.generalremotelib.tools.UiUtils
-import com.welvazo.generalremotelib.tools.config.SharedPrefs
+import com.welvazo.generalremotelib.tools.config.AppPreferences
 import com.welvazo.generalremotelib.tools.network.ConnectionListener
 import com.welvazo.generalremotelib.tools.network.WifiChangeReceiver
 
@@ -40,7 +40,7 @@ import com.welvazo.generalremotelib.tools.network.WifiChangeReceiver
  * Connecting ad hoc
  * Sending key presses
  */
-class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callback: ActualRemoteInterface) : RemoteCallback2, TouchPadOverlay.Callback, TouchPadOverlay.Listener, RemoteListDialog.Callback, SmartDevice, PairingDialogListener, SmartRemoteDialogCallback, ConnectionScanner.ScannerListener, NoDeviceDialog.NoDeviceCallback, ConnectionListener {
+class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callback: ActualRemoteInterface) : RemoteCallback2, TouchPadOverlay.Callback, TouchPadOverlay.Listener, RemoteListDialog.Callback, SmartDevice, DialogCallback, SmartRemoteDialogCallback, ConnectionScanner.ScannerListener, NoDeviceDialog.NoDeviceCallback, ConnectionListener {
     //the adapters which handle building the rmeote
     private val adapters: List<DeviceConnectListener<*>>
 
@@ -119,7 +119,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     //the task for canceling the action
     private val timeoutTask = Runnable {
         //notify the device the task has timed out
-        adapter?.timedOut()
+        adapter?.cancelConnect()
         // Runs after the connection timeout set in connectItem: the current adapter is told it
         // timed out, then the error path re-enables dialog input and refreshes the list.
         showError()
@@ -127,6 +127,11 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
 
     override fun sendKey(keyPressed: String) {
         keyPresser.sendKey(keyPressed)
+        if (connected) adapter?.sendKey(keyPressed)
+    }
+
+    override fun onInput(text: String) {
+        for (c in text) sendKey(c.toString())
     }
 
     override fun dismissTouchPad() {
@@ -146,12 +151,12 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         if (listen && !wifiListening) {
             // The wifiListening flag keeps register/unregister paired, so a repeated call with the
             // same value does nothing.
-            WifiChangeReceiver.instanceLazy.register(callback.fetchActivity())
-            WifiChangeReceiver.instanceLazy.addObserver(this)
+            WifiChangeReceiver.instance.register(callback.fetchActivity())
+            WifiChangeReceiver.instance.addObserver(this)
             wifiListening = true
         } else if (!listen && wifiListening) {
-            WifiChangeReceiver.instanceLazy.unregister(callback.fetchActivity())
-            WifiChangeReceiver.instanceLazy.removeObserver(this)
+            WifiChangeReceiver.instance.unregister(callback.fetchActivity())
+            WifiChangeReceiver.instance.removeObserver(this)
             wifiListening = false
         }
     }
@@ -169,7 +174,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
             resetAdapter()
 
             //determine if a smart device was matched
-            val matchName = SharedPrefs.getInstance().lastConnectedSmartDevice
+            val matchName = AppPreferences.getInstance().lastConnectedSmartDevice
             // The saved name is written as friendlyName + "_" + deviceName in onRemoteConnected.
             // For example "Living Room TV_ModelX" contains "ModelX", so it matches when deviceName
             // is "ModelX". A substring test also matches any saved name that merely contains
@@ -184,7 +189,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     private fun checkAndSearch() {
         // An active adapter means a live connection, so a wifi change must not tear it down by
         // starting a search.
-        if (adapter != null && adapter!!.isActive) {
+        if (adapter != null && adapter!!.isConnected()) {
             //a device is already connected, so do not search
             return
         }
@@ -197,7 +202,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         }
         // Automatic searches only run after at least one successful connection; onExitRequested
         // clears this flag to stop them.
-        if (!SharedPrefs.getInstance().isHaveSmartDevice) {
+        if (!AppPreferences.getInstance().hasSmartDevice()) {
             //no smart device was connected before, so do not auto-search
             return
         }
@@ -234,7 +239,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     }
 
 
-    override fun onSearchRestarted() {
+    fun onSearchRestarted() {
         //cancel the search
         onSearchCancelled()
         //now search for all devices
@@ -297,9 +302,8 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         searchDialog?.addRemote(smartRemoteItem)
     }
 
-    override fun fetchContext(): Context? {
-        return callback.fetchContext()
-    }
+    override val context: Context?
+        get() = callback.fetchContext()
 
 
     override fun onAdapterDone() {
@@ -332,7 +336,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         //clear the text options from the local machine
         KeyTextValidator.clear()
         //disable auto-searching
-        SharedPrefs.getInstance().setHaveSmartDevice(false)
+        AppPreferences.getInstance().setHasSmartDevice(false)
         //reset the dialog
         resetDialog()
         //disable all adapters
@@ -343,6 +347,19 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
      * Resets the search dialog object. Should only be called when user selects to exit it or a remote was found
      * and successfully connected to
      */
+    override fun onDismissed() {
+        //a search without its dialog is not shown to anyone, so stop it
+        onSearchCancelled()
+    }
+
+    override fun onDialogShown() {
+    }
+
+    override fun onDialogDismissed() {
+        //the action dialog is closed, so drop it
+        actionDialog = null
+    }
+
     private fun resetDialog() {
         searchDialog?.dismiss()
         searchDialog = null
@@ -391,7 +408,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
 
     override fun onRemoteClicked(smartRemote: SmartRemoteItem) {
         //say this is an old device
-        smartRemote.setOldDevice(true)
+        smartRemote.isOldDevice = true
         //connect it
         connectItem(smartRemote)
     }
@@ -399,9 +416,9 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     private fun connectItem(item: SmartRemoteItem) {
         // Setting adapter here is what lets onRemoteConnected tell a live attempt from one whose
         // adapter was cleared by resetAdapter.
-        adapter = item.getSmartRemoteAdapter()
+        adapter = item.smartRemoteAdapter
         //schedule the connection timeout
-        handler.postDelayed(timeoutTask, (adapter!!.getTimeoutSeconds() * 1000).toLong())
+        handler.postDelayed(timeoutTask, adapter!!.timeoutSeconds * 1000)
         //connect this remote
         item.connect()
     }
@@ -426,11 +443,11 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         //we connected the device, so disable the adapters to save resources
         onSearchCancelled()
         //we connected OK, so update the flag to auto-search again next time
-        SharedPrefs.getInstance().setHaveSmartDevice(true)
+        AppPreferences.getInstance().setHasSmartDevice(true)
         //lastly, save the device connected
-        SharedPrefs.getInstance().setLastConnectedSmartDevice(friendlyName + "_" + deviceName)
+        AppPreferences.getInstance().setLastConnectedSmartDevice(friendlyName + "_" + deviceName)
         //pass the adapter's sections to the scanner
-        scanner.setSections(adapter!!.getSections())
+        scanner.setSections(adapter!!.getKeySections())
         //disable the IR
         IrHandler.getInstance().setIrEnabled(false)
         //last but not least, tell the user we are connected
@@ -475,7 +492,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     fun attachAdapters() {
         //attach all adapters
         for (adapter in adapters) {
-            adapter.attach(this)
+            adapter.setCallback(this)
         }
     }
 
@@ -531,7 +548,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         if (connected && adapter != null) {
             // Names are forwarded only over a live connection; otherwise they are dropped without
             // any feedback.
-            adapter!!.sendName(name)
+            adapter!!.onPinEntered(name)
         }
     }
 
@@ -558,7 +575,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         //stop all adapters
         stopAdapters()
         //reset
-        adapter?.reset()
+        adapter?.disconnect()
     }
 
     fun resumeSearch() {
@@ -621,7 +638,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
 
     fun stopAdapters() {
         for (adapter in adapters) {
-            adapter.halt()
+            adapter.closeConnection()
         }
     }
 
@@ -635,9 +652,9 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         //cancel the current scanner operation
         scanner.suspend()
         //disconnect active connections
-        adapter?.reset()
+        adapter?.disconnect()
         //suspend them
-        adapter?.suspend()
+        adapter?.release()
     }
 
     override fun onAttachTouchPad() {
@@ -655,7 +672,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
         var buttons: List<RemoteButton>? = null
         // This throws when no adapter is set. Only the last ButtonGroup in the sections is used.
         // If there is none, a RuntimeException is thrown instead of showing the picker.
-        for (section in adapter!!.getSections()) {
+        for (section in adapter!!.getKeySections()) {
             if (section is ButtonGroup) {
                 buttons = section.buttons
             }
@@ -670,8 +687,8 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     private fun showItemPicker(list: List<RemoteButton>) {
         // The picker is built once with the first button list and screen size. Later calls reuse
         // it even when the adapter's buttons have changed.
-        if (itemPicker == null && fetchContext() != null) {
-            itemPicker = RemoteListDialog(fetchContext()!!, keyPresser, list, screenSize, keyPresser, this)
+        if (itemPicker == null && context != null) {
+            itemPicker = RemoteListDialog(context!!, keyPresser, list, screenSize, keyPresser, this)
         }
         itemPicker!!.show()
     }

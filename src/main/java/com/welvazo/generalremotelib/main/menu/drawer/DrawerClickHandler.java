@@ -153,7 +153,7 @@ class DrawerClickHandler {
                         host.getMainMenuView().showMembershipItem();
                         host.onRemotesRequested();
                     }
-                } ,activity)).buildAndShow().setUp().display();
+                } ,activity)).buildAndShow().create().start();
                 return true;
             }
         };

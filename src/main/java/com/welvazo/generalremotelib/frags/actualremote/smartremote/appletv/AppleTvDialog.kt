@@ -33,10 +33,10 @@ internal class AppleTvDialog(private val context: Context?) : DialogActions, Vid
     super.showInstructions()
     // The dialog is weakly held and may be collected; nothing is set up without it or a context.
     if (this.dialog.get() != null && context != null) {
-      val field = this.dialog.get()!!.findViewById<TextView>(R.id.explain_tv)
+      val field = this.dialog.get()!!.findViewById<TextView>(R.id.explain_tv)!!
       field.text = context.getString(R.string.apple_tv_instructions_1, DeviceName.getDeviceName())
       player = VideoPlayer(context, this)
-      val playerView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)
+      val playerView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)!!
       player!!.attachPlayer(playerView)
       layoutPlayer(playerView)
       player!!.addOverlays(R.drawable.instructions_apple_tv)

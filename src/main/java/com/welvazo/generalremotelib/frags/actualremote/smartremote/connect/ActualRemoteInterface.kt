@@ -3,42 +3,33 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import com.welvazo.generalremotelib.drawer2.MainController
-import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteView
-import com.welvazo.generalremotelib.frags.actualremote.controls.IrSnackBar
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.ui.ActivityProvider
 
 /**
- * Exposes the remote screen's views, controller and device identity to connection code, and
- * inherits activity access from ActivityProvider.
+ * Exposes the remote screen to the smart-remote hub: its activity and context, the remote's
+ * identity (company, device type, remote id), the group the touch pad and the smart controls are
+ * drawn on, the connection flag and the remote list.
  */
-interface ActualRemoteInterface : ActivityProvider{
+interface ActualRemoteInterface {
 
-    fun setLoading(value: Boolean)
-    fun stop()
-
-    fun getActualRemoteView(): ActualRemoteView
-
-    fun getMainController(): MainController
-
-    fun getIrSnackBar(): IrSnackBar
-
-    fun getAdContainer(): ViewGroup
+    fun fetchActivity(): Activity
 
     /**
-     * Nullable because the activity may be gone by the time connection code asks for it.
+     * Nullable because the fragment may be detached by the time connection code asks for it.
      */
-    override fun getActivity(): Activity?
+    fun fetchContext(): Context?
 
-    val deviceName:String
+    fun fetchDeviceName(): String
 
-    fun getDeviceId():String
+    fun fetchCompany(): String
 
-    fun getDeviceIp():String
+    fun fetchDeviceType(): String
 
-    fun setRemoteEnabled(enabled: Boolean)
-    fun getContext():Context
-    fun refreshView()
-    fun onReset()
+    fun fetchTouchPadGroup(): ViewGroup?
+
+    fun setConnected(connected: Boolean)
+
+    fun openRemoteList()
+
+    fun closeRemoteList()
 
 }

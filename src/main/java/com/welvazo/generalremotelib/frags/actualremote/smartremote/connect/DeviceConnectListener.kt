@@ -1,27 +1,35 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
 
 import android.content.Context
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.ui.RemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 
 /**
  * One adapter per smart-device protocol; T is the discovered-device type it can connect to.
+ * The hub (SmartRemoteController2) drives it: setCallback, start/stop (a search; RemoteBase
+ * implements both), connect, cancelConnect (the attempt timed out), sendKey, onPinEntered,
+ * disconnect, closeConnection, release. The adapter reports back through RemoteCallback2.
  */
 interface DeviceConnectListener<T : DiscoveredDevice> {
     fun disconnect()
     fun release(){}
-    fun start()
-    fun getPollInterval(): Long
+    fun start(context: Context)
+    fun stop()
+    fun getPollInterval(): Long = 0
     /**
-     * A null device is allowed by the signature; retry tells the adapter whether this is a
-     * repeated attempt.
+     * Retry tells the adapter whether this is a repeated attempt (an already known device).
      */
-    fun connect(device: T?, retry: Boolean)
+    fun connect(device: T, retry: Boolean)
+    fun cancelConnect() {}
     fun sendKey(key: String)
+    fun onPinEntered(pin: String) {}
     fun isConnected(): Boolean
-    fun setCallback(callback: RemoteCallback2?)
-    fun closeConnection()
-    fun initialize(context: Context)
+    fun setCallback(callback: RemoteCallback2)
+    fun closeConnection() {}
+    /**
+     * Seconds the hub waits for a connection attempt before it gives up.
+     */
+    val timeoutSeconds: Long
     /**
      * Adapters without custom key sections show none by default.
      */
@@ -32,6 +40,6 @@ interface DeviceConnectListener<T : DiscoveredDevice> {
 
     }
 
-    fun registerDiscovery()
+    fun startSearch() {}
 
 }

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
 
 import android.content.Context
 import android.os.Handler
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 
 abstract class RemoteBase {
     var isRunning = false
@@ -24,11 +24,11 @@ abstract class RemoteBase {
         }
     }
 
-    abstract fun onDevice(device: DiscoveredDevice)
+    abstract fun onDeviceFound(device: DiscoveredDevice)
 
-    abstract fun onStart(context: Context)
-    abstract fun onStop()
-    abstract fun onFinished()
+    open fun startDiscovery(context: Context) {}
+    open fun stopDiscovery() {}
+    abstract fun onSearchEnded()
 
     /**
      * A second start() while running does nothing, so only one timeout is ever pending.
@@ -36,21 +36,21 @@ abstract class RemoteBase {
     fun start(context: Context) {
         if (!isRunning) {
             isRunning = true
-            onStart(context)
+            startDiscovery(context)
             // Seconds to milliseconds: the default 30 gives a 30000 ms delay.
             handler.postDelayed(timeoutRunnable, timeoutSeconds * 1000)
         }
     }
 
     /**
-     * onStop() then onFinished() run once per run; the timeout is removed even when not running,
-     * so repeated stop() calls are harmless.
+     * stopDiscovery() then onSearchEnded() run once per run; the timeout is removed even when not
+     * running, so repeated stop() calls are harmless.
      */
     fun stop(){
         if (isRunning) {
             isRunning = false
-            onStop()
-            onFinished()
+            stopDiscovery()
+            onSearchEnded()
         }
         handler.removeCallbacks(timeoutRunnable)
     }

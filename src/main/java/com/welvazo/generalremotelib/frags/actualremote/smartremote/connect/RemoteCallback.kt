@@ -2,8 +2,8 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
 
 import android.content.Context
 import com.welvazo.generalremotelib.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 
 /**
  * Callbacks from a smart-remote search and connection; title defaults to empty and subtitle to
@@ -15,7 +15,7 @@ interface RemoteCallback{
         get() = ""
     val subtitle:String?
         get() = null
-    fun onDeviceReady()
+    fun onDeviceReady() {}
     fun onDeviceFound(device: DiscoveredDevice)
     fun onDialogAction(dialogActions: DialogActions) {}
     fun onConnected()
@@ -27,6 +27,15 @@ interface RemoteCallback{
      */
     fun onConnectionFailed(code: Int? = R.string.error_cant_connect_smart_remote, message: String? = null)
 
-    fun getContext(): Context
+    fun getContext(): Context?
+
+    /**
+     * The address of the device being connected, or null when there is none.
+     */
+    fun getIpAddress(): String? = null
+    fun getDeviceName(): String = ""
+    fun showPairingDialog() {}
+    fun showLoading() {}
+    fun restartSearch() {}
 
 }

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connect
 
 import android.content.Context
 import com.welvazo.generalremotelib.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 
 /**
@@ -11,19 +11,23 @@ import com.welvazo.generalremotelib.remotes.SmartRemoteItem
  */
 interface RemoteCallback2 {
 
-    fun onConnected()
+    fun onRemoteConnected(friendlyName: String)
     fun onDisconnected()
-    fun onRemoteSelected(item: SmartRemoteItem)
+    fun onRemoteDiscovered(smartRemoteItem: SmartRemoteItem)
     /**
      * With no arguments, reports the generic cannot-connect string and no message.
      */
-    fun onConnectionAttemptFailed(
-        code: Int? = R.string.error_cant_connect_smart_remote, message: String? = null
+    fun showError(
+        messageRes: Int? = R.string.error_cant_connect_smart_remote, message: String? = null
     )
 
-    fun onDialogAction(actions: DialogActions)
-    fun onPinEntered(pin: String)
-    fun onSearchEnded()
-    fun getContext(): Context
-    fun onCancelled()
+    fun onDialogAction(action: DialogActions)
+    fun onNameEntered(name: String)
+    fun onAdapterDone()
+    val context: Context?
+    fun onStopRequested()
+    /**
+     * The adapter waits for the user (pairing, instructions), so the connection timeout stops.
+     */
+    fun cancelTimeout()
 }

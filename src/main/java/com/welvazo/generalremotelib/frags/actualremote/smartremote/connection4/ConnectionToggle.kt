@@ -5,10 +5,10 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.Actua
 class ConnectionToggle(private val actualRemoteInterface: ActualRemoteInterface) {
 
     fun disableConnection() {
-        actualRemoteInterface.connection.isConnectionEnabled = false
+        actualRemoteInterface.setConnected(false)
     }
 
     fun enableConnection() {
-        actualRemoteInterface.connection.isConnectionEnabled = true
+        actualRemoteInterface.setConnected(true)
     }
 }

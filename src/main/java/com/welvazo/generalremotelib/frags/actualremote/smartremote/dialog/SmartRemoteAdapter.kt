@@ -36,8 +36,8 @@ class SmartRemoteAdapter(private val callback: SmartRemoteSelectListener) : Recy
     override fun onBindViewHolder(holder: SmartRemoteViewHolder, position: Int) {
         holder.iconView.visibility = View.VISIBLE
         holder.progressBar.visibility = View.GONE
-        holder.nameView.text = remotesList[position].contactableDevice.name
-        holder.ipView.text = remotesList[position].contactableDevice.ipAddress
+        holder.nameView.text = remotesList[position].contactableDevice.friendlyName
+        holder.ipView.text = remotesList[position].contactableDevice.ip
         holder.containerView.setOnRippleCompleteListener {
             // Ignores taps while another row is loading.
             if(!itemClicked) {
@@ -61,12 +61,12 @@ class SmartRemoteAdapter(private val callback: SmartRemoteSelectListener) : Recy
 
         if (loading) {
             itemClicked = true
-            clickedItem.findViewById<View>(R.id.smart_device_pb).visibility = View.VISIBLE
-            clickedItem.findViewById<View>(R.id.smart_device_iv).visibility = View.GONE
+            clickedItem.findViewById<View>(R.id.smart_device_pb)!!.visibility = View.VISIBLE
+            clickedItem.findViewById<View>(R.id.smart_device_iv)!!.visibility = View.GONE
         } else {
             itemClicked = false
-            clickedItem.findViewById<View>(R.id.smart_device_pb).visibility = View.GONE
-            clickedItem.findViewById<View>(R.id.smart_device_iv).visibility = View.VISIBLE
+            clickedItem.findViewById<View>(R.id.smart_device_pb)!!.visibility = View.GONE
+            clickedItem.findViewById<View>(R.id.smart_device_iv)!!.visibility = View.VISIBLE
         }
 
 
@@ -83,12 +83,12 @@ class SmartRemoteAdapter(private val callback: SmartRemoteSelectListener) : Recy
 
     class SmartRemoteViewHolder(remoteView: View) :
         RecyclerView.ViewHolder(remoteView) {
-        val nameView: TextView = remoteView.findViewById(R.id.smart_device_name_tv)
+        val nameView: TextView = remoteView.findViewById(R.id.smart_device_name_tv)!!
         val containerView: RippleView =
-            remoteView.findViewById(R.id.smart_device_container_rv)
-        val progressBar: ProgressBar = remoteView.findViewById(R.id.smart_device_pb)
-        val iconView: ImageView = remoteView.findViewById(R.id.smart_device_iv)
-        val ipView: TextView = remoteView.findViewById(R.id.smart_device_ip_tv)
+            remoteView.findViewById(R.id.smart_device_container_rv)!!
+        val progressBar: ProgressBar = remoteView.findViewById(R.id.smart_device_pb)!!
+        val iconView: ImageView = remoteView.findViewById(R.id.smart_device_iv)!!
+        val ipView: TextView = remoteView.findViewById(R.id.smart_device_ip_tv)!!
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

@@ -18,7 +18,7 @@ import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.DeviceTypeUtils
 import com.welvazo.generalremotelib.tools.dialogs.TrackedDialog
 import com.welvazo.generalremotelib.tools.views.RippleView
-import com.welvazo.generalremotelib.tools.views.VarelaTextView
+import chat.rocket.android.util.views.VarelaTextView
 
 /**
  * In wifi mode, found remotes go to the controller; otherwise they are listed directly in the
@@ -54,7 +54,7 @@ class SmartRemoteDialog(
     }
 
     override fun getRippleView(): RippleView {
-        return findViewById(R.id.stop_old_device_connect_rv)
+        return findViewById(R.id.stop_old_device_connect_rv)!!
     }
 
     /**
@@ -80,7 +80,7 @@ class SmartRemoteDialog(
     }
 
     override fun getAnimationView(): LottieAnimationView {
-        return findViewById(R.id.loading_lav)
+        return findViewById(R.id.loading_lav)!!
     }
 
     /**
@@ -110,23 +110,23 @@ class SmartRemoteDialog(
     override fun setLoading(showSpinner: Boolean) {
         if (showSpinner) {
             this.isLoading = false
-            findViewById<ProgressBar>(R.id.loading_smart_remotes_progress_bar).visibility =
+            findViewById<ProgressBar>(R.id.loading_smart_remotes_progress_bar)!!.visibility =
                 View.GONE
-            findViewById<ImageView>(R.id.refresh_btn).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.refresh_btn)!!.visibility = View.VISIBLE
         } else {
             this.isLoading = true
-            findViewById<ProgressBar>(R.id.loading_smart_remotes_progress_bar).visibility =
+            findViewById<ProgressBar>(R.id.loading_smart_remotes_progress_bar)!!.visibility =
                 View.VISIBLE
-            findViewById<ImageView>(R.id.refresh_btn).visibility = View.GONE
+            findViewById<ImageView>(R.id.refresh_btn)!!.visibility = View.GONE
         }
     }
 
     override fun getTitleView(): TextView {
-        return findViewById(R.id.loading_device_title_tv)
+        return findViewById(R.id.loading_device_title_tv)!!
     }
 
     override fun setStep(step: Int) {
-        findViewById<ViewFlipper>(R.id.dialog_flipper).displayedChild = step
+        findViewById<ViewFlipper>(R.id.dialog_flipper)!!.displayedChild = step
     }
 
     /**
@@ -141,7 +141,7 @@ class SmartRemoteDialog(
 
 
     private fun setupRecyclerView() {
-        val rv = findViewById<RecyclerView>(R.id.smart_remotes_lv)
+        val rv = findViewById<RecyclerView>(R.id.smart_remotes_lv)!!
         val lm = LinearLayoutManager(rv.context)
         rv.layoutManager = lm
         adapter = SmartRemoteAdapter(this@SmartRemoteDialog)
@@ -151,18 +151,18 @@ class SmartRemoteDialog(
     }
 
     private fun bindClickListeners() {
-        findViewById<ViewGroup>(R.id.wifi_params_container_rv).setOnClickListener {
+        findViewById<ViewGroup>(R.id.wifi_params_container_rv)!!.setOnClickListener {
             callback.onWifiSettingsRequested()
         }
 
         // Passing false shows the progress bar and hides refresh while the retry runs.
-        findViewById<ImageView>(R.id.refresh_btn).setOnClickListener {
+        findViewById<ImageView>(R.id.refresh_btn)!!.setOnClickListener {
             setLoading(false)
             adapter!!.clearRemotes()
             updateNoRemotesText(View.VISIBLE)
             callback.onRetryRequested()
         }
-        findViewById<RippleView>(R.id.no_wifi_remote_rv).setOnRippleCompleteListener {
+        findViewById<RippleView>(R.id.no_wifi_remote_rv)!!.setOnRippleCompleteListener {
             callback.onRefreshRequested()
         }
     }
@@ -178,11 +178,11 @@ class SmartRemoteDialog(
 
     //Change state for views
     private fun setWifiParamsClickable(clickable: Boolean) {
-        findViewById<ViewGroup>(R.id.wifi_params_container_rv).isClickable = clickable
+        findViewById<ViewGroup>(R.id.wifi_params_container_rv)!!.isClickable = clickable
     }
 
     private fun setRefreshClickable(clickable: Boolean) {
-        findViewById<ImageView>(R.id.refresh_btn).isClickable = clickable
+        findViewById<ImageView>(R.id.refresh_btn)!!.isClickable = clickable
     }
 
     //setters
@@ -215,14 +215,14 @@ class SmartRemoteDialog(
     }
 
     private fun updateTexts() {
-        findViewById<VarelaTextView>(R.id.smart_remote_title_tv).text = context.getString(
+        findViewById<VarelaTextView>(R.id.smart_remote_title_tv)!!.text = context.getString(
             R.string.select_smart_remote_title, company, remoteType
         )
-        findViewById<VarelaTextView>(R.id.smart_remote_description_tv).text =
+        findViewById<VarelaTextView>(R.id.smart_remote_description_tv)!!.text =
             context.getString(
                 R.string.smart_remote_description, company, remoteType
             )
-        findViewById<VarelaTextView>(R.id.no_have_smart_remote_tv).text =
+        findViewById<VarelaTextView>(R.id.no_have_smart_remote_tv)!!.text =
             context.getString(
                 R.string.no_have_smart_remote, remoteType.toLowerCase()
             )
@@ -232,10 +232,10 @@ class SmartRemoteDialog(
      * Status is compared to the localized connected string; any other status clears the list,
      * disables refresh and hides the progress bar.
      */
-    fun updateWifiInfo(newWifiName: String?, newWifiStatus: String) {
-        findViewById<VarelaTextView>(R.id.wifi_name_tv).text =
+    fun updateWifiInfo(newWifiName: String?, newWifiStatus: String?) {
+        findViewById<VarelaTextView>(R.id.wifi_name_tv)!!.text =
             context.getString(R.string.current_wifi_name, newWifiName)
-        findViewById<VarelaTextView>(R.id.wifi_status_tv).text =
+        findViewById<VarelaTextView>(R.id.wifi_status_tv)!!.text =
             context.getString(R.string.current_wifi_status, newWifiStatus)
 
         if (newWifiStatus == getStringRes(R.string.wifi_state_connected)) {
@@ -265,9 +265,9 @@ class SmartRemoteDialog(
      */
     private fun updateNoRemotesText(status: Int) {
         if (status == View.VISIBLE) {
-            findViewById<View>(R.id.no_smart_remotes_found_tv).animate().alpha(1f)
+            findViewById<View>(R.id.no_smart_remotes_found_tv)!!.animate().alpha(1f)
         } else {
-            findViewById<View>(R.id.no_smart_remotes_found_tv).animate().alpha(0f)
+            findViewById<View>(R.id.no_smart_remotes_found_tv)!!.animate().alpha(0f)
         }
     }
 

@@ -20,11 +20,11 @@ class DisconnectDialog(context: Context, private val callback: DisconnectCallbac
     }
 
     private fun bindButtons() {
-        findViewById<TextView>(R.id.stay_tv).setOnClickListener{
+        findViewById<TextView>(R.id.stay_tv)!!.setOnClickListener{
             dismiss()
         }
 
-        findViewById<TextView>(R.id.exit_tv).setOnClickListener {
+        findViewById<TextView>(R.id.exit_tv)!!.setOnClickListener {
             dismiss()
             callback.onDisconnectConfirmed()
         }

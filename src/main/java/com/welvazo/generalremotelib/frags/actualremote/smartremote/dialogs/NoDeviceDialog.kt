@@ -19,11 +19,11 @@ class NoDeviceDialog(context: Context, private val callback: NoDeviceCallback): 
     }
 
     private fun bindButtons(){
-        findViewById<TextView>(R.id.stay_tv).setOnClickListener {
+        findViewById<TextView>(R.id.stay_tv)!!.setOnClickListener {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.exit_tv).setOnClickListener {
+        findViewById<TextView>(R.id.exit_tv)!!.setOnClickListener {
             dismiss()
             callback.onExitRequested()
         }

@@ -21,10 +21,10 @@ class SmartRemoteFabHelper(private val actualRemoteInterface: ActualRemoteInterf
     }
 
     fun createFabMenu(context: Context, id: Int?): FloatingActionMenu {
-        val group = actualRemoteInterface.fabContainer
+        val group = actualRemoteInterface.fetchTouchPadGroup()
 
         val fabInflated = LayoutInflater.from(context).inflate(R.layout.smart_remote_fab_menu, group, true)
-        val menu = fabInflated.findViewById<FloatingActionMenu>(R.id.menu)
+        val menu = fabInflated.findViewById<FloatingActionMenu>(R.id.menu)!!
         menu.id = id!!
         return menu
     }

@@ -10,4 +10,6 @@ interface DialogActions {
     fun setUp(){} //called on init
     fun onDismiss(){}
     fun onBackPressed(){}
+    fun onDestroy(){}
+    fun pairWithDefaultPin(){}
 }

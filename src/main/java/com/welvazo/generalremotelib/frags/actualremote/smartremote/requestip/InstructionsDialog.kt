@@ -33,14 +33,14 @@ class InstructionsDialog(
     }
 
     override fun onCreate() {
-        dialog.get()!!.findViewById<View>(R.id.ok_tv).setOnClickListener {
-            val ip = dialog.get()!!.findViewById<EditText>(R.id.ip_et).text.toString()
+        dialog.get()!!.findViewById<View>(R.id.ok_tv)!!.setOnClickListener {
+            val ip = dialog.get()!!.findViewById<EditText>(R.id.ip_et)!!.text.toString()
             if (ip.isNotEmpty() && isValidIp(ip)) {
                 listener.onIpSubmitted(ip)
                 videoPlayer?.stopPlayback()
                 setDismissable(page = 1)
                 showPage(page = 1)
-                dialog.get()!!.findViewById<TextView>(R.id.ip_tv).text = ip
+                dialog.get()!!.findViewById<TextView>(R.id.ip_tv)!!.text = ip
 
             } else {
                 UiUtils.showToast(context!!, context.getString(R.string.error_illegal_ip))
@@ -60,7 +60,7 @@ class InstructionsDialog(
     }
 
     private fun getFlipper(): ViewFlipper {
-        return dialog.get()!!.findViewById(R.id.request_ip_dialog_flipper)
+        return dialog.get()!!.findViewById(R.id.request_ip_dialog_flipper)!!
     }
 
     private fun setDismissable(page: Int) {
@@ -77,14 +77,14 @@ class InstructionsDialog(
         super.setUp()
         if (dialog.get() != null && context != null) {
             videoPlayer = VideoPlayer(context, this)
-            val playerView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)
+            val playerView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)!!
             videoPlayer!!.attachPlayer(playerView)
             setPlayerDimensions(playerView)
 
             videoPlayer!!.addOverlays(overlayId)
 
             if (explainTextResId != null) {
-                val explain2tv = dialog.get()!!.findViewById<TextView>(R.id.explain_2_tv)
+                val explain2tv = dialog.get()!!.findViewById<TextView>(R.id.explain_2_tv)!!
                 explain2tv.visibility = View.VISIBLE
                 explain2tv.text = context.getText(explainTextResId)
             }

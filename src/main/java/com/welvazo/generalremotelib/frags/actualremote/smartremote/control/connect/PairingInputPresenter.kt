@@ -50,11 +50,11 @@ class PairingInputPresenter(
 
     override fun bindSubmitButton() {
         if (dialog.get() != null) {
-            dialog.get()!!.findViewById<RippleView>(R.id.end_btn_rv).setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
+            dialog.get()!!.findViewById<RippleView>(R.id.end_btn_rv)!!.setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
                 override fun onRippleComplete(view: RippleView) {
                     // The dialog is read again at tap time, so this throws if it has been
                     // collected by then.
-                    val text: String = dialog.get()!!.findViewById<EditText>(R.id.input_et).text.toString()
+                    val text: String = dialog.get()!!.findViewById<EditText>(R.id.input_et)!!.text.toString()
                     // An empty entry only shows an error when a context is available
                     if (text.length == 0 && context != null) {
                         UiUtils.showToast(

@@ -44,7 +44,7 @@ class FireStickAdbPermissionPresenter(private val context: Context?, private val
     override fun bindOkButton() {
         super.bindOkButton()
         if (dialogRef.get() == null) return
-        dialogRef.get()!!.findViewById<TextView>(R.id.ok_tv).setOnClickListener {
+        dialogRef.get()!!.findViewById<TextView>(R.id.ok_tv)!!.setOnClickListener {
             dismissDialog()
         }
     }
@@ -55,7 +55,7 @@ class FireStickAdbPermissionPresenter(private val context: Context?, private val
         // skipped.
         if (dialogRef.get() == null || context == null) return
         player = VideoPlayer(context, this)
-        val playerView = dialogRef.get()!!.findViewById<PlayerView>(R.id.player_view)
+        val playerView = dialogRef.get()!!.findViewById<PlayerView>(R.id.player_view)!!
         player!!.attachPlayer(playerView)
         layoutPlayer(playerView)
         player!!.addOverlays(R.drawable.fire_stick_instructions_1)
@@ -97,7 +97,7 @@ class FireStickAdbPermissionPresenter(private val context: Context?, private val
     //region UI
     private fun setOkVisibility(visibility: Int) {
         // Callers check the weak reference first; this throws if the dialog is gone.
-        val okTv = dialogRef.get()!!.findViewById<TextView>(R.id.ok_tv)
+        val okTv = dialogRef.get()!!.findViewById<TextView>(R.id.ok_tv)!!
         okTv.visibility = visibility
     }
 
