@@ -77,7 +77,7 @@ public class BillingManager {
 
     private void notifyPurchases(List<Purchase> list) {
         if (this.listener != null) {
-            listener.a(list);
+            listener.onPurchasesUpdated(list);
         }
     }
 
@@ -132,6 +132,6 @@ public class BillingManager {
     }
 
     public interface PurchaseListener {
-        void a(List<Purchase> purchases);
+        void onPurchasesUpdated(List<Purchase> purchases);
     }
 }

@@ -12,7 +12,9 @@ import com.welvazo.generalremotelib.drawer.items.DrawerItemFactory;
 import com.welvazo.generalremotelib.drawer.items.remote.SavedRemoteItemListenerFactory;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.AssetUtils;
-import com.mikepenz.materialdrawer.d.k_2;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import android.support.v4.content.ContextCompat;
 
 import java.io.InputStream;
 
@@ -27,8 +29,8 @@ public class NavigationDrawerManager {
     private SavedRemoteItemListenerFactory savedRemoteListeners;
     private RemoteCreator remoteSaver;
     private DrawerItemFactory drawerItemFactory;
-    private k_2 volumeItem;
-    private k_2 favsItem;
+    private PrimaryDrawerItem volumeItem;
+    private PrimaryDrawerItem favsItem;
     private Handler handler;
 
     public NavigationDrawerManager(Activity activity, MainController host) {
@@ -42,38 +44,38 @@ public class NavigationDrawerManager {
 
     private void createVolumeItem(){
         // the Object cast sets the item's tag, not its name
-        volumeItem = new k_2()
-                .b(R.string.select_volume)
-                .a(android.support.v4.content.b_2.a(activity, R.drawable.drawer_item_tv))
-                .a((Object) "Volume default")
-                .a(drawerItemFactory.createItemRefreshListener());
+        volumeItem = new PrimaryDrawerItem()
+                .withName(R.string.select_volume)
+                .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_tv))
+                .withTag((Object) "Volume default")
+                .withOnDrawerItemClickListener(drawerItemFactory.createItemRefreshListener());
     }
 
     private void createFavsItem(){
-        favsItem = new k_2()
-                .b(R.string.favs_input)
-                .a(android.support.v4.content.b_2.a(activity, R.drawable.favs_icon))
-                .a((Object) "Favs default")
-                .a(drawerItemFactory.createItemSettingsListener());
+        favsItem = new PrimaryDrawerItem()
+                .withName(R.string.favs_input)
+                .withIcon(ContextCompat.getDrawable(activity, R.drawable.favs_icon))
+                .withTag((Object) "Favs default")
+                .withOnDrawerItemClickListener(drawerItemFactory.createItemSettingsListener());
     }
 
     public void initDrawer() {
         drawerItemFactory = new DrawerItemFactory(activity, host);
         savedRemoteListeners = new SavedRemoteItemListenerFactory(host);
-        host.getDrawer().a(drawerItemFactory.createItemClickListener());
+        host.getDrawer().setOnDrawerItemLongClickListener(drawerItemFactory.createItemClickListener());
     }
 
-    public com.mikepenz.materialdrawer.d.a.a_2 createRemoteItem(String name, String id) {
+    public IDrawerItem createRemoteItem(String name, String id) {
         // Registers the id with the custom remote manager before the item is built.
         host.getCustomRemoteManager().addRemoteId(id);
         Drawable remoteImage = loadRemoteIcon(id);
-        k_2 item = new k_2()
-                .a(remoteImage)
-                .a(name)
-                .a((Object) id);
+        PrimaryDrawerItem item = new PrimaryDrawerItem()
+                .withIcon(remoteImage)
+                .withName(name)
+                .withTag((Object) id);
         // The click listener captures the display name, so a renamed remote keeps its old name in
         // this listener until the item is rebuilt.
-        item.a(savedRemoteListeners.createClickListener(name));
+        item.withOnDrawerItemClickListener(savedRemoteListeners.createClickListener(name));
         return item;
     }
 
@@ -92,7 +94,7 @@ public class NavigationDrawerManager {
         System.out.println("deleting new item title!");
         // The new item title sits in the position just after the saved remotes.
         int index = host.getSavedRemotesPosition() + 1;
-        host.getDrawer().a(index);
+        host.getDrawer().removeItemByPosition(index);
     }
 
     public void updateVolumeItem(final int position){
@@ -104,7 +106,7 @@ public class NavigationDrawerManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                host.getDrawer().b(volumeItem, position);
+                host.getDrawer().addItemAtPosition(volumeItem, position);
             }
         });
     }
@@ -116,13 +118,13 @@ public class NavigationDrawerManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                host.getDrawer().b(favsItem, position);
+                host.getDrawer().addItemAtPosition(favsItem, position);
             }
         });
     }
 
     public void selectItem(int position) {
-        host.getDrawer().a(position);
+        host.getDrawer().removeItemByPosition(position);
     }
 
     public void saveRemote(String remoteName, RemoteObj remote, RemoteCreator.RemoteSaveListener listener) {
@@ -130,7 +132,7 @@ public class NavigationDrawerManager {
     }
 
     public boolean hasDefaultRemote(Activity activity) {
-        return (host.getDrawer().a("No remotes default") != null);
+        return (host.getDrawer().getDrawerItem("No remotes default") != null);
     }
 
     public void renameRemote(String originalName, String newName) {
@@ -145,12 +147,12 @@ public class NavigationDrawerManager {
         drawerItemFactory.rebuildDrawer();
     }
 
-    public void selectLastItem() {
-        // -1 means there is no favourites position, so nothing is selected.
+    public void resetButtons() {
+        // -1 means there is no favourites position, so nothing is removed.
         int lastPos = host.getFavsPosition();
         if(lastPos == -1){
             return;
         }
-        host.getDrawer().a(lastPos);
+        host.getDrawer().removeItemByPosition(lastPos);
     }
 }

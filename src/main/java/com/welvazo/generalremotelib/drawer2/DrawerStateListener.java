@@ -20,24 +20,24 @@ class DrawerStateListener {
      * The slide callback maps to onDrawerSlid, the single-view callbacks map to closed and opened,
      * and the int state callback is ignored.
      */
-    DrawerLayout.c_2 createListener() {
-        return new DrawerLayout.c_2() {
+    DrawerLayout.DrawerListener createListener() {
+        return new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 callback.onDrawerSlid();
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 callback.onDrawerClosed();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 callback.onDrawerOpened();
             }
         };

@@ -6,10 +6,9 @@ import android.support.v4.widget.DrawerLayout;
 import com.arasthel.asyncjob.AsyncJob;
 import com.welvazo.generalremotelib.AppConfig;
 import com.welvazo.generalremotelib.drawerhelpers.DrawerFactory;
-import com.welvazo.generalremotelib.drawer.helpers.RemoteLauncher;
+import com.welvazo.generalremotelib.drawerhelpers.DrawerSaveHelper;
 import com.welvazo.generalremotelib.drawerhelpers.TvItemSelector;
 import com.welvazo.generalremotelib.main.menu.MenuCallback;
-import com.welvazo.generalremotelib.drawer.menu.main.MainMenuView;
 import com.welvazo.generalremotelib.drawer.NavigationDrawerManager;
 import com.welvazo.generalremotelib.actions.remote.RemoteDeleter;
 import com.welvazo.generalremotelib.actions.remote.RemoteListReloader;
@@ -28,14 +27,15 @@ import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.mikepenz.materialdrawer.AccountHeader;
 import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.welvazo.generalremotelib.main.menu.drawer.DrawerBuilder;
 import com.valderen.remotemanager.RemoteManager;
 
 import java.util.Random;
 
 public class MainController implements DrawerStateListener.DrawerCallbacks,
-        MenuCallback, NativeAdCallback, TvSelectorDialog.Listener, FavoritesDialog.FavoriteCallback {
-    private MainMenuView mainMenuView;
+        MenuCallback, NativeAdCallback, TvSelectorDialog.TvSelectedListener, FavoritesDialog.FavoriteCallback {
+    private DrawerBuilder mainMenuView;
     private Activity activity;
     private NavigationDrawerManager selectionView;
     private AccountHeader drawerHeader;
@@ -46,7 +46,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     private RemoteObj currentRemote;
     private RemoteManager remoteManager;
     private RemoteManager customRemoteManager;
-    private RemoteLauncher remoteLauncher;
+    private DrawerSaveHelper remoteLauncher;
     private NativeAdLoader bannerAd;
     private NativeAdDrawerItem nativeAdView;
     private CompletionCallback callback;
@@ -78,7 +78,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
                         selectionView.initDrawer();
                         mainMenuView.addItemsToDrawer();
                         mainMenuView.registerToggleListener();
-                        drawer.getDrawerLayout().a(drawerListener.createListener());
+                        drawer.getDrawerLayout().addDrawerListener(drawerListener.createListener());
                         favoritesStore.reload();
                         // Needs mainMenuView, which is built in the background step.
                         setRemoteOptionsEnabled(config.getSettings().isRemoteOptionsEnabled());
@@ -123,27 +123,27 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     }
 
     private void initMainMenu(){
-        mainMenuView = new MainMenuView(activity, this);
+        mainMenuView = new DrawerBuilder(activity, this);
         mainMenuView.buildItems();
     }
 
     private void createDrawer() {
-            drawer = new DrawerBuilder()
+            drawer = new com.mikepenz.materialdrawer.DrawerBuilder()
                     .withActivity(activity)
                     .withAccountHeader(drawerHeader)
-                    .e();
+                    .build();
 
-        System.out.println("drawer: default items count is: " + drawer.g().size());
+        System.out.println("drawer: default items count is: " + drawer.getDrawerItems().size());
     }
 
     @Override
     public void onItemClickStarted() {
-        if (drawer != null) drawer.d();
+        if (drawer != null) drawer.closeDrawer();
     }
 
     @Override
-    public void onMenuItemClicked(com.mikepenz.materialdrawer.d.a.a_2 item, int position) {
-        new RemoteDeleter().deleteItem(activity, this, item, position);
+    public void onMenuItemClicked(IDrawerItem item, int position) {
+        new RemoteDeleter().delete(activity, this, item, position);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     }
 
     public void openDrawer() {
-        drawer.c();
+        drawer.openDrawer();
         CrashLogger.log("[drawer] open");
 
     }
@@ -239,7 +239,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     public boolean isDrawerOpen(){
         // Returns false until the drawer has been created in the finish callback.
         if(drawer == null) return false;
-        return drawer.e();
+        return drawer.isDrawerOpen();
     }
 
     public boolean isFavorite(String name){
@@ -247,16 +247,16 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     }
 
     public int getSavedRemotesPosition(){
-        return drawer.a(drawer.a("Saved remotes open default"));
+        return drawer.getPosition(drawer.getDrawerItem("Saved remotes open default"));
     }
 
     public int getFavsPosition(){
-        com.mikepenz.materialdrawer.d.a.a_2 item = drawer.a("Favs default");
+        IDrawerItem item = drawer.getDrawerItem("Favs default");
         // Returns -1 when the favourites item is not in the drawer.
         if(item == null){
             return -1;
         }
-        return drawer.a(item);
+        return drawer.getPosition(item);
     }
 
     public void setMenuVisible(boolean isMenuVisible){
@@ -309,7 +309,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
         return remoteSessionController;
     }
 
-    public MainMenuView getMainMenuView() {
+    public DrawerBuilder getMainMenuView() {
         return mainMenuView;
     }
 
@@ -325,7 +325,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
 
         desiredAdPos = clampAdPosition(desiredAdPos);
 
-        drawer.b(nativeAdView, desiredAdPos);
+        drawer.addItemAtPosition(nativeAdView, desiredAdPos);
     }
 
     /**
@@ -333,30 +333,32 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
      * drawer, nextInt(0) throws.
      */
     private int clampAdPosition(int desiredAdPos) {
-        if (desiredAdPos > drawer.g().size()) {
-            desiredAdPos = drawer.g().size();
+        if (desiredAdPos > drawer.getDrawerItems().size()) {
+            desiredAdPos = drawer.getDrawerItems().size();
         } else if (desiredAdPos < 1) {
-            desiredAdPos = new Random().nextInt(drawer.g().size()) + 1;
+            desiredAdPos = new Random().nextInt(drawer.getDrawerItems().size()) + 1;
         }
         return desiredAdPos;
     }
 
     public void prepareNativeAd() {
         // Every native ad item uses the same identifier, adPlacementId.
-        drawer.b(adPlacementId);
+        drawer.removeItem(adPlacementId);
         nativeAdView = (NativeAdDrawerItem) new NativeAdDrawerItem().withIdentifier(adPlacementId);
 
     }
 
     public interface CompletionCallback {
         void onComplete();
+
+        void onDrawerItemClicked();
     }
     public void setCallback(CompletionCallback callback) {
         this.callback = callback;
     }
     public void openRemote(String remoteName) {
         // Created once and reused for later calls.
-        if (remoteLauncher == null) remoteLauncher = new RemoteLauncher();
+        if (remoteLauncher == null) remoteLauncher = new DrawerSaveHelper();
         remoteLauncher.saveRemote(activity, this, remoteName, currentRemote);
     }
 

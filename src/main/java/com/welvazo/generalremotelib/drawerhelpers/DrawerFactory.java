@@ -11,10 +11,10 @@ public class DrawerFactory {
     /**
      * Builds the drawer on the given activity with a randomly chosen header image.
      */
-    public com.mikepenz.materialdrawer.a_2 createDrawer(Activity act) {
-        return new com.mikepenz.materialdrawer.b_2().a(act)
-                .a(randomHeaderId())
-                .a();
+    public com.mikepenz.materialdrawer.AccountHeader createDrawer(Activity act) {
+        return new com.mikepenz.materialdrawer.AccountHeaderBuilder().withActivity(act)
+                .withHeaderBackground(randomHeaderId())
+                .build();
     }
 
     // Picks one of the header images at random.

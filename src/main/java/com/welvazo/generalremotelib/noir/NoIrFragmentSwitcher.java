@@ -62,9 +62,9 @@ class NoIrFragmentSwitcher {
      */
     private void addFragment(String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.activity_no_ir_frag_container,
+        transaction.add(R.id.activity_no_ir_frag_container,
                 fragmentForTag(tag), tag);
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -108,11 +108,11 @@ class NoIrFragmentSwitcher {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.animator.enter, R.animator.exit,
                 R.animator.pop_enter, R.animator.pop_exit);
-        transaction.b(R.id.activity_no_ir_frag_container, fragmentForTag(tag), tag);
+        transaction.replace(R.id.activity_no_ir_frag_container, fragmentForTag(tag), tag);
 
         // allow going back to the previous fragment
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
     }
 
     /**

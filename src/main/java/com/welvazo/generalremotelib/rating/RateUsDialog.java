@@ -47,7 +47,7 @@ public class RateUsDialog extends TrackedDialog {
 
     private void playStarAnimation() {
         starsAnimation.setAnimation("5_stars.json");
-        starsAnimation.b(true);
+        starsAnimation.loop(true);
         starsAnimation.setSpeed(.85f);
     }
 
@@ -99,7 +99,7 @@ public class RateUsDialog extends TrackedDialog {
                     negativeButton.setText(getLocalizedString(R.string.rate_us_negative_2));
                     positiveButton.setText(getLocalizedString(R.string.rate_us_positive_2));
                     starsAnimation.setVisibility(View.VISIBLE);
-                    starsAnimation.c();
+                    starsAnimation.playAnimation();
                 } else {
                     UiUtils.openAppStore(activity);
                 }

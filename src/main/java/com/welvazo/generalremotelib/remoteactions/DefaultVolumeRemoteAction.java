@@ -20,16 +20,15 @@ import com.welvazo.generalremotelib.remotes.types.TvBoxRemoteObj;
 import com.welvazo.generalremotelib.remotes.typesinterfaces.RemoteObjectCallback;
 
 /**
- * Applied from applyVolumeDefault; resets all selection buttons, then reselects button 2 for
- * remote types that use the TV's volume.
+ * Applied from applyVolumeDefault; removes the favourites item, then the volume item at position 2
+ * for remote types that use the TV's volume.
  */
 class DefaultVolumeRemoteAction extends RemoteActionBase implements RemoteObjectCallback {
 
     DefaultVolumeRemoteAction(Activity activity, MainController controller) {
         super(activity, controller);
 
-        // Resetting happens for every remote type, so types with empty callbacks end up with no
-        // button selected.
+        // The favourites item is removed for every remote type.
         controller.getSelectionView().resetButtons();
     }
 
@@ -97,9 +96,9 @@ class DefaultVolumeRemoteAction extends RemoteActionBase implements RemoteObject
     private void resetVolume() {
         // Mirror of SmartRemoteAction.resetVolume: acts only when the "Volume default" item exists
         // in the drawer.
-        if(controller.getDrawer().findItem("Volume default") == null) {
+        if(controller.getDrawer().getDrawerItem("Volume default") == null) {
             return;
         }
-        controller.getSelectionView().selectButton(2);
+        controller.getSelectionView().selectItem(2);
     }
 }

@@ -37,7 +37,7 @@ public class RemoteActionBase {
     }
 
     boolean hasFeature(String featureName) {
-        return controller.getDrawer().findItem(featureName) != null;
+        return controller.getDrawer().getDrawerItem(featureName) != null;
     }
 
     public RemoteObj getRemote() {

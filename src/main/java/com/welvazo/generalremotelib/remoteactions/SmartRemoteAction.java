@@ -31,7 +31,7 @@ class SmartRemoteAction extends RemoteActionBase implements RemoteObjectCallback
         // The star on button 2 is added at construction, so every attachRemote call adds it
         // regardless of remote type.
         System.out.println("addSmartRemote star icon!");
-        controller.getSelectionView().addStarIcon(2);
+        controller.getSelectionView().updateFavsItem(2);
 
     }
 
@@ -112,12 +112,12 @@ class SmartRemoteAction extends RemoteActionBase implements RemoteObjectCallback
     }
 
     private void resetVolume() {
-        // When the drawer has a "Volume default" item, button 2 is left alone here;
-        // DefaultVolumeRemoteAction selects it instead.
+        // When the drawer already has the "Volume default" item it is not added again;
+        // DefaultVolumeRemoteAction removes it when the remote is left.
         if(hasFeature("Volume default")) {
             return;
         }
-        // Only reached when the drawer lacks "Volume default", so button 2 stays usable.
-        controller.getSelectionView().enableButton(2);
+        // Only reached when the drawer lacks "Volume default": it is added at position 2.
+        controller.getSelectionView().updateVolumeItem(2);
     }
 }

@@ -60,7 +60,7 @@ class FormPresenter implements FormContainer {
         // Once an upload has succeeded, further taps are ignored until the activity finishes.
         if (formSent) return;
         if (mode.isFormValid()) {
-            // The button stays disabled until onUploadResult re-enables it on failure, which
+            // The button stays disabled until onSubmitResult re-enables it on failure, which
             // blocks duplicate sends.
             if (mode.isSending()) {
                 sendButton.setEnabled(false);
@@ -152,7 +152,7 @@ class FormPresenter implements FormContainer {
     }
 
     @Override
-    public void onUploadResult(boolean success) {
+    public void onSubmitResult(boolean success) {
         if(success){
             CrashLogger.log("user upload success");
             // Set before finishing so a late tap cannot send the form again.
@@ -170,7 +170,7 @@ class FormPresenter implements FormContainer {
     }
 
     @Override
-    public void setSendEnabled(boolean enabled) {
+    public void setPhotoReady(boolean enabled) {
         sendButton.setEnabled(enabled);
     }
 

@@ -8,13 +8,14 @@ import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
-import com.mikepenz.materialdrawer.d.a.c_2;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 public class RemoteDeleter {
 
     private Handler handler;
 
-    public void delete(final Activity activity, final MainController controller, com.mikepenz.materialdrawer.d.a.a_2 item, int position) {
+    public void delete(final Activity activity, final MainController controller, IDrawerItem item, int position) {
         // Each call replaces the handler, so the delayed callbacks of one deletion stay bound to
         // the handler created for that call; both run on the main thread.
         handler = new Handler(Looper.getMainLooper());
@@ -26,21 +27,21 @@ public class RemoteDeleter {
             CrashLogger.log("[drawer] deleted remote");
             // Only when the remote screen is showing this very remote does it switch back to the
             // remote list before the item disappears.
-            if(isCurrentRemote(controller, item.j().toString())){
+            if(isCurrentRemote(controller, item.getTag().toString())){
                 controller.onRemotesRequested();
             }
             // The item's position is looked up first and then used to remove it from the drawer.
-            controller.getDrawer().a(controller.getDrawer().a(item));
+            controller.getDrawer().removeItemByPosition(controller.getDrawer().getPosition(item));
             showDeletedMessage(activity, controller, item);
 
-            // The cast assumes every deletable item is a c_2; any other kind throws
+            // The cast assumes every deletable item is a Nameable; any other kind throws
             // ClassCastException after the drawer item is already gone.
-            String remoteId = ((c_2)item).x().toString();
+            String remoteId = ((Nameable)item).getName().toString();
             controller.getFavoritesStore().removeFavorite(remoteId);
         }
     }
 
-    private void showDeletedMessage(final Activity activity, final MainController controller, com.mikepenz.materialdrawer.d.a.a_2 item) {
+    private void showDeletedMessage(final Activity activity, final MainController controller, IDrawerItem item) {
         // The toast and the default-selection check run 750 ms later, and that check adds another
         // 500 ms, so it fires about 1250 ms after deletion.
         handler.postDelayed(new Runnable() {
@@ -64,8 +65,8 @@ public class RemoteDeleter {
         return remoteId.equals(controller.getRemoteId());
     }
 
-    private boolean isDefaultRemote(com.mikepenz.materialdrawer.d.a.a_2 item) {
-        return item.j().toString().contains("default");
+    private boolean isDefaultRemote(IDrawerItem item) {
+        return item.getTag().toString().contains("default");
     }
 
     private void selectDefaultRemote(final MainController controller) {
@@ -74,10 +75,10 @@ public class RemoteDeleter {
             public void run() {
                 // The slot just below the saved-remotes header is the first saved remote.
                 int currentPos = controller.getSavedRemotesPosition() + 1;
-                com.mikepenz.materialdrawer.d.a.a_2 item = (com.mikepenz.materialdrawer.d.a.a_2)controller.getDrawer().f().b(currentPos);
-                // Compares the label object directly with the string, so it matches only if j()
+                IDrawerItem item = (IDrawerItem)controller.getDrawer().getAdapter().getItem(currentPos);
+                // Compares the tag object directly with the string, so it matches only if getTag()
                 // returns a String with exactly this text.
-                if(item.j().equals("Saved remotes default")){
+                if(item.getTag().equals("Saved remotes default")){
                     controller.closeMainMenu();
                 }
             }

@@ -24,7 +24,7 @@ public class RemoteListReloader {
 			final String REMOTE_NAME = controller.getFavoritesStore().getFavorites().get(i).getRemoteName();
 			final String REMOTE_ID = controller.getFavoritesStore().getFavorites().get(i).getRemoteId();
 
-			controller.getSelectionView().addRemoteItem(REMOTE_NAME, REMOTE_ID);
+			controller.getSelectionView().renameRemote(REMOTE_NAME, REMOTE_ID);
 		}
 		// The ads entry is only hidden here and never shown again.
 		if(AppPreferences.getInstance().isAdFreeActive()) {

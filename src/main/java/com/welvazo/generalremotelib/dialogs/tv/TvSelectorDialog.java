@@ -183,7 +183,7 @@ public class TvSelectorDialog extends TrackedDialog {
         // This sorts and grows the list from getSupportedLocales in place, so it must be a
         // modifiable list.
         Collections.sort(tvTypes);
-        tvTypes.add(0, ActualRemoteFrag.getDefaultCategory());
+        tvTypes.add(0, ActualRemoteFrag.currentCategory());
         tvTypes.add(this.activity.getResources().getString(R.string.no_tv_item));
         return tvTypes;
     }

@@ -7,7 +7,8 @@ import com.welvazo.generalremotelib.frags.actualremote.favorites.FavoritesDialog
 import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.main.menu.MenuCallback;
 import com.welvazo.generalremotelib.dialogs.tv.TvSelectorDialog;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 /**
  * Builds the drawer click listeners; the same MainController serves as both the menu callback and
@@ -27,10 +28,10 @@ public class DrawerItemFactory {
         this.savedRemoteListeners = drawerManager;
     }
 
-    public c_2.b_2 createItemClickListener() {
-        return new c_2.b_2() {
+    public Drawer.OnDrawerItemLongClickListener createItemClickListener() {
+        return new Drawer.OnDrawerItemLongClickListener() {
             @Override
-            public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+            public boolean onItemLongClick(View view, int i, IDrawerItem drawerItem) {
                 drawerManager.onMenuItemClicked(drawerItem, i);
                 // Returning true marks the click as handled.
                 return true;
@@ -38,10 +39,10 @@ public class DrawerItemFactory {
         };
     }
 
-    public c_2.a_2 createItemRefreshListener() {
-        return new c_2.a_2() {
+    public Drawer.OnDrawerItemClickListener createItemRefreshListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
                 savedRemoteListeners.onItemClickStarted();
                 rebuildDrawer();
                 // Returning false leaves further click handling to the drawer after the TV
@@ -56,10 +57,10 @@ public class DrawerItemFactory {
         tvSelectorDialog.buildDialog().create().start();
     }
 
-    public c_2.a_2 createItemSettingsListener() {
-        return new c_2.a_2() {
+    public Drawer.OnDrawerItemClickListener createItemSettingsListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem){
+            public boolean onItemClick(View view, int i, IDrawerItem drawerItem){
                 // One FavoritesDialog is created lazily and reused on later clicks.
                 if(remoteFragment == null){
                     remoteFragment = new FavoritesDialog();

@@ -1,10 +1,10 @@
 package com.welvazo.generalremotelib.main.menu;
 
-import com.mikepenz.materialdrawer.d.a.a_2;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 public interface MenuCallback {
 
-    void onMenuItemClicked(a_2 item, int position);
+    void onMenuItemClicked(IDrawerItem item, int position);
 
     void onIrSensorToggled(boolean value);
 

@@ -77,7 +77,7 @@ public class MembershipDialog extends TrackedDialog{
     private RippleView.OnRippleCompleteListener createSilverClickListener() {
         return new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView actualRemoteRV) {
+            public void onComplete(RippleView actualRemoteRV) {
                 CrashLogger.log("[Membership] SILVER membership clickedIrOrSmart");
                 // Silver is chosen as soon as its ripple completes, with no purchase involved.
                 listener.onOptionSelected(1);
@@ -89,7 +89,7 @@ public class MembershipDialog extends TrackedDialog{
     private RippleView.OnRippleCompleteListener createGoldenClickListener() {
         return new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView actualRemoteRV) {
+            public void onComplete(RippleView actualRemoteRV) {
                 CrashLogger.log("[Membership] GOLDEN membership clickedIrOrSmart");
                 // Picking premium does not close the dialog; it stays open until paymentListener
                 // sees the premium purchase.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.f.b.t;
+import com.squareup.picasso.Picasso;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.remotes.types.TVRemoteObj;
 import com.welvazo.generalremotelib.sendformactivity.FormContainer;
@@ -91,9 +91,9 @@ public class SendFormController implements FormMode {
 
     @Override
     public void start() {
-        t.a(activity)
-                .a(R.drawable.crane)
-                .a(developerLogo);
+        Picasso.with(activity)
+                .load(R.drawable.crane)
+                .into(developerLogo);
         emailField.setHint(resources.getString(R.string.enter_email));
         // Compares against the simple class name, so the intent extra must carry exactly that name
         // for the TV title to show.
@@ -159,10 +159,10 @@ public class SendFormController implements FormMode {
                                                DatabaseReference databaseReference) {
                             // The analytics event is logged only on success.
                             if (databaseError == null) {
-                                listener.onSendResult(true);
+                                listener.onSubmitResult(true);
                                 Analytics.logEvent2(activity, "smart_tv_user_sent_email", Analytics.deviceStateBundle());
                             } else {
-                                listener.onSendResult(false);
+                                listener.onSubmitResult(false);
                             }
                         }
                     });

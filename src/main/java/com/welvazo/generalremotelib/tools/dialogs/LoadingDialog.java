@@ -75,7 +75,7 @@ public class LoadingDialog extends TrackedDialog implements UiUtils.TimerCallbac
     // The first call only schedules a second call one second later; only that second call really
     // shows the dialog.
     if (pendingDialog != null) {
-      lottieView.c();
+      lottieView.playAnimation();
       super.show();
     } else {
       // pendingDialog stays set after the first call, so every later show() displays at once with

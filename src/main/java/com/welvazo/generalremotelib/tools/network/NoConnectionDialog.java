@@ -47,7 +47,7 @@ public class NoConnectionDialog extends TrackedDialog {
     super.show();
 
     if (lottieView != null) {
-      lottieView.c();
+      lottieView.playAnimation();
     }
   }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 public class RippleView extends RelativeLayout {
 
     public interface OnRippleCompleteListener {
-        void onRippleComplete(RippleView rippleView);
+        void onComplete(RippleView rippleView);
     }
 
     private static final int DURATION_MS = 200;
@@ -31,7 +31,7 @@ public class RippleView extends RelativeLayout {
             rippleStart = -1;
             invalidate();
             if (listener != null)
-                listener.onRippleComplete(RippleView.this);
+                listener.onComplete(RippleView.this);
         }
     };
 

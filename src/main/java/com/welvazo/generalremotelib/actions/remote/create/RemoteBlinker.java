@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.welvazo.generalremotelib.drawer2.MainController;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 class RemoteBlinker {
 
@@ -14,7 +15,7 @@ class RemoteBlinker {
     RemoteBlinker() {
     }
 
-    void blink(MainController controller, com.mikepenz.materialdrawer.d.a.a_2 item) {
+    void blink(MainController controller, IDrawerItem item) {
         RemoteBlinker.handler = new Handler(Looper.getMainLooper());
         // Starts at 35 ms; each step adds 510 ms, so the six toggles fire at 545, 1055, ... 3095
         // ms.
@@ -31,13 +32,13 @@ class RemoteBlinker {
         delay += 510;
     }
 
-    private void flash(final c_2 drawer, final com.mikepenz.materialdrawer.d.a.a_2 item, final boolean isEnabled) {
+    private void flash(final Drawer drawer, final IDrawerItem item, final boolean isEnabled) {
         // Reads delay now, at scheduling time, so each toggle keeps its own offset.
         RemoteBlinker.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                item.b(isEnabled);
-                drawer.b(item);
+                item.withEnabled(isEnabled);
+                drawer.updateItem(item);
             }
         }, delay);
     }

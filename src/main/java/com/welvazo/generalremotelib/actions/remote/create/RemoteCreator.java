@@ -7,6 +7,7 @@ import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.Analytics;
 import com.welvazo.generalremotelib.tools.UiUtils;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 public class RemoteCreator {
 
@@ -35,7 +36,7 @@ public class RemoteCreator {
             // Any pending unsaved item is removed first so the new item takes its slot below the
             // saved-remotes header.
             clearPendingRemote();
-            com.mikepenz.materialdrawer.d.a.a_2 savedItem = addRemote(name, pendingRemote.getRemoteId());
+            IDrawerItem savedItem = addRemote(name, pendingRemote.getRemoteId());
             blinkNewRemote(savedItem);
 
             try {
@@ -52,22 +53,22 @@ public class RemoteCreator {
 
     private void clearPendingRemote() {
         if (canModify()) {
-            manager.getSelectionView().removePendingRemote();
+            manager.getSelectionView().removeNewItemTitle();
         }
     }
 
-    private com.mikepenz.materialdrawer.d.a.a_2 addRemote(String name, String id) {
+    private IDrawerItem addRemote(String name, String id) {
         // New items always go directly below the saved-remotes header, so the newest is listed
         // first.
         int currentPos = manager.getSavedRemotesPosition() + 1;
-        com.mikepenz.materialdrawer.d.a.a_2 item = manager.getSelectionView().createRemoteItem(name, id);
-        manager.getDrawer().b(item, currentPos);
+        IDrawerItem item = manager.getSelectionView().createRemoteItem(name, id);
+        manager.getDrawer().addItemAtPosition(item, currentPos);
         // Refreshes the drawer adapter so the inserted item shows up.
-        manager.getDrawer().f().f();
+        manager.getDrawer().getAdapter().notifyAdapterDataSetChanged();
         return item;
     }
 
-    private void blinkNewRemote(com.mikepenz.materialdrawer.d.a.a_2 savedItem) {
+    private void blinkNewRemote(IDrawerItem savedItem) {
         // One blinker is created lazily and reused for later saves.
         if (blinker == null)
             blinker = new RemoteBlinker();
@@ -80,7 +81,7 @@ public class RemoteCreator {
     }
 
     private boolean canModify() {
-        return manager.getSelectionView().hasPendingRemote(activity);
+        return manager.getSelectionView().hasDefaultRemote(activity);
     }
 
     public interface RemoteSaveListener {

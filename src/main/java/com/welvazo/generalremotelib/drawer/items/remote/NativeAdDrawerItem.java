@@ -16,32 +16,32 @@ import java.util.List;
 /**
  * A drawer item that shows a native ad; setNativeAd must be called before binding.
  */
-public class NativeAdDrawerItem extends com.mikepenz.materialdrawer.d.b_2{
+public class NativeAdDrawerItem extends com.mikepenz.materialdrawer.model.AbstractDrawerItem{
     private UnifiedNativeAd nativeAd;
     @Override
-    public void a(RecyclerView.x viewHolder, List list) {
+    public void bindView(RecyclerView.ViewHolder viewHolder, List list) {
         NativeAdViewHolder vh = (NativeAdViewHolder) viewHolder;
         bindNativeAd(vh, list);
     }
 
     @Override
-    public RecyclerView.x b(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getType() {
         return com.welvazo.generalremotelib.R.id.native_content_ad_view;
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return com.welvazo.generalremotelib.R.layout.ad_content;
     }
 
     public void bindNativeAd(NativeAdViewHolder vh, List list){
         // The base binding runs first; the ad views are filled after it.
-        super.a(vh, list);
+        super.bindView(vh, list);
 
         // keep ad images scaled inside the media view
         vh.mediaView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -56,7 +56,7 @@ public class NativeAdDrawerItem extends com.mikepenz.materialdrawer.d.b_2{
             }
         });
 
-        ((NativeAdDrawerItem) this).a(this, vh.itemView);
+        ((NativeAdDrawerItem) this).onPostBindView(this, vh.itemView);
 
         vh.headlineView.setText(nativeAd.getHeadline());
         vh.ctaView.setText(nativeAd.getCallToAction());
@@ -77,7 +77,7 @@ public class NativeAdDrawerItem extends com.mikepenz.materialdrawer.d.b_2{
         this.nativeAd = nativeAd;
     }
 
-    public static class NativeAdViewHolder extends RecyclerView.x{
+    public static class NativeAdViewHolder extends RecyclerView.ViewHolder{
         private UnifiedNativeAdView adView;
         private TextView headlineView;
         private TextView ctaView;

@@ -3,7 +3,8 @@ package com.welvazo.generalremotelib.drawer.items.remote;
 import android.view.View;
 
 import com.welvazo.generalremotelib.drawer2.MainController;
-import com.mikepenz.materialdrawer.c_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 
 /**
@@ -19,14 +20,14 @@ public class SavedRemoteItemListenerFactory {
         remoteTypeCallback = new RemoteTypeCallback(host);
     }
 
-    public c_2.a_2 createClickListener(final String remoteName) {
-        return new c_2.a_2() {
+    public Drawer.OnDrawerItemClickListener createClickListener(final String remoteName) {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+            public boolean onItemClick(View view, int i, IDrawerItem drawerItem) {
                 host.onItemClickStarted();
                 CrashLogger.log("[drawer] clickedIrOrSmart on saved remote " + remoteName);
                 // The item's tag is set from the remote id when the item is created.
-                String tag = drawerItem.j().toString();
+                String tag = drawerItem.getTag().toString();
                 if(isActualRemoteSelected(tag)){
                     // Returning false skips loading the remote again when it is already the one
                     // shown.

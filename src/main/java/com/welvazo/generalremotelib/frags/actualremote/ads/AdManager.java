@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.welvazo.generalremotelib.AppConfig;
 import com.welvazo.generalremotelib.tools.Analytics;
 import com.welvazo.generalremotelib.tools.UiUtils;
-import com.welvazo.generalremotelib.tools.ads.AdUnitIds;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -92,7 +91,7 @@ public class AdManager {
         activityRef = new WeakReference<>(activity);
         // The activity has to be alive here, because get() on the weak reference is dereferenced
         // right away.
-        MobileAds.initialize(activityRef.get().getApplicationContext(), activityRef.get().getString(AdUnitIds.appId));
+        MobileAds.initialize(activityRef.get().getApplicationContext(), activityRef.get().getString(com.welvazo.generalremotelib.tools.ads.AppConfig.appId));
         bannerSize = AdSize.BANNER;
         policy = new RemoteSizeResolver();
         this.callback = callback;
@@ -133,7 +132,7 @@ public class AdManager {
         bannerView = new AdView(activityRef.get());
         bannerView.setId(12345);
         bannerView.setAdListener(bannerListener);
-        bannerView.setAdUnitId(activityRef.get().getResources().getString(AdUnitIds.bannerId));
+        bannerView.setAdUnitId(activityRef.get().getResources().getString(com.welvazo.generalremotelib.tools.ads.AppConfig.bannerId));
         bannerView.setAdSize(AdSize.BANNER);
         // The banner starts invisible; showing it is left to the callback that receives
         // onBannerResult.
@@ -167,7 +166,7 @@ public class AdManager {
      */
     private void createInterstitial() {
         interstitial = new InterstitialAd(activityRef.get());
-        interstitial.setAdUnitId(activityRef.get().getResources().getString(AdUnitIds.interId));
+        interstitial.setAdUnitId(activityRef.get().getResources().getString(com.welvazo.generalremotelib.tools.ads.AppConfig.interId));
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLeftApplication() {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.welvazo.generalremotelib.R;
-import com.welvazo.generalremotelib.sendformactivity.feedback.FeedbackDialog;
-import com.welvazo.generalremotelib.sendformactivity.feedback.FeedbackListener;
+import com.welvazo.generalremotelib.sendformactivity.smartremote.FeedbackDialog;
+import com.welvazo.generalremotelib.sendformactivity.smartremote.FeedbackListener;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
 /**
@@ -29,7 +29,7 @@ public class CalibrationController
         handler = new Handler();
         this.listener = listener;
         feedbackDialog = new FeedbackDialog(mainContext, this);
-        feedbackDialog.setRemoteType(feedbackKey);
+        feedbackDialog.setDeviceType(feedbackKey);
     }
 
 
@@ -104,7 +104,7 @@ public class CalibrationController
      * confirmed.
      */
     @Override
-    public void onFeedbackResult(boolean confirmed) {
+    public void onAnswer(boolean confirmed) {
         feedbackDialog.dismiss();
         listener.onCalibrationResult(confirmed);
     }
@@ -115,6 +115,6 @@ public class CalibrationController
     }
 
     public String getFeedbackText() {
-        return feedbackDialog.getRemoteType();
+        return feedbackDialog.getDeviceType();
     }
 }

@@ -104,7 +104,7 @@ public class CalibrationDialog extends TrackedDialog {
     }
 
     public void startAnimation() {
-        animationView.c();
+        animationView.playAnimation();
     }
 
     public void onDone() {

@@ -136,7 +136,7 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
             int id = v.getId();
             if (R.id.ir_works_yes_btn == id) {
 
-                AppPreferences.getInstance().markIrWorks();
+                AppPreferences.getInstance().setIrWorks();
 
                 CrashLogger.log("user clickedIrOrSmart on snack bar. IR works");
                 Analytics.logEvent2(context, "remote_works", Analytics.deviceStateBundle());
@@ -242,7 +242,7 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
         // True means the user confirmed in the feedback form. If a smart adapter is supported, the
         // listener takes over; otherwise the request is marked as sent and the send form opens.
         if (didIRWork) {
-            if (SmartAdapterRegistry.instance.isSupported()) {
+            if (SmartAdapterRegistry.SmartAdapterFactory.isEnabled()) {
                 listener.onSmartRemoteRequested();
             } else {
                 Analytics.logEvent2(context, "smart_remote_dialog_clicked_yes", Analytics.deviceStateBundle());

@@ -7,16 +7,17 @@ import android.support.v4.content.ContextCompat;
 
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.drawer2.MainController;
-import com.mikepenz.materialdrawer.d.a.a_2;
-import com.mikepenz.materialdrawer.d.h_2;
-import com.mikepenz.materialdrawer.d.k_2;
-import com.mikepenz.materialdrawer.d.n;
-import com.mikepenz.materialdrawer.d.o;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.SectionDrawerItem;
+import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 public class DrawerBuilder {
 
-    private k_2 homeItem, emptyRemotesItem, aboutItem, remoteNotWorkingItem, membershipItem;
-    private o vibrateToggle, irSensorToggle;
+    private PrimaryDrawerItem homeItem, emptyRemotesItem, aboutItem, remoteNotWorkingItem, membershipItem;
+    private SwitchDrawerItem vibrateToggle, irSensorToggle;
     private final Activity activity;
     private final MainController host;
     private final DrawerClickHandler clickHandler;
@@ -29,55 +30,55 @@ public class DrawerBuilder {
     }
 
     public void buildItems() {
-        homeItem = new k_2()
-                .a(activity.getResources().getString(R.string.main_menu))
-                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_home))
-                .a((Object) "Home default").a(clickHandler.remotesClickListener());
-        emptyRemotesItem = new k_2().b(R.string.empty_remotes_list)
-                .a((Object) "No remotes default").b(false);
-        vibrateToggle = new o().b(R.string.vibrate_on_click)
-                .a((Object) "Vibrate on click default")
-                .a(74635552244L).a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_vibrate))
-                .a(clickHandler.irSensorToggleListener());
+        homeItem = new PrimaryDrawerItem()
+                .withName(activity.getResources().getString(R.string.main_menu))
+                .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_home))
+                .withTag((Object) "Home default").withOnDrawerItemClickListener(clickHandler.remotesClickListener());
+        emptyRemotesItem = new PrimaryDrawerItem().withName(R.string.empty_remotes_list)
+                .withTag((Object) "No remotes default").withEnabled(false);
+        vibrateToggle = new SwitchDrawerItem().withName(R.string.vibrate_on_click)
+                .withTag((Object) "Vibrate on click default")
+                .withIdentifier(74635552244L).withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_vibrate))
+                .withOnCheckedChangeListener(clickHandler.irSensorToggleListener());
 
-        remoteNotWorkingItem = new k_2().b(R.string.remote_not_working_item)
-                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_remote_not_work))
-                .a((Object) "Remote does not work default").a(clickHandler.membershipClickListener());
+        remoteNotWorkingItem = new PrimaryDrawerItem().withName(R.string.remote_not_working_item)
+                .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_remote_not_work))
+                .withTag((Object) "Remote does not work default").withOnDrawerItemClickListener(clickHandler.membershipClickListener());
 
-        irSensorToggle = new o().a(activity.getString(
+        irSensorToggle = new SwitchDrawerItem().withName(activity.getString(
                 R.string.external_ir_item))
-                .a((Object) "Activate Infra Red Sensor default")
-                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ir))
-                .a(clickHandler.vibrateToggleListener());
+                .withTag((Object) "Activate Infra Red Sensor default")
+                .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ir))
+                .withOnCheckedChangeListener(clickHandler.vibrateToggleListener());
 
-        membershipItem = new k_2().b(R.string.membership)
-                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ads))
-                .a((Object) "Membership default")
-                .a(clickHandler.rewardAdListener());
+        membershipItem = new PrimaryDrawerItem().withName(R.string.membership)
+                .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ads))
+                .withTag((Object) "Membership default")
+                .withOnDrawerItemClickListener(clickHandler.rewardAdListener());
 
-        aboutItem = new k_2().b(R.string.about)
-                .a(ContextCompat.getDrawable(activity, R.drawable.drawer_item_about))
-                .a((Object) "About default").a(clickHandler.aboutClickListener());
+        aboutItem = new PrimaryDrawerItem().withName(R.string.about)
+                .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_about))
+                .withTag((Object) "About default").withOnDrawerItemClickListener(clickHandler.aboutClickListener());
 
     }
 
     public void addItemsToDrawer() {
-        host.getDrawer().a(homeItem, new n()
-                .a(R.string.my_remotes).a("Saved remotes open default"), emptyRemotesItem
-                , new h_2().a("Saved remotes default"), vibrateToggle, irSensorToggle, remoteNotWorkingItem,
+        host.getDrawer().addItems(homeItem, new SectionDrawerItem()
+                .withName(R.string.my_remotes).withTag("Saved remotes open default"), emptyRemotesItem
+                , new DividerDrawerItem().withTag("Saved remotes default"), vibrateToggle, irSensorToggle, remoteNotWorkingItem,
                 membershipItem, aboutItem);
     }
 
     public void refreshEmptyRemotes() {
-        host.getDrawer().b(emptyRemotesItem, host.getSavedRemotesPosition() + 1);
+        host.getDrawer().addItemAtPosition(emptyRemotesItem, host.getSavedRemotesPosition() + 1);
     }
 
     public void updateIrSensorState(final boolean checked) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                irSensorToggle.e(checked);
-                host.getDrawer().b(irSensorToggle);
+                irSensorToggle.withChecked(checked);
+                host.getDrawer().updateItem(irSensorToggle);
             }
         }, 240);
     }
@@ -87,33 +88,40 @@ public class DrawerBuilder {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                vibrateToggle.e(checked);
-                host.getDrawer().b(vibrateToggle);
+                vibrateToggle.withChecked(checked);
+                host.getDrawer().updateItem(vibrateToggle);
             }
         }, 240);
     }
 
     public void registerToggleListener() {
-        host.getDrawer().a(clickHandler.switchesListener());
+        host.getDrawer().setOnDrawerItemClickListener(clickHandler.switchesListener());
     }
 
-    o getVibrateToggle() {
+    SwitchDrawerItem getVibrateToggle() {
         return vibrateToggle;
     }
 
-    o getIrSensorToggle() {
+    SwitchDrawerItem getIrSensorToggle() {
         return irSensorToggle;
     }
 
     public void showMembershipItem() {
-        int position = host.getDrawer().a(host.getDrawer().a("Membership default"));
-        host.getDrawer().a(position);
+        int position = host.getDrawer().getPosition(host.getDrawer().getDrawerItem("Membership default"));
+        host.getDrawer().removeItemByPosition(position);
 
         position = 1;
-        host.getDrawer().a(position, new a_2[]{new n()
-                .a(R.string.membership_premium)
-                .a("Saved remotes open default")
-                .b(R.color.gold)});
+        host.getDrawer().addItemsAtPosition(position, new IDrawerItem[]{new SectionDrawerItem()
+                .withName(R.string.membership_premium)
+                .withTag("Saved remotes open default")
+                .withTextColorRes(R.color.gold)});
 
+    }
+
+    /**
+     * While ad-free hours are active, the membership (no ads) item is taken out of the drawer.
+     */
+    public void hideAdsItem() {
+        host.getDrawer().removeItemByPosition(host.getDrawer().getPosition(host.getDrawer().getDrawerItem("Membership default")));
     }
 }

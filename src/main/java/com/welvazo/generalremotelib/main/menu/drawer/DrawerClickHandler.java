@@ -12,9 +12,9 @@ import com.welvazo.generalremotelib.drawer2.MainController;
 import com.welvazo.generalremotelib.main.menu.MenuCallback;
 import com.welvazo.generalremotelib.main.menu.drawer.reward.RewardFlow;
 import com.welvazo.generalremotelib.membership.ui.MembershipDialog;
-import com.mikepenz.materialdrawer.c.b_2;
-import com.mikepenz.materialdrawer.c_2;
-import com.mikepenz.materialdrawer.d.a.a_2;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.interfaces.OnCheckedChangeListener;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 class DrawerClickHandler {
 
@@ -31,14 +31,14 @@ class DrawerClickHandler {
         this.builder = builder;
     }
 
-    c_2.a_2 aboutClickListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener aboutClickListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, a_2 item) {
+            public boolean onItemClick(View view, int i, IDrawerItem item) {
                 callback.onItemClickStarted();
                 if (isSelectedByResource(R.string.about))
                     return false;
-                selectedName = item.j().toString();
+                selectedName = item.getTag().toString();
                 callback.onAboutRequested();
                 return true;
             }
@@ -49,44 +49,44 @@ class DrawerClickHandler {
         return selectedName != null && selectedName.equals(activity.getResources().getString(resource));
     }
 
-    c_2.a_2 remotesClickListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener remotesClickListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, a_2 item) {
+            public boolean onItemClick(View view, int i, IDrawerItem item) {
                 callback.onItemClickStarted();
-                selectedName = item.j().toString();
-                host.getDrawer().i();
+                selectedName = item.getTag().toString();
+                host.getDrawer().deselect();
                 callback.onRemotesRequested();
                 return true;
             }
         };
     }
 
-    c_2.a_2 membershipClickListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener membershipClickListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, a_2 item) {
+            public boolean onItemClick(View view, int i, IDrawerItem item) {
                 callback.onItemClickStarted();
-                selectedName = item.j().toString();
+                selectedName = item.getTag().toString();
                 callback.onMembershipRequested();
                 return false;
             }
         };
     }
 
-    b_2 vibrateToggleListener() {
-        return new b_2() {
+    OnCheckedChangeListener vibrateToggleListener() {
+        return new OnCheckedChangeListener() {
             @Override
-            public void a(a_2 iDrawerItem, CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(IDrawerItem iDrawerItem, CompoundButton buttonView, boolean isChecked) {
                 forwardIrToggle(isChecked);
             }
         };
     }
 
-    b_2 irSensorToggleListener() {
-        return new b_2() {
+    OnCheckedChangeListener irSensorToggleListener() {
+        return new OnCheckedChangeListener() {
             @Override
-            public void a(a_2 iDrawerItem, CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(IDrawerItem iDrawerItem, CompoundButton buttonView, boolean isChecked) {
                 notifyDelayedCallback(isChecked);
             }
         };
@@ -105,42 +105,42 @@ class DrawerClickHandler {
         callback.onIrSensorToggled(value);
     }
 
-    c_2.a_2 switchesListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener switchesListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, a_2 iDrawerItem) {
+            public boolean onItemClick(View view, int i, IDrawerItem iDrawerItem) {
                 if (isVibrateItem(iDrawerItem)) {
-                    builder.updateVibrateState(!builder.getVibrateToggle().m());
-                    notifyDelayedCallback(!builder.getVibrateToggle().m());
+                    builder.updateVibrateState(!builder.getVibrateToggle().isChecked());
+                    notifyDelayedCallback(!builder.getVibrateToggle().isChecked());
                 } else if (isIrSensorItem(iDrawerItem)) {
-                    builder.updateIrSensorState(!builder.getIrSensorToggle().m());
-                    forwardIrToggle(!builder.getIrSensorToggle().m());
+                    builder.updateIrSensorState(!builder.getIrSensorToggle().isChecked());
+                    forwardIrToggle(!builder.getIrSensorToggle().isChecked());
                 } else if (isMembershipItem(iDrawerItem)) {
                     host.getCallback().onDrawerItemClicked();
                 }
                 return true;
             }
 
-            private boolean isVibrateItem(a_2 iDrawerItem) {
+            private boolean isVibrateItem(IDrawerItem iDrawerItem) {
                 return iDrawerItem == builder.getVibrateToggle();
             }
         };
     }
 
-    private boolean isIrSensorItem(a_2 iDrawerItem) {
+    private boolean isIrSensorItem(IDrawerItem iDrawerItem) {
         return iDrawerItem == builder.getIrSensorToggle();
     }
 
-    private boolean isMembershipItem(a_2 iDrawerItemBase) {
-        return iDrawerItemBase.f() == SmartRemoteDrawerItem.ENTRY.getIdentifier();
+    private boolean isMembershipItem(IDrawerItem iDrawerItemBase) {
+        return iDrawerItemBase.getIdentifier() == SmartRemoteDrawerItem.ENTRY.getIdentifier();
     }
 
-    c_2.a_2 rewardAdListener() {
-        return new c_2.a_2() {
+    Drawer.OnDrawerItemClickListener rewardAdListener() {
+        return new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean a(View view, int i, a_2 item) {
+            public boolean onItemClick(View view, int i, IDrawerItem item) {
                 callback.onItemClickStarted();
-                selectedName = item.j().toString();
+                selectedName = item.getTag().toString();
 
                 new MembershipDialog(activity, new RewardFlow(new RewardFlow.RewardFlowListener() {
                     @Override

@@ -2,7 +2,7 @@ package com.welvazo.generalremotelib.main.menu.drawer.reward;
 
 import android.app.Activity;
 
-import com.welvazo.generalremotelib.tools.ads.AdConfig;
+import com.welvazo.generalremotelib.tools.ads.AppConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -14,7 +14,7 @@ public class RewardedAdLoader {
     public void loadAd(String rewardId, Activity mainActivity, AdLoadCallback callback) {
         rewardedAd = MobileAds.getRewardedVideoAdInstance(mainActivity);
         rewardedAd.setRewardedVideoAdListener(new RewardedAdListener(rewardedAd, callback, rewardId));
-        rewardedAd.loadAd(mainActivity.getResources().getString(AdConfig.rewardId),
+        rewardedAd.loadAd(mainActivity.getResources().getString(AppConfig.rewardId),
                 new AdRequest.Builder().build());
     }
 
