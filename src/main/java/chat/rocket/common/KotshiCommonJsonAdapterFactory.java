@@ -19,8 +19,8 @@ import chat.rocket.common.model.SimpleUser;
 import chat.rocket.common.model.Token;
 import chat.rocket.common.model.User;
 
-import com.f.a.JsonAdapter;
-import com.f.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

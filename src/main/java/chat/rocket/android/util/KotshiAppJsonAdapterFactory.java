@@ -3,8 +3,8 @@ package chat.rocket.android.util;
 import chat.rocket.android.authentication.domain.model.KotshiTokenModelJsonAdapter;
 import chat.rocket.android.authentication.domain.model.TokenModel;
 
-import com.f.a.JsonAdapter;
-import com.f.a.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;

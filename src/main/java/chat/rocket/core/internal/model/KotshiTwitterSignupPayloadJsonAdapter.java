@@ -1,24 +1,24 @@
 package chat.rocket.core.internal.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import k.a.a.a_2;
+import se.ansman.kotshi.KotshiUtils;
 
 /**
  * Writes and reads a TwitterSignupPayload as a JSON object with six fields. Every field is
  * required when reading, and any fields not listed are ignored.
  */
-public final class KotshiTwitterSignupPayloadJsonAdapter extends h_2<TwitterSignupPayload> {
+public final class KotshiTwitterSignupPayloadJsonAdapter extends JsonAdapter<TwitterSignupPayload> {
 
   /**
-   * The order here sets the index that reader.a(OPTIONS) returns, so it must match the case
+   * The order here sets the index that reader.selectName(OPTIONS) returns, so it must match the case
    * numbers in fromJson.
    */
-  private static final m.a_2 OPTIONS = m.a_2.a(
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "serviceName",
       "accessToken",
       "accessTokenSecret",
@@ -30,36 +30,36 @@ public final class KotshiTwitterSignupPayloadJsonAdapter extends h_2<TwitterSign
   }
 
   @Override
-  public void toJson(s writer, TwitterSignupPayload object)
+  public void toJson(JsonWriter writer, TwitterSignupPayload object)
       throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
-    writer.c();
-    writer.b("serviceName");
-    writer.c(object.getServiceName());
-    writer.b("accessToken");
-    writer.c(object.getAccessToken());
-    writer.b("accessTokenSecret");
-    writer.c(object.getAccessTokenSecret());
-    writer.b("appSecret");
-    writer.c(object.getAppSecret());
-    writer.b("appId");
-    writer.c(object.getAppId());
-    writer.b("expiresIn");
-    writer.a(object.getExpiresIn());
-    writer.d();
+    writer.beginObject();
+    writer.name("serviceName");
+    writer.value(object.getServiceName());
+    writer.name("accessToken");
+    writer.value(object.getAccessToken());
+    writer.name("accessTokenSecret");
+    writer.value(object.getAccessTokenSecret());
+    writer.name("appSecret");
+    writer.value(object.getAppSecret());
+    writer.name("appId");
+    writer.value(object.getAppId());
+    writer.name("expiresIn");
+    writer.value(object.getExpiresIn());
+    writer.endObject();
   }
 
   @Override
-  public TwitterSignupPayload fromJson(m reader) throws IOException {
-    if (reader.h() == m.b_2.NULL) {
-      return (TwitterSignupPayload) reader.m();
+  public TwitterSignupPayload fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (TwitterSignupPayload) reader.nextNull();
     }
 
-    reader.e();
+    reader.beginObject();
     // expiresIn is an int that starts at 0, so a null check can't show it is missing; this flag
     // records whether a value was actually read.
     boolean missingRequired$expiresIn = true;
@@ -74,59 +74,59 @@ public final class KotshiTwitterSignupPayloadJsonAdapter extends h_2<TwitterSign
 
     // A JSON null for a field is consumed but leaves the local unset, so it is reported as missing
     // just like an absent field.
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$serviceName$00 = reader.k();
+              local$serviceName$00 = reader.nextString();
             }
             break;
           }
         case 1:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$accessToken$01 = reader.k();
+              local$accessToken$01 = reader.nextString();
             }
             break;
           }
         case 2:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$accessTokenSecret$02 = reader.k();
+              local$accessTokenSecret$02 = reader.nextString();
             }
             break;
           }
         case 3:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$appSecret$03 = reader.k();
+              local$appSecret$03 = reader.nextString();
             }
             break;
           }
         case 4:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$appId$04 = reader.k();
+              local$appId$04 = reader.nextString();
             }
             break;
           }
         case 5:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$expiresIn$05 = reader.p();
+              local$expiresIn$05 = reader.nextInt();
               missingRequired$expiresIn = false;
             }
             break;
@@ -136,33 +136,33 @@ public final class KotshiTwitterSignupPayloadJsonAdapter extends h_2<TwitterSign
         case -1:
           {
             // Unknown property: skip its name and value
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
       }
     }
-    reader.f();
+    reader.endObject();
 
     // All missing names are gathered first, so one exception lists every absent field rather than
     // only the first.
     if (local$serviceName$00 == null) {
-      missingProperty = a_2.a(missingProperty, "serviceName");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "serviceName");
     }
     if (local$accessToken$01 == null) {
-      missingProperty = a_2.a(missingProperty, "accessToken");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "accessToken");
     }
     if (local$accessTokenSecret$02 == null) {
-      missingProperty = a_2.a(missingProperty, "accessTokenSecret");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "accessTokenSecret");
     }
     if (local$appSecret$03 == null) {
-      missingProperty = a_2.a(missingProperty, "appSecret");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "appSecret");
     }
     if (local$appId$04 == null) {
-      missingProperty = a_2.a(missingProperty, "appId");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "appId");
     }
     if (missingRequired$expiresIn) {
-      missingProperty = a_2.a(missingProperty, "expiresIn");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "expiresIn");
     }
     if (missingProperty != null) {
       // This throws NullPointerException instead of returning an object whose non-null fields

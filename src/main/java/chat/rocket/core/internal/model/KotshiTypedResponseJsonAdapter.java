@@ -1,60 +1,60 @@
 package chat.rocket.core.internal.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
-import com.f.a.v;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import k.a.a.a_2;
+import se.ansman.kotshi.KotshiUtils;
 
 /**
  * Adapter for a generic TypedResponse. The element adapter is resolved once, from the first type
  * argument.
  */
-public final class KotshiTypedResponseJsonAdapter<T extends Object> extends h_2<TypedResponse<T>> {
+public final class KotshiTypedResponseJsonAdapter<T extends Object> extends JsonAdapter<TypedResponse<T>> {
 
-  private static final m.a_2 OPTIONS = m.a_2.a(
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "result");
 
-  private final h_2<T> adapter0;
+  private final JsonAdapter<T> adapter0;
 
-  public KotshiTypedResponseJsonAdapter(v moshi,
+  public KotshiTypedResponseJsonAdapter(Moshi moshi,
       Type[] types) {
     // types[0] is the type argument T; the constructor assumes the array holds at least one entry.
-    this.adapter0 = moshi.a(types[0]);
+    this.adapter0 = moshi.adapter(types[0]);
   }
 
   @Override
-  public void toJson(s writer, TypedResponse<T> object)
+  public void toJson(JsonWriter writer, TypedResponse<T> object)
       throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
-    writer.c();
-    writer.b("result");
+    writer.beginObject();
+    writer.name("result");
     adapter0.toJson(writer, object.getResult());
-    writer.d();
+    writer.endObject();
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public TypedResponse<T> fromJson(m reader) throws IOException {
-    if (reader.h() == m.b_2.NULL) {
-      return (TypedResponse<T>) reader.m();
+  public TypedResponse<T> fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (TypedResponse<T>) reader.nextNull();
     }
 
-    reader.e();
+    reader.beginObject();
     StringBuilder missingProperty = null;
 
     T local$result$00 = null;
 
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           {
             // Nulls are left to the element adapter, and a null result is rejected below as
@@ -65,17 +65,17 @@ public final class KotshiTypedResponseJsonAdapter<T extends Object> extends h_2<
         case -1:
           {
             // Unknown property: skip its name and value
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
       }
     }
-    reader.f();
+    reader.endObject();
 
     // A missing result and an explicit null are treated the same: both throw.
     if (local$result$00 == null) {
-      missingProperty = a_2.a(missingProperty, "result");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "result");
     }
     if (missingProperty != null) {
       throw new NullPointerException(missingProperty.toString());

@@ -1,20 +1,20 @@
 package chat.rocket.core.internal.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import k.a.a.a_2;
+import se.ansman.kotshi.KotshiUtils;
 
 /**
  * Adapter for UpdateMyselfData. Both username and email are required, and unknown fields are
  * skipped.
  */
-public final class KotshiUpdateMyselfDataJsonAdapter extends h_2<UpdateMyselfData> {
+public final class KotshiUpdateMyselfDataJsonAdapter extends JsonAdapter<UpdateMyselfData> {
 
-  private static final m.a_2 OPTIONS = m.a_2.a(
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "username",
       "email");
 
@@ -22,73 +22,73 @@ public final class KotshiUpdateMyselfDataJsonAdapter extends h_2<UpdateMyselfDat
   }
 
   @Override
-  public void toJson(s writer, UpdateMyselfData object)
+  public void toJson(JsonWriter writer, UpdateMyselfData object)
       throws IOException {
     // A null object is written as JSON null, not as an empty object.
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
-    writer.c();
-    writer.b("username");
-    writer.c(object.getUsername());
-    writer.b("email");
-    writer.c(object.getEmail());
-    writer.d();
+    writer.beginObject();
+    writer.name("username");
+    writer.value(object.getUsername());
+    writer.name("email");
+    writer.value(object.getEmail());
+    writer.endObject();
   }
 
   @Override
-  public UpdateMyselfData fromJson(m reader) throws IOException {
+  public UpdateMyselfData fromJson(JsonReader reader) throws IOException {
     // A JSON null at the top level yields null rather than throwing.
-    if (reader.h() == m.b_2.NULL) {
-      return (UpdateMyselfData) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (UpdateMyselfData) reader.nextNull();
     }
 
-    reader.e();
+    reader.beginObject();
     StringBuilder missingProperty = null;
 
     java.lang.String local$username$00 = null;
     java.lang.String local$email$01 = null;
 
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$username$00 = reader.k();
+              local$username$00 = reader.nextString();
             }
             break;
           }
         case 1:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$email$01 = reader.k();
+              local$email$01 = reader.nextString();
             }
             break;
           }
         case -1:
           {
             // Unknown property: skip its name and value
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
       }
     }
-    reader.f();
+    reader.endObject();
 
     // An absent field and an explicit null both count as missing. All missing names are reported
     // together in one exception.
     if (local$username$00 == null) {
-      missingProperty = a_2.a(missingProperty, "username");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "username");
     }
     if (local$email$01 == null) {
-      missingProperty = a_2.a(missingProperty, "email");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "email");
     }
     if (missingProperty != null) {
       throw new NullPointerException(missingProperty.toString());

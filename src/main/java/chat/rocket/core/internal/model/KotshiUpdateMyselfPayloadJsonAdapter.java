@@ -1,57 +1,57 @@
 package chat.rocket.core.internal.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
-import com.f.a.v;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
-import k.a.a.a_2;
+import se.ansman.kotshi.KotshiUtils;
 
 /**
  * Adapter for UpdateMyselfPayload, which wraps a single required "data" object. Reading and
  * writing "data" is delegated to the adapter for UpdateMyselfData.
  */
-public final class KotshiUpdateMyselfPayloadJsonAdapter extends h_2<UpdateMyselfPayload> {
+public final class KotshiUpdateMyselfPayloadJsonAdapter extends JsonAdapter<UpdateMyselfPayload> {
 
-  private static final m.a_2 OPTIONS = m.a_2.a(
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "data");
 
-  private final h_2<UpdateMyselfData> adapter0;
+  private final JsonAdapter<UpdateMyselfData> adapter0;
 
-  public KotshiUpdateMyselfPayloadJsonAdapter(v moshi) {
+  public KotshiUpdateMyselfPayloadJsonAdapter(Moshi moshi) {
     // The nested adapter is looked up once here and reused for every call.
-    this.adapter0 = moshi.a(UpdateMyselfData.class);
+    this.adapter0 = moshi.adapter(UpdateMyselfData.class);
   }
 
   @Override
-  public void toJson(s writer, UpdateMyselfPayload object)
+  public void toJson(JsonWriter writer, UpdateMyselfPayload object)
       throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
-    writer.c();
-    writer.b("data");
+    writer.beginObject();
+    writer.name("data");
     adapter0.toJson(writer, object.getData());
-    writer.d();
+    writer.endObject();
   }
 
   @Override
-  public UpdateMyselfPayload fromJson(m reader) throws IOException {
-    if (reader.h() == m.b_2.NULL) {
-      return (UpdateMyselfPayload) reader.m();
+  public UpdateMyselfPayload fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (UpdateMyselfPayload) reader.nextNull();
     }
 
-    reader.e();
+    reader.beginObject();
     StringBuilder missingProperty = null;
 
     UpdateMyselfData local$data$00 = null;
 
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           {
             // Any missing fields inside "data" make the nested adapter throw before this method's
@@ -62,17 +62,17 @@ public final class KotshiUpdateMyselfPayloadJsonAdapter extends h_2<UpdateMyself
         case -1:
           {
             // Unknown property: skip its name and value
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
       }
     }
-    reader.f();
+    reader.endObject();
 
     // A "data" value that is absent or null throws instead of building a payload with no data.
     if (local$data$00 == null) {
-      missingProperty = a_2.a(missingProperty, "data");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "data");
     }
     if (missingProperty != null) {
       throw new NullPointerException(missingProperty.toString());

@@ -1,8 +1,8 @@
 package chat.rocket.core.internal.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
@@ -10,9 +10,9 @@ import java.io.IOException;
  * Adapter for UserPayloadData. No field is required here, so reading never fails for a missing
  * property.
  */
-public final class KotshiUserPayloadDataJsonAdapter extends h_2<UserPayloadData> {
+public final class KotshiUserPayloadDataJsonAdapter extends JsonAdapter<UserPayloadData> {
 
-  private static final m.a_2 OPTIONS = m.a_2.a(
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "name",
       "password",
       "username",
@@ -22,77 +22,77 @@ public final class KotshiUserPayloadDataJsonAdapter extends h_2<UserPayloadData>
   }
 
   @Override
-  public void toJson(s writer, UserPayloadData object)
+  public void toJson(JsonWriter writer, UserPayloadData object)
       throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
     // Every field is always written, including those that are null.
-    writer.c();
-    writer.b("name");
-    writer.c(object.getName());
-    writer.b("password");
-    writer.c(object.getPassword());
-    writer.b("username");
-    writer.c(object.getUsername());
-    writer.b("email");
-    writer.c(object.getEmail());
-    writer.d();
+    writer.beginObject();
+    writer.name("name");
+    writer.value(object.getName());
+    writer.name("password");
+    writer.value(object.getPassword());
+    writer.name("username");
+    writer.value(object.getUsername());
+    writer.name("email");
+    writer.value(object.getEmail());
+    writer.endObject();
   }
 
   @Override
-  public UserPayloadData fromJson(m reader) throws IOException {
-    if (reader.h() == m.b_2.NULL) {
-      return (UserPayloadData) reader.m();
+  public UserPayloadData fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (UserPayloadData) reader.nextNull();
     }
 
     // Unlike the other adapters, this one has no check for missing properties. Absent or null
     // fields reach the constructor as null.
-    reader.e();
+    reader.beginObject();
     java.lang.String local$name$00 = null;
     java.lang.String local$password$01 = null;
     java.lang.String local$username$02 = null;
     java.lang.String local$email$03 = null;
 
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           {
             // An explicit JSON null is consumed and the field stays null, which gives the same
             // result as leaving the field out.
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$name$00 = reader.k();
+              local$name$00 = reader.nextString();
             }
             break;
           }
         case 1:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$password$01 = reader.k();
+              local$password$01 = reader.nextString();
             }
             break;
           }
         case 2:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$username$02 = reader.k();
+              local$username$02 = reader.nextString();
             }
             break;
           }
         case 3:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$email$03 = reader.k();
+              local$email$03 = reader.nextString();
             }
             break;
           }
@@ -101,13 +101,13 @@ public final class KotshiUserPayloadDataJsonAdapter extends h_2<UserPayloadData>
         case -1:
           {
             // Unknown property: skip its name and value
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
       }
     }
-    reader.f();
+    reader.endObject();
 
     return new UserPayloadData(
         local$name$00,

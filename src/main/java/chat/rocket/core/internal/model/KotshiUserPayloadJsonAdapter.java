@@ -1,9 +1,9 @@
 package chat.rocket.core.internal.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
-import com.f.a.v;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 
@@ -11,58 +11,58 @@ import java.io.IOException;
  * Adapter for UserPayload. The nested "data" object is delegated to the UserPayloadData adapter,
  * and no field is required.
  */
-public final class KotshiUserPayloadJsonAdapter extends h_2<UserPayload> {
+public final class KotshiUserPayloadJsonAdapter extends JsonAdapter<UserPayload> {
 
-  private static final m.a_2 OPTIONS = m.a_2.a(
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "userId",
       "data",
       "avatarUrl");
 
-  private final h_2<UserPayloadData> adapter0;
+  private final JsonAdapter<UserPayloadData> adapter0;
 
-  public KotshiUserPayloadJsonAdapter(v moshi) {
+  public KotshiUserPayloadJsonAdapter(Moshi moshi) {
     // The nested adapter is resolved once, when this adapter is built.
-    this.adapter0 = moshi.a(UserPayloadData.class);
+    this.adapter0 = moshi.adapter(UserPayloadData.class);
   }
 
   @Override
-  public void toJson(s writer, UserPayload object)
+  public void toJson(JsonWriter writer, UserPayload object)
       throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
-    writer.c();
-    writer.b("userId");
-    writer.c(object.getUserId());
-    writer.b("data");
+    writer.beginObject();
+    writer.name("userId");
+    writer.value(object.getUserId());
+    writer.name("data");
     // The nested adapter is handed a possibly null value and writes it as it chooses.
     adapter0.toJson(writer, object.getData());
-    writer.b("avatarUrl");
-    writer.c(object.getAvatarUrl());
-    writer.d();
+    writer.name("avatarUrl");
+    writer.value(object.getAvatarUrl());
+    writer.endObject();
   }
 
   @Override
-  public UserPayload fromJson(m reader) throws IOException {
-    if (reader.h() == m.b_2.NULL) {
-      return (UserPayload) reader.m();
+  public UserPayload fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (UserPayload) reader.nextNull();
     }
 
-    reader.e();
+    reader.beginObject();
     java.lang.String local$userId$00 = null;
     UserPayloadData local$data$01 = null;
     java.lang.String local$avatarUrl$02 = null;
 
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$userId$00 = reader.k();
+              local$userId$00 = reader.nextString();
             }
             break;
           }
@@ -75,23 +75,23 @@ public final class KotshiUserPayloadJsonAdapter extends h_2<UserPayload> {
           }
         case 2:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$avatarUrl$02 = reader.k();
+              local$avatarUrl$02 = reader.nextString();
             }
             break;
           }
         case -1:
           {
             // Unknown property: skip its name and value
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
       }
     }
-    reader.f();
+    reader.endObject();
 
     // Fields that were absent are passed through as null, because nothing here checks for missing
     // properties.

@@ -1,19 +1,19 @@
 package chat.rocket.core.internal.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
-import k.a.a.a_2;
+import se.ansman.kotshi.KotshiUtils;
 
 /**
  * Adapter for UsernameLoginPayload. username and password are required; code is optional.
  */
-public final class KotshiUsernameLoginPayloadJsonAdapter extends h_2<UsernameLoginPayload> {
+public final class KotshiUsernameLoginPayloadJsonAdapter extends JsonAdapter<UsernameLoginPayload> {
 
-  private static final m.a_2 OPTIONS = m.a_2.a(
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of(
       "username",
       "password",
       "code");
@@ -22,86 +22,86 @@ public final class KotshiUsernameLoginPayloadJsonAdapter extends h_2<UsernameLog
   }
 
   @Override
-  public void toJson(s writer, UsernameLoginPayload object)
+  public void toJson(JsonWriter writer, UsernameLoginPayload object)
       throws IOException {
     if (object == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
-    writer.c();
-    writer.b("username");
-    writer.c(object.getUsername());
-    writer.b("password");
-    writer.c(object.getPassword());
+    writer.beginObject();
+    writer.name("username");
+    writer.value(object.getUsername());
+    writer.name("password");
+    writer.value(object.getPassword());
     // code is always written, as JSON null when it is not set.
-    writer.b("code");
-    writer.c(object.getCode());
-    writer.d();
+    writer.name("code");
+    writer.value(object.getCode());
+    writer.endObject();
   }
 
   @Override
-  public UsernameLoginPayload fromJson(m reader) throws IOException {
-    if (reader.h() == m.b_2.NULL) {
-      return (UsernameLoginPayload) reader.m();
+  public UsernameLoginPayload fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (UsernameLoginPayload) reader.nextNull();
     }
 
-    reader.e();
+    reader.beginObject();
     StringBuilder missingProperty = null;
 
     java.lang.String local$username$00 = null;
     java.lang.String local$password$01 = null;
     java.lang.String local$code$02 = null;
 
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$username$00 = reader.k();
+              local$username$00 = reader.nextString();
             }
             break;
           }
         case 1:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
-              local$password$01 = reader.k();
+              local$password$01 = reader.nextString();
             }
             break;
           }
         case 2:
           {
-            if (reader.h() == m.b_2.NULL) {
-              reader.m();
+            if (reader.peek() == JsonReader.Token.NULL) {
+              reader.nextNull();
             } else {
               // code is the only field that may stay null, so it has no missing-property check
               // below.
-              local$code$02 = reader.k();
+              local$code$02 = reader.nextString();
             }
             break;
           }
         case -1:
           {
             // Unknown property: skip its name and value
-            reader.i();
-            reader.q();
+            reader.nextName();
+            reader.skipValue();
             break;
           }
       }
     }
-    reader.f();
+    reader.endObject();
 
     // Only username and password are checked. Both are reported together if both are absent or
     // null.
     if (local$username$00 == null) {
-      missingProperty = a_2.a(missingProperty, "username");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "username");
     }
     if (local$password$01 == null) {
-      missingProperty = a_2.a(missingProperty, "password");
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "password");
     }
     if (missingProperty != null) {
       // This throws NullPointerException with the comma-joined list of missing names instead of

@@ -1,82 +1,82 @@
 package chat.rocket.android.authentication.domain.model;
 
-import com.f.a.h_2;
-import com.f.a.m;
-import com.f.a.s;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
 
 import java.io.IOException;
 
 /**
  * JsonAdapter for {@link TokenModel}.
  */
-public final class KotshiTokenModelJsonAdapter extends h_2<TokenModel> {
+public final class KotshiTokenModelJsonAdapter extends JsonAdapter<TokenModel> {
   /**
    * Index order matters: the switch maps position 0 to "userId" and 1 to "authToken".
    */
-  private static final m.a_2 OPTIONS = m.a_2.a("userId", "authToken");
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("userId", "authToken");
 
   public KotshiTokenModelJsonAdapter() {
   }
 
   @Override
-  public void toJson(s writer, TokenModel value) throws IOException {
+  public void toJson(JsonWriter writer, TokenModel value) throws IOException {
     if (value == null) {
-      writer.e();
+      writer.nullValue();
       return;
     }
 
-    writer.c();
-    writer.b("userId");
-    writer.c(value.getUserId());
-    writer.b("authToken");
-    writer.c(value.getAuthToken());
-    writer.d();
+    writer.beginObject();
+    writer.name("userId");
+    writer.value(value.getUserId());
+    writer.name("authToken");
+    writer.value(value.getAuthToken());
+    writer.endObject();
   }
 
   @Override
-  public TokenModel fromJson(m reader) throws IOException {
+  public TokenModel fromJson(JsonReader reader) throws IOException {
     // A JSON null yields a null model rather than an error.
-    if (reader.h() == m.b_2.NULL) {
-      return (TokenModel) reader.m();
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return (TokenModel) reader.nextNull();
     }
 
-    reader.e();
+    reader.beginObject();
     String tmpUserId = null;
     String tmpAuthToken = null;
-    while (reader.g()) {
-      switch (reader.a(OPTIONS)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
         case 0:
           // An explicit null is consumed and leaves the field null, so it is reported below as
           // missing.
-          if (reader.h() != m.b_2.NULL) {
-          tmpUserId = reader.k();
+          if (reader.peek() != JsonReader.Token.NULL) {
+          tmpUserId = reader.nextString();
         } else {
-          reader.m();
+          reader.nextNull();
         }
           break;
         case 1:
-          if (reader.h() != m.b_2.NULL) {
-          tmpAuthToken = reader.k();
+          if (reader.peek() != JsonReader.Token.NULL) {
+          tmpAuthToken = reader.nextString();
         } else {
-          reader.m();
+          reader.nextNull();
         }
           break;
         // Unknown keys are skipped whole, so extra fields from the server do not break parsing.
         case -1:
-          reader.i();
-          reader.q();
+          reader.nextName();
+          reader.skipValue();
           break;
       }
     }
-    reader.f();
+    reader.endObject();
 
     // Both missing names are collected before throwing, so one error lists every absent field.
     StringBuilder $missingPropertiesException = null;
     if (tmpUserId == null) {
-      $missingPropertiesException = k.a.a.a_2.a($missingPropertiesException, "userId");
+      $missingPropertiesException = se.ansman.kotshi.KotshiUtils.appendNullableError($missingPropertiesException, "userId");
     }
     if (tmpAuthToken == null) {
-      $missingPropertiesException = k.a.a.a_2.a($missingPropertiesException, "authToken");
+      $missingPropertiesException = se.ansman.kotshi.KotshiUtils.appendNullableError($missingPropertiesException, "authToken");
     }
     if ($missingPropertiesException != null) {
       throw new NullPointerException($missingPropertiesException.toString());

@@ -1,0 +1,69 @@
+package chat.rocket.common.model;
+
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+
+import java.io.IOException;
+
+import se.ansman.kotshi.KotshiUtils;
+
+public final class KotshiSimpleRoomJsonAdapter extends JsonAdapter<SimpleRoom> {
+  private static final JsonReader.Options OPTIONS = JsonReader.Options.of("_id", "name");
+
+  @Override
+  public void toJson(JsonWriter writer, SimpleRoom value) throws IOException {
+    if (value == null) {
+      writer.nullValue();
+      return;
+    }
+    writer.beginObject();
+    writer.name("_id");
+    writer.value(value.getId());
+    writer.name("name");
+    writer.value(value.getName());
+    writer.endObject();
+  }
+
+  @Override
+  public SimpleRoom fromJson(JsonReader reader) throws IOException {
+    if (reader.peek() == JsonReader.Token.NULL) {
+      return reader.nextNull();
+    }
+    reader.beginObject();
+    String id = null;
+    String name = null;
+    while (reader.hasNext()) {
+      switch (reader.selectName(OPTIONS)) {
+        case 0:
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
+          } else {
+            id = reader.nextString();
+          }
+          break;
+        case 1:
+          if (reader.peek() == JsonReader.Token.NULL) {
+            reader.nextNull();
+          } else {
+            name = reader.nextString();
+          }
+          break;
+        case -1:
+          // Unknown property: skip its name and value
+          reader.nextName();
+          reader.skipValue();
+          break;
+      }
+    }
+    reader.endObject();
+    StringBuilder missingProperty = null;
+    if (id == null) {
+      missingProperty = KotshiUtils.appendNullableError(missingProperty, "id");
+    }
+    if (missingProperty != null) {
+      throw new NullPointerException(missingProperty.toString());
+    }
+    return new SimpleRoom(id, name);
+  }
+}

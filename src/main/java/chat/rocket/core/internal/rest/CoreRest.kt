@@ -1,0 +1,89 @@
+package chat.rocket.core.internal.rest
+
+import chat.rocket.common.RocketChatException
+import chat.rocket.common.RocketChatTwoFactorException
+import chat.rocket.common.internal.AuthenticationErrorMessage
+import chat.rocket.common.internal.ErrorMessage
+import chat.rocket.common.model.Token
+import chat.rocket.common.model.User
+import chat.rocket.core.RocketChatClient
+import chat.rocket.core.internal.RestResult
+import chat.rocket.core.internal.model.SignUpPayload
+import chat.rocket.core.internal.model.UsernameLoginPayload
+import chat.rocket.core.model.Myself
+import com.squareup.moshi.Types
+import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.withContext
+import okhttp3.HttpUrl
+import okhttp3.MediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import java.lang.reflect.Type
+
+val MEDIA_TYPE_JSON: MediaType = MediaType.parse("application/json; charset=utf-8")!!
+
+/** The URL of a REST method: <server>/api/v1/<method>. */
+fun requestUrl(baseUrl: HttpUrl, method: String): HttpUrl.Builder =
+    baseUrl.newBuilder().addPathSegment("api").addPathSegment("v1").addPathSegment(method)
+
+/** A request to [url] that carries the stored login token, when there is one. */
+fun RocketChatClient.requestBuilder(url: HttpUrl): Request.Builder {
+    val builder = Request.Builder().url(url)
+    tokenRepository.get()?.let {
+        builder.addHeader("X-Auth-Token", it.authToken).addHeader("X-User-Id", it.userId)
+    }
+    return builder
+}
+
+/**
+ * Sends [request] and reads the answer as [type]. An answer that is not a success becomes a RocketChatException
+ * with the server's error text (a RocketChatTwoFactorException when the login needs its two-factor code).
+ */
+suspend fun RocketChatClient.handleRestCall(request: Request, type: Type): Any = withContext(CommonPool) {
+    httpClient.newCall(request).execute().use { response ->
+        val body = response.body()?.string() ?: ""
+        if (!response.isSuccessful) throw processError(response.code(), body)
+        moshi.adapter<Any>(type).fromJson(body) ?: throw RocketChatException("Empty answer from ${request.url()}")
+    }
+}
+
+private fun RocketChatClient.processError(code: Int, body: String): RocketChatException {
+    val error = try {
+        if (code == 401) {
+            val message = moshi.adapter(AuthenticationErrorMessage::class.java).fromJson(body)!!
+            if (message.error == "totp-required") return RocketChatTwoFactorException(message.message)
+            message.message
+        } else {
+            moshi.adapter(ErrorMessage::class.java).fromJson(body)!!.error
+        }
+    } catch (e: Exception) {
+        "HTTP $code"
+    }
+    logger.warn("REST error $code: $error")
+    return RocketChatException(error)
+}
+
+private fun RocketChatClient.post(method: String, json: String): Request =
+    requestBuilder(requestUrl(restUrl, method).build()).post(RequestBody.create(MEDIA_TYPE_JSON, json)).build()
+
+/** Logs in with a username (or email) and password, and a two-factor code when the account needs one; keeps the token. */
+suspend fun RocketChatClient.login(username: String, password: String, pin: String? = null): Token {
+    val json = moshi.adapter(UsernameLoginPayload::class.java).toJson(UsernameLoginPayload(username, password, pin))
+    val type = Types.newParameterizedType(RestResult::class.java, Token::class.java)
+    @Suppress("UNCHECKED_CAST")
+    val token = (handleRestCall(post("login", json), type) as RestResult<Token>).result()
+    tokenRepository.save(token)
+    return token
+}
+
+suspend fun RocketChatClient.me(): Myself {
+    val request = requestBuilder(requestUrl(restUrl, "me").build()).get().build()
+    return handleRestCall(request, Myself::class.java) as Myself
+}
+
+suspend fun RocketChatClient.signup(email: String, name: String, username: String, password: String): User {
+    val json = moshi.adapter(SignUpPayload::class.java).toJson(SignUpPayload(username, email, password, name))
+    val type = Types.newParameterizedType(RestResult::class.java, User::class.java)
+    @Suppress("UNCHECKED_CAST")
+    return (handleRestCall(post("users.register", json), type) as RestResult<User>).result()
+}
