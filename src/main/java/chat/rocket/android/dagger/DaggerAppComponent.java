@@ -210,19 +210,19 @@ import chat.rocket.common.util.PlatformLogger;
 import chat.rocket.core.RocketChatClient;
 import chat.rocket.core.TokenRepository;
 
-import com.f.a.Moshi;
+import com.squareup.moshi.Moshi;
 import com.facebook.drawee.backends.pipeline.DraweeConfig;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import dagger.a.DoubleCheck;
-import dagger.a.InstanceFactory;
-import dagger.a.MapBuilder;
-import dagger.a.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 
-import j.a.a.Configuration;
+import ru.noties.markwon.SpannableConfiguration;
 
 import java.util.Collections;
 import java.util.Map;
@@ -317,7 +317,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<RoomRepository> provideRoomRepositoryProvider;
 
-  private Provider<Configuration> provideConfigurationProvider;
+  private Provider<SpannableConfiguration> provideConfigurationProvider;
 
   private Provider<MessageParser> provideMessageParserProvider;
 

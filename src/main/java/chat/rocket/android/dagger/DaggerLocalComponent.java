@@ -9,9 +9,9 @@ import chat.rocket.android.dagger.module.LocalModule_ProvideLocalRepositoryFacto
 import chat.rocket.android.dagger.module.LocalModule_ProvideSharedPreferencesFactory;
 import chat.rocket.android.infrastructure.LocalRepository;
 
-import dagger.a.b_2;
-import dagger.a.d_2;
-import dagger.a.f_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -37,9 +37,9 @@ public final class DaggerLocalComponent implements LocalComponent {
 	 * factory takes the preferences factory, so each must be assigned before the next.
 	 */
 	private void initialize(DaggerLocalComponent.Builder builder) {
-		this.contextProvider = d_2.a(builder.context);
+		this.contextProvider = InstanceFactory.create(builder.context);
 		this.provideSharedPreferencesProvider = LocalModule_ProvideSharedPreferencesFactory.create(builder.localModule, this.contextProvider);
-		this.provideLocalRepositoryProvider = b_2.a(LocalModule_ProvideLocalRepositoryFactory.create(builder.localModule, this.provideSharedPreferencesProvider));
+		this.provideLocalRepositoryProvider = DoubleCheck.provider(LocalModule_ProvideLocalRepositoryFactory.create(builder.localModule, this.provideSharedPreferencesProvider));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public final class DaggerLocalComponent implements LocalComponent {
 
 		@Override
 		public DaggerLocalComponent.Builder context(Context context) {
-			this.context = f_2.a(context);
+			this.context = Preconditions.checkNotNull(context);
 			return this;
 		}
 	}

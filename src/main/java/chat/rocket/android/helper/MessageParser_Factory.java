@@ -2,9 +2,9 @@ package chat.rocket.android.helper;
 
 import android.app.Application;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
-import j.a.a.f_2;
+import ru.noties.markwon.SpannableConfiguration;
 
 import javax.inject.Provider;
 
@@ -12,14 +12,14 @@ import javax.inject.Provider;
  * Builds a new MessageParser on every get(), with no caching here, so any reuse has to come from
  * the scope the graph wraps this factory in.
  */
-public final class MessageParser_Factory implements c_2<MessageParser> {
+public final class MessageParser_Factory implements Factory<MessageParser> {
   private final Provider<Application> contextProvider;
 
-  private final Provider<f_2> configurationProvider;
+  private final Provider<SpannableConfiguration> configurationProvider;
 
   public MessageParser_Factory(
       Provider<Application> contextProvider,
-      Provider<f_2> configurationProvider) {
+      Provider<SpannableConfiguration> configurationProvider) {
     this.contextProvider = contextProvider;
     this.configurationProvider = configurationProvider;
   }
@@ -33,7 +33,7 @@ public final class MessageParser_Factory implements c_2<MessageParser> {
 
   public static MessageParser_Factory create(
       Provider<Application> contextProvider,
-      Provider<f_2> configurationProvider) {
+      Provider<SpannableConfiguration> configurationProvider) {
     return new MessageParser_Factory(contextProvider, configurationProvider);
   }
 }

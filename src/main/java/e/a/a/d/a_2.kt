@@ -1,6 +1,6 @@
 package e.a.a.d
 
-import e.a.a.ag
+import kotlinx.coroutines.experimental.resumeCancellable
 import kotlin.coroutines.experimental.Continuation
 import kotlin.coroutines.experimental.intrinsics.createCoroutineUnchecked
 
@@ -10,11 +10,11 @@ object a_2 {
     fun <T> (suspend () -> T).a(completion: Continuation<T>) {
         // createCoroutineUnchecked only builds the coroutine; its body does not run until it is
         // resumed.
-        ag.a(createCoroutineUnchecked(completion), Unit)
+        createCoroutineUnchecked(completion).resumeCancellable(Unit)
     }
 
     @JvmStatic
     fun <R, T> (suspend R.() -> T).a(receiver: R, completion: Continuation<T>) {
-        ag.a(createCoroutineUnchecked(receiver, completion), Unit)
+        createCoroutineUnchecked(receiver, completion).resumeCancellable(Unit)
     }
 }

@@ -7,7 +7,7 @@ import chat.rocket.android.server.domain.MultiServerTokenRepository;
 import chat.rocket.android.server.domain.SettingsRepository;
 import chat.rocket.core.TokenRepository;
 
-import dagger.a.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -1,10 +1,10 @@
 package chat.rocket.android.authentication.ui;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.authentication.presentation.AuthenticationPresenter;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
@@ -14,21 +14,21 @@ import javax.inject.Provider;
  * assigned directly, so both must stay non-private on the activity.
  */
 public final class AuthenticationActivity_MembersInjector
-    implements a_2<AuthenticationActivity> {
-  private final Provider<DispatchingAndroidInjector<i_2>>
+    implements MembersInjector<AuthenticationActivity> {
+  private final Provider<DispatchingAndroidInjector<Fragment>>
       fragmentDispatchingAndroidInjectorProvider;
 
   private final Provider<AuthenticationPresenter> presenterProvider;
 
   public AuthenticationActivity_MembersInjector(
-      Provider<DispatchingAndroidInjector<i_2>> fragmentDispatchingAndroidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentDispatchingAndroidInjectorProvider,
       Provider<AuthenticationPresenter> presenterProvider) {
     this.fragmentDispatchingAndroidInjectorProvider = fragmentDispatchingAndroidInjectorProvider;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<AuthenticationActivity> create(
-      Provider<DispatchingAndroidInjector<i_2>> fragmentDispatchingAndroidInjectorProvider,
+  public static MembersInjector<AuthenticationActivity> create(
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentDispatchingAndroidInjectorProvider,
       Provider<AuthenticationPresenter> presenterProvider) {
     return new AuthenticationActivity_MembersInjector(
         fragmentDispatchingAndroidInjectorProvider, presenterProvider);
@@ -48,7 +48,7 @@ public final class AuthenticationActivity_MembersInjector
    */
   public static void injectFragmentDispatchingAndroidInjector(
       AuthenticationActivity instance,
-      DispatchingAndroidInjector<i_2> fragmentDispatchingAndroidInjector) {
+      DispatchingAndroidInjector<Fragment> fragmentDispatchingAndroidInjector) {
     instance.fragmentDispatchingAndroidInjector = fragmentDispatchingAndroidInjector;
   }
 

@@ -2,7 +2,7 @@ package chat.rocket.android.chatroom.adapter;
 
 import chat.rocket.android.infrastructure.LocalRepository;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * in here after it is built, because nothing in this class creates it.
  */
 public final class MessageReactionsAdapter_SingleReactionViewHolder_MembersInjector
-    implements a_2<MessageReactionsAdapter.SingleReactionViewHolder> {
+    implements MembersInjector<MessageReactionsAdapter.SingleReactionViewHolder> {
   private final Provider<LocalRepository> localRepositoryProvider;
 
   public MessageReactionsAdapter_SingleReactionViewHolder_MembersInjector(
@@ -19,7 +19,7 @@ public final class MessageReactionsAdapter_SingleReactionViewHolder_MembersInjec
     this.localRepositoryProvider = localRepositoryProvider;
   }
 
-  public static a_2<MessageReactionsAdapter.SingleReactionViewHolder> create(
+  public static MembersInjector<MessageReactionsAdapter.SingleReactionViewHolder> create(
       Provider<LocalRepository> localRepositoryProvider) {
     return new MessageReactionsAdapter_SingleReactionViewHolder_MembersInjector(
         localRepositoryProvider);

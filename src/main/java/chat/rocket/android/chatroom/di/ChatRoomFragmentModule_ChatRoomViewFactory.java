@@ -3,8 +3,8 @@ package chat.rocket.android.chatroom.di;
 import chat.rocket.android.chatroom.presentation.ChatRoomView;
 import chat.rocket.android.chatroom.ui.ChatRoomFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * module fails here with the given message rather than later at the point of use.
  */
 public final class ChatRoomFragmentModule_ChatRoomViewFactory
-    implements c_2<ChatRoomView> {
+    implements Factory<ChatRoomView> {
   private final ChatRoomFragmentModule module;
 
   private final Provider<ChatRoomFragment> fragProvider;
@@ -26,7 +26,7 @@ public final class ChatRoomFragmentModule_ChatRoomViewFactory
 
   @Override
   public ChatRoomView get() {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.chatRoomView(fragProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -41,7 +41,7 @@ public final class ChatRoomFragmentModule_ChatRoomViewFactory
    */
   public static ChatRoomView proxyChatRoomView(
       ChatRoomFragmentModule instance, ChatRoomFragment frag) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.chatRoomView(frag),
         "Cannot return null from a non-@Nullable @Provides method");
   }

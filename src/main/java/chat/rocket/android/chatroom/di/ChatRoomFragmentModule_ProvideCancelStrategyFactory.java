@@ -1,13 +1,13 @@
 package chat.rocket.android.chatroom.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
@@ -16,17 +16,17 @@ import javax.inject.Provider;
  * fetched before the ap, and a null result from the module is rejected.
  */
 public final class ChatRoomFragmentModule_ProvideCancelStrategyFactory
-    implements c_2<CancelStrategy> {
+    implements Factory<CancelStrategy> {
   private final ChatRoomFragmentModule module;
 
-  private final Provider<e_2> ownerProvider;
+  private final Provider<LifecycleOwner> ownerProvider;
 
-  private final Provider<ap> jobsProvider;
+  private final Provider<Job> jobsProvider;
 
   public ChatRoomFragmentModule_ProvideCancelStrategyFactory(
       ChatRoomFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
     this.jobsProvider = jobsProvider;
@@ -36,15 +36,15 @@ public final class ChatRoomFragmentModule_ProvideCancelStrategyFactory
   public CancelStrategy get() {
     // Every call fetches both inputs and asks the module again, so scoping is left to the
     // providers.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideCancelStrategy(ownerProvider.get(), jobsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ChatRoomFragmentModule_ProvideCancelStrategyFactory create(
       ChatRoomFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     return new ChatRoomFragmentModule_ProvideCancelStrategyFactory(
         module, ownerProvider, jobsProvider);
   }
@@ -53,8 +53,8 @@ public final class ChatRoomFragmentModule_ProvideCancelStrategyFactory
    * Lets callers that already hold the inputs skip the providers and keep the same null check.
    */
   public static CancelStrategy proxyProvideCancelStrategy(
-      ChatRoomFragmentModule instance, e_2 owner, ap jobs) {
-    return f_2.a(
+      ChatRoomFragmentModule instance, LifecycleOwner owner, Job jobs) {
+    return Preconditions.checkNotNull(
         instance.provideCancelStrategy(owner, jobs),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,8 +3,8 @@ package chat.rocket.android.chatroom.di;
 import chat.rocket.android.chatroom.presentation.ChatRoomNavigator;
 import chat.rocket.android.chatroom.ui.ChatRoomActivity;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * rejected with the given message, because the provides method is not marked nullable.
  */
 public final class ChatRoomFragmentModule_ProvideChatRoomNavigatorFactory
-    implements c_2<ChatRoomNavigator> {
+    implements Factory<ChatRoomNavigator> {
   private final ChatRoomFragmentModule module;
 
   private final Provider<ChatRoomActivity> activityProvider;
@@ -28,7 +28,7 @@ public final class ChatRoomFragmentModule_ProvideChatRoomNavigatorFactory
   public ChatRoomNavigator get() {
     // The activity is fetched on every call, so the navigator reflects the activity the provider
     // hands out at that time.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideChatRoomNavigator(activityProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -44,7 +44,7 @@ public final class ChatRoomFragmentModule_ProvideChatRoomNavigatorFactory
    */
   public static ChatRoomNavigator proxyProvideChatRoomNavigator(
       ChatRoomFragmentModule instance, ChatRoomActivity activity) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideChatRoomNavigator(activity),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,11 +1,11 @@
 package chat.rocket.android.chatroom.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.chatroom.ui.ChatRoomFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * be non-null, or the call fails with the given message.
  */
 public final class ChatRoomFragmentModule_ProvideLifecycleOwnerFactory
-    implements c_2<e_2> {
+    implements Factory<LifecycleOwner> {
   private final ChatRoomFragmentModule module;
 
   private final Provider<ChatRoomFragment> fragProvider;
@@ -26,8 +26,8 @@ public final class ChatRoomFragmentModule_ProvideLifecycleOwnerFactory
   }
 
   @Override
-  public e_2 get() {
-    return f_2.a(
+  public LifecycleOwner get() {
+    return Preconditions.checkNotNull(
         module.provideLifecycleOwner(fragProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -40,9 +40,9 @@ public final class ChatRoomFragmentModule_ProvideLifecycleOwnerFactory
   /**
    * Same rule as get, for callers that already hold the fragment.
    */
-  public static e_2 proxyProvideLifecycleOwner(
+  public static LifecycleOwner proxyProvideLifecycleOwner(
       ChatRoomFragmentModule instance, ChatRoomFragment frag) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideLifecycleOwner(frag),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,6 +1,6 @@
 package chat.rocket.android.chatroom.di;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.chatroom.ui.ChatRoomFragment;
 
@@ -15,7 +15,7 @@ public abstract class ChatRoomFragmentProvider_ProvideChatRoomFragment {
   private ChatRoomFragmentProvider_ProvideChatRoomFragment() {}
 
   @FragmentKey(ChatRoomFragment.class)
-  abstract AndroidInjector.Factory<? extends i_2> bindAndroidInjectorFactory(ChatRoomFragmentSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(ChatRoomFragmentSubcomponent.Builder builder);
 
   /**
    * Member injection for ChatRoomFragment runs in this subcomponent.

@@ -1,13 +1,13 @@
 package chat.rocket.android.chatroom.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
@@ -16,17 +16,17 @@ import javax.inject.Provider;
  * fetched before the ap, and a null result from the module fails with the given message.
  */
 public final class PinnedMessagesFragmentModule_ProvideCancelStrategyFactory
-    implements c_2<CancelStrategy> {
+    implements Factory<CancelStrategy> {
   private final PinnedMessagesFragmentModule module;
 
-  private final Provider<e_2> ownerProvider;
+  private final Provider<LifecycleOwner> ownerProvider;
 
-  private final Provider<ap> jobsProvider;
+  private final Provider<Job> jobsProvider;
 
   public PinnedMessagesFragmentModule_ProvideCancelStrategyFactory(
       PinnedMessagesFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
     this.jobsProvider = jobsProvider;
@@ -36,15 +36,15 @@ public final class PinnedMessagesFragmentModule_ProvideCancelStrategyFactory
   public CancelStrategy get() {
     // Both inputs are fetched anew on every call, so sharing instances depends on how the
     // providers are scoped.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideCancelStrategy(ownerProvider.get(), jobsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PinnedMessagesFragmentModule_ProvideCancelStrategyFactory create(
       PinnedMessagesFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     return new PinnedMessagesFragmentModule_ProvideCancelStrategyFactory(
         module, ownerProvider, jobsProvider);
   }
@@ -54,8 +54,8 @@ public final class PinnedMessagesFragmentModule_ProvideCancelStrategyFactory
    * check.
    */
   public static CancelStrategy proxyProvideCancelStrategy(
-      PinnedMessagesFragmentModule instance, e_2 owner, ap jobs) {
-    return f_2.a(
+      PinnedMessagesFragmentModule instance, LifecycleOwner owner, Job jobs) {
+    return Preconditions.checkNotNull(
         instance.provideCancelStrategy(owner, jobs),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,8 +3,8 @@ package chat.rocket.android.chatroom.di;
 import chat.rocket.android.chatroom.presentation.PinnedMessagesView;
 import chat.rocket.android.chatroom.ui.PinnedMessagesFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * must be non-null, since the provides method is not marked nullable.
  */
 public final class PinnedMessagesFragmentModule_ProvidePinnedMessagesViewFactory
-    implements c_2<PinnedMessagesView> {
+    implements Factory<PinnedMessagesView> {
   private final PinnedMessagesFragmentModule module;
 
   private final Provider<PinnedMessagesFragment> fragProvider;
@@ -28,7 +28,7 @@ public final class PinnedMessagesFragmentModule_ProvidePinnedMessagesViewFactory
   public PinnedMessagesView get() {
     // The fragment is fetched on each call, so every view comes from the fragment the provider
     // gives at that moment.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.providePinnedMessagesView(fragProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -45,7 +45,7 @@ public final class PinnedMessagesFragmentModule_ProvidePinnedMessagesViewFactory
    */
   public static PinnedMessagesView proxyProvidePinnedMessagesView(
       PinnedMessagesFragmentModule instance, PinnedMessagesFragment frag) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.providePinnedMessagesView(frag),
         "Cannot return null from a non-@Nullable @Provides method");
   }

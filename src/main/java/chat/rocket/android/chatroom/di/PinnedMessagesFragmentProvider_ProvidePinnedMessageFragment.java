@@ -1,6 +1,6 @@
 package chat.rocket.android.chatroom.di;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.chatroom.ui.PinnedMessagesFragment;
 
@@ -15,7 +15,7 @@ public abstract class PinnedMessagesFragmentProvider_ProvidePinnedMessageFragmen
   private PinnedMessagesFragmentProvider_ProvidePinnedMessageFragment() {}
 
   @FragmentKey(PinnedMessagesFragment.class)
-  abstract AndroidInjector.Factory<? extends i_2> bindAndroidInjectorFactory(PinnedMessagesFragmentSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(PinnedMessagesFragmentSubcomponent.Builder builder);
 
   /**
    * Member injection for PinnedMessagesFragment runs in this subcomponent.

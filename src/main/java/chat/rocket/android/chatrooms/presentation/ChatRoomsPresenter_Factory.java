@@ -10,7 +10,7 @@ import chat.rocket.android.server.domain.SaveChatRoomsInteractor;
 import chat.rocket.android.server.domain.SettingsRepository;
 import chat.rocket.android.server.infraestructure.ConnectionManagerFactory;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Builds a ChatRoomsPresenter from ten providers. Every get() asks each provider again, so whether
  * the presenter's dependencies are shared depends on the providers passed in, not on this class.
  */
-public final class ChatRoomsPresenter_Factory implements c_2<ChatRoomsPresenter> {
+public final class ChatRoomsPresenter_Factory implements Factory<ChatRoomsPresenter> {
 	private final Provider<ChatRoomsView> viewProvider;
 	private final Provider<CancelStrategy> strategyProvider;
 	private final Provider<LocalRepository> localRepositoryProvider;

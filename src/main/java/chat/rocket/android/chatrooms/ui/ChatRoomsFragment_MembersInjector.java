@@ -4,7 +4,7 @@ import chat.rocket.android.chatrooms.presentation.ChatRoomsPresenter;
 import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.domain.SettingsRepository;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Writes the fragment's presenter, serverInteractor and settingsRepository fields directly. Those
  * fields must not be private, and the fragment must stay in this package.
  */
-public final class ChatRoomsFragment_MembersInjector implements a_2<ChatRoomsFragment> {
+public final class ChatRoomsFragment_MembersInjector implements MembersInjector<ChatRoomsFragment> {
 	private final Provider<ChatRoomsPresenter> presenterProvider;
 	private final Provider<GetCurrentServerInteractor> serverInteractorProvider;
 	private final Provider<SettingsRepository> settingsRepositoryProvider;
@@ -33,7 +33,7 @@ public final class ChatRoomsFragment_MembersInjector implements a_2<ChatRoomsFra
 		injectSettingsRepository(fragment, this.settingsRepositoryProvider.get());
 	}
 
-	public static a_2<ChatRoomsFragment> create(Provider<ChatRoomsPresenter> presenterProvider, Provider<GetCurrentServerInteractor> serverInteractorProvider, Provider<SettingsRepository> settingsRepositoryProvider) {
+	public static MembersInjector<ChatRoomsFragment> create(Provider<ChatRoomsPresenter> presenterProvider, Provider<GetCurrentServerInteractor> serverInteractorProvider, Provider<SettingsRepository> settingsRepositoryProvider) {
 		return new ChatRoomsFragment_MembersInjector(presenterProvider, serverInteractorProvider, settingsRepositoryProvider);
 	}
 

@@ -1,10 +1,10 @@
 package chat.rocket.android.core.lifecycle;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
@@ -12,11 +12,11 @@ import javax.inject.Provider;
  * Creates a new CancelStrategy on every get(), taking one value from each provider in owner, then
  * jobs order.
  */
-public final class CancelStrategy_Factory implements c_2<CancelStrategy> {
-	private final Provider<e_2> ownerProvider;
-	private final Provider<ap> jobsProvider;
+public final class CancelStrategy_Factory implements Factory<CancelStrategy> {
+	private final Provider<LifecycleOwner> ownerProvider;
+	private final Provider<Job> jobsProvider;
 
-	public CancelStrategy_Factory(Provider<e_2> ownerProvider, Provider<ap> jobsProvider) {
+	public CancelStrategy_Factory(Provider<LifecycleOwner> ownerProvider, Provider<Job> jobsProvider) {
 		this.ownerProvider = ownerProvider;
 		this.jobsProvider = jobsProvider;
 	}
@@ -28,7 +28,7 @@ public final class CancelStrategy_Factory implements c_2<CancelStrategy> {
 				this.jobsProvider.get());
 	}
 
-	public static CancelStrategy_Factory create(Provider<e_2> ownerProvider, Provider<ap> jobsProvider) {
+	public static CancelStrategy_Factory create(Provider<LifecycleOwner> ownerProvider, Provider<Job> jobsProvider) {
 		return new CancelStrategy_Factory(ownerProvider, jobsProvider);
 	}
 }

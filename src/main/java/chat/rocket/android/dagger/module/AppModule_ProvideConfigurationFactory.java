@@ -2,9 +2,9 @@ package chat.rocket.android.dagger.module;
 
 import android.app.Application;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
-import j.a.a.f_2;
+import ru.noties.markwon.SpannableConfiguration;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
  * Each get() asks for a fresh Application and OkHttpClient and passes both to
  * provideConfiguration.
  */
-public final class AppModule_ProvideConfigurationFactory implements c_2<f_2> {
+public final class AppModule_ProvideConfigurationFactory implements Factory<SpannableConfiguration> {
 	private final AppModule module;
 	private final Provider<Application> contextProvider;
 	private final Provider<OkHttpClient> clientProvider;
@@ -26,17 +26,17 @@ public final class AppModule_ProvideConfigurationFactory implements c_2<f_2> {
 	}
 
 	@Override
-	public f_2 get() {
+	public SpannableConfiguration get() {
 		// dagger.a.f_2 is written out in full because the short name f_2 here refers to the
 		// imported j.a.a.f_2 return type.
-		return dagger.a.f_2.a(this.module.provideConfiguration(this.contextProvider.get(), this.clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return dagger.internal.Preconditions.checkNotNull(this.module.provideConfiguration(this.contextProvider.get(), this.clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static AppModule_ProvideConfigurationFactory create(AppModule module, Provider<Application> contextProvider, Provider<OkHttpClient> clientProvider) {
 		return new AppModule_ProvideConfigurationFactory(module, contextProvider, clientProvider);
 	}
 
-	public static f_2 proxyProvideConfiguration(AppModule module, Application application, OkHttpClient client) {
-		return dagger.a.f_2.a(module.provideConfiguration(application, client), "Cannot return null from a non-@Nullable @Provides method");
+	public static SpannableConfiguration proxyProvideConfiguration(AppModule module, Application application, OkHttpClient client) {
+		return dagger.internal.Preconditions.checkNotNull(module.provideConfiguration(application, client), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import chat.rocket.android.server.domain.CurrentServerRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds the current-server repository from whatever SharedPreferences the provider yields at each
  * get(). No repository is kept between calls.
  */
-public final class AppModule_ProvideCurrentServerRepositoryFactory implements c_2<CurrentServerRepository> {
+public final class AppModule_ProvideCurrentServerRepositoryFactory implements Factory<CurrentServerRepository> {
 	private final AppModule module;
 	private final Provider<SharedPreferences> prefsProvider;
 
@@ -24,7 +24,7 @@ public final class AppModule_ProvideCurrentServerRepositoryFactory implements c_
 
 	@Override
 	public CurrentServerRepository get() {
-		return f_2.a(this.module.provideCurrentServerRepository(this.prefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(this.module.provideCurrentServerRepository(this.prefsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static AppModule_ProvideCurrentServerRepositoryFactory create(AppModule module, Provider<SharedPreferences> prefsProvider) {
@@ -36,6 +36,6 @@ public final class AppModule_ProvideCurrentServerRepositoryFactory implements c_
 	 * SharedPreferences.
 	 */
 	public static CurrentServerRepository proxyProvideCurrentServerRepository(AppModule module, SharedPreferences preferences) {
-		return f_2.a(module.provideCurrentServerRepository(preferences), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideCurrentServerRepository(preferences), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -2,14 +2,14 @@ package chat.rocket.android.dagger.module;
 
 import com.facebook.drawee.backends.pipeline.DraweeConfig;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() calls provideDraweeConfig() anew, and this factory keeps no instance. The static
  * proxy does the same for a caller's module.
  */
-public final class AppModule_ProvideDraweeConfigFactory implements c_2<DraweeConfig> {
+public final class AppModule_ProvideDraweeConfigFactory implements Factory<DraweeConfig> {
 	private final AppModule module;
 
 	public AppModule_ProvideDraweeConfigFactory(AppModule module) {
@@ -18,7 +18,7 @@ public final class AppModule_ProvideDraweeConfigFactory implements c_2<DraweeCon
 
 	@Override
 	public DraweeConfig get() {
-		return f_2.a(this.module.provideDraweeConfig(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(this.module.provideDraweeConfig(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static AppModule_ProvideDraweeConfigFactory create(AppModule module) {
@@ -26,6 +26,6 @@ public final class AppModule_ProvideDraweeConfigFactory implements c_2<DraweeCon
 	}
 
 	public static DraweeConfig proxyProvideDraweeConfig(AppModule module) {
-		return f_2.a(module.provideDraweeConfig(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideDraweeConfig(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -2,8 +2,8 @@ package chat.rocket.android.dagger.module;
 
 import chat.rocket.core.TokenRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import okhttp3.Interceptor;
  * provideFrescoAuthIntercepter runs. The static proxy takes an already obtained repository
  * instead.
  */
-public final class AppModule_ProvideFrescoAuthIntercepterFactory implements c_2<Interceptor> {
+public final class AppModule_ProvideFrescoAuthIntercepterFactory implements Factory<Interceptor> {
 	private final AppModule module;
 	private final Provider<TokenRepository> tokenRepositoryProvider;
 
@@ -25,7 +25,7 @@ public final class AppModule_ProvideFrescoAuthIntercepterFactory implements c_2<
 
 	@Override
 	public Interceptor get() {
-		return f_2.a(this.module.provideFrescoAuthIntercepter(this.tokenRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(this.module.provideFrescoAuthIntercepter(this.tokenRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static AppModule_ProvideFrescoAuthIntercepterFactory create(AppModule module, Provider<TokenRepository> tokenRepositoryProvider) {
@@ -33,6 +33,6 @@ public final class AppModule_ProvideFrescoAuthIntercepterFactory implements c_2<
 	}
 
 	public static Interceptor proxyProvideFrescoAuthIntercepter(AppModule module, TokenRepository repository) {
-		return f_2.a(module.provideFrescoAuthIntercepter(repository), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideFrescoAuthIntercepter(repository), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

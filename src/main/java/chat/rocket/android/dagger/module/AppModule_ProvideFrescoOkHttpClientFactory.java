@@ -1,7 +1,7 @@
 package chat.rocket.android.dagger.module;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
  * On each get(), the base client provider is asked before the interceptor provider. Both values go
  * straight to provideFrescoOkHttpClient, and nothing is stored here between calls.
  */
-public final class AppModule_ProvideFrescoOkHttpClientFactory implements c_2<OkHttpClient> {
+public final class AppModule_ProvideFrescoOkHttpClientFactory implements Factory<OkHttpClient> {
 	private final AppModule module;
 	private final Provider<OkHttpClient> okHttpClientProvider;
 	private final Provider<Interceptor> authInterceptorProvider;
@@ -25,7 +25,7 @@ public final class AppModule_ProvideFrescoOkHttpClientFactory implements c_2<OkH
 
 	@Override
 	public OkHttpClient get() {
-		return f_2.a(this.module.provideFrescoOkHttpClient(this.okHttpClientProvider.get(), this.authInterceptorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(this.module.provideFrescoOkHttpClient(this.okHttpClientProvider.get(), this.authInterceptorProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static AppModule_ProvideFrescoOkHttpClientFactory create(AppModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<Interceptor> authInterceptorProvider) {
@@ -33,6 +33,6 @@ public final class AppModule_ProvideFrescoOkHttpClientFactory implements c_2<OkH
 	}
 
 	public static OkHttpClient proxyProvideFrescoOkHttpClient(AppModule module, OkHttpClient client, Interceptor interceptor) {
-		return f_2.a(module.provideFrescoOkHttpClient(client, interceptor), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideFrescoOkHttpClient(client, interceptor), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

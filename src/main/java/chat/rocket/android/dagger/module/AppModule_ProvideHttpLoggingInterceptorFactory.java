@@ -1,7 +1,7 @@
 package chat.rocket.android.dagger.module;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -9,7 +9,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Returns provideHttpLoggingInterceptor() anew on every get(). The static proxy gives the same
  * call for a module held by the caller.
  */
-public final class AppModule_ProvideHttpLoggingInterceptorFactory implements c_2<HttpLoggingInterceptor> {
+public final class AppModule_ProvideHttpLoggingInterceptorFactory implements Factory<HttpLoggingInterceptor> {
 	private final AppModule module;
 
 	public AppModule_ProvideHttpLoggingInterceptorFactory(AppModule module) {
@@ -18,7 +18,7 @@ public final class AppModule_ProvideHttpLoggingInterceptorFactory implements c_2
 
 	@Override
 	public HttpLoggingInterceptor get() {
-		return f_2.a(this.module.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(this.module.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 
 	public static AppModule_ProvideHttpLoggingInterceptorFactory create(AppModule module) {
@@ -26,6 +26,6 @@ public final class AppModule_ProvideHttpLoggingInterceptorFactory implements c_2
 	}
 
 	public static HttpLoggingInterceptor proxyProvideHttpLoggingInterceptor(AppModule module) {
-		return f_2.a(module.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(module.provideHttpLoggingInterceptor(), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
  * Builds the ImagePipelineConfig by passing a Context and an OkHttpClient from their providers to
  * AppModule.provideImagePipelineConfig.
  */
-public final class AppModule_ProvideImagePipelineConfigFactory implements c_2<ImagePipelineConfig>{
+public final class AppModule_ProvideImagePipelineConfigFactory implements Factory<ImagePipelineConfig>{
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -35,7 +35,7 @@ public final class AppModule_ProvideImagePipelineConfigFactory implements c_2<Im
   public ImagePipelineConfig get() {
     // Both providers are resolved on every get() call, before the module method runs. The message
     // marks the provides method as non-nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideImagePipelineConfig(contextProvider.get(), okHttpClientProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -54,7 +54,7 @@ public final class AppModule_ProvideImagePipelineConfigFactory implements c_2<Im
    */
   public static ImagePipelineConfig proxyProvideImagePipelineConfig(
       AppModule instance, Context context, OkHttpClient okHttpClient) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideImagePipelineConfig(context, okHttpClient),
         "Cannot return null from a non-@Nullable @Provides method");
   }

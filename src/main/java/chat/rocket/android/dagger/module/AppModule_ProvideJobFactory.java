@@ -1,14 +1,14 @@
 package chat.rocket.android.dagger.module;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 /**
  * Hands out the ap value from AppModule.provideJob, which takes no dependencies.
  */
-public final class AppModule_ProvideJobFactory implements c_2<ap> {
+public final class AppModule_ProvideJobFactory implements Factory<Job> {
   private final AppModule module;
 
   public AppModule_ProvideJobFactory(AppModule module) {
@@ -16,9 +16,9 @@ public final class AppModule_ProvideJobFactory implements c_2<ap> {
   }
 
   @Override
-  public ap get() {
+  public Job get() {
     // The result goes through the same non-null wrapper as every other factory here.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideJob(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -26,8 +26,8 @@ public final class AppModule_ProvideJobFactory implements c_2<ap> {
     return new AppModule_ProvideJobFactory(module);
   }
 
-  public static ap proxyProvideJob(AppModule instance) {
-    return f_2.a(
+  public static Job proxyProvideJob(AppModule instance) {
+    return Preconditions.checkNotNull(
         instance.provideJob(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import chat.rocket.android.infrastructure.LocalRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a LocalRepository from the SharedPreferences that the provider supplies.
  * LocalModule_ProvideLocalRepositoryFactory builds the same type through LocalModule.
  */
-public final class AppModule_ProvideLocalRepositoryFactory implements c_2<LocalRepository> {
+public final class AppModule_ProvideLocalRepositoryFactory implements Factory<LocalRepository> {
   private final AppModule module;
 
   private final Provider<SharedPreferences> prefsProvider;
@@ -28,7 +28,7 @@ public final class AppModule_ProvideLocalRepositoryFactory implements c_2<LocalR
   public LocalRepository get() {
     // prefsProvider.get() runs on each call, so whether the preferences instance is shared depends
     // on how that provider is bound.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideLocalRepository(prefsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -43,7 +43,7 @@ public final class AppModule_ProvideLocalRepositoryFactory implements c_2<LocalR
    */
   public static LocalRepository proxyProvideLocalRepository(
       AppModule instance, SharedPreferences prefs) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideLocalRepository(prefs),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import chat.rocket.android.helper.MessageParser;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
-import j.a.a.f_2;
+import ru.noties.markwon.SpannableConfiguration;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds the MessageParser from the Application and the f_2 configuration. That f_2 is the one
  * imported from j.a.a, not the dagger.a one.
  */
-public final class AppModule_ProvideMessageParserFactory implements c_2<MessageParser> {
+public final class AppModule_ProvideMessageParserFactory implements Factory<MessageParser> {
   private final AppModule module;
 
   private final Provider<Application> contextProvider;
@@ -23,12 +23,12 @@ public final class AppModule_ProvideMessageParserFactory implements c_2<MessageP
    * This holds a j.a.a.f_2. Do not confuse it with dagger.a.f_2, which get() uses by its full
    * name.
    */
-  private final Provider<f_2> configurationProvider;
+  private final Provider<SpannableConfiguration> configurationProvider;
 
   public AppModule_ProvideMessageParserFactory(
       AppModule module,
       Provider<Application> contextProvider,
-      Provider<f_2> configurationProvider) {
+      Provider<SpannableConfiguration> configurationProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.configurationProvider = configurationProvider;
@@ -38,7 +38,7 @@ public final class AppModule_ProvideMessageParserFactory implements c_2<MessageP
   public MessageParser get() {
     // The full name is required because the simple name f_2 in this file already refers to
     // j.a.a.f_2.
-    return dagger.a.f_2.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideMessageParser(contextProvider.get(), configurationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -46,7 +46,7 @@ public final class AppModule_ProvideMessageParserFactory implements c_2<MessageP
   public static AppModule_ProvideMessageParserFactory create(
       AppModule module,
       Provider<Application> contextProvider,
-      Provider<f_2> configurationProvider) {
+      Provider<SpannableConfiguration> configurationProvider) {
     return new AppModule_ProvideMessageParserFactory(
         module, contextProvider, configurationProvider);
   }
@@ -57,8 +57,8 @@ public final class AppModule_ProvideMessageParserFactory implements c_2<MessageP
   public static MessageParser proxyProvideMessageParser(
       AppModule instance,
       Application context,
-      f_2 configuration) {
-    return dagger.a.f_2.a(
+      SpannableConfiguration configuration) {
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideMessageParser(context, configuration),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,15 +2,15 @@ package chat.rocket.android.dagger.module;
 
 import chat.rocket.android.server.domain.MessagesRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies MessagesRepository straight from AppModule.provideMessageRepository, which takes no
  * parameters.
  */
 public final class AppModule_ProvideMessageRepositoryFactory
-    implements c_2<MessagesRepository> {
+    implements Factory<MessagesRepository> {
   private final AppModule module;
 
   public AppModule_ProvideMessageRepositoryFactory(AppModule module) {
@@ -20,7 +20,7 @@ public final class AppModule_ProvideMessageRepositoryFactory
   @Override
   public MessagesRepository get() {
     // The message says provideMessageRepository is declared non-nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideMessageRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -33,7 +33,7 @@ public final class AppModule_ProvideMessageRepositoryFactory
    * Static variant for callers that hold the module instance.
    */
   public static MessagesRepository proxyProvideMessageRepository(AppModule instance) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideMessageRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

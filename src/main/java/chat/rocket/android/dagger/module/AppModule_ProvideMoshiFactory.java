@@ -1,14 +1,14 @@
 package chat.rocket.android.dagger.module;
 
-import com.f.a.v;
+import com.squareup.moshi.Moshi;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the v instance from AppModule.provideMoshi, which has no inputs.
  */
-public final class AppModule_ProvideMoshiFactory implements c_2<v> {
+public final class AppModule_ProvideMoshiFactory implements Factory<Moshi> {
   private final AppModule module;
 
   public AppModule_ProvideMoshiFactory(AppModule module) {
@@ -16,9 +16,9 @@ public final class AppModule_ProvideMoshiFactory implements c_2<v> {
   }
 
   @Override
-  public v get() {
+  public Moshi get() {
     // Every get() calls provideMoshi again. This factory itself keeps no cached result.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideMoshi(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -26,8 +26,8 @@ public final class AppModule_ProvideMoshiFactory implements c_2<v> {
     return new AppModule_ProvideMoshiFactory(module);
   }
 
-  public static v proxyProvideMoshi(AppModule instance) {
-    return f_2.a(
+  public static Moshi proxyProvideMoshi(AppModule instance) {
+    return Preconditions.checkNotNull(
         instance.provideMoshi(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

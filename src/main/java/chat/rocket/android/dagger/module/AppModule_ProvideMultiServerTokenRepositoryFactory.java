@@ -3,10 +3,10 @@ package chat.rocket.android.dagger.module;
 import chat.rocket.android.infrastructure.LocalRepository;
 import chat.rocket.android.server.domain.MultiServerTokenRepository;
 
-import com.f.a.v;
+import com.squareup.moshi.Moshi;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -15,17 +15,17 @@ import javax.inject.Provider;
  * providers.
  */
 public final class AppModule_ProvideMultiServerTokenRepositoryFactory
-    implements c_2<MultiServerTokenRepository> {
+    implements Factory<MultiServerTokenRepository> {
   private final AppModule module;
 
   private final Provider<LocalRepository> repositoryProvider;
 
-  private final Provider<v> moshiProvider;
+  private final Provider<Moshi> moshiProvider;
 
   public AppModule_ProvideMultiServerTokenRepositoryFactory(
       AppModule module,
       Provider<LocalRepository> repositoryProvider,
-      Provider<v> moshiProvider) {
+      Provider<Moshi> moshiProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.moshiProvider = moshiProvider;
@@ -35,7 +35,7 @@ public final class AppModule_ProvideMultiServerTokenRepositoryFactory
   public MultiServerTokenRepository get() {
     // The repository provider is read before the moshi provider, following the argument order of
     // provideMultiServerTokenRepository.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideMultiServerTokenRepository(repositoryProvider.get(), moshiProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -43,7 +43,7 @@ public final class AppModule_ProvideMultiServerTokenRepositoryFactory
   public static AppModule_ProvideMultiServerTokenRepositoryFactory create(
       AppModule module,
       Provider<LocalRepository> repositoryProvider,
-      Provider<v> moshiProvider) {
+      Provider<Moshi> moshiProvider) {
     return new AppModule_ProvideMultiServerTokenRepositoryFactory(
         module, repositoryProvider, moshiProvider);
   }
@@ -54,8 +54,8 @@ public final class AppModule_ProvideMultiServerTokenRepositoryFactory
   public static MultiServerTokenRepository proxyProvideMultiServerTokenRepository(
       AppModule instance,
       LocalRepository repository,
-      v moshi) {
-    return f_2.a(
+      Moshi moshi) {
+    return Preconditions.checkNotNull(
         instance.provideMultiServerTokenRepository(repository, moshi),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,7 +1,7 @@
 package chat.rocket.android.dagger.module;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * AppModule_ProvideImagePipelineConfigFactory and AppModule_ProvideRocketChatClientFactory take an
  * OkHttpClient provider.
  */
-public final class AppModule_ProvideOkHttpClientFactory implements c_2<OkHttpClient> {
+public final class AppModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   private final AppModule module;
 
   private final Provider<HttpLoggingInterceptor> loggerProvider;
@@ -28,7 +28,7 @@ public final class AppModule_ProvideOkHttpClientFactory implements c_2<OkHttpCli
   public OkHttpClient get() {
     // A new call to provideOkHttpClient happens on each get(). Sharing one client depends on how
     // this factory is bound.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideOkHttpClient(loggerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -43,7 +43,7 @@ public final class AppModule_ProvideOkHttpClientFactory implements c_2<OkHttpCli
    */
   public static OkHttpClient proxyProvideOkHttpClient(
       AppModule instance, HttpLoggingInterceptor logger) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideOkHttpClient(logger),
         "Cannot return null from a non-@Nullable @Provides method");
   }

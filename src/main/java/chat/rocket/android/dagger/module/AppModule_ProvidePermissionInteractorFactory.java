@@ -4,8 +4,8 @@ import chat.rocket.android.server.domain.CurrentServerRepository;
 import chat.rocket.android.server.domain.GetPermissionsInteractor;
 import chat.rocket.android.server.domain.SettingsRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Both come from separate providers.
  */
 public final class AppModule_ProvidePermissionInteractorFactory
-    implements c_2<GetPermissionsInteractor> {
+    implements Factory<GetPermissionsInteractor> {
   private final AppModule module;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;
@@ -35,7 +35,7 @@ public final class AppModule_ProvidePermissionInteractorFactory
     // The settings provider is resolved first and the server provider second, in the order
     // providePermissionInteractor declares them. Swapping the fields would not compile, because
     // their types differ.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.providePermissionInteractor(
             settingsRepositoryProvider.get(), serverRepositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -56,7 +56,7 @@ public final class AppModule_ProvidePermissionInteractorFactory
       AppModule instance,
       SettingsRepository settingsRepository,
       CurrentServerRepository serverRepository) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.providePermissionInteractor(settingsRepository, serverRepository),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,14 +2,14 @@ package chat.rocket.android.dagger.module;
 
 import chat.rocket.common.util.PlatformLogger;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the PlatformLogger from AppModule.providePlatformLogger.
  * AppModule_ProvideRocketChatClientFactory takes a PlatformLogger provider.
  */
-public final class AppModule_ProvidePlatformLoggerFactory implements c_2<PlatformLogger> {
+public final class AppModule_ProvidePlatformLoggerFactory implements Factory<PlatformLogger> {
   private final AppModule module;
 
   public AppModule_ProvidePlatformLoggerFactory(AppModule module) {
@@ -19,7 +19,7 @@ public final class AppModule_ProvidePlatformLoggerFactory implements c_2<Platfor
   @Override
   public PlatformLogger get() {
     // The message says providePlatformLogger is declared non-nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.providePlatformLogger(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -29,7 +29,7 @@ public final class AppModule_ProvidePlatformLoggerFactory implements c_2<Platfor
   }
 
   public static PlatformLogger proxyProvidePlatformLogger(AppModule instance) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.providePlatformLogger(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

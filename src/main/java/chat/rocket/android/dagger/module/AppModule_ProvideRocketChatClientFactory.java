@@ -4,8 +4,8 @@ import chat.rocket.common.util.PlatformLogger;
 import chat.rocket.core.RocketChatClient;
 import chat.rocket.core.TokenRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
  * Builds RocketChatClient from three providers: the HTTP client, the token repository, and the
  * platform logger.
  */
-public final class AppModule_ProvideRocketChatClientFactory implements c_2<RocketChatClient> {
+public final class AppModule_ProvideRocketChatClientFactory implements Factory<RocketChatClient> {
   private final AppModule module;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
@@ -39,7 +39,7 @@ public final class AppModule_ProvideRocketChatClientFactory implements c_2<Rocke
   public RocketChatClient get() {
     // The three providers are resolved left to right, each on every get() call. Any scoping that
     // makes them shared must come from how they are bound, not from this factory.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideRocketChatClient(
             okHttpClientProvider.get(), repositoryProvider.get(), loggerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
@@ -62,7 +62,7 @@ public final class AppModule_ProvideRocketChatClientFactory implements c_2<Rocke
       OkHttpClient okHttpClient,
       TokenRepository repository,
       PlatformLogger logger) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideRocketChatClient(okHttpClient, repository, logger),
         "Cannot return null from a non-@Nullable @Provides method");
   }

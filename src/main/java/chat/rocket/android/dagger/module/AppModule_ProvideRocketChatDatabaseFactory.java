@@ -4,8 +4,8 @@ import android.app.Application;
 
 import chat.rocket.android.app.RocketChatDatabase;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * AppModule_ProvideServerDaoFactory takes a RocketChatDatabase provider.
  */
 public final class AppModule_ProvideRocketChatDatabaseFactory
-    implements c_2<RocketChatDatabase> {
+    implements Factory<RocketChatDatabase> {
   private final AppModule module;
 
   private final Provider<Application> contextProvider;
@@ -29,7 +29,7 @@ public final class AppModule_ProvideRocketChatDatabaseFactory
   public RocketChatDatabase get() {
     // provideRocketChatDatabase runs on every get(), so this factory alone does not keep a single
     // database instance.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideRocketChatDatabase(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -44,7 +44,7 @@ public final class AppModule_ProvideRocketChatDatabaseFactory
    */
   public static RocketChatDatabase proxyProvideRocketChatDatabase(
       AppModule instance, Application context) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideRocketChatDatabase(context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

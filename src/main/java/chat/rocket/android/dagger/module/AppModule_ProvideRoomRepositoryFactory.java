@@ -2,14 +2,14 @@ package chat.rocket.android.dagger.module;
 
 import chat.rocket.android.server.domain.RoomRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies RoomRepository from AppModule.provideRoomRepository, which takes no arguments.
  */
 public final class AppModule_ProvideRoomRepositoryFactory
-    implements c_2<RoomRepository> {
+    implements Factory<RoomRepository> {
   private final AppModule module;
 
   public AppModule_ProvideRoomRepositoryFactory(AppModule module) {
@@ -19,7 +19,7 @@ public final class AppModule_ProvideRoomRepositoryFactory
   @Override
   public RoomRepository get() {
     // The message says provideRoomRepository is declared non-nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideRoomRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -29,7 +29,7 @@ public final class AppModule_ProvideRoomRepositoryFactory
   }
 
   public static RoomRepository proxyProvideRoomRepository(AppModule instance) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideRoomRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,15 +3,15 @@ package chat.rocket.android.dagger.module;
 import chat.rocket.android.app.RocketChatDatabase;
 import chat.rocket.android.server.infraestructure.ServerDao;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Gets the ServerDao from the RocketChatDatabase that databaseProvider supplies.
  */
-public final class AppModule_ProvideServerDaoFactory implements c_2<ServerDao> {
+public final class AppModule_ProvideServerDaoFactory implements Factory<ServerDao> {
   private final AppModule module;
 
   private final Provider<RocketChatDatabase> databaseProvider;
@@ -25,7 +25,7 @@ public final class AppModule_ProvideServerDaoFactory implements c_2<ServerDao> {
   @Override
   public ServerDao get() {
     // The database is fetched from its provider on each call, before provideServerDao runs.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideServerDao(databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -40,7 +40,7 @@ public final class AppModule_ProvideServerDaoFactory implements c_2<ServerDao> {
    */
   public static ServerDao proxyProvideServerDao(
       AppModule instance, RocketChatDatabase database) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideServerDao(database),
         "Cannot return null from a non-@Nullable @Provides method");
   }

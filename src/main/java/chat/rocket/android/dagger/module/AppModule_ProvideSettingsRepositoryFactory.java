@@ -3,8 +3,8 @@ package chat.rocket.android.dagger.module;
 import chat.rocket.android.infrastructure.LocalRepository;
 import chat.rocket.android.server.domain.SettingsRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds SettingsRepository on top of a LocalRepository taken from localRepositoryProvider.
  */
 public final class AppModule_ProvideSettingsRepositoryFactory
-    implements c_2<SettingsRepository> {
+    implements Factory<SettingsRepository> {
   private final AppModule module;
 
   private final Provider<LocalRepository> localRepositoryProvider;
@@ -27,7 +27,7 @@ public final class AppModule_ProvideSettingsRepositoryFactory
   public SettingsRepository get() {
     // Whichever LocalRepository binding backs localRepositoryProvider is the store the settings
     // read from.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideSettingsRepository(localRepositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -42,7 +42,7 @@ public final class AppModule_ProvideSettingsRepositoryFactory
    */
   public static SettingsRepository proxyProvideSettingsRepository(
       AppModule instance, LocalRepository localRepository) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideSettingsRepository(localRepository),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -2,14 +2,14 @@ package chat.rocket.android.dagger.module;
 
 import chat.rocket.core.TokenRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the TokenRepository from AppModule.provideTokenRepository, which has no inputs.
  * AppModule_ProvideRocketChatClientFactory takes a TokenRepository provider.
  */
-public final class AppModule_ProvideTokenRepositoryFactory implements c_2<TokenRepository> {
+public final class AppModule_ProvideTokenRepositoryFactory implements Factory<TokenRepository> {
   private final AppModule module;
 
   public AppModule_ProvideTokenRepositoryFactory(AppModule module) {
@@ -19,7 +19,7 @@ public final class AppModule_ProvideTokenRepositoryFactory implements c_2<TokenR
   @Override
   public TokenRepository get() {
     // The message says provideTokenRepository is declared non-nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideTokenRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -29,7 +29,7 @@ public final class AppModule_ProvideTokenRepositoryFactory implements c_2<TokenR
   }
 
   public static TokenRepository proxyProvideTokenRepository(AppModule instance) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideTokenRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

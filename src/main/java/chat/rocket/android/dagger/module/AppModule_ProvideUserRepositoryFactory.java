@@ -2,13 +2,13 @@ package chat.rocket.android.dagger.module;
 
 import chat.rocket.android.server.domain.UsersRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies UsersRepository from AppModule.provideUserRepository, which takes no arguments.
  */
-public final class AppModule_ProvideUserRepositoryFactory implements c_2<UsersRepository> {
+public final class AppModule_ProvideUserRepositoryFactory implements Factory<UsersRepository> {
   private final AppModule module;
 
   public AppModule_ProvideUserRepositoryFactory(AppModule module) {
@@ -18,7 +18,7 @@ public final class AppModule_ProvideUserRepositoryFactory implements c_2<UsersRe
   @Override
   public UsersRepository get() {
     // The message says provideUserRepository is declared non-nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideUserRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -28,7 +28,7 @@ public final class AppModule_ProvideUserRepositoryFactory implements c_2<UsersRe
   }
 
   public static UsersRepository proxyProvideUserRepository(AppModule instance) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideUserRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import chat.rocket.android.infrastructure.LocalRepository;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a LocalRepository through LocalModule rather than AppModule.
  * AppModule_ProvideLocalRepositoryFactory produces the same type.
  */
-public final class LocalModule_ProvideLocalRepositoryFactory implements c_2<LocalRepository> {
+public final class LocalModule_ProvideLocalRepositoryFactory implements Factory<LocalRepository> {
   private final LocalModule module;
 
   private final Provider<SharedPreferences> prefsProvider;
@@ -28,7 +28,7 @@ public final class LocalModule_ProvideLocalRepositoryFactory implements c_2<Loca
   public LocalRepository get() {
     // The preferences are read from prefsProvider on each get(), before provideLocalRepository
     // runs.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideLocalRepository(prefsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -43,7 +43,7 @@ public final class LocalModule_ProvideLocalRepositoryFactory implements c_2<Loca
    */
   public static LocalRepository proxyProvideLocalRepository(
       LocalModule instance, SharedPreferences prefs) {
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideLocalRepository(prefs),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,25 +1,25 @@
 package chat.rocket.android.main.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
-public final class MainModule_ProvideCancelStrategyFactory implements c_2<CancelStrategy> {
+public final class MainModule_ProvideCancelStrategyFactory implements Factory<CancelStrategy> {
   private final MainModule module;
 
-  private final Provider<e_2> ownerProvider;
+  private final Provider<LifecycleOwner> ownerProvider;
 
-  private final Provider<ap> jobsProvider;
+  private final Provider<Job> jobsProvider;
 
   public MainModule_ProvideCancelStrategyFactory(
-      MainModule module, Provider<e_2> ownerProvider, Provider<ap> jobsProvider) {
+      MainModule module, Provider<LifecycleOwner> ownerProvider, Provider<Job> jobsProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
     this.jobsProvider = jobsProvider;
@@ -33,7 +33,7 @@ public final class MainModule_ProvideCancelStrategyFactory implements c_2<Cancel
   }
 
   public static MainModule_ProvideCancelStrategyFactory create(
-      MainModule module, Provider<e_2> ownerProvider, Provider<ap> jobsProvider) {
+      MainModule module, Provider<LifecycleOwner> ownerProvider, Provider<Job> jobsProvider) {
     return new MainModule_ProvideCancelStrategyFactory(module, ownerProvider, jobsProvider);
   }
 
@@ -42,10 +42,10 @@ public final class MainModule_ProvideCancelStrategyFactory implements c_2<Cancel
    * factory.
    */
   public static CancelStrategy proxyProvideCancelStrategy(
-      MainModule instance, e_2 owner, ap jobs) {
+      MainModule instance, LifecycleOwner owner, Job jobs) {
     // A null from provideCancelStrategy is rejected with this message rather than handed to
     // callers, because the method is not marked @Nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideCancelStrategy(owner, jobs),
         "Cannot return null from a non-@Nullable @Provides method");
   }

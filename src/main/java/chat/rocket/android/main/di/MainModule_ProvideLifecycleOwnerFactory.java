@@ -1,11 +1,11 @@
 package chat.rocket.android.main.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.main.ui.ChatRoomsActivity;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Exposes the ChatRoomsActivity as the lifecycle owner that the cancel strategy in this module is
  * tied to.
  */
-public final class MainModule_ProvideLifecycleOwnerFactory implements c_2<e_2> {
+public final class MainModule_ProvideLifecycleOwnerFactory implements Factory<LifecycleOwner> {
   private final MainModule module;
 
   private final Provider<ChatRoomsActivity> activityProvider;
@@ -25,7 +25,7 @@ public final class MainModule_ProvideLifecycleOwnerFactory implements c_2<e_2> {
   }
 
   @Override
-  public e_2 get() {
+  public LifecycleOwner get() {
     return proxyProvideLifecycleOwner(module, activityProvider.get());
   }
 
@@ -34,11 +34,11 @@ public final class MainModule_ProvideLifecycleOwnerFactory implements c_2<e_2> {
     return new MainModule_ProvideLifecycleOwnerFactory(module, activityProvider);
   }
 
-  public static e_2 proxyProvideLifecycleOwner(
+  public static LifecycleOwner proxyProvideLifecycleOwner(
       MainModule instance, ChatRoomsActivity activity) {
     // A null owner is refused here with the non-@Nullable message instead of failing later inside
     // the cancel strategy.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideLifecycleOwner(activity),
         "Cannot return null from a non-@Nullable @Provides method");
   }

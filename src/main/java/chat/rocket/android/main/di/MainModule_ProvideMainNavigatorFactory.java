@@ -5,8 +5,8 @@ import android.content.Context;
 import chat.rocket.android.main.presentation.MainNavigator;
 import chat.rocket.android.main.ui.ChatRoomsActivity;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * The navigator takes both the activity and a separate Context, and both are pulled from their
  * providers on each get().
  */
-public final class MainModule_ProvideMainNavigatorFactory implements c_2<MainNavigator> {
+public final class MainModule_ProvideMainNavigatorFactory implements Factory<MainNavigator> {
   private final MainModule module;
 
   private final Provider<ChatRoomsActivity> activityProvider;
@@ -48,7 +48,7 @@ public final class MainModule_ProvideMainNavigatorFactory implements c_2<MainNav
   public static MainNavigator proxyProvideMainNavigator(
       MainModule instance, ChatRoomsActivity activity, Context context) {
     // Fails at provision time if the module returns null, since the binding is declared non-null.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideMainNavigator(activity, context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

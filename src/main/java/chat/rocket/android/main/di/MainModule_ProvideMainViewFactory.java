@@ -3,8 +3,8 @@ package chat.rocket.android.main.di;
 import chat.rocket.android.main.presentation.MainView;
 import chat.rocket.android.main.ui.ChatRoomsActivity;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * The activity itself is adapted to MainView, so the presenter ends up talking to the same
  * activity that owns it.
  */
-public final class MainModule_ProvideMainViewFactory implements c_2<MainView> {
+public final class MainModule_ProvideMainViewFactory implements Factory<MainView> {
   private final MainModule module;
 
   private final Provider<ChatRoomsActivity> activityProvider;
@@ -35,7 +35,7 @@ public final class MainModule_ProvideMainViewFactory implements c_2<MainView> {
 
   public static MainView proxyProvideMainView(MainModule instance, ChatRoomsActivity activity) {
     // Null results are rejected because the @Provides method is not declared @Nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideMainView(activity),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -6,7 +6,7 @@ import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.infraestructure.ConnectionManagerFactory;
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Unscoped factory: every get() builds a new MainPresenter and asks each of the seven providers
  * again.
  */
-public final class MainPresenter_Factory implements c_2<MainPresenter> {
+public final class MainPresenter_Factory implements Factory<MainPresenter> {
   private final Provider<MainView> viewProvider;
 
   private final Provider<CancelStrategy> strategyProvider;

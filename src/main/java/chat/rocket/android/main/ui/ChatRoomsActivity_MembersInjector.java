@@ -1,11 +1,11 @@
 package chat.rocket.android.main.ui;
 
 import android.app.Activity;
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.main.presentation.MainPresenter;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
@@ -14,27 +14,27 @@ import javax.inject.Provider;
  * Fills the injectable fields of an already created ChatRoomsActivity, since the system creates
  * activities and they cannot use constructor injection.
  */
-public final class ChatRoomsActivity_MembersInjector implements a_2<ChatRoomsActivity> {
+public final class ChatRoomsActivity_MembersInjector implements MembersInjector<ChatRoomsActivity> {
   private final Provider<DispatchingAndroidInjector<Activity>>
       activityDispatchingAndroidInjectorProvider;
 
-  private final Provider<DispatchingAndroidInjector<i_2>>
+  private final Provider<DispatchingAndroidInjector<Fragment>>
       fragmentDispatchingAndroidInjectorProvider;
 
   private final Provider<MainPresenter> presenterProvider;
 
   public ChatRoomsActivity_MembersInjector(
       Provider<DispatchingAndroidInjector<Activity>> activityDispatchingAndroidInjectorProvider,
-      Provider<DispatchingAndroidInjector<i_2>> fragmentDispatchingAndroidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentDispatchingAndroidInjectorProvider,
       Provider<MainPresenter> presenterProvider) {
     this.activityDispatchingAndroidInjectorProvider = activityDispatchingAndroidInjectorProvider;
     this.fragmentDispatchingAndroidInjectorProvider = fragmentDispatchingAndroidInjectorProvider;
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<ChatRoomsActivity> create(
+  public static MembersInjector<ChatRoomsActivity> create(
       Provider<DispatchingAndroidInjector<Activity>> activityDispatchingAndroidInjectorProvider,
-      Provider<DispatchingAndroidInjector<i_2>> fragmentDispatchingAndroidInjectorProvider,
+      Provider<DispatchingAndroidInjector<Fragment>> fragmentDispatchingAndroidInjectorProvider,
       Provider<MainPresenter> presenterProvider) {
     return new ChatRoomsActivity_MembersInjector(
         activityDispatchingAndroidInjectorProvider,
@@ -68,7 +68,7 @@ public final class ChatRoomsActivity_MembersInjector implements a_2<ChatRoomsAct
 
   public static void injectFragmentDispatchingAndroidInjector(
       ChatRoomsActivity instance,
-      DispatchingAndroidInjector<i_2> fragmentDispatchingAndroidInjector) {
+      DispatchingAndroidInjector<Fragment> fragmentDispatchingAndroidInjector) {
     instance.fragmentDispatchingAndroidInjector = fragmentDispatchingAndroidInjector;
   }
 

@@ -3,15 +3,15 @@ package chat.rocket.android.members.di;
 import chat.rocket.android.members.presentation.MembersView;
 import chat.rocket.android.members.ui.MembersFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 /**
  * Adapts the MembersFragment into the MembersView that its presenter is handed.
  */
-public final class MembersFragmentModule_MembersViewFactory implements c_2<MembersView> {
+public final class MembersFragmentModule_MembersViewFactory implements Factory<MembersView> {
   private final MembersFragmentModule module;
 
   private final Provider<MembersFragment> fragProvider;
@@ -35,7 +35,7 @@ public final class MembersFragmentModule_MembersViewFactory implements c_2<Membe
   public static MembersView proxyMembersView(
       MembersFragmentModule instance, MembersFragment frag) {
     // Rejects null from membersView with the standard non-@Nullable message.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.membersView(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

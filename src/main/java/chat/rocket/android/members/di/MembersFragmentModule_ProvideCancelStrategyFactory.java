@@ -1,13 +1,13 @@
 package chat.rocket.android.members.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
@@ -16,15 +16,15 @@ import javax.inject.Provider;
  * module's binding.
  */
 public final class MembersFragmentModule_ProvideCancelStrategyFactory
-    implements c_2<CancelStrategy> {
+    implements Factory<CancelStrategy> {
   private final MembersFragmentModule module;
 
-  private final Provider<e_2> ownerProvider;
+  private final Provider<LifecycleOwner> ownerProvider;
 
-  private final Provider<ap> jobsProvider;
+  private final Provider<Job> jobsProvider;
 
   public MembersFragmentModule_ProvideCancelStrategyFactory(
-      MembersFragmentModule module, Provider<e_2> ownerProvider, Provider<ap> jobsProvider) {
+      MembersFragmentModule module, Provider<LifecycleOwner> ownerProvider, Provider<Job> jobsProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
     this.jobsProvider = jobsProvider;
@@ -37,14 +37,14 @@ public final class MembersFragmentModule_ProvideCancelStrategyFactory
   }
 
   public static MembersFragmentModule_ProvideCancelStrategyFactory create(
-      MembersFragmentModule module, Provider<e_2> ownerProvider, Provider<ap> jobsProvider) {
+      MembersFragmentModule module, Provider<LifecycleOwner> ownerProvider, Provider<Job> jobsProvider) {
     return new MembersFragmentModule_ProvideCancelStrategyFactory(module, ownerProvider, jobsProvider);
   }
 
   public static CancelStrategy proxyProvideCancelStrategy(
-      MembersFragmentModule instance, e_2 owner, ap jobs) {
+      MembersFragmentModule instance, LifecycleOwner owner, Job jobs) {
     // Throws instead of returning null, because provideCancelStrategy is not marked @Nullable.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideCancelStrategy(owner, jobs),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -3,8 +3,8 @@ package chat.rocket.android.members.di;
 import chat.rocket.android.chatroom.ui.ChatRoomActivity;
 import chat.rocket.android.members.presentation.MembersNavigator;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * activity must be available in this graph.
  */
 public final class MembersFragmentModule_ProvideChatRoomNavigatorFactory
-    implements c_2<MembersNavigator> {
+    implements Factory<MembersNavigator> {
   private final MembersFragmentModule module;
 
   private final Provider<ChatRoomActivity> activityProvider;
@@ -37,7 +37,7 @@ public final class MembersFragmentModule_ProvideChatRoomNavigatorFactory
   public static MembersNavigator proxyProvideChatRoomNavigator(
       MembersFragmentModule instance, ChatRoomActivity activity) {
     // A null navigator from the module is refused at provision time.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideChatRoomNavigator(activity),
         "Cannot return null from a non-@Nullable @Provides method");
   }

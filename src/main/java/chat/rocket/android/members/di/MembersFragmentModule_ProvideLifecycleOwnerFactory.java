@@ -1,11 +1,11 @@
 package chat.rocket.android.members.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.members.ui.MembersFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * lifecycle rather than the activity's.
  */
 public final class MembersFragmentModule_ProvideLifecycleOwnerFactory
-    implements c_2<e_2> {
+    implements Factory<LifecycleOwner> {
   private final MembersFragmentModule module;
 
   private final Provider<MembersFragment> fragProvider;
@@ -26,7 +26,7 @@ public final class MembersFragmentModule_ProvideLifecycleOwnerFactory
   }
 
   @Override
-  public e_2 get() {
+  public LifecycleOwner get() {
     return proxyProvideLifecycleOwner(module, fragProvider.get());
   }
 
@@ -35,10 +35,10 @@ public final class MembersFragmentModule_ProvideLifecycleOwnerFactory
     return new MembersFragmentModule_ProvideLifecycleOwnerFactory(module, fragProvider);
   }
 
-  public static e_2 proxyProvideLifecycleOwner(
+  public static LifecycleOwner proxyProvideLifecycleOwner(
       MembersFragmentModule instance, MembersFragment frag) {
     // Null owners are rejected because the binding is non-null.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         instance.provideLifecycleOwner(frag),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,6 +1,6 @@
 package chat.rocket.android.members.di;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.members.ui.MembersFragment;
 
@@ -19,7 +19,7 @@ public abstract class MembersFragmentProvider_ProvideMembersFragment {
    * dispatches that type here.
    */
   @FragmentKey(MembersFragment.class)
-  abstract AndroidInjector.Factory<? extends i_2> bindAndroidInjectorFactory(
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(
       MembersFragmentSubcomponent.Builder builder);
 
   public interface MembersFragmentSubcomponent extends AndroidInjector<MembersFragment> {

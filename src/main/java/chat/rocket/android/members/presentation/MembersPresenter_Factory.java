@@ -5,7 +5,7 @@ import chat.rocket.android.members.viewmodel.MemberViewModelMapper;
 import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds a MembersPresenter from six providers. No instance is kept, so every get() returns a new
  * presenter.
  */
-public final class MembersPresenter_Factory implements c_2<MembersPresenter> {
+public final class MembersPresenter_Factory implements Factory<MembersPresenter> {
   private final Provider<MembersView> viewProvider;
   private final Provider<MembersNavigator> navigatorProvider;
   private final Provider<CancelStrategy> strategyProvider;

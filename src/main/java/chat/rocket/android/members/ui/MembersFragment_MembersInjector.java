@@ -2,18 +2,18 @@ package chat.rocket.android.members.ui;
 
 import chat.rocket.android.members.presentation.MembersPresenter;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class MembersFragment_MembersInjector implements a_2<MembersFragment> {
+public final class MembersFragment_MembersInjector implements MembersInjector<MembersFragment> {
   private final Provider<MembersPresenter> presenterProvider;
 
   public MembersFragment_MembersInjector(Provider<MembersPresenter> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
-  public static a_2<MembersFragment> create(Provider<MembersPresenter> presenterProvider) {
+  public static MembersInjector<MembersFragment> create(Provider<MembersPresenter> presenterProvider) {
     return new MembersFragment_MembersInjector(presenterProvider);
   }
 

@@ -3,7 +3,7 @@ package chat.rocket.android.members.viewmodel;
 import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.domain.GetSettingsInteractor;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Supplies a new MemberViewModelMapper on each get(). The mapper needs both the current-server
  * interactor and the settings interactor.
  */
-public final class MemberViewModelMapper_Factory implements c_2<MemberViewModelMapper> {
+public final class MemberViewModelMapper_Factory implements Factory<MemberViewModelMapper> {
   private final Provider<GetCurrentServerInteractor> serverInteractorProvider;
 
   private final Provider<GetSettingsInteractor> getSettingsInteractorProvider;

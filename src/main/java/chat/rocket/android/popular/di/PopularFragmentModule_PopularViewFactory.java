@@ -3,8 +3,8 @@ package chat.rocket.android.popular.di;
 import chat.rocket.android.popular.presentation.PopularView;
 import chat.rocket.android.popular.ui.PopularFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Obtains PopularView through the module's popularView method, passing it the PopularFragment from
  * the provider.
  */
-public final class PopularFragmentModule_PopularViewFactory implements c_2<PopularView> {
+public final class PopularFragmentModule_PopularViewFactory implements Factory<PopularView> {
   private final PopularFragmentModule module;
 
   private final Provider<PopularFragment> fragProvider;
@@ -29,7 +29,7 @@ public final class PopularFragmentModule_PopularViewFactory implements c_2<Popul
    */
   @Override
   public PopularView get() {
-    return f_2.a(module.popularView(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.popularView(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PopularFragmentModule_PopularViewFactory create(
@@ -44,6 +44,6 @@ public final class PopularFragmentModule_PopularViewFactory implements c_2<Popul
    */
   public static PopularView proxyPopularView(PopularFragmentModule instance,
       PopularFragment frag) {
-    return f_2.a(instance.popularView(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.popularView(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,11 +1,11 @@
 package chat.rocket.android.popular.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.popular.ui.PopularFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Obtains the lifecycle owner through the module's provideLifecycleOwner method, passing it the
  * PopularFragment from the provider.
  */
-public final class PopularFragmentModule_ProvideLifecycleOwnerFactory implements c_2<e_2> {
+public final class PopularFragmentModule_ProvideLifecycleOwnerFactory implements Factory<LifecycleOwner> {
   private final PopularFragmentModule module;
 
   private final Provider<PopularFragment> fragProvider;
@@ -30,8 +30,8 @@ public final class PopularFragmentModule_ProvideLifecycleOwnerFactory implements
    * fetched from the provider on each call.
    */
   @Override
-  public e_2 get() {
-    return f_2.a(module.provideLifecycleOwner(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  public LifecycleOwner get() {
+    return Preconditions.checkNotNull(module.provideLifecycleOwner(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static PopularFragmentModule_ProvideLifecycleOwnerFactory create(
@@ -43,8 +43,8 @@ public final class PopularFragmentModule_ProvideLifecycleOwnerFactory implements
   /**
    * Same as get(), but it takes an explicit module and fragment instead of the stored provider.
    */
-  public static e_2 proxyProvideLifecycleOwner(PopularFragmentModule instance,
+  public static LifecycleOwner proxyProvideLifecycleOwner(PopularFragmentModule instance,
       PopularFragment frag) {
-    return f_2.a(instance.provideLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package chat.rocket.android.popular.di;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.popular.ui.PopularFragment;
 
@@ -19,7 +19,7 @@ public abstract class PopularFragmentProvider_ProvidePopularFragment {
    * Binds the subcomponent builder as the injector factory under the PopularFragment.class key.
    */
   @FragmentKey(PopularFragment.class)
-  abstract AndroidInjector.Factory<? extends i_2>
+  abstract AndroidInjector.Factory<? extends Fragment>
       bindAndroidInjectorFactory(PopularFragmentSubcomponent.Builder builder);
 
   public interface PopularFragmentSubcomponent extends AndroidInjector<PopularFragment> {

@@ -10,7 +10,7 @@ import chat.rocket.android.server.domain.SaveChatRoomsInteractor;
 import chat.rocket.android.server.domain.SettingsRepository;
 import chat.rocket.android.server.infraestructure.ConnectionManagerFactory;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * Builds a PopularPresenter from ten providers. No instance is kept, so each get() creates a new
  * presenter and asks every provider again.
  */
-public final class PopularPresenter_Factory implements c_2<PopularPresenter> {
+public final class PopularPresenter_Factory implements Factory<PopularPresenter> {
   private final Provider<PopularView> viewProvider;
 
   private final Provider<CancelStrategy> strategyProvider;

@@ -4,7 +4,7 @@ import chat.rocket.android.popular.presentation.PopularPresenter;
 import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.domain.SettingsRepository;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Fills three fields of an existing PopularFragment rather than passing them through a
  * constructor.
  */
-public final class PopularFragment_MembersInjector implements a_2<PopularFragment> {
+public final class PopularFragment_MembersInjector implements MembersInjector<PopularFragment> {
   private final Provider<PopularPresenter> presenterProvider;
 
   private final Provider<GetCurrentServerInteractor> serverInteractorProvider;
@@ -30,7 +30,7 @@ public final class PopularFragment_MembersInjector implements a_2<PopularFragmen
   /**
    * Static entry point equivalent to the constructor. Keep the parameter order the same in both.
    */
-  public static a_2<PopularFragment> create(Provider<PopularPresenter> presenterProvider,
+  public static MembersInjector<PopularFragment> create(Provider<PopularPresenter> presenterProvider,
       Provider<GetCurrentServerInteractor> serverInteractorProvider,
       Provider<SettingsRepository> settingsRepositoryProvider) {
     return new PopularFragment_MembersInjector(presenterProvider, serverInteractorProvider, settingsRepositoryProvider);

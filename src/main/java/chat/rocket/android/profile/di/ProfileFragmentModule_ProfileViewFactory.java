@@ -3,8 +3,8 @@ package chat.rocket.android.profile.di;
 import chat.rocket.android.profile.presentation.ProfileView;
 import chat.rocket.android.profile.ui.ProfileFragment;
 
-import dagger.a.Factory;
-import dagger.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

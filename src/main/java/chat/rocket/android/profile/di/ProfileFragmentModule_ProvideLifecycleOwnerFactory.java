@@ -4,8 +4,8 @@ import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.profile.ui.ProfileFragment;
 
-import dagger.a.Factory;
-import dagger.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

@@ -5,7 +5,7 @@ import chat.rocket.android.infrastructure.LocalRepository;
 import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory;
 
-import dagger.a.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package chat.rocket.android.server.domain;
 
-import b.c.Scheduler;
+import io.reactivex.Scheduler;
 
 /**
  * Holds a servers repository and the scheduler its work is meant to run on.

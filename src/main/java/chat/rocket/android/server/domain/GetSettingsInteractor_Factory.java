@@ -1,6 +1,6 @@
 package chat.rocket.android.server.domain;
 
-import dagger.a.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

@@ -2,7 +2,7 @@ package chat.rocket.android.server.domain;
 
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory;
 
-import dagger.a.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

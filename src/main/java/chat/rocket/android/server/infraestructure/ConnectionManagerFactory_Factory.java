@@ -1,6 +1,6 @@
 package chat.rocket.android.server.infraestructure;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Each call to get builds a new ConnectionManagerFactory, taking a fresh RocketChatClientFactory
  * from the provider at that moment rather than caching one.
  */
-public final class ConnectionManagerFactory_Factory implements c_2<ConnectionManagerFactory> {
+public final class ConnectionManagerFactory_Factory implements Factory<ConnectionManagerFactory> {
   private final Provider<RocketChatClientFactory> factoryProvider;
 
   public ConnectionManagerFactory_Factory(Provider<RocketChatClientFactory> factoryProvider) {

@@ -3,7 +3,7 @@ package chat.rocket.android.server.infraestructure;
 import chat.rocket.common.util.PlatformLogger;
 import chat.rocket.core.TokenRepository;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient;
  * Resolves all three dependencies on every get, so each RocketChatClientFactory sees whatever the
  * providers return at that call; no instance is kept here.
  */
-public final class RocketChatClientFactory_Factory implements c_2<RocketChatClientFactory> {
+public final class RocketChatClientFactory_Factory implements Factory<RocketChatClientFactory> {
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   private final Provider<TokenRepository> repositoryProvider;

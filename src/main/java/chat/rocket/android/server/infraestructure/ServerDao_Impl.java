@@ -1,11 +1,11 @@
 package chat.rocket.android.server.infraestructure;
 
-import android.arch.b.a.f_2;
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.d_2;
-import android.arch.b.b.g_2;
-import android.arch.b.b.j_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EmptyResultSetException;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,17 +13,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class ServerDao_Impl implements ServerDao {
-  private final g_2 __db;
+  private final RoomDatabase __db;
 
-  private final d_2<ServerEntity> __insertionAdapterOfServerEntity;
+  private final EntityInsertionAdapter<ServerEntity> __insertionAdapterOfServerEntity;
 
-  private final c_2<ServerEntity> __deletionAdapterOfServerEntity;
+  private final EntityDeletionOrUpdateAdapter<ServerEntity> __deletionAdapterOfServerEntity;
 
-  private final c_2<ServerEntity> __updateAdapterOfServerEntity;
+  private final EntityDeletionOrUpdateAdapter<ServerEntity> __updateAdapterOfServerEntity;
 
-  public ServerDao_Impl(final g_2 __db) {
+  public ServerDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfServerEntity = new d_2<ServerEntity>(__db) {
+    this.__insertionAdapterOfServerEntity = new EntityInsertionAdapter<ServerEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an entity with id 0 gets a new rowid from
@@ -32,28 +32,28 @@ public class ServerDao_Impl implements ServerDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ServerEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ServerEntity value) {
         // The id is a primitive long and is always bound; the nullable string columns below bind
         // NULL when absent.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getHost() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getHost());
+          stmt.bindString(3, value.getHost());
         }
         if (value.getAvatar() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAvatar());
+          stmt.bindString(4, value.getAvatar());
         }
       }
     };
-    this.__deletionAdapterOfServerEntity = new c_2<ServerEntity>(__db) {
+    this.__deletionAdapterOfServerEntity = new EntityDeletionOrUpdateAdapter<ServerEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is matched, so a delete removes the row whatever its other columns hold; no
@@ -62,11 +62,11 @@ public class ServerDao_Impl implements ServerDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ServerEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ServerEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfServerEntity = new c_2<ServerEntity>(__db) {
+    this.__updateAdapterOfServerEntity = new EntityDeletionOrUpdateAdapter<ServerEntity>(__db) {
       @Override
       public String createQuery() {
         // The id appears twice: parameter 1 sets it and parameter 5 selects the row, so both must
@@ -75,25 +75,25 @@ public class ServerDao_Impl implements ServerDao {
       }
 
       @Override
-      public void bind(f_2 stmt, ServerEntity value) {
-        stmt.a(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, ServerEntity value) {
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
         if (value.getHost() == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.getHost());
+          stmt.bindString(3, value.getHost());
         }
         if (value.getAvatar() == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.getAvatar());
+          stmt.bindString(4, value.getAvatar());
         }
         // Binds the WHERE id, which must stay the fifth parameter to match the query text.
-        stmt.a(5, value.getId());
+        stmt.bindLong(5, value.getId());
       }
     };
   }
@@ -134,11 +134,11 @@ public class ServerDao_Impl implements ServerDao {
   }
 
   @Override
-  public b.c.g_2<List<ServerEntity>> getServers() {
+  public io.reactivex.Single<List<ServerEntity>> getServers() {
     // The statement is built once per returned source, and the finally block below releases it
     // after the first query, so the source is meant to be run once.
-    final j_2 _statement = j_2.a("SELECT * FROM server", 0);
-    return b.c.g_2.a(new Callable<List<ServerEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM server", 0);
+    return io.reactivex.Single.fromCallable(new Callable<List<ServerEntity>>() {
       @Override
       public List<ServerEntity> call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -168,23 +168,23 @@ public class ServerDao_Impl implements ServerDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     });
   }
 
   @Override
-  public b.c.g_2<ServerEntity> getServer(final Long id) {
-    final j_2 _statement = j_2.a("SELECT * FROM server WHERE id = ?", 1);
+  public io.reactivex.Single<ServerEntity> getServer(final Long id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM server WHERE id = ?", 1);
     // A null id binds SQL NULL, and "id = NULL" never matches, so a null id always ends in the
     // empty-result error below.
     if (id == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, id);
+      _statement.bindLong(1, id);
     }
-    return b.c.g_2.a(new Callable<ServerEntity>() {
+    return io.reactivex.Single.fromCallable(new Callable<ServerEntity>() {
       @Override
       public ServerEntity call() throws Exception {
         final Cursor _cursor = __db.query(_statement);
@@ -211,12 +211,12 @@ public class ServerDao_Impl implements ServerDao {
           if(_result == null) {
             // A missing server surfaces as an error carrying the SQL text rather than a null
             // value.
-            throw new b_2("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
           _cursor.close();
-          _statement.b();
+          _statement.release();
         }
       }
     });

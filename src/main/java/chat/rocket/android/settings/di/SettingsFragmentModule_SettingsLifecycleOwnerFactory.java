@@ -1,11 +1,11 @@
 package chat.rocket.android.settings.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.settings.ui.SettingsFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Supplies the lifecycle owner from the injected SettingsFragment; a fresh fragment is fetched
  * from the provider on each get.
  */
-public final class SettingsFragmentModule_SettingsLifecycleOwnerFactory implements c_2<e_2> {
+public final class SettingsFragmentModule_SettingsLifecycleOwnerFactory implements Factory<LifecycleOwner> {
   private final SettingsFragmentModule module;
 
   private final Provider<SettingsFragment> fragProvider;
@@ -25,10 +25,10 @@ public final class SettingsFragmentModule_SettingsLifecycleOwnerFactory implemen
   }
 
   @Override
-  public e_2 get() {
+  public LifecycleOwner get() {
     // Fails with this message if the module returns null, since the binding is not marked
     // nullable.
-    return f_2.a(module.settingsLifecycleOwner(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.settingsLifecycleOwner(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SettingsFragmentModule_SettingsLifecycleOwnerFactory create(SettingsFragmentModule module,
@@ -39,9 +39,9 @@ public final class SettingsFragmentModule_SettingsLifecycleOwnerFactory implemen
   /**
    * Proxies {@link SettingsFragmentModule#settingsLifecycleOwner(SettingsFragment)}.
    */
-  public static e_2 proxySettingsLifecycleOwner(
+  public static LifecycleOwner proxySettingsLifecycleOwner(
       SettingsFragmentModule instance, SettingsFragment frag) {
     // Same null check as get, taking the fragment directly instead of through a provider.
-    return f_2.a(instance.settingsLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.settingsLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

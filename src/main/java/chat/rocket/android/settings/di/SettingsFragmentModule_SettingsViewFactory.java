@@ -3,8 +3,8 @@ package chat.rocket.android.settings.di;
 import chat.rocket.android.settings.presentation.SettingsView;
 import chat.rocket.android.settings.ui.SettingsFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Maps the SettingsFragment to its SettingsView through the module, fetching the fragment on every
  * get.
  */
-public final class SettingsFragmentModule_SettingsViewFactory implements c_2<SettingsView> {
+public final class SettingsFragmentModule_SettingsViewFactory implements Factory<SettingsView> {
   private final SettingsFragmentModule module;
 
   private final Provider<SettingsFragment> fragProvider;
@@ -27,7 +27,7 @@ public final class SettingsFragmentModule_SettingsViewFactory implements c_2<Set
   public SettingsView get() {
     // A null view from the module throws here, because the provider method is not declared
     // nullable.
-    return f_2.a(module.settingsView(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.settingsView(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static SettingsFragmentModule_SettingsViewFactory create(SettingsFragmentModule module,
@@ -42,6 +42,6 @@ public final class SettingsFragmentModule_SettingsViewFactory implements c_2<Set
       SettingsFragmentModule instance, SettingsFragment frag) {
     // Static entry point with the same null rule as get, for a caller-supplied module and
     // fragment.
-    return f_2.a(instance.settingsView(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.settingsView(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

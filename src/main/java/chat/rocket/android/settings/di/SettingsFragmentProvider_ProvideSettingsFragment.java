@@ -1,6 +1,6 @@
 package chat.rocket.android.settings.di;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.settings.ui.SettingsFragment;
 
@@ -15,7 +15,7 @@ public abstract class SettingsFragmentProvider_ProvideSettingsFragment {
   private SettingsFragmentProvider_ProvideSettingsFragment() {}
 
   @FragmentKey(SettingsFragment.class)
-  abstract AndroidInjector.Factory<? extends i_2> bindAndroidInjectorFactory(SettingsFragmentSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(SettingsFragmentSubcomponent.Builder builder);
 
   public interface SettingsFragmentSubcomponent extends AndroidInjector<SettingsFragment> {
     abstract class Builder extends AndroidInjector.Builder<SettingsFragment> {}

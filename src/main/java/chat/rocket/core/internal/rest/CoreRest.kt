@@ -87,3 +87,21 @@ suspend fun RocketChatClient.signup(email: String, name: String, username: Strin
     @Suppress("UNCHECKED_CAST")
     return (handleRestCall(post("users.register", json), type) as RestResult<User>).result()
 }
+
+/** The server's public settings with the given ids, as id -> value. */
+suspend fun RocketChatClient.settings(vararg filter: String): Map<String, Any?> {
+    val ids = filter.joinToString(",") { "\"$it\"" }
+    val url = requestUrl(restUrl, "settings.public")
+        .addQueryParameter("query", "{\"_id\":{\"\$in\":[$ids]}}")
+        .build()
+    val type = Types.newParameterizedType(RestResult::class.java, List::class.java)
+    @Suppress("UNCHECKED_CAST")
+    val list = (handleRestCall(requestBuilder(url).get().build(), type) as RestResult<List<Map<String, Any?>>>).result()
+    return list.associate { it["_id"].toString() to it["value"] }
+}
+
+/** Registers this device's push token with the server, for the logged-in user. */
+suspend fun RocketChatClient.registerPushToken(token: String) {
+    val json = "{\"type\":\"gcm\",\"value\":${moshi.adapter(String::class.java).toJson(token)},\"appName\":\"main\"}"
+    handleRestCall(post("push.token", json), Any::class.java)
+}

@@ -3,8 +3,8 @@ package chat.rocket.android.authentication.login.di;
 import chat.rocket.android.authentication.login.presentation.LoginView;
 import chat.rocket.android.authentication.login.ui.LoginFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds the LoginView for a login fragment from the module's provider method.
  */
 @SuppressWarnings("javadoc")
-public final class LoginFragmentModule_LoginViewFactory implements c_2<LoginView> {
+public final class LoginFragmentModule_LoginViewFactory implements Factory<LoginView> {
   private final LoginFragmentModule module;
   private final Provider<LoginFragment> fragProvider;
 
@@ -25,7 +25,7 @@ public final class LoginFragmentModule_LoginViewFactory implements c_2<LoginView
   @Override
   public LoginView get() {
     // A null view from the module fails here with this message instead of later in the fragment.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.loginView(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -38,6 +38,6 @@ public final class LoginFragmentModule_LoginViewFactory implements c_2<LoginView
    * Static path that calls the module directly, skipping the fragment provider.
    */
   public static LoginView proxyLoginView(LoginFragmentModule instance, LoginFragment frag) {
-    return f_2.a(instance.loginView(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.loginView(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

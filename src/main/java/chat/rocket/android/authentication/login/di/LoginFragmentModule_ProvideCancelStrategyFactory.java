@@ -1,13 +1,13 @@
 package chat.rocket.android.authentication.login.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
@@ -15,14 +15,14 @@ import javax.inject.Provider;
  * Supplies the CancelStrategy from a lifecycle owner and a job, each fetched fresh per call.
  */
 @SuppressWarnings("javadoc")
-public final class LoginFragmentModule_ProvideCancelStrategyFactory implements c_2<CancelStrategy> {
+public final class LoginFragmentModule_ProvideCancelStrategyFactory implements Factory<CancelStrategy> {
   private final LoginFragmentModule module;
-  private final Provider<e_2> ownerProvider;
-  private final Provider<ap> jobsProvider;
+  private final Provider<LifecycleOwner> ownerProvider;
+  private final Provider<Job> jobsProvider;
 
   public LoginFragmentModule_ProvideCancelStrategyFactory(LoginFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
     this.jobsProvider = jobsProvider;
@@ -31,13 +31,13 @@ public final class LoginFragmentModule_ProvideCancelStrategyFactory implements c
   @Override
   public CancelStrategy get() {
     // Both providers are resolved on every get, so no strategy is cached here.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideCancelStrategy(ownerProvider.get(), jobsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LoginFragmentModule_ProvideCancelStrategyFactory create(LoginFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     return new LoginFragmentModule_ProvideCancelStrategyFactory(module, ownerProvider, jobsProvider);
   }
 
@@ -45,8 +45,8 @@ public final class LoginFragmentModule_ProvideCancelStrategyFactory implements c
    * Static path taking owner and job directly; the same null check applies.
    */
   public static CancelStrategy proxyProvideCancelStrategy(LoginFragmentModule instance,
-      e_2 owner, ap jobs) {
-    return f_2.a(
+      LifecycleOwner owner, Job jobs) {
+    return Preconditions.checkNotNull(
         instance.provideCancelStrategy(owner, jobs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,11 +1,11 @@
 package chat.rocket.android.authentication.login.di;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.authentication.login.ui.LoginFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Exposes the login fragment as the lifecycle owner other login bindings depend on.
  */
 @SuppressWarnings("javadoc")
-public final class LoginFragmentModule_ProvideLifecycleOwnerFactory implements c_2<e_2> {
+public final class LoginFragmentModule_ProvideLifecycleOwnerFactory implements Factory<LifecycleOwner> {
   private final LoginFragmentModule module;
   private final Provider<LoginFragment> fragProvider;
 
@@ -24,9 +24,9 @@ public final class LoginFragmentModule_ProvideLifecycleOwnerFactory implements c
   }
 
   @Override
-  public e_2 get() {
+  public LifecycleOwner get() {
     // Rejects a null owner so dependents such as the cancel strategy never receive one.
-    return f_2.a(
+    return Preconditions.checkNotNull(
         module.provideLifecycleOwner(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -38,8 +38,8 @@ public final class LoginFragmentModule_ProvideLifecycleOwnerFactory implements c
   /**
    * Static path for callers that already hold the fragment instance.
    */
-  public static e_2 proxyProvideLifecycleOwner(LoginFragmentModule instance,
+  public static LifecycleOwner proxyProvideLifecycleOwner(LoginFragmentModule instance,
       LoginFragment frag) {
-    return f_2.a(instance.provideLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package chat.rocket.android.authentication.login.di;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.authentication.login.ui.LoginFragment;
 
@@ -23,5 +23,5 @@ public abstract class LoginFragmentProvider_ProvideLoginFragment {
   }
 
   @FragmentKey(LoginFragment.class)
-  abstract AndroidInjector.Factory<? extends i_2> bindAndroidInjectorFactory(LoginFragmentSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(LoginFragmentSubcomponent.Builder builder);
 }

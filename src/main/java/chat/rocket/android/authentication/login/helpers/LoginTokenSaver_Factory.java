@@ -4,7 +4,7 @@ import chat.rocket.android.infrastructure.LocalRepository;
 import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.domain.MultiServerTokenRepository;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Creates a LoginTokenSaver from three providers, with a new instance on every get.
  */
 @SuppressWarnings("javadoc")
-public final class LoginTokenSaver_Factory implements c_2<LoginTokenSaver> {
+public final class LoginTokenSaver_Factory implements Factory<LoginTokenSaver> {
   private final Provider<MultiServerTokenRepository> multiServerRepositoryProvider;
 
   private final Provider<LocalRepository> localRepositoryProvider;

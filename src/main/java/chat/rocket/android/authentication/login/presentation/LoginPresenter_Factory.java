@@ -9,7 +9,7 @@ import chat.rocket.android.server.domain.GetSettingsInteractor;
 import chat.rocket.android.server.domain.MultiServerTokenRepository;
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory;
 
-import dagger.a.Factory;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 

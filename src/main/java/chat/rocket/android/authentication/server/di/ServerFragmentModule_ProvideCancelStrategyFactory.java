@@ -4,10 +4,10 @@ import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.Factory;
-import dagger.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.Jobs;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
@@ -21,12 +21,12 @@ public final class ServerFragmentModule_ProvideCancelStrategyFactory
 
   private final Provider<LifecycleOwner> ownerProvider;
 
-  private final Provider<Jobs> jobsProvider;
+  private final Provider<Job> jobsProvider;
 
   public ServerFragmentModule_ProvideCancelStrategyFactory(
       ServerFragmentModule module,
       Provider<LifecycleOwner> ownerProvider,
-      Provider<Jobs> jobsProvider) {
+      Provider<Job> jobsProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
     this.jobsProvider = jobsProvider;
@@ -46,7 +46,7 @@ public final class ServerFragmentModule_ProvideCancelStrategyFactory
   public static ServerFragmentModule_ProvideCancelStrategyFactory create(
       ServerFragmentModule module,
       Provider<LifecycleOwner> ownerProvider,
-      Provider<Jobs> jobsProvider) {
+      Provider<Job> jobsProvider) {
     return new ServerFragmentModule_ProvideCancelStrategyFactory(module, ownerProvider, jobsProvider);
   }
 
@@ -54,7 +54,7 @@ public final class ServerFragmentModule_ProvideCancelStrategyFactory
    * Calls the module method directly with ready values, applying the same null check as get().
    */
   public static CancelStrategy proxyProvideCancelStrategy(
-      ServerFragmentModule instance, LifecycleOwner owner, Jobs jobs) {
+      ServerFragmentModule instance, LifecycleOwner owner, Job jobs) {
     return Preconditions.checkNotNull(
         instance.provideCancelStrategy(owner, jobs),
         "Cannot return null from a non-@Nullable @Provides method");

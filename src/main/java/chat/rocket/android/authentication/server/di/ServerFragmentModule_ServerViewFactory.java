@@ -3,8 +3,8 @@ package chat.rocket.android.authentication.server.di;
 import chat.rocket.android.authentication.server.presentation.ServerView;
 import chat.rocket.android.authentication.server.ui.ServerFragment;
 
-import dagger.a.Factory;
-import dagger.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

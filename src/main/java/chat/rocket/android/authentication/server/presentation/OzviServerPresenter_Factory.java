@@ -9,11 +9,11 @@ import chat.rocket.android.server.domain.RefreshSettingsInteractor;
 import chat.rocket.android.server.domain.SaveCurrentServerInteractor;
 import chat.rocket.android.server.infraestructure.ConnectionManagerFactory;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class OzviServerPresenter_Factory implements c_2<OzviServerPresenter> {
+public final class OzviServerPresenter_Factory implements Factory<OzviServerPresenter> {
   private final Provider<ServerView> viewProvider;
 
   private final Provider<CancelStrategy> strategyProvider;

@@ -5,11 +5,11 @@ import chat.rocket.android.core.lifecycle.CancelStrategy;
 import chat.rocket.android.server.domain.RefreshSettingsInteractor;
 import chat.rocket.android.server.domain.SaveCurrentServerInteractor;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ServerPresenter_Factory implements c_2<ServerPresenter> {
+public final class ServerPresenter_Factory implements Factory<ServerPresenter> {
   private final Provider<ServerView> viewProvider;
 
   private final Provider<CancelStrategy> strategyProvider;

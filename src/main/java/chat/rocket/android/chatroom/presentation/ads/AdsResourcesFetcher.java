@@ -8,9 +8,9 @@ class AdsResourcesFetcher {
 
     AdsResObj fetchAdsResources() {
         AdsResObj adsResObj = new AdsResObj();
-        adsResObj.setAppId(AppConfig.instance.getAppId());
-        adsResObj.setBannerId(AppConfig.instance.getAdChatBannerUnitId());
-        adsResObj.setInterId(AppConfig.instance.getAdChatInterstitialId());
+        adsResObj.setAppId(AppConfig.INSTANCE.getAppId());
+        adsResObj.setBannerId(AppConfig.INSTANCE.getAdChatBannerUnitId());
+        adsResObj.setInterId(AppConfig.INSTANCE.getAdChatInterstitialId());
         return adsResObj;
     }
 

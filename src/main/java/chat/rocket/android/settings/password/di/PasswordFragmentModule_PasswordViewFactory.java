@@ -3,8 +3,8 @@ package chat.rocket.android.settings.password.di;
 import chat.rocket.android.settings.password.presentation.PasswordView;
 import chat.rocket.android.settings.password.ui.PasswordFragment;
 
-import dagger.a.Factory;
-import dagger.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 

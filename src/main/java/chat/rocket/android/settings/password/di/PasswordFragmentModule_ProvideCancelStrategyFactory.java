@@ -4,10 +4,10 @@ import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.Factory;
-import dagger.a.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.Job;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 

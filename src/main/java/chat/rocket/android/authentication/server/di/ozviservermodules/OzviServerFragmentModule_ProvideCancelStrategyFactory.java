@@ -1,28 +1,28 @@
 package chat.rocket.android.authentication.server.di.ozviservermodules;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.core.lifecycle.CancelStrategy;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a.ap;
+import kotlinx.coroutines.experimental.Job;
 
 import javax.inject.Provider;
 
 public final class OzviServerFragmentModule_ProvideCancelStrategyFactory
-    implements c_2<CancelStrategy> {
+    implements Factory<CancelStrategy> {
   private final OzviServerFragmentModule module;
 
-  private final Provider<e_2> ownerProvider;
+  private final Provider<LifecycleOwner> ownerProvider;
 
-  private final Provider<ap> jobsProvider;
+  private final Provider<Job> jobsProvider;
 
   public OzviServerFragmentModule_ProvideCancelStrategyFactory(
       OzviServerFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
     this.jobsProvider = jobsProvider;
@@ -33,13 +33,13 @@ public final class OzviServerFragmentModule_ProvideCancelStrategyFactory
     // Both providers are resolved on every call, so a scope bound to the owner or the jobs object
     // decides whether the returned strategy is shared; a null result throws with the given
     // message.
-    return f_2.a(module.provideCancelStrategy(ownerProvider.get(), jobsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCancelStrategy(ownerProvider.get(), jobsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static OzviServerFragmentModule_ProvideCancelStrategyFactory create(
       OzviServerFragmentModule module,
-      Provider<e_2> ownerProvider,
-      Provider<ap> jobsProvider) {
+      Provider<LifecycleOwner> ownerProvider,
+      Provider<Job> jobsProvider) {
     return new OzviServerFragmentModule_ProvideCancelStrategyFactory(module, ownerProvider, jobsProvider);
   }
 
@@ -49,8 +49,8 @@ public final class OzviServerFragmentModule_ProvideCancelStrategyFactory
    */
   public static CancelStrategy proxyProvideCancelStrategy(
       OzviServerFragmentModule instance,
-      e_2 owner,
-      ap jobs) {
-    return f_2.a(instance.provideCancelStrategy(owner, jobs), "Cannot return null from a non-@Nullable @Provides method");
+      LifecycleOwner owner,
+      Job jobs) {
+    return Preconditions.checkNotNull(instance.provideCancelStrategy(owner, jobs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,16 +1,16 @@
 package chat.rocket.android.authentication.server.di.ozviservermodules;
 
-import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.LifecycleOwner;
 
 import chat.rocket.android.authentication.server.ui.OzviServerFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
 public final class OzviServerFragmentModule_ProvideLifecycleOwnerFactory
-    implements c_2<e_2> {
+    implements Factory<LifecycleOwner> {
   private final OzviServerFragmentModule module;
 
   private final Provider<OzviServerFragment> fragProvider;
@@ -23,10 +23,10 @@ public final class OzviServerFragmentModule_ProvideLifecycleOwnerFactory
   }
 
   @Override
-  public e_2 get() {
+  public LifecycleOwner get() {
     // A fresh fragment is requested on each call and passed to the module; a null lifecycle owner
     // is rejected with the message.
-    return f_2.a(module.provideLifecycleOwner(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLifecycleOwner(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static OzviServerFragmentModule_ProvideLifecycleOwnerFactory create(
@@ -38,9 +38,9 @@ public final class OzviServerFragmentModule_ProvideLifecycleOwnerFactory
   /**
    * Builds the owner straight from a given fragment, with the same null check.
    */
-  public static e_2 proxyProvideLifecycleOwner(
+  public static LifecycleOwner proxyProvideLifecycleOwner(
       OzviServerFragmentModule instance,
       OzviServerFragment frag) {
-    return f_2.a(instance.provideLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideLifecycleOwner(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

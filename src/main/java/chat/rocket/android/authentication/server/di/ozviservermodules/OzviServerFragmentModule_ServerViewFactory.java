@@ -3,12 +3,12 @@ package chat.rocket.android.authentication.server.di.ozviservermodules;
 import chat.rocket.android.authentication.server.presentation.ServerView;
 import chat.rocket.android.authentication.server.ui.OzviServerFragment;
 
-import dagger.a.c_2;
-import dagger.a.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class OzviServerFragmentModule_ServerViewFactory implements c_2<ServerView> {
+public final class OzviServerFragmentModule_ServerViewFactory implements Factory<ServerView> {
   private final OzviServerFragmentModule module;
 
   private final Provider<OzviServerFragment> fragProvider;
@@ -24,7 +24,7 @@ public final class OzviServerFragmentModule_ServerViewFactory implements c_2<Ser
   public ServerView get() {
     // The fragment is requested on every call and handed to the module, which returns the view for
     // it; a null view throws.
-    return f_2.a(module.serverView(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.serverView(fragProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static OzviServerFragmentModule_ServerViewFactory create(
@@ -37,6 +37,6 @@ public final class OzviServerFragmentModule_ServerViewFactory implements c_2<Ser
    * Static form for a fragment already in hand; the null check still applies.
    */
   public static ServerView proxyServerView(OzviServerFragmentModule instance, OzviServerFragment frag) {
-    return f_2.a(instance.serverView(frag), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.serverView(frag), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package chat.rocket.android.authentication.server.di.ozviservermodules;
 
-import android.support.v4.app.i_2;
+import android.support.v4.app.Fragment;
 
 import chat.rocket.android.authentication.server.ui.OzviServerFragment;
 
@@ -15,7 +15,7 @@ public abstract class OzviServerFragmentProvider_ProvideServerFragment {
    * finds this factory.
    */
   @FragmentKey(OzviServerFragment.class)
-  abstract AndroidInjector.Factory<? extends i_2> bindAndroidInjectorFactory(OzviServerFragmentSubcomponent.Builder builder);
+  abstract AndroidInjector.Factory<? extends Fragment> bindAndroidInjectorFactory(OzviServerFragmentSubcomponent.Builder builder);
 
   /**
    * Injector scoped to one fragment; its builder is bound by the method above.

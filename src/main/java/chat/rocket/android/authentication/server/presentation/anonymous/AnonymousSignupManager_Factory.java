@@ -6,11 +6,11 @@ import chat.rocket.android.infrastructure.LocalRepository;
 import chat.rocket.android.server.domain.GetCurrentServerInteractor;
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory;
 
-import dagger.a.c_2;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class AnonymousSignupManager_Factory implements c_2<AnonymousSignupManager> {
+public final class AnonymousSignupManager_Factory implements Factory<AnonymousSignupManager> {
   private final Provider<LocalRepository> localRepositoryProvider;
 
   private final Provider<GetCurrentServerInteractor> serverInteractorProvider;

@@ -1,0 +1,6 @@
+package chat.rocket.android.authentication.termsofservice
+
+interface TermsOfServiceCallback {
+    fun termsOfServiceConsented()
+    fun termsOfServiceNonConsented()
+}

@@ -1,0 +1,45 @@
+package chat.rocket.android.main.ui
+
+import android.app.Activity
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import chat.rocket.android.R
+import chat.rocket.android.chatrooms.ui.ChatRoomsFragment
+import chat.rocket.android.crashreporter.CrashReporterActivity
+import chat.rocket.android.main.presentation.MainPresenter
+import chat.rocket.android.main.presentation.MainView
+import chat.rocket.android.popular.ui.PopularFragment
+import dagger.android.AndroidInjection
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasActivityInjector
+import dagger.android.support.HasSupportFragmentInjector
+import javax.inject.Inject
+
+/** The chat's main screen: the popular rooms or the user's rooms. */
+class ChatRoomsActivity : CrashReporterActivity(), MainView, HasActivityInjector, HasSupportFragmentInjector {
+    @Inject lateinit var activityDispatchingAndroidInjector: DispatchingAndroidInjector<Activity>
+    @Inject lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
+    @Inject lateinit var presenter: MainPresenter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        AndroidInjection.inject(this)
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_chat_rooms)
+        if (savedInstanceState == null) {
+            val popular = intent.getBooleanExtra(EXTRA_FIRST_OPEN_TO_POPULAR, false)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, if (popular) PopularFragment.newInstance() else ChatRoomsFragment.newInstance())
+                .commit()
+        }
+    }
+
+    override fun activityInjector(): AndroidInjector<Activity> = activityDispatchingAndroidInjector
+
+    override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentDispatchingAndroidInjector
+
+    companion object {
+        /** Whether the popular rooms show first (the extra the app's authentication intent carries). */
+        const val EXTRA_FIRST_OPEN_TO_POPULAR = "firstOpentoPopular"
+    }
+}

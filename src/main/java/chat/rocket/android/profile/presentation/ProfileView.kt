@@ -1,0 +1,4 @@
+package chat.rocket.android.profile.presentation
+
+/** The user's profile (its behaviour comes with the profile screen). */
+interface ProfileView

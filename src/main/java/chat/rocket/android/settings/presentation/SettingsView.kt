@@ -1,0 +1,4 @@
+package chat.rocket.android.settings.presentation
+
+/** The chat's settings (its behaviour comes with the settings screen). */
+interface SettingsView
