@@ -22,11 +22,11 @@ public class RateUsDialog extends TrackedDialog {
 
     }
 
-    public com.a.a.a_2.b_2 showRatingFlow() {
-        return new com.a.a.a_2.b_2<Boolean>()
-                .a(new com.a.a.a_2.a_3() {
+    public com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder showRatingFlow() {
+        return new com.arasthel.asyncjob.AsyncJob.AsyncJobBuilder<Boolean>()
+                .doInBackground(new com.arasthel.asyncjob.AsyncJob.AsyncAction() {
                     @Override
-                    public Object a() {
+                    public Object doAsync() {
                         return runTask();
                     }
 
@@ -36,9 +36,9 @@ public class RateUsDialog extends TrackedDialog {
                         return true;
                     }
                 })
-                .a(new com.a.a.a_2.c_2<Boolean>() {
+                .doWhenFinished(new com.arasthel.asyncjob.AsyncJob.AsyncResultAction<Boolean>() {
                     @Override
-                    public void a(Boolean result) {
+                    public void onResult(Boolean result) {
                         playStarAnimation();
                         show();
                     }
@@ -47,7 +47,7 @@ public class RateUsDialog extends TrackedDialog {
 
     private void playStarAnimation() {
         starsAnimation.setAnimation("5_stars.json");
-        starsAnimation.b(true);
+        starsAnimation.loop(true);
         starsAnimation.setSpeed(.85f);
     }
 
@@ -99,7 +99,7 @@ public class RateUsDialog extends TrackedDialog {
                     negativeButton.setText(getLocalizedString(R.string.rate_us_negative_2));
                     positiveButton.setText(getLocalizedString(R.string.rate_us_positive_2));
                     starsAnimation.setVisibility(View.VISIBLE);
-                    starsAnimation.c();
+                    starsAnimation.playAnimation();
                 } else {
                     UiUtils.openAppStore(activity);
                 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.tools.UiUtils;
-import com.welvazo.generalremotelib.tools.views.VarelaTextView;
+import chat.rocket.android.util.views.VarelaTextView;
 
 /**
  * Shows a loading animation whose message changes as an 18 second countdown runs.
@@ -75,7 +75,7 @@ public class LoadingDialog extends TrackedDialog implements UiUtils.TimerCallbac
     // The first call only schedules a second call one second later; only that second call really
     // shows the dialog.
     if (pendingDialog != null) {
-      lottieView.c();
+      lottieView.playAnimation();
       super.show();
     } else {
       // pendingDialog stays set after the first call, so every later show() displays at once with
