@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE") // resumeCancellable is internal in kotlinx.coroutines 0.30
 package e.a.a.d
 
 import kotlinx.coroutines.experimental.resumeCancellable

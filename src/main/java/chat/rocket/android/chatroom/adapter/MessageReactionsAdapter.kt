@@ -22,7 +22,7 @@ class MessageReactionsAdapter(private val reactions: List<String>) : RecyclerVie
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val text = holder.itemView.findViewById<TextView>(R.id.text_reaction)
+        val text = holder.itemView.findViewById<TextView>(R.id.text_reaction)!!
         text.text = if (holder is SingleReactionViewHolder) reactions[position] else "+"
     }
 

@@ -29,17 +29,17 @@ class ServerFragment : CrashReporterFragment(), ServerView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         container?.inflate(R.layout.fragment_server)?.apply {
-            findViewById<View>(R.id.button_connect).setOnClickListener {
-                val address = findViewById<EditText>(R.id.text_server_url).text.toString().trim()
+            findViewById<View>(R.id.button_connect)!!.setOnClickListener {
+                val address = findViewById<EditText>(R.id.text_server_url)!!.text.toString().trim()
                 presenter.connect(getString(R.string.default_protocol) + address)
             }
         }
 
     override fun showInvalidServerUrlMessage() = showMessage(getString(R.string.msg_invalid_server_url))
 
-    override fun showLoading() = view!!.findViewById<View>(R.id.view_loading).setVisible(true)
+    override fun showLoading() = view!!.findViewById<View>(R.id.view_loading)!!.setVisible(true)
 
-    override fun hideLoading() = view!!.findViewById<View>(R.id.view_loading).setVisible(false)
+    override fun hideLoading() = view!!.findViewById<View>(R.id.view_loading)!!.setVisible(false)
 
     override fun showNoInternetConnection() = showMessage(getString(R.string.msg_no_internet_connection))
 
