@@ -12,13 +12,18 @@ import chat.rocket.core.internal.model.SignUpPayload
 import chat.rocket.core.internal.model.UsernameLoginPayload
 import chat.rocket.core.model.Myself
 import com.squareup.moshi.Types
-import kotlinx.coroutines.experimental.CommonPool
-import kotlinx.coroutines.experimental.withContext
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.HttpUrl
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.Response
+import java.io.IOException
 import java.lang.reflect.Type
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 
 val MEDIA_TYPE_JSON: MediaType = MediaType.parse("application/json; charset=utf-8")!!
 
@@ -38,13 +43,25 @@ fun RocketChatClient.requestBuilder(url: HttpUrl): Request.Builder {
 /**
  * Sends [request] and reads the answer as [type]. An answer that is not a success becomes a RocketChatException
  * with the server's error text (a RocketChatTwoFactorException when the login needs its two-factor code).
+ * The caller resumes through its own dispatcher (the main thread for the screens' coroutines).
  */
-suspend fun RocketChatClient.handleRestCall(request: Request, type: Type): Any = withContext(CommonPool) {
-    httpClient.newCall(request).execute().use { response ->
-        val body = response.body()?.string() ?: ""
-        if (!response.isSuccessful) throw processError(response.code(), body)
-        moshi.adapter<Any>(type).fromJson(body) ?: throw RocketChatException("Empty answer from ${request.url()}")
-    }
+suspend fun RocketChatClient.handleRestCall(request: Request, type: Type): Any = suspendCoroutine { cont ->
+    httpClient.newCall(request).enqueue(object : Callback {
+        override fun onFailure(call: Call, e: IOException) = cont.resumeWithException(e)
+
+        override fun onResponse(call: Call, response: Response) {
+            val result = try {
+                response.use {
+                    val body = it.body()?.string() ?: ""
+                    if (!it.isSuccessful) throw processError(it.code(), body)
+                    moshi.adapter<Any>(type).fromJson(body) ?: throw RocketChatException("Empty answer from ${request.url()}")
+                }
+            } catch (e: Exception) {
+                return cont.resumeWithException(e)
+            }
+            cont.resume(result)
+        }
+    })
 }
 
 private fun RocketChatClient.processError(code: Int, body: String): RocketChatException {
