@@ -82,7 +82,7 @@ class ChatAppTest {
     @Test
     fun presenterLogsInThroughTheGraphAndOpensTheRooms() {
         val user = runBlocking {
-            RocketChatClient(okhttp3.OkHttpClient(), server.url(), app.chat.tokenRepository, app.chat.let { NoLog })
+            RocketChatClient(okhttp3.OkHttpClient(), server.url(), app.chat.tokenRepository, NoLog)
                 .signup("ann@example.org", "Ann", "ann", "secret1")
         }
         val activity = Robolectric.buildActivity(AuthenticationActivity::class.java).setup().get()
