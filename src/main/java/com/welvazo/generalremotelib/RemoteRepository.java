@@ -35,7 +35,7 @@ public class RemoteRepository {
     private RemoteRepository() {
     }
 
-    void init(Activity activity) {
+    public void init(Activity activity) {
         storage = new RemoteSorterPrefs(activity);
     }
 
@@ -44,7 +44,7 @@ public class RemoteRepository {
         return instance;
     }
 
-    void load(List<String> remoteIds, RemoteManager remoteManager) {
+    public void load(List<String> remoteIds, RemoteManager remoteManager) {
         this.remoteManager = remoteManager;
         try{
             // The blank remote is kept out of the stored lists and appended only when remotes are

@@ -6,9 +6,9 @@ import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.valderen.remotemanager.RemoteManager;
 
-class ScreenRouter {
+public class ScreenRouter {
 
-    interface ScreenCallbacks {
+    public interface ScreenCallbacks {
         RemoteManager getRemoteManager();
 
         void showCategories(RemoteObj lastRemote);
@@ -26,12 +26,12 @@ class ScreenRouter {
      */
     private boolean busy;
 
-    ScreenRouter(AppPreferences tvStore, ScreenCallbacks navigator) {
+    public ScreenRouter(AppPreferences tvStore, ScreenCallbacks navigator) {
         this.tvStore = tvStore;
         this.navigator = navigator;
     }
 
-    String navigate(String screenId) {
+    public String navigate(String screenId) {
         if (busy) return null;
         busy = true;
 
@@ -87,7 +87,7 @@ class ScreenRouter {
      * Example: 1 category and 3 companies gives company_select_frag; 1 and 1 gives
      * remote_select_frag.
      */
-    String getInitialScreen() {
+    public String getInitialScreen() {
         RemoteRepository repo = RemoteRepository.getInstance();
 
         int categories = repo.getCategories().size();

@@ -40,6 +40,13 @@ class App : MultiDexApplication(), RemoteApp, ChatAppWrapper, HasActivityInjecto
         activity.startActivity(intent)
     }
 
+    /**
+     * The no-IR help's third option is the chat.
+     */
+    override fun openNoIrOptionThree(activity: Activity) {
+        openAuthentication(activity)
+    }
+
     override fun getBridgeActivity(): Class<out InitialRoutingActivity?> {
         return InitialRoutingActivity::class.java
     }

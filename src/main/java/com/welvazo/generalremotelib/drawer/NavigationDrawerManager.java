@@ -82,8 +82,8 @@ public class NavigationDrawerManager {
     private Drawable loadRemoteIcon(String id) {
         InputStream inputStream;
         // A stored image takes precedence over the bundled asset with the same id.
-        if(host.getRemoteManager().getStoredImageIds().contains(id)){
-            inputStream = host.getRemoteManager().openStoredImage(id);
+        if(host.getRemoteManager().getRemoteNames().contains(id)){
+            inputStream = host.getRemoteManager().openResource(id);
         }else{
             inputStream = AssetUtils.openRemoteImage(activity, id);
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
-import android.support.v4.g.j_2;
+import android.support.v4.util.Pair;
 import android.util.Log;
 
 import com.welvazo.generalremotelib.R;
@@ -75,7 +75,7 @@ public class IrHandler {
     }
 
     private void sendExternalIr(String code, Context context) {
-        int key = Transmitter.parseKey(code);
+        Transmitter.Key key = Transmitter.parseKey(code);
         Transmitter.send(context, key);
         Handler handler = new Handler();
         // Output stops after 200 ms; Handler() binds to the calling thread's looper, so this must
@@ -95,8 +95,8 @@ public class IrHandler {
 
     private void transmitCode(String code) {
         ArrayList<com.obd.infrared.patterns.PatternConverter> signals = new ArrayList<>();
-        j_2<Integer, int[]> parsedFrequenciesAndCycleValues = IrHandler.parseIrCode(code);
-        signals.add(new com.obd.infrared.patterns.PatternConverter(com.obd.infrared.patterns.PatternType.Cycles, parsedFrequenciesAndCycleValues.a, (int[]) parsedFrequenciesAndCycleValues.b));
+        Pair<Integer, int[]> parsedFrequenciesAndCycleValues = IrHandler.parseIrCode(code);
+        signals.add(new com.obd.infrared.patterns.PatternConverter(com.obd.infrared.patterns.PatternType.Cycles, parsedFrequenciesAndCycleValues.first, (int[]) parsedFrequenciesAndCycleValues.second));
 
         com.obd.infrared.patterns.PatternAdapter irGenerator = new com.obd.infrared.patterns.PatternAdapter(logger, device);
         com.obd.infrared.transmit.TransmitInfo[] irSignals = new com.obd.infrared.transmit.TransmitInfo[signals.size()];
@@ -112,7 +112,7 @@ public class IrHandler {
         emitter.transmit(signal);
     }
 
-    private static j_2<Integer, int[]> parseIrCode(String code) {
+    private static Pair<Integer, int[]> parseIrCode(String code) {
         ArrayList<String> ircode = new ArrayList<>(Arrays.asList(code.split(" ")));
         // Expects a hex code: skip word 0, word 1 is the frequency divider, skip words 2 and 3,
         // and the rest are burst values.
@@ -130,7 +130,7 @@ public class IrHandler {
         for (int i = 0; i < frequencyPattern.length; ++i) {
             frequencyPattern[i] = Integer.parseInt(ircode.get(i));
         }
-        return new j_2<>(frequency, frequencyPattern);
+        return new Pair<>(frequency, frequencyPattern);
     }
 
     public static void setExternalIrDetected(boolean detected) {

@@ -3,8 +3,10 @@ package com.welvazo.generalremotelib.s3storage;
 import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.valderen.util.Log2;
+import com.welvazo.generalremotelib.AppConfig;
 import com.valderen.task.Task2;
 import com.valderen.android.request.Loader;
 
@@ -21,6 +23,9 @@ public class S3StreamLoader implements Loader<InputStream>{
     public S3StreamLoader(AWSCredentialsProvider credProvider, String bucket) {
         this.bucket = bucket;
         this.s3Client = new AmazonS3Client(credProvider);
+        // The storage's address is a setting, and buckets are addressed by path.
+        s3Client.setEndpoint(AppConfig.getInstance().getStorageEndpoint());
+        s3Client.setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build());
     }
 
     @Override

@@ -37,6 +37,7 @@ public class StorageUploader {
             }
         });
         AmazonS3Client s3 = new AmazonS3Client(credentialsProvider);
+        s3.setEndpoint(AppConfig.getInstance().getStorageEndpoint());
         TransferUtility transferUtility = new TransferUtility(s3, context);
 
         String bucket;

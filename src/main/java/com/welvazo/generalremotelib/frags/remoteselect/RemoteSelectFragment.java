@@ -324,7 +324,7 @@ public class RemoteSelectFragment extends BaseFragment implements RewardAdManage
     }
 
     @Override
-    public void startIfReady() {
+    public void onRewardGranted() {
         startDownload();
     }
 

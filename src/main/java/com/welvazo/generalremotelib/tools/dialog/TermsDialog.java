@@ -29,7 +29,7 @@ public class TermsDialog{
     public void show(){
         // The dialog is not cancelable, so the user must press one of the two buttons.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.FullHeightDialog)
-                .b(R.string.exit, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The listener is told before the dialog is dismissed; a null listener
@@ -38,17 +38,17 @@ public class TermsDialog{
                         dialog.dismiss();
                     }
                 })
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         listener.onAccept();
                         dialog.dismiss();
                     }
                 })
-                .a(false)
-                .a(R.string.dialog_terms_of_service_title)
-                .b(getTermsText());
-        AlertDialog dialog = builder.c();
+                .setCancelable(false)
+                .setTitle(R.string.dialog_terms_of_service_title)
+                .setMessage(getTermsText());
+        AlertDialog dialog = builder.show();
         // Make the policy link in the message clickable
         if(dialog.findViewById(android.R.id.message) != null) {
             ((TextView)dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());

@@ -1,8 +1,8 @@
 package com.welvazo.generalremotelib.tools.network;
 
 /**
- * Receives the connection type reported by WifiChangeReceiver.
+ * Receives the network state reported by WifiChangeReceiver.
  */
 public interface ConnectionListener {
-  void onConnectionChanged(WifiChangeReceiver.ConnectionType connectionType);
+  void onConnectionChanged(WifiChangeReceiver.NetworkParams params);
 }

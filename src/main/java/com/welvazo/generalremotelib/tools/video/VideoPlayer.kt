@@ -199,14 +199,14 @@ class VideoPlayer(private val context: Context, private val callback: VideoPlaye
      * Needs attachPlayer and, for overlays, addOverlays to have run first. A subtitle source is
      * merged with the video so both are prepared together.
      */
-    fun play(videoSrc: String, videoSubtitlesSrc: String? = null, playWhenReady: Boolean = true) {
+    fun play(videoSrc: String, videoSubtitlesSrc: String? = null, loop: Boolean = true) {
         if (overlaysAdded) {
             setViewVisibility(progressBarId!!, View.VISIBLE)
             if (thumbnailId != null) {
                 setViewVisibility(thumbnailId!!, View.VISIBLE)
             }
         }
-        player.playWhenReady = playWhenReady
+        player.playWhenReady = loop
 
         val videoUri = Uri.parse(videoSrc)
         // Media is read through the cache factory, not dataSourceFactory.

@@ -20,15 +20,15 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.basi
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonPresets
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ContactableDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.ContactableDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
-import com.welvazo.generalremotelib.tools.config.SharedPrefs
+import com.welvazo.generalremotelib.tools.config.AppPreferences
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
-import com.g.a.a_2
-import com.g.a.b_2
-import com.g.a.c_2
+import com.tananaev.adblib.AdbBase64
+import com.tananaev.adblib.AdbConnection
+import com.tananaev.adblib.AdbCrypto
 import java.io.File
 import java.io.IOException
 import java.net.InetSocketAddress
@@ -56,7 +56,7 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
     private var dialogHolder: FireStickApprovePresenter? = null
     private var adbDialog: FireStickAdbPermissionPresenter? = null // holds the instance
 
-    override fun reset() {
+    override fun disconnect() {
         closeConnection()
         clearParams()
     }
@@ -65,27 +65,27 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
     private var deviceIp: String? = null // the ip of them
     private var deviceName: String? = null
 
-    override fun getPollIntervalSeconds(): Long {
+    override fun getPollInterval(): Long {
         return pollIntervalSeconds
     }
 
-    override fun getRemoteSections(): Array<RemoteSection> {
+    override fun getKeySections(): Array<RemoteSection> {
         return arrayOf(
                 BasicRemoteSection(),
                 ButtonGroup(listOf(
                         RemoteButton("home", "home"),
-                        ButtonPresets.home(),
+                        ButtonPresets.emptyButton(),
                         RemoteButton("back", "back")))
         )
     }
 
-    override fun registerDiscoveryServices() {
+    override fun registerDiscovery() {
         DiscoveryManager.getInstance().registerDeviceService(DIALService::class.java, SSDPDiscoveryProvider::class.java)
     }
 
-    override fun startSearch(context: Context) {
+    override fun startDiscovery(context: Context) {
         CrashLogger.log("asked to search")
-        val prefs = SharedPrefs.getInstance()
+        val prefs = AppPreferences.getInstance()
         var savedFirestickIp: String? = prefs.firestickLastSavedIp
 
         // The permission dialog only appears when no ip has been saved and the previous search was
@@ -100,7 +100,7 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
     }
 
     private fun stopSearchCallback() {
-        callback!!.stopSearch()
+        callback!!.onStopRequested()
     }
 
     /* Asks to show the dialog.
@@ -127,18 +127,18 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
             return // ignore this device
         }
 
-        CrashLogger.log("report back found device: ${device.name} and ip: ${device.ip}")
-        callback!!.addDevice(SmartRemoteItem(this, device))
+        CrashLogger.log("report back found device: ${device.friendlyName} and ip: ${device.ip}")
+        callback!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
-    override fun stopSearch() {
+    override fun stopDiscovery() {
         CrashLogger.log("asked to stop the search")
         super.stopDiscovery()
     }
 
     override fun onSearchEnded() {
         CrashLogger.log("reporting back the search has ended (from the connect sdk)")
-        callback?.onSearchEnded()
+        callback?.onAdapterDone()
     }
 
     /**
@@ -147,11 +147,11 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
      */
     override fun onCancel() {
         Handler(Looper.getMainLooper()).post { dismissDialog() }
-        val prefs = SharedPrefs.getInstance()
+        val prefs = AppPreferences.getInstance()
         prefs.setFirestickLastSavedIp(null)
         CrashLogger.log("requesting to stop the adbConnection attempt")
-        callback?.onConnectionFailed()
-        reset()
+        callback?.showError()
+        disconnect()
     }
 
     private fun dismissDialog() {
@@ -167,22 +167,22 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
     /**
      * The ip is saved only after a successful connect. onCancel clears it again.
      */
-    override fun onAdbConnected() {
+    override fun onConnected() {
         CrashLogger.log("reporting adbConnection successful")
         connected = true
-        callback?.onConnected(deviceName!!)
+        callback?.onRemoteConnected(deviceName!!)
 
-        val prefs = SharedPrefs.getInstance()
+        val prefs = AppPreferences.getInstance()
         prefs.setFirestickLastSavedIp(deviceIp!!)
     }
 
-    override fun onAdbFailed(code: Int?, message: String?) {
+    override fun onConnectionFailed(code: Int?, message: String?) {
         CrashLogger.log("reporting adbConnection failed")
         clearParams()
-        callback?.onConnectionFailed()
+        callback?.showError()
     }
 
-    override fun getDeviceIp(): String? {
+    override fun getIpAddress(): String? {
         return deviceIp
     }
 
@@ -196,14 +196,14 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
      * With useSavedIp the discovered ip is replaced by the saved one. If nothing is saved,
      * deviceIp becomes null and the connect call below throws.
      */
-    override fun onDeviceContactable(contactableDevice: ContactableDevice, useSavedIp: Boolean) {
-        deviceIp = contactableDevice.device.getIpAddress()
+    override fun connect(contactableDevice: ContactableDevice, useSavedIp: Boolean) {
+        deviceIp = contactableDevice.connectableDevice.ipAddress
         if (useSavedIp) {
-            val prefs = SharedPrefs.getInstance()
+            val prefs = AppPreferences.getInstance()
             deviceIp = prefs.firestickLastSavedIp
         }
-        deviceId = contactableDevice.device.id
-        deviceName = contactableDevice.device.friendlyName
+        deviceId = contactableDevice.connectableDevice.id
+        deviceName = contactableDevice.connectableDevice.friendlyName
 
 
         CrashLogger.log("gained ip and friendly name. Trying to connect")
@@ -219,9 +219,9 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
         return false
     }
 
-    private var adbConnection: com.g.a.b_2? = null
+    private var adbConnection: AdbConnection? = null
 
-    private fun closeConnection() {
+    override fun closeConnection() {
         adbConnection?.close()
         adbConnection = null
     }
@@ -257,12 +257,12 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
             // Load the adb key pair, or generate one
             val privateKeyFile = File("$filesDirSource/weedleAdb/private")
             val publicKeyFile = File("$filesDirSource/weedleAdb/public")
-            var kp: c_2
+            var kp: AdbCrypto
             try {
                 // The signing callback shows the approve dialog each time it is asked to sign, so
                 // the user sees the prompt while the device waits for approval.
-                kp = c_2.a(object : a_2 {
-                    override fun a(bs: ByteArray): String? {
+                kp = AdbCrypto.loadAdbKeyPair(object : AdbBase64 {
+                    override fun encodeToString(bs: ByteArray): String? {
                         val sign = Base64.encodeToString(bs, Base64.NO_WRAP)
 
                         // Show the dialog asking them to hit OK
@@ -273,8 +273,8 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
                 }, privateKeyFile, publicKeyFile)
             } catch (e: Exception) {
                 // Generate a new key
-                kp = c_2.a(object : a_2 {
-                    override fun a(bs: ByteArray): String? {
+                kp = AdbCrypto.generateAdbKeyPair(object : AdbBase64 {
+                    override fun encodeToString(bs: ByteArray): String? {
                         val sign = Base64.encodeToString(bs, Base64.NO_WRAP)
 
                         // Show the dialog asking them to hit OK
@@ -287,10 +287,10 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
                 // a first run.
                 privateKeyFile.parentFile.mkdirs()
                 publicKeyFile.parentFile.mkdirs()
-                kp.a(privateKeyFile, publicKeyFile)
+                kp.saveAdbKeyPair(privateKeyFile, publicKeyFile)
             }
 
-            val connection = com.g.a.b_2.a(socket, kp)
+            val connection = AdbConnection.create(socket, kp)
 
             // Save for later if we are in a happy path
             Handler(Looper.getMainLooper()).post { this.adbConnection = connection }
@@ -299,7 +299,7 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
             try {
                 // If the handshake throws IOException, the thread just returns: no failure
                 // callback is sent and the posted connection stays stored.
-                connection.a()
+                connection.connect()
             } catch (e: IOException) {
                 System.out.println(e)
                 return@Thread
@@ -337,12 +337,12 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
      * Called from the connect thread, so the state changes are posted to the main looper. The
      * connection is stored before onAdbConnected marks the controller connected.
      */
-    fun onConnectionReady(connection: b_2) {
+    fun onConnectionReady(connection: AdbConnection) {
         Handler(Looper.getMainLooper()).post {
             adbConnection = connection // save the current adbConnection
 
             dismissDialog()
-            onAdbConnected()
+            onConnected()
         }
     }
 
@@ -433,7 +433,7 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
     private fun sendKeyCode(keyCode: String?) {
         // Sends each key on its own thread so the main thread does not wait on the connection.
         // adbConnection is read when the thread runs, not when the key is pressed.
-        val physicalInputThread = Thread { adbConnection!!.a(formatKeyEvent(keyCode)) }
+        val physicalInputThread = Thread { adbConnection!!.open(formatKeyEvent(keyCode)) }
         physicalInputThread.start()
     }
 
@@ -445,7 +445,7 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
         return "shell:input keyevent $keycode"
     }
 
-    override fun onCleared() {
+    override fun onReset() {
 
     }
 
@@ -462,7 +462,7 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
      * any connection.
      */
     private fun closeAdbConnection(dialog: DialogActions) {
-        callback?.showDialog(dialog)
+        callback?.onDialogAction(dialog)
     }
 
     override fun isConnected(): Boolean {
@@ -470,7 +470,7 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
     }
 
     override fun getContext(): Context? {
-        return callback?.getContext()
+        return callback?.context
     }
 
 }

@@ -12,7 +12,7 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.Devic
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.PairingCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.PairingInputPresenter
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.basic.BasicRemoteSection
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
@@ -20,38 +20,31 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.butt
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.AppIntents
-import com.google.android.a.a.c_2
-import com.google.android.a.b.a.connect.g_2
-import com.google.android.a.b.a.discovery.b_2
+import com.google.android.a.a.DeviceInfo
+import com.google.android.a.b.a.connect.Connection
+import com.google.android.a.b.a.discovery.Device
 
-class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDevice>, PairingCallback, g_2.a_2 {
+class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDevice>, PairingCallback, Connection.Listener {
     var started: Boolean = false
     var connected: Boolean = false
 
-    private var connection: g_2? = null
+    private var connection: Connection? = null
     private var callback: RemoteCallback2? = null
 
     private lateinit var context: Context
-    override fun start() {
-        super<DeviceConnectListener>.start()
-    }
 
-    override fun stop() {
-        super<DeviceConnectListener>.stop()
-    }
-
-    override fun a(g: g_2?, infos: Array<CompletionInfo>?) {
+    override fun onCompletionInfo(g: Connection?, infos: Array<CompletionInfo>?) {
         println("dfs")
     }
 
-    override fun a(device: g_2) {
+    override fun onConnected(device: Connection) {
         // callback!! throws if a connection reports before setCallback was called. connected is
         // set only after the callback has been told.
-        callback!!.onConnected(device.g().b().toString())
+        callback!!.onRemoteConnected(device.getDevice().getName().toString())
         connected = true
     }
 
-    override fun b(c: g_2?) {
+    override fun onDisconnected(c: Connection?) {
         if (callback != null) {
             callback!!.onDisconnected()
         }
@@ -60,84 +53,83 @@ class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDe
         resetState()
     }
 
-    override fun c(c: g_2?) {}
+    override fun onConnecting(c: Connection?) {}
 
-    override fun c(g: g_2?, i: Int) {}
+    override fun onConfigureFailure(g: Connection?, i: Int) {}
 
-    override fun d(c: g_2?) {}
+    override fun onHideIme(c: Connection?) {}
 
-    override fun e(c: g_2?) {
+    override fun onConnectFailed(c: Connection?) {
         // After a failure the connection is dropped, so a new connect call is needed before keys
         // work again.
-        callback!!.onFailed()
+        callback!!.showError()
         resetState()
     }
 
-    override fun f(c: g_2?) {}
+    override fun onStartVoice(c: Connection?) {}
 
-    override fun g(c: g_2?) {
-        // The pairing presenter is built once and reused, so every later g() shows the same
+    override fun onRetrying(c: Connection?) {
+        // The pairing presenter is built once and reused, so every later call shows the same
         // instance.
         attachProbe()
     }
 
-    override fun a(c: g_2?, i: Int) {}
+    override fun onVoiceSoundLevel(c: Connection?, i: Int) {}
 
-    override fun h(c: g_2?) {}
+    override fun onStopVoice(c: Connection?) {}
 
-    override fun i(c: g_2?) {}
+    override fun onConfigureSuccess(c: Connection?) {}
 
-    override fun a(c: g_2?, r: c_2?) {}
+    override fun onDeviceInfo(c: Connection?, r: DeviceInfo?) {}
 
-    override fun b(c: g_2?, i: Int) {}
+    override fun onBugReportStatus(c: Connection?, i: Int) {}
 
-    override fun a(g: g_2?, i: Int, set: Bundle?) {}
+    override fun onBundleReceived(g: Connection?, i: Int, set: Bundle?) {}
 
-    override fun a(g: g_2?, g1: Exception?) {}
-    override fun a(device: g_2?, result: EditorInfo?, flag: Boolean, info: ExtractedText?) {
+    override fun onError(g: Connection?, g1: Exception?) {}
+    override fun onShowIme(device: Connection?, result: EditorInfo?, flag: Boolean, info: ExtractedText?) {
 
     }
 
-    override fun a(device: g_2?, method: String?, path: Map<String, String>?, `object`: ByteArray?) {
+    override fun onAssetReceived(device: Connection?, method: String?, path: Map<String, String>?, `object`: ByteArray?) {
     }
 
-    override val retryDelay: Long
-        get() = 7
+    override fun getPollInterval(): Long = 7
 
     override
-    val timeout: Long
+    val timeoutSeconds: Long
         get() = 20
-    override fun onFinished() {
-
+    override fun onSearchEnded() {
+        callback?.onAdapterDone()
     }
 
-    override fun onUserInput(userInput: String) {
+    override fun onPinEntered(userInput: String) {
         // Pairing input is forwarded only when a connection exists. Without one it is silently
         // dropped.
-        connection?.a(userInput)
+        connection?.submit(userInput)
     }
 
-    override fun a(g: g_2?, guestPassword: Boolean) {
+    override fun onAccountStatus(g: Connection?, guestPassword: Boolean) {
     }
 
-    override fun addDevice(device: DiscoveredDevice) {
+    override fun onDeviceFound(device: DiscoveredDevice) {
         // callback!! throws if a device is found before setCallback was called.
-        callback!!.addItem(SmartRemoteItem(this, device))
+        callback!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
     override fun startSearch() {
-        // Repeated searches report onStart only once, until attachContext clears started.
+        // Repeated searches report onStart only once, until startDiscovery clears started.
         startOnce()
     }
 
-    override fun getKeyGroups(): Array<RemoteSection> {
+    override fun getKeySections(): Array<RemoteSection> {
         return arrayOf(
             BasicRemoteSection(),
             ButtonGroup(
                 mutableListOf<RemoteButton>(
                     RemoteButton("back", "Back"),
                     RemoteButton("home", "Home"),
-                    ButtonPresets.dpad(),
+                    ButtonPresets.emptyButton(),
                     RemoteButton("vole+", "Vol +"),
                     RemoteButton("vole-", "Vol -")
                 )
@@ -149,24 +141,24 @@ class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDe
         this.callback = callback
     }
 
-    override fun attachContext(context: Context) {
+    override fun startDiscovery(context: Context) {
         this.context = context
         // Clearing started lets the next search report onStart again for this context.
         started = false
 
-        super.attach(context)
+        super.startDiscovery(context)
     }
 
     override fun release() {
-        super.destroy()
+        stop()
     }
 
     override fun connect(contactableDevice: AndroidTvDevice, forget: Boolean) {
-        val gDevice: b_2 = contactableDevice.androidDevice
+        val gDevice: Device = contactableDevice.androidDevice
 
         // The connection is kept so key, text and intent calls can use it. The callback for it is
         // this object.
-        connection = g_2.a(context, gDevice, this)
+        connection = Connection.create(context, gDevice, this)
     }
 
     override fun disconnect() {
@@ -174,11 +166,11 @@ class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDe
     }
 
     override fun closeConnection() {
-        // Errors from d() or e() are swallowed, so resetState always runs and the controller ends
-        // up disconnected.
+        // Errors from disconnect() or cancelReconnect() are swallowed, so resetState always runs
+        // and the controller ends up disconnected.
         try {
-            connection?.d()
-            connection?.e()
+            connection?.disconnect()
+            connection?.cancelReconnect()
         } catch (e: Exception) {
         }
 
@@ -288,17 +280,17 @@ class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDe
     // press, then release
     private fun sendKeyCode(keyCode: Int) {
         // DOWN then UP is sent, so the receiver sees one complete press.
-        connection!!.a(keyCode, KeyEvent.ACTION_DOWN)
+        connection!!.sendKeyEvent(keyCode, KeyEvent.ACTION_DOWN)
 
-        connection!!.a(keyCode, KeyEvent.ACTION_UP)
+        connection!!.sendKeyEvent(keyCode, KeyEvent.ACTION_UP)
     }
 
     private fun launchIntent(intent: Intent) {
-        connection!!.a(intent)
+        connection!!.sendIntent(intent)
     }
 
     private fun typeText(text: String) {
-        connection!!.a(text, 0)
+        connection!!.sendText(text, 0)
     }
 
     override fun isConnected(): Boolean {
@@ -309,7 +301,7 @@ class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDe
         if (!started) {
             started = true
             if (callback != null) {
-                callback!!.onStart()
+                callback!!.cancelTimeout()
             }
         }
     }
@@ -321,11 +313,11 @@ class AndroidTvController : AndroidTvSearch(), DeviceConnectListener<AndroidTvDe
             probe = PairingInputPresenter(callback?.context, this, 1)
         }
         // If the callback is null, the presenter gets a null context and no dialog is shown.
-        callback?.showDialog(probe!!)
+        callback?.onDialogAction(probe!!)
     }
 
     companion object {
-        val tvNames = arrayOf("tv", "tv_box")
+        val categories = arrayOf("tv", "tv_box")
         val brandNames = arrayOf(
             "Toshiba", "Sharp", "Philips", "TCL", "Hisense",
             "Android", "Sony", "Xiaomi", "Nvidia", "Acer", "Adelphia", "Aiwa",

@@ -5,17 +5,19 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteBase
-import com.google.android.a.b.a.discovery.b_2
-import com.google.android.a.b.a.discovery.c_2
+import com.google.android.a.b.a.discovery.Device
+import com.google.android.a.b.a.discovery.DiscoveryClient
 
-abstract class AndroidTvSearch : RemoteBase(), c_2.a_2 {
-    private var discoveryClient: c_2? = null
+abstract class AndroidTvSearch : RemoteBase(), DiscoveryClient.Listener {
+    private var discoveryClient: DiscoveryClient? = null
     /**
      * Discovery callbacks are delivered through this handler, so they arrive on the main thread.
      */
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun a(error: Int) {
+    abstract fun startSearch()
+
+    override fun onDiscoveryFailed(error: Int) {
         if (error == -1 || error == -2) {
             // codes -1 and -2 are not retried
         } else {
@@ -23,43 +25,43 @@ abstract class AndroidTvSearch : RemoteBase(), c_2.a_2 {
         }
     }
 
-    override fun q() {
+    override fun onDiscoveryStarted() {
         Log.d("devlog android tv search", "discovery started")
     }
 
-    override fun r() {
-        // r() starts the search again, using the same path as a retryable error.
+    override fun onDiscoveryStopped() {
+        // A stop starts the search again, using the same path as a retryable error.
         startSearch()
     }
 
-    override fun a(device: b_2?) {
+    override fun onDeviceLost(device: Device?) {
         Log.d("devlog android tv search", "onDeviceLost ")
     }
 
-    override fun a(device: b_2?, device1: b_2?) {
+    override fun onDeviceReplaced(device: Device?, device1: Device?) {
         Log.d("devlog android tv search", "onDeviceReplace ")
     }
 
-    override fun b(deviceInfo: b_2) {
+    override fun onDeviceFound(deviceInfo: Device) {
         val discoveredDevice = AndroidTvDevice(deviceInfo)
-        Log.d("devlog android tv", "found new device " + deviceInfo.b())
-        addDevice(discoveredDevice)
+        Log.d("devlog android tv", "found new device " + deviceInfo.getName())
+        onDeviceFound(discoveredDevice)
     }
 
     private var context: Context? = null
 
     override fun startDiscovery(context: Context) {
         this.context = context
-        // Any earlier client is called with a() before it is replaced, so only the newest client
+        // Any earlier client is released before it is replaced, so only the newest client
         // reports into this listener.
-        if (discoveryClient != null) discoveryClient!!.a()
+        if (discoveryClient != null) discoveryClient!!.release()
 
-        discoveryClient = c_2(context)
-        discoveryClient?.a(this, handler)
+        discoveryClient = DiscoveryClient(context)
+        discoveryClient?.start(this, handler)
     }
 
     override fun stopDiscovery() {
-        discoveryClient?.b()
+        discoveryClient?.stop()
     }
 
     companion object

@@ -30,7 +30,7 @@ abstract class AppleTvDiscovery : RemoteBase() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val started = AtomicBoolean(false)
 
-    override fun start2(context: Context) {
+    override fun startDiscovery(context: Context) {
         resolveLocalAddress()
     }
 
@@ -136,7 +136,7 @@ abstract class AppleTvDiscovery : RemoteBase() {
                                 // the UI.
                                 mainHandler.post(object : Runnable {
                                     override fun run() {
-                                        onDeviceDiscovered(toDeviceInfo(info))
+                                        onDeviceFound(toDeviceInfo(info))
                                     }
                                 })
                             }
@@ -162,7 +162,7 @@ abstract class AppleTvDiscovery : RemoteBase() {
      * Leaves the multicast lock and the started flag unchanged, so calling start2 again skips
      * creating JmDNS.
      */
-    override fun stop() {
+    override fun stopDiscovery() {
         CrashLogger.log("apple search adapter: stopping..")
         try {
             // Also fails, and is caught, when discovery never set the listener or JmDNS was never

@@ -22,10 +22,10 @@ class AppleTvLogin(
     println()
     val t = Thread {
       val appleTvVolleyConnector = AppleTvVolleyConnector.getInstance()
-      appleTvVolleyConnector.setHost(device.host)
+      appleTvVolleyConnector.setHost(device.address)
       appleTvVolleyConnector.setPort(device.port)
       // Name "AppleTV" gets 3; readResponse later uses 3 to decide the body is gzip-compressed.
-      appleTvVolleyConnector.retryCount = if (device.name == "AppleTV") 3 else 4
+      appleTvVolleyConnector.retryCount = if (device.friendlyName == "AppleTV") 3 else 4
       appleTvVolleyConnector.pairingGuid = "YOUR_PAIRING_GUID"
       // Runs on a worker thread, so this three-second wait does not block the main thread.
       Thread.sleep(3000)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 
@@ -12,7 +12,6 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
   AppleTvLogin.AppleTvLoginCallback,
   PairingCallback {
 
-  companion object
   /** to access the remote */
   private var callback: RemoteCallback2? = null
   /** to report device as connected once tested */
@@ -43,17 +42,17 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
     volleyConnector = AppleTvVolleyConnector.getInstance()
   }
 
-  override fun search(context: Context) {
+  override fun startDiscovery(context: Context) {
     CrashLogger.log("apple tv asked to search")
-    beginSearch(context)
+    super.startDiscovery(context)
   }
 
-  override fun stopSearch() {
+  override fun stopDiscovery() {
     CrashLogger.log("asked to stop the search")
-    endSearch()
+    super.stopDiscovery()
   }
 
-  override fun startDiscovery() {
+  override fun closeConnection() {
     // A new discovery drops the previous connection state and stops any pairing in progress.
     clearParams()
     stopPairingAttempt()
@@ -61,10 +60,10 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
 
   override fun onSearchEnded() {
     CrashLogger.log("reporting back the search has ended (apple search adapter)")
-    callback?.onSearchFinished()
+    callback?.onAdapterDone()
   }
 
-  override fun cancelPairing() {
+  override fun disconnect() {
     appleTvPair.stopPairing()
     releaseMulticastLock()
   }
@@ -76,9 +75,9 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
   }
 
   override fun onDeviceFound(device: DiscoveredDevice) {
-    CrashLogger.log("report back found device: " + device.name + " and ip: " + device.ip)
+    CrashLogger.log("report back found device: " + device.friendlyName + " and ip: " + device.ip)
     // Throws if a device is found before a callback is set.
-    callback!!.onDeviceFound(SmartRemoteItem(this@AppleTvRemote, device))
+    callback!!.onRemoteDiscovered(SmartRemoteItem(this@AppleTvRemote, device))
   }
 
   /** clear the connection state */
@@ -91,7 +90,7 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
 
   private fun stopPairingAttempt() {
     if (callback != null) {
-      callback!!.stopPairing()
+      callback!!.cancelTimeout()
     }
   }
 
@@ -107,7 +106,7 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
     if (callback != null) {
       // deviceId is set when a device is selected, so this throws if it is reached before any
       // selection.
-      callback!!.onConnected(deviceId!!)
+      callback!!.onRemoteConnected(deviceId!!)
     }
   }
 
@@ -115,7 +114,7 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
    * once an apple device is clicked in the search
    * @param connectableAppleTvDeviceHolder the device that was selected
    */
-  override fun onAppleTvSelected(connectableAppleTvDeviceHolder: SmartRemoteDevice, paired: Boolean) {
+  override fun connect(connectableAppleTvDeviceHolder: SmartRemoteDevice, paired: Boolean) {
     deviceId = connectableAppleTvDeviceHolder.address
     appleTvLogin.login(connectableAppleTvDeviceHolder)
   }
@@ -124,7 +123,7 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
     if (!loggedIn) {
       // Login failed, so pairing starts and the instructions dialog is shown; a successful pairing
       // calls login again.
-      appleTvPair.startPairing(localAddress!!)
+      appleTvPair.startPairing(getLocalAddress()!!)
       attachInstructions()
     } else {
       acquireMulticastLock()
@@ -144,7 +143,7 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
       }
     }
     // Throws when the callback has no context and no dialog was created earlier.
-    callback!!.showDialog(instructionsDialog!!)
+    callback!!.onDialogAction(instructionsDialog!!)
   }
 
   override fun onDevicePaired(device: SmartRemoteDevice?) {
@@ -215,4 +214,6 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
   override fun isConnected(): Boolean {
     return connected
   }
+
+  companion object
 }

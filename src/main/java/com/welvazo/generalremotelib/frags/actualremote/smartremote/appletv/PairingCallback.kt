@@ -7,6 +7,6 @@ import javax.jmdns.JmDNS
  * services.
  */
 interface PairingCallback {
-    fun onDeviceFound(device: SmartRemoteDevice?)
-    val jmDns: JmDNS?
+    fun onDevicePaired(device: SmartRemoteDevice?)
+    fun getJmDns(): JmDNS?
 }

@@ -1,10 +1,11 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv
 
 import android.util.Log
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.appletv.DmapEncoder
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.appletv.DmapEncoder.PayloadNode
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv.HttpServer.HttpSession
+import fi.iki.elonen.NanoHTTPD.IHTTPSession as HttpSession
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv.HttpServer.Response2
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv.HttpServer.Response2.StatusCode
+import fi.iki.elonen.NanoHTTPD.Response.Status as StatusCode
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.net.InetAddress
@@ -44,13 +45,13 @@ class PairingManager(private val callback: PairingCallback) {
             )
             // Thrown before registering, so no half-registered service is left behind;
             // NullPointerException is not an IOException and reaches the caller.
-            if (callback.jmDns == null) {
+            if (callback.getJmDns() == null) {
                 throw NullPointerException("jmDNS is null, can't perform pair")
             }
-            callback.jmDns!!.registerService(serviceInfo)
+            callback.getJmDns()!!.registerService(serviceInfo)
             // Prefers the port from the resolved registration and falls back to the random one
             // when lookup returns null.
-            val info = callback.jmDns!!.getServiceInfo(appleTvType, pairServiceName)
+            val info = callback.getJmDns()!!.getServiceInfo(appleTvType, pairServiceName)
             server = PairingHttpServer(
                 localAddress.hostAddress,
                 info?.port ?: randomPort
@@ -121,7 +122,7 @@ class PairingManager(private val callback: PairingCallback) {
             }
             // The device is reported on the server thread, before the response is returned.
             val info = lookupDevice(session)
-            callback.onDeviceFound(info)
+            callback.onDevicePaired(info)
             return response
         }
     }
@@ -129,7 +130,7 @@ class PairingManager(private val callback: PairingCallback) {
     private fun lookupDevice(session: HttpSession): SmartRemoteDevice? {
         // Takes everything after the first "servicename=" in the query string; with no such key,
         // indexOf is -1 and the substring starts at index 11.
-        val serviceInfo = callback.jmDns!!.getServiceInfo(
+        val serviceInfo = callback.getJmDns()!!.getServiceInfo(
             "_touch-able._tcp.local.",
             session.queryParameterString.substring(
                 "servicename=".length + session.queryParameterString.indexOf(

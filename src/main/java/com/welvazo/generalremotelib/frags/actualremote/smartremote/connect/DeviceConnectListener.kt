@@ -42,4 +42,9 @@ interface DeviceConnectListener<T : DiscoveredDevice> {
 
     fun startSearch() {}
 
+    /**
+     * Registers the services the adapter's discovery looks for (called as discovery starts).
+     */
+    fun registerDiscovery() {}
+
 }

@@ -33,7 +33,7 @@ interface RemoteCallback{
      * The address of the device being connected, or null when there is none.
      */
     fun getIpAddress(): String? = null
-    fun getDeviceName(): String = ""
+    fun getDeviceFriendlyName(): String = ""
     fun showPairingDialog() {}
     fun showLoading() {}
     fun restartSearch() {}

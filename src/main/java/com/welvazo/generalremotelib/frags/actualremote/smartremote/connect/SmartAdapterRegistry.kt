@@ -5,19 +5,23 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.androidtv.And
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv.AppleTvRemote
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.WebOsRemote
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.roku.RokuRemoteAdapter
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.hot.SmartRemotePresenter
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.panasonic.PanasonicRemote
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.SmartRemotePresenter
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.keys.SmartRemotePresenter as PanasonicRemote
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3.SmartRemoteController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.samsung.SamsungSmartRemote
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.tvbox.TvBoxController
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.androidtv.SmartRemote as TvBoxController
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.SmartRemoteConnector
 
 class SmartAdapterRegistry {
+
+    fun isSupported() = isEnabled
 
     /**
      * Builds the adapters that match a remote's category and manufacturer.
      */
     companion object SmartAdapterFactory {
+        @JvmField
+        val instance = SmartAdapterRegistry()
 
         /**
          * Set to true once any adapter is created and never set back to false here, so it stays
@@ -36,7 +40,7 @@ class SmartAdapterRegistry {
             if ("tv" == remoteCategory && "lg" == normalizedManufacture) {
                 addAdapter(list, WebOsRemote())
             }
-            if (SamsungSmartRemote.category == remoteCategory && SamsungSmartRemote.manufacturer == normalizedManufacture) {
+            if (SamsungSmartRemote.getDeviceType() == remoteCategory && SamsungSmartRemote.getBrand() == normalizedManufacture) {
                 addAdapter(list, SamsungSmartRemote())
             }
             if ("tv" == remoteCategory && "panasonic" == normalizedManufacture) {
@@ -46,7 +50,7 @@ class SmartAdapterRegistry {
             if (("tv" == remoteCategory || "cable" == remoteCategory) && "vizio" == normalizedManufacture) {
                 addAdapter(list, SmartRemoteConnector())
             }
-            if (AdbRemoteController.category == remoteCategory && AdbRemoteController.manufacturer == normalizedManufacture) {
+            if (AdbRemoteController.deviceType == remoteCategory && AdbRemoteController.brand == normalizedManufacture) {
                 addAdapter(list, AdbRemoteController())
             }
             if ("tv_box" == remoteCategory && "apple" == normalizedManufacture) {
@@ -58,7 +62,7 @@ class SmartAdapterRegistry {
             if ("cable" == remoteCategory && "roku" == normalizedManufacture) {
                 addAdapter(list, RokuRemoteAdapter())
             }
-            if (SmartRemoteController.category == remoteCategory && SmartRemoteController.manufacturer == normalizedManufacture) {
+            if (SmartRemoteController.cableName == remoteCategory && SmartRemoteController.deviceNamePrefix == normalizedManufacture) {
                 addAdapter(list, SmartRemoteController())
             }
             // Brand names are normalized the same way as the manufacturer so that case, spaces and
@@ -71,8 +75,8 @@ class SmartAdapterRegistry {
             }
             // Leaves out the ADB manufacturer and Apple, which have their own tv_box adapters
             // above, so no generic box adapter is added alongside them.
-            if ("tv_box" == remoteCategory && normalizedManufacture != AdbRemoteController.manufacturer && normalizedManufacture != "apple" && normalizeAll(
-                    TvBoxController.manufacturers
+            if ("tv_box" == remoteCategory && normalizedManufacture != AdbRemoteController.brand && normalizedManufacture != "apple" && normalizeAll(
+                    TvBoxController.brands()
                 ).contains(normalizedManufacture)
             ) {
                 addAdapter(list, TvBoxController())

@@ -20,7 +20,7 @@ class ConnectionManager(private val callback: RemoteCallback) : ConnectionListen
     fun startSearch(context: Context) {
         // With the socket already open the device list is requested at once; otherwise the request
         // waits for onConnected.
-        if (manager.isConnected()) {
+        if (manager.isConnected) {
             requestDevices()
         } else {
             searchPending = true
@@ -75,7 +75,7 @@ class ConnectionManager(private val callback: RemoteCallback) : ConnectionListen
         CrashLogger.log(exception.message)
         // Error details reach only the log; the callback gets the failure without a code or
         // message.
-        callback.onConnectFailed()
+        callback.onConnectionFailed()
     }
 
     override fun onMessages(devicesList: ArrayList<HotSmartDevice>) {

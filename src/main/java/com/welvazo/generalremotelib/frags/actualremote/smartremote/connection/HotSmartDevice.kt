@@ -1,6 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection
 
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 
 /**
  * deviceName is passed to DiscoveredDevice; deviceStatus is carried only for logging here.

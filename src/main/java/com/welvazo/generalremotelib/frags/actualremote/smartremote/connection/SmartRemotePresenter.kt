@@ -7,7 +7,7 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.Remot
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 
@@ -33,7 +33,7 @@ class SmartRemotePresenter : RemoteCallback, DeviceConnectListener<HotSmartDevic
     private var connectionManager = ConnectionManager(this)
     private var connected = false
 
-    override fun getButtons(): Array<RemoteSection> {
+    override fun getKeySections(): Array<RemoteSection> {
         return arrayOf(
             ButtonGroup(
                 listOf(
@@ -45,23 +45,23 @@ class SmartRemotePresenter : RemoteCallback, DeviceConnectListener<HotSmartDevic
         )
     }
 
-    override fun startSession(context: Context) {
+    override fun start(context: Context) {
         connectionManager.startSearch(context)
     }
 
     override fun onDeviceFound(device: DiscoveredDevice) {
         // Cast throws if anything other than a HotSmartDevice is reported here.
         val hotDevice = device as HotSmartDevice
-        hotDevice.setIdentifier(hotDevice.deviceId)
+        hotDevice.ip = hotDevice.deviceId
         CrashLogger.log("report back found device: ${hotDevice.friendlyName} and id: ${hotDevice.deviceId} and status: ${hotDevice.deviceStatus}")
         // let on a nullable still runs with null, so this throws if no callback was set before
         // devices arrive.
         callback.let {
-            it!!.onDeviceFound(SmartRemoteItem(this, hotDevice))
+            it!!.onRemoteDiscovered(SmartRemoteItem(this, hotDevice))
         }
     }
 
-    override fun cancelSearch() {
+    override fun stop() {
         CrashLogger.log("asked to stop the search")
         // This only reports the search as ended through onSearchEnded; nothing is sent to the
         // connection.
@@ -70,7 +70,7 @@ class SmartRemotePresenter : RemoteCallback, DeviceConnectListener<HotSmartDevic
 
     override fun onSearchEnded() {
         CrashLogger.log("reporting back the search has ended (from the connect sdk)")
-        callback?.onSearchEnded()
+        callback?.onAdapterDone()
     }
 
     override fun cancelConnect() {
@@ -100,17 +100,17 @@ class SmartRemotePresenter : RemoteCallback, DeviceConnectListener<HotSmartDevic
     override fun onConnected() {
         CrashLogger.log("reporting connection successful")
         connected = true
-        callback?.onConnected(deviceName!!)
+        callback?.onRemoteConnected(deviceName!!)
     }
 
-    override fun onConnectFailed(code: Int?, message: String?) {
+    override fun onConnectionFailed(code: Int?, message: String?) {
         CrashLogger.log("reporting connection failed")
         clearParams()
-        callback?.onConnectFailed()
+        callback?.showError()
     }
 
     override fun onDeviceReady() {
-        callback?.onDeviceReady()
+        // the hub learns of a ready device through onRemoteConnected
     }
 
     override fun onDisconnected() {
@@ -123,7 +123,7 @@ class SmartRemotePresenter : RemoteCallback, DeviceConnectListener<HotSmartDevic
      * autoConnect is not used; selecting a device reports it connected at once through the
      * manager.
      */
-    override fun connectTo(contactableDevice: HotSmartDevice, autoConnect: Boolean) {
+    override fun connect(contactableDevice: HotSmartDevice, autoConnect: Boolean) {
         deviceName = contactableDevice.friendlyName
         deviceId = contactableDevice.deviceId
         CrashLogger.log("gained friendly name and id. Trying to connect")
@@ -180,14 +180,14 @@ class SmartRemotePresenter : RemoteCallback, DeviceConnectListener<HotSmartDevic
         connectionManager.sendCommand(command)
     }
 
-    override fun onPause() {
+    override fun release() {
     }
 
     override fun setCallback(callback: RemoteCallback2) {
         this.callback = callback
     }
 
-    override fun getConnectTimeout() = connectTimeout
+    override val timeoutSeconds get() = connectTimeout
 
     override fun getContext(): Context? {
         return callback?.context

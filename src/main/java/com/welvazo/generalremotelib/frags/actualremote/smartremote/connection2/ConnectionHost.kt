@@ -1,7 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection2
 
 import android.content.Context
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 
 interface ConnectionHost {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.plain.PlainSocketRunner
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.secure.SecureSocketRunner
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 
 class ConnectionManager(
@@ -40,10 +40,10 @@ class ConnectionManager(
         if (socket is SecureSocketRunner) {
             connectWith(plainRunner)
         } else if (socket is PlainSocketRunner) {
-            callback.retryConnection()
+            callback.onConnectionFailed()
         } else {
             // whatever is null
-            callback.retryConnection()
+            callback.onConnectionFailed()
         }
     }
 
@@ -81,7 +81,7 @@ class ConnectionManager(
 
 
     override fun getIpAddress3(): String? {
-        return callback.getIpAddress3()
+        return callback.getIpAddress()
     }
 
 

@@ -8,18 +8,18 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.Remot
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.LocalDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.NamedDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.InstructionsDialog
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.fragments.base.BaseRemoteFragment
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.LocalDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.NamedDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.InstructionsDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteBase
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
-import com.welvazo.generalremotelib.tools.config.SharedPrefs
+import com.welvazo.generalremotelib.tools.config.AppPreferences
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 import java.util.Random
 
 class SmartRemoteController :
-    BaseRemoteFragment(), RemoteCallback, DeviceConnectListener<DiscoveredDevice>, InstructionsDialog.InstructionsDialogListener {
+    RemoteBase(), RemoteCallback, DeviceConnectListener<DiscoveredDevice>, InstructionsDialog.InstructionsDialogListener {
 
     private var view: RemoteCallback2? = null
     private var connected: Boolean = false
@@ -28,19 +28,19 @@ class SmartRemoteController :
     private var connection: SmartRemoteController2 = SmartRemoteController2(this)
     private var instructionsDialog: InstructionsDialog? = null
 
-    override val remoteSections: Array<RemoteSection>
-        get() = arrayOf(
+    override fun getKeySections(): Array<RemoteSection> =
+        arrayOf(
             ButtonGroup(listOf(
                 RemoteButton("back", "Back"),
                 RemoteButton("sky", "Sky"),
                 RemoteButton("home", "Home"))))
 
 
-    override fun startSearch(context: Context)
+    override fun startDiscovery(context: Context)
     {
         CrashLogger.log("asked to search")
 
-        val preferences = SharedPrefs.getInstance()
+        val preferences = AppPreferences.getInstance()
 
         val oldDeviceName = preferences.skyLastRemoteName
         val oldDeviceIp = preferences.skyLastRemoteIp
@@ -49,20 +49,20 @@ class SmartRemoteController :
         // Both the saved name and IP must be non-empty; otherwise only the local entry and live
         // discovery are offered.
         if(hasSavedDevice(oldDeviceName, oldDeviceIp))
-            reportDeviceFound(NamedDevice(oldDeviceName, oldDeviceIp))
+            onDeviceFound(NamedDevice(oldDeviceName, oldDeviceIp))
 
-        reportDeviceFound(LocalDevice(context))
+        onDeviceFound(LocalDevice(context))
         super.startDiscovery(context)
     }
 
-    override fun reportFinishedSearch() {
-        view?.searchStopped()
+    override fun onSearchEnded() {
+        view?.onAdapterDone()
     }
 
-    override fun reportDeviceFound(device: DiscoveredDevice) {
-        CrashLogger.log("report back found device: " + device.getName() + " and ip: "  + device.getIp())
+    override fun onDeviceFound(device: DiscoveredDevice) {
+        CrashLogger.log("report back found device: " + device.friendlyName + " and ip: "  + device.ip)
         // view must be set through setView before a search starts; a null view throws here.
-        view!!.onDeviceFound(SmartRemoteItem(this, device))
+        view!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
     private fun hasSavedDevice(lastDeviceName: String, lastDeviceIp: String) =
@@ -71,8 +71,8 @@ class SmartRemoteController :
     override fun connect(contactableDevice: DiscoveredDevice, afterFailure: Boolean) {
             // Devices without both a name and an IP cannot be connected directly, so the user is
             // shown the pairing instructions instead.
-            if(hasSavedDevice(contactableDevice.getName(), contactableDevice.getIp()))
-                startConnection(deviceName = contactableDevice.getName(), deviceIp = contactableDevice.getIp())
+            if(hasSavedDevice(contactableDevice.friendlyName, contactableDevice.ip))
+                startConnection(deviceName = contactableDevice.friendlyName, deviceIp = contactableDevice.ip)
             else
                 showConnectionPrompt()
     }
@@ -81,12 +81,12 @@ class SmartRemoteController :
     {
         // A dialog needs an activity context; without one the attempt is reported as a failure at
         // once.
-        if(view!!.getActivityContext() == null)
-            view!!.showConnectionFailed()
+        if(view!!.context == null)
+            view!!.showError()
         else
         {
-            view!!.onInstructionsRequired()
-            showInstructions(view!!.getActivityContext()!!)
+            view!!.cancelTimeout()
+            showInstructions(view!!.context!!)
         }
     }
 
@@ -102,10 +102,10 @@ class SmartRemoteController :
                 R.string.sky_instructions_2
             )
 
-        view!!.showDialog(instructionsDialog!!)
+        view!!.onDialogAction(instructionsDialog!!)
     }
 
-    override fun onTokenArrived(ip: String) {
+    override fun onIpSubmitted(ip: String) {
             // The generated name is the prefix plus a number in 0..99, for example "sky_42".
             startConnection(deviceName = deviceNamePrefix + "_" + Random().nextInt(100), deviceIp = ip)
     }
@@ -119,17 +119,17 @@ class SmartRemoteController :
         connection.connect()
     }
 
-    override fun closeSearch() {
+    override fun stopDiscovery() {
         CrashLogger.log("asked to stop the search")
         super.stopDiscovery()
     }
 
-    override fun stopConnection() {
+    override fun cancelConnect() {
         connection.disconnect()
         CrashLogger.log("requesting to stop the connection attempt")
     }
 
-    override fun stopProblemFinding() {
+    override fun disconnect() {
         connection.stopAndNotify()
     }
 
@@ -141,25 +141,25 @@ class SmartRemoteController :
         CrashLogger.log("clearing params")
     }
 
-    override fun reportConnected() {
+    override fun onConnected() {
         CrashLogger.log("reporting connection successful")
 
         connected = true
         instructionsDialog?.close()
 
-        deviceIp = connection.getConnectedAddress()
+        deviceIp = connection.remoteAddress
 
         if(deviceIp == null)
-            deviceIp = connection.getConnectedAddress()
+            deviceIp = connection.remoteAddress
 
         // Both values must be non-null here; a null address still throws.
         connection.saveLastDevice(deviceName!!, deviceIp!!)
 
-        view?.onConnected(deviceName!!)
+        view?.onRemoteConnected(deviceName!!)
     }
 
 
-    override fun onConnectionError(errorRes: Int?, message: String?) {
+    override fun onConnectionFailed(errorRes: Int?, message: String?) {
         dismissInstructions()
         reportConnectionFailed(errorRes, message)
     }
@@ -174,25 +174,25 @@ class SmartRemoteController :
     private fun reportConnectionFailed(error: Int? = R.string.error_cant_connect_smart_remote, detail: String? = null) {
         CrashLogger.log("reporting connection failed")
         clearParams()
-        view?.showConnectionFailed(error, detail)
+        view?.showError(error, detail)
     }
 
-    override fun getRemoteAddress(): String? {
+    override fun getIpAddress(): String? {
         return deviceIp
     }
 
-    override fun reportDisconnected() {
+    override fun onDisconnected() {
         CrashLogger.log("on disconnected")
         clearParams()
         instructionsDialog?.close()
         view?.onDisconnected()
     }
 
-    override fun onCantConnect() {
+    override fun onDismissed() {
         reportConnectionFailed()
     }
 
-    override fun onKeyPressed(hexKeyName: String) {
+    override fun sendKey(hexKeyName: String) {
         // Maps remote key names to the box's key codes
         if(connected)
             // Some names share a code: "back", "back_up" and "exit" send 2; "search" and
@@ -247,21 +247,21 @@ class SmartRemoteController :
         connection.sendCommand(keyCode)
     }
 
-    override fun setView(callback: RemoteCallback2) {
+    override fun setCallback(callback: RemoteCallback2) {
         this.view = callback
     }
 
     /**
      * A connection attempt is given connectTimeout seconds, which is 15.
      */
-    override fun getTimeoutInSeconds(): Long = connectTimeout
+    override val timeoutSeconds: Long get() = connectTimeout
 
     override fun isConnected(): Boolean = connected
 
-    override fun getContext(): Context? = view?.getActivityContext()
+    override fun getContext(): Context? = view?.context
 
-    override fun onIpChange()  {}
-    override fun onDestroy() {}
+    override fun onReset()  {}
+    override fun release() {}
 
     companion object {
         val deviceNamePrefix = "sky"

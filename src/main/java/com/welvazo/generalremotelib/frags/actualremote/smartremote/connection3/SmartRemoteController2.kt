@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3
 import android.os.Handler
 import android.os.Looper
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
-import com.welvazo.generalremotelib.tools.config.SharedPrefs
+import com.welvazo.generalremotelib.tools.config.AppPreferences
 import java.io.IOException
 
 /**
@@ -37,9 +37,9 @@ class SmartRemoteController2(
     }
 
     fun connect() {
-        val preferences = SharedPrefs.getInstance()
+        val preferences = AppPreferences.getInstance()
         val skyPort = preferences.skyLastUsedPort
-        if (callback.host != null) {
+        if (callback.getIpAddress() != null) {
             if (skyPort != -1) {
                 currentPort = skyPort
                 retryIndex = currentIndex
@@ -49,7 +49,7 @@ class SmartRemoteController2(
                 if (retryIndex == currentIndex) retryIndex = 0
                 currentPort = ports[retryIndex]
             }
-            socketClient.connect(callback.host!!, currentPort)
+            socketClient.connect(callback.getIpAddress()!!, currentPort)
         } else {
             notifyError()
         }
@@ -60,12 +60,12 @@ class SmartRemoteController2(
         // main looper.
         mainHandler.post {
             println(currentPort)
-            callback.onReady()
+            callback.onConnected()
         }
     }
 
     fun saveLastDevice(skyLastUsedDeviceName: String, skyLastUsedDeviceIp: String) {
-        val preferences = SharedPrefs.getInstance()
+        val preferences = AppPreferences.getInstance()
         // Stores whichever port the current connection used, so the next connect() tries it first.
         preferences.skyLastUsedPort = currentPort
         preferences.setSkyLastRemoteName(skyLastUsedDeviceName)
@@ -73,7 +73,7 @@ class SmartRemoteController2(
     }
 
     fun resetSavedPort() {
-        val preferences = SharedPrefs.getInstance()
+        val preferences = AppPreferences.getInstance()
         preferences.skyLastUsedPort = -1
     }
 
@@ -108,7 +108,7 @@ class SmartRemoteController2(
     }
 
     override fun getHost(): String? {
-        return callback.host
+        return callback.getIpAddress()
     }
 
     fun disconnect() {
@@ -137,7 +137,7 @@ class SmartRemoteController2(
 
     private fun notifyError(message: String? = null) {
         resetRetries()
-        mainHandler.post { callback.onConnectError(null, message) }
+        mainHandler.post { callback.onConnectionFailed(null, message) }
     }
 
     private fun resetRetries() {

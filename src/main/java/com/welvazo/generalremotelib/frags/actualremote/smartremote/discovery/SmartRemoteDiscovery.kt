@@ -10,7 +10,7 @@ import com.connectsdk.service.DLNAService
 import com.connectsdk.service.command.ServiceCommandError
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteBase
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ContactableDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.ContactableDevice
 
 abstract class SmartRemoteDiscovery : RemoteBase(), DiscoveryManagerListener {
     override fun onDeviceUpdated(manager: DiscoveryManager?, device: ConnectableDevice) {
@@ -32,7 +32,7 @@ abstract class SmartRemoteDiscovery : RemoteBase(), DiscoveryManagerListener {
      * addDevice.
      */
     override fun onDeviceAdded(manager: DiscoveryManager?, device: ConnectableDevice) {
-        addDevice(ContactableDevice(device))
+        onDeviceFound(ContactableDevice(device))
     }
 
     override fun stopDiscovery() {
@@ -49,7 +49,7 @@ abstract class SmartRemoteDiscovery : RemoteBase(), DiscoveryManagerListener {
     // Sets up the ConnectSDK discovery manager with pairing enabled and this class as listener.
     private fun initDiscovery(context: Context) {
         DiscoveryManager.init(context)
-        (this as DeviceConnectListener).prepareConnection()
+        (this as DeviceConnectListener<*>).registerDiscovery()
         val discoveryManager = DiscoveryManager.getInstance()
         discoveryManager.pairingLevel = DiscoveryManager.PairingLevel.ON
         // Each call to startDiscovery adds this listener again, so repeated starts can register it

@@ -15,13 +15,13 @@ import com.connectsdk.service.command.ServiceCommandError
 import com.connectsdk.service.sessions.WebAppSession
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.RemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.basic.BasicRemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonGroup
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonPresets
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ContactableDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.basic.BasicRemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonPresets
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.ContactableDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.KeyTextValidator
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.PairingCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.PairingInputPresenter
@@ -45,16 +45,16 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
 
   private val messageListener: WebAppSession.MessageListener = LogMessageListener()
 
-  override fun start4() {
-    startDefault()
+  override fun startSearch() {
+    super.startSearch()
   }
 
-  override val keyGroups: Array<RemoteSection>
-    get() = arrayOf(
+  override fun getKeySections(): Array<RemoteSection> =
+    arrayOf(
       BasicRemoteSection(), ButtonGroup(listOf(
         RemoteButton("back", "Back"),
         RemoteButton("home", "Home"),
-        ButtonPresets.centerButton(),
+        ButtonPresets.emptyButton(),
         RemoteButton("vole+", "Vol +"),
         RemoteButton("vole-", "Vol -")
       ))
@@ -68,45 +68,45 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
   override fun onDeviceFound(device: DiscoveredDevice) {
     // Requires setCallback to have been called before discovery reports devices, otherwise this
     // throws.
-    callback!!.addItem(SmartRemoteItem(this, device))
+    callback!!.onRemoteDiscovered(SmartRemoteItem(this, device))
   }
 
-  override fun notifyScanEnded() {
-    callback?.onScanEnded()
+  override fun onSearchEnded() {
+    callback?.onAdapterDone()
   }
 
   override fun setCallback(callback: RemoteCallback2) {
     this.callback = callback
   }
 
-  override fun attach(context: Context) {
+  override fun startDiscovery(context: Context) {
     this.context = context
-    attachBase(context)
+    super.startDiscovery(context)
   }
 
   override fun release() {
-    releaseBase()
+    stop()
   }
 
   /**
    * This instance registers as the device listener before connect(), so it receives the ready,
    * pairing and failure events for this attempt. The reconnect flag is not used.
    */
-  override fun connectDevice(contactableDevice: ContactableDevice, reconnect: Boolean) {
+  override fun connect(contactableDevice: ContactableDevice, reconnect: Boolean) {
     device = contactableDevice.connectableDevice
     device!!.addListener(this)
     device!!.connect()
   }
 
   override fun disconnect() {
-    disconnectWebOs()
+    closeConnection()
   }
 
   /**
    * Errors from the service disconnect are swallowed so that resetState always runs and the remote
    * ends up disconnected even if the connection is already broken.
    */
-  override fun disconnectWebOs() {
+  override fun closeConnection() {
     try {
       webOsService?.disconnect()
     } catch (ignored: Exception) {
@@ -118,7 +118,7 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
     // The presenter is created once and reused for later pairing prompts, so it keeps the context
     // from the callback at the time of the first prompt.
     if (pairingInput == null) pairingInput = PairingInputPresenter(callback?.context, this, 2)
-    callback?.showDialog(pairingInput!!)
+    callback?.onDialogAction(pairingInput!!)
   }
 
   /**
@@ -175,10 +175,10 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
         webOsService!!.keyControl.home(messageListener)
 
       "ch+" ->
-        webOsService!!.tVControl.channelUp(messageListener)
+        webOsService!!.tvControl.channelUp(messageListener)
 
       "ch-" ->
-        webOsService!!.tVControl.channelDown(messageListener)
+        webOsService!!.tvControl.channelDown(messageListener)
 
       "rew" ->
         webOsService!!.mediaControl.rewind(messageListener)
@@ -234,7 +234,7 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
         // Text input status is subscribed only after webOsService is assigned, because
         // subscribeTextInput dereferences it with !!.
         subscribeTextInput()
-        callback!!.onDeviceConnected(device.friendlyName)
+        callback!!.onRemoteConnected(device.friendlyName)
       }
     }
   }
@@ -248,7 +248,7 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
    * either case. The state is reset before the callback is notified.
    */
   private fun handleDisconnect() {
-    disconnectWebOs()
+    closeConnection()
     callback!!.showError()
     callback!!.onDisconnected()
   }
@@ -279,8 +279,8 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
     handleDisconnect()
   }
 
-  override val isConnected: Boolean
-    get() = connected
+  override fun isConnected(): Boolean =
+    connected
   override val timeoutSeconds: Long
     get() = 60
 
@@ -313,6 +313,6 @@ class WebOsRemote : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceCon
     }
   }
 
-  override fun clearState() {
+  override fun onReset() {
   }
 }

@@ -3,14 +3,14 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.keys
 import android.content.Context
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.RemoteViewCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.RemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonGroup
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ContactableDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.ContactableDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.SmartRemoteDiscovery
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 
@@ -26,18 +26,18 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
      * Set through setListener. onDeviceFound dereferences it with !!, so it must be set before
      * discovery reports a device.
      */
-    private var listener: RemoteViewCallback? = null
+    private var listener: RemoteCallback2? = null
 
     /**
      * Set only when a connect probe returns HTTP 200. sendKey drops every key while this is false.
      */
     private var connected: Boolean = false
 
-    override val context: Context?
-        get() = listener?.context
+    override fun getContext(): Context? =
+        listener?.context
 
-    override val isConnected: Boolean
-        get() = connected
+    override fun isConnected(): Boolean =
+        connected
 
     private var ipAddress: String? = null
     private var friendlyName: String? = null
@@ -49,26 +49,26 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
     private val soapSender = SoapKeySender(this)
 
 
-    override fun setListener(callback: RemoteViewCallback) {
+    override fun setCallback(callback: RemoteCallback2) {
         listener = callback
     }
 
-    override fun onResume() {
+    override fun release() {
 
     }
 
     override val title: String
         get() = super<RemoteCallback>.title
 
-    override fun showDialog(dialogActions: DialogActions) {
-        super<RemoteCallback>.showDialog(dialogActions)
+    override fun onDialogAction(dialogActions: DialogActions) {
+        super<RemoteCallback>.onDialogAction(dialogActions)
     }
 
     /**
      * Each button id must match a case in sendKey, or pressing it sends nothing.
      */
-    override val keyButtons: Array<RemoteSection>
-        get() = arrayOf(
+    override fun getKeySections(): Array<RemoteSection> =
+        arrayOf(
                 ButtonGroup(
                         listOf(
                                 RemoteButton("back", "Back"),
@@ -82,14 +82,14 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
     /**
      * Reconnect only re-registers discovery services. It does not repeat the connect probe.
      */
-    override fun reconnect() {
+    override fun registerDiscovery() {
         registerDeviceServices()
     }
 
     override val timeoutSeconds: Long
         get() = 30
 
-    override fun search(context: Context) {
+    override fun startDiscovery(context: Context) {
         CrashLogger.log("asked to search")
         super.startDiscovery(context)
     }
@@ -103,20 +103,20 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
     }
 
     override fun onDeviceFound(device: DiscoveredDevice) {
-        CrashLogger.log("report back found device: ${device.deviceName()} and ip: ${device.ipAddress()}")
+        CrashLogger.log("report back found device: ${device.friendlyName} and ip: ${device.ip}")
         // Throws if no listener has been set yet.
-        listener!!.deviceFound(SmartRemoteItem(this, device))
+        listener!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
 
-    override fun stopSearch() {
+    override fun stopDiscovery() {
         CrashLogger.log("asked to stop the search")
         super.stopDiscovery()
     }
 
     override fun onSearchEnded() {
         CrashLogger.log("reporting back the search has ended (from the connect sdk)")
-        listener?.searchEnded()
+        listener?.onAdapterDone()
     }
 
     override fun cancelConnect() {
@@ -124,7 +124,7 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
         endSession()
     }
 
-    override fun reset() {
+    override fun disconnect() {
         // Clears the state before telling the listener to stop, so nothing still reads as
         // connected during the stop.
         clearParams()
@@ -132,7 +132,7 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
     }
 
     private fun endSession() {
-        listener?.stopRemote()
+        listener?.onDisconnected()
 
     }
 
@@ -148,7 +148,7 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
         connected = true
         // Depends on connectTo having set friendlyName before the probe; it throws if the name is
         // still null.
-        listener?.connectedTo(friendlyName!!)
+        listener?.onRemoteConnected(friendlyName!!)
     }
 
     /**
@@ -158,7 +158,7 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
     override fun onConnectionFailed(code: Int?, message: String?) {
         CrashLogger.log("reporting connection failed")
         clearParams()
-        listener?.connectFailed()
+        listener?.showError()
     }
 
     override fun getIpAddress(): String? = ipAddress
@@ -169,11 +169,11 @@ class SmartRemotePresenter : SmartRemoteDiscovery(), RemoteCallback,
         endSession()
     }
 
-    override fun connectTo(contactableDevice: ContactableDevice, retry: Boolean) {
+    override fun connect(contactableDevice: ContactableDevice, retry: Boolean) {
         // The address must be stored before the probe, because the sender reads it back through
         // getIpAddress and reports a disconnect immediately if it is null.
-        ipAddress = contactableDevice.connectableDevice().ipAddress
-        friendlyName = contactableDevice.connectableDevice().friendlyName
+        ipAddress = contactableDevice.connectableDevice.ipAddress
+        friendlyName = contactableDevice.connectableDevice.friendlyName
         CrashLogger.log("gained ip and friendly name. Trying to connect")
         // The reply to this probe decides the outcome: 200 leads to onConnected, anything else to
         // onConnectionFailed.

@@ -20,7 +20,7 @@ class InstructionsDialog(
     private val listener: InstructionsDialogListener,
     private val overlayId: Int,
     private val instructionsVideoUrl: String,
-    private val explainTextResId: Int?,
+    private val explainTextResId: Int?
 ) : DialogActions, VideoPlayerCallback {
 
     private var videoPlayer: VideoPlayer? = null

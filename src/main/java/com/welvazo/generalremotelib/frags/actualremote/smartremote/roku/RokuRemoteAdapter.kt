@@ -22,8 +22,8 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.basi
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonPresets
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ContactableDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.ContactableDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 
 class RokuRemoteAdapter : SmartRemoteDiscovery(), ConnectableDeviceListener, DeviceConnectListener<ContactableDevice> {
@@ -47,24 +47,24 @@ class RokuRemoteAdapter : SmartRemoteDiscovery(), ConnectableDeviceListener, Dev
      * Requires setCallback to have been called before discovery starts.
      */
     override fun onDeviceFound(device: DiscoveredDevice) {
-        callback!!.onItemFound(SmartRemoteItem(this, device))
+        callback!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
-    override fun onSessionEnded() {
-        callback?.onSessionClosed()
+    override fun onSearchEnded() {
+        callback?.onAdapterDone()
     }
 
     override fun setCallback(callback: RemoteCallback2) {
         this.callback = callback
     }
 
-    override fun initialize(context: Context) {
+    override fun startDiscovery(context: Context) {
         this.context = context
-        super.bindContext(context)
+        super.startDiscovery(context)
     }
 
     override fun stopDiscovery() {
-        super.releaseDiscovery()
+        super.stopDiscovery()
     }
 
     /**
@@ -173,7 +173,7 @@ class RokuRemoteAdapter : SmartRemoteDiscovery(), ConnectableDeviceListener, Dev
             ButtonGroup(listOf(
                 RemoteButton("back", "Back"),
                 RemoteButton("home", "Home"),
-                ButtonPresets.create(),
+                ButtonPresets.emptyButton(),
                 RemoteButton("vole+", "Vol +"),
                 RemoteButton("vole-", "Vol -")
 
@@ -197,7 +197,7 @@ class RokuRemoteAdapter : SmartRemoteDiscovery(), ConnectableDeviceListener, Dev
                 subscribeTextInput()
                 // Requires setCallback to have run before the device becomes ready, or this
                 // throws.
-                callback!!.onDeviceNameReceived(device.friendlyName)
+                callback!!.onRemoteConnected(device.friendlyName)
             }
         }
     }

@@ -2,8 +2,8 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.samsung
 
 import android.view.WindowManager
 import com.welvazo.generalremotelib.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
 import java.lang.ref.WeakReference
 
 /*
@@ -13,9 +13,9 @@ class PairingDialogHelper(private val callback: DialogCallback): DialogActions {
     private var dialogOpen = false
     private lateinit var dialog: WeakReference<PairingDialog>
 
-    override fun getLayoutResId() = R.layout.dialog_samsung_pairing
+    override fun getLayoutId() = R.layout.dialog_samsung_pairing
 
-    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attach(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog
         // Requires the dialog to still be alive and attached to a window when it is handed over,
         // otherwise this throws.
@@ -33,8 +33,8 @@ class PairingDialogHelper(private val callback: DialogCallback): DialogActions {
             dialog.get()!!.dismiss()
     }
 
-    override fun onDialogClosed() {
-        super.onDialogClosed()
+    override fun onDismiss() {
+        super.onDismiss()
         dialogOpen = false
     }
 }

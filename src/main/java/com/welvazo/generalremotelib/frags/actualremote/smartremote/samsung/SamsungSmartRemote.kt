@@ -6,12 +6,12 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.Remot
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.SmartRemoteDiscovery
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection2.ConnectionManager
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.ContactableDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.DiscoveredDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.RemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonGroup
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.RemoteButton
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.ContactableDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 import org.json.JSONObject
@@ -79,7 +79,7 @@ class SamsungSmartRemote : SmartRemoteDiscovery(), RemoteCallback, DeviceConnect
     /**
      * Only these four buttons are laid out, although sendKey accepts many more names.
      */
-    override fun getPages(): Array<RemoteSection> {
+    override fun getKeySections(): Array<RemoteSection> {
         return arrayOf(
                 ButtonGroup(listOf(
                         RemoteButton("back", "Back"),
@@ -92,30 +92,30 @@ class SamsungSmartRemote : SmartRemoteDiscovery(), RemoteCallback, DeviceConnect
     override fun onReset() {
     }
 
-    override fun prepare() {
+    override fun registerDiscovery() {
         registerDeviceServices()
     }
 
-    override fun startSearch(context: Context) {
+    override fun startDiscovery(context: Context) {
         CrashLogger.log("asked to search")
         super.startDiscovery(context)
     }
 
     override fun onDeviceFound(device: DiscoveredDevice) {
-        CrashLogger.log("report back found device: ${device.name} and ip: ${device.ipAddress}")
+        CrashLogger.log("report back found device: ${device.friendlyName} and ip: ${device.ip}")
         // Throws if a device is found before setCallback has been called, unlike the other
         // callbacks, which are skipped when callback is null.
-        callback!!.onRemoteFound(SmartRemoteItem(this, device))
+        callback!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
-    override fun stopSearch() {
+    override fun stopDiscovery() {
         CrashLogger.log("asked to stop the search")
         super.stopDiscovery()
     }
 
     override fun onSearchEnded() {
         CrashLogger.log("reporting back the search has ended (from the connect sdk)")
-        callback?.onSearchFinished()
+        callback?.onAdapterDone()
     }
 
     override fun cancelConnect() {
@@ -141,40 +141,40 @@ class SamsungSmartRemote : SmartRemoteDiscovery(), RemoteCallback, DeviceConnect
         CrashLogger.log("reporting connection successful")
         connected = true
         // friendlyName is set only in connectTo; connecting by any other path throws here.
-        callback?.onConnectionSuccess(friendlyName!!)
+        callback?.onRemoteConnected(friendlyName!!)
     }
 
-    override fun onConnectFailed(errorCode: Int?, errorMessage: String?) {
+    override fun onConnectionFailed(errorCode: Int?, errorMessage: String?) {
         CrashLogger.log("reporting connection failed")
         clearParams()
-        callback?.onConnectionFailed()
+        callback?.showError()
     }
 
     override fun onDialogAction(dialogActions: DialogActions) {
         if (callback != null)
-            callback!!.showDialog(dialogActions)
+            callback!!.onDialogAction(dialogActions)
     }
 
     override fun showPairingDialog() {
         if (callback != null)
-            callback!!.showPairingDialog()
+            callback!!.cancelTimeout()
     }
 
-    override fun getIpAddress3() = ipAddress
+    override fun getIpAddress() = ipAddress
 
     override fun onDisconnected() {
         CrashLogger.log("on disconnected")
         clearParams()
-        callback?.onRemoteDisconnected()
+        callback?.onDisconnected()
     }
 
-    override fun connectTo(contactableDevice: ContactableDevice, retry: Boolean) {
+    override fun connect(contactableDevice: ContactableDevice, retry: Boolean) {
         // The address and name must be stored before connect, since the manager reads the address
         // back through getIpAddress3.
-        ipAddress = contactableDevice.device.ipAddress
-        friendlyName = contactableDevice.device.friendlyName
+        ipAddress = contactableDevice.connectableDevice.ipAddress
+        friendlyName = contactableDevice.connectableDevice.friendlyName
         CrashLogger.log("gained ip and friendly name. Trying to connect")
-        connectionManager.connect()
+        connectionManager.connectWith()
     }
 
     /**
@@ -243,12 +243,12 @@ class SamsungSmartRemote : SmartRemoteDiscovery(), RemoteCallback, DeviceConnect
         this.callback = callback
     }
 
-    override fun getTimeout() = timeout
+    override val timeoutSeconds get() = timeout
 
     override fun isConnected() = connected
 
     /**
      * Null until a callback is set.
      */
-    override fun getContext() = if (callback == null) null else callback!!.getContext()
+    override fun getContext() = if (callback == null) null else callback!!.context
 }

@@ -1,8 +1,8 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.samsung
 
 import com.welvazo.generalremotelib.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
 import java.lang.ref.WeakReference
 
 /*
@@ -12,13 +12,13 @@ class TvBlockDialogHelper: DialogActions {
     private var dialogOpen = false
     private lateinit var dialog: WeakReference<PairingDialog>
 
-    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attach(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog
         this.dialog.get()!!.setCanceledOnTouchOutside(true)
         this.dialog.get()!!.setCancelable(true)
     }
 
-    override fun getLayoutResId() = R.layout.dialog_samsung_tv_block_device
+    override fun getLayoutId() = R.layout.dialog_samsung_tv_block_device
 
     /**
      * Throws if called before setDialog; does nothing once the weak reference is cleared.
@@ -28,8 +28,8 @@ class TvBlockDialogHelper: DialogActions {
             dialog.get()!!.dismiss()
     }
 
-    override fun onDialogClosed() {
-        super.onDialogClosed()
+    override fun onDismiss() {
+        super.onDismiss()
         dialogOpen = false
     }
 }

@@ -79,8 +79,8 @@ class RemoteConnection(private val callback: RemoteCallback) :
 
     private fun showKeyboardDialog() {
         print("keyboard dialog popped")
-        val dialog = AllowKeyboardDialogPresenter(callback.context(), this)
-        callback.showDialog(dialog)
+        val dialog = AllowKeyboardDialogPresenter(callback.getContext(), this)
+        callback.onDialogAction(dialog)
     }
 
     private fun connectToHost(host: String) {
@@ -108,7 +108,7 @@ class RemoteConnection(private val callback: RemoteCallback) :
     override fun onError(ex: Exception) {
         mainHandler.post {
             clearSocket()
-            callback.onError(null, ex.message)
+            callback.onConnectionFailed(null, ex.message)
         }
     }
 
@@ -143,7 +143,7 @@ class RemoteConnection(private val callback: RemoteCallback) :
     }
 
     fun connectToLastHost() {
-        callback.lastHost()?.let {
+        callback.getIpAddress()?.let {
             connectToHost(it)
         }
     }

@@ -6,20 +6,21 @@ import android.view.KeyEvent
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.androidtv.dialog.DeviceSearchCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connection.androidtv.dialog.DialogActionHandler
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.RemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.basic.BasicRemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonGroup
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonPresets
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.a.b.RemoteConnection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.androidtv.dialogs.KeyboardDialogListener
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.androidtv.dialogs.DownloadServerDialogPresenter
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.basic.BasicRemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonPresets
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.KeyTextValidator
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 
-class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<DiscoveredDevice> {
+class SmartRemote : RemoteCallback, KeyboardDialogListener, DeviceConnectListener<DiscoveredDevice> {
     companion object {
         private val brandNames = arrayOf("Nvidia", "Jadoo", "Huawei", "Android", "Xiaomi")
 
@@ -31,7 +32,7 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
     }
 
     override fun release() {}
-    override fun getRemoteSections(): Array<RemoteSection?> {
+    override fun getKeySections(): Array<RemoteSection> {
         // Builds new section and button objects on every call.
         return arrayOf(
             ButtonGroup(
@@ -40,25 +41,25 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
                     RemoteButton("home", "Home"),
                     RemoteButton("vole-", "Vol -"),
                     RemoteButton("vole+", "Vol +"),
-                    ButtonPresets.presetButton()
+                    ButtonPresets.emptyButton()
                 )
             ),
             BasicRemoteSection()
         )
     }
 
-    override fun getConnectionTimeout(): Long {
+    override val timeoutSeconds: Long get() {
         return 30
     }
 
-    private val connector = RemoteConnector(this)
+    private val connector = RemoteConnection(this)
     /**
      * The no-argument Handler binds to the looper of the thread constructing this object, so the
      * timeout dialog runs on that thread.
      */
     private val handler = Handler()
 
-    override fun startSearch(context: Context) {
+    override fun start(context: Context) {
         CrashLogger.log("asked to search")
         connector.startDiscovery(context)
         startSearchTimeout()
@@ -73,19 +74,19 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
 
     // Runs when the search timeout elapses before a device was reported
     private fun showDialog() {
-        val dialogActions: DialogActions = DialogActionHandler(this)
-        callback?.onShowDialog(dialogActions)
+        val dialogActions: DialogActions = DownloadServerDialogPresenter(this)
+        callback?.onDialogAction(dialogActions)
     }
 
     /**
      * Any found device cancels the pending timeout dialog, even while a search is still running.
      */
     override fun onDeviceFound(device: DiscoveredDevice) {
-        CrashLogger.log(("report back found device: " + device.friendlyName()) + " and ip: " + device.ipAddress())
+        CrashLogger.log(("report back found device: " + device.friendlyName) + " and ip: " + device.ip)
         cancelSearchTimeout()
         // Throws if a device is reported before registerCallback was called. The other callback
         // uses in this class are null-guarded.
-        callback!!.addDevice(SmartRemoteItem(this, device))
+        callback!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
     private fun cancelSearchTimeout() {
@@ -94,7 +95,7 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun stopSearch() {
+    override fun stop() {
         CrashLogger.log("asked to stop the search")
         cancelSearchTimeout()
         connector.stopDiscovery()
@@ -103,7 +104,7 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
     override fun onSearchEnded() {
         CrashLogger.log("reporting back the search has ended (from the connect sdk)")
         // Search completion is forwarded only when a callback is registered; otherwise it is lost.
-        if (null != callback) callback!!.onSearchFinished()
+        if (null != callback) callback!!.onAdapterDone()
     }
 
 
@@ -111,8 +112,8 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
      * The connector is aborted first, then listeners are told. ip and connected are left as they
      * were; only disconnect and the failure paths clear them.
      */
-    override fun cancelConnection() {
-        connector.abortConnection()
+    override fun cancelConnect() {
+        connector.disconnect()
         CrashLogger.log("requesting to stop the connection attempt")
         stopConnectionAttempt()
     }
@@ -124,7 +125,7 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
     }
 
     private fun stopConnectionAttempt() {
-        if (null != callback) callback!!.onConnectionClosed()
+        if (null != callback) callback!!.onDisconnected()
     }
 
     private fun clearParams() {
@@ -138,19 +139,19 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
 
     override fun getContext(): Context? {
         // Null until a callback is registered.
-        return if (null == callback) null else callback!!.getHostContext()
+        return if (null == callback) null else callback!!.context
     }
 
-    override fun registerCallback(callback: RemoteCallback2) {
+    override fun setCallback(callback: RemoteCallback2) {
         this.callback = callback
     }
 
-    override fun onConnectionSuccess() {
+    override fun onConnected() {
         CrashLogger.log("reporting connection successful")
         connected = true
         // friendlyName is set only in connectTo, so a success reported without a prior connectTo
         // throws here.
-        if (null != callback) callback!!.onConnected(friendlyName!!)
+        if (null != callback) callback!!.onRemoteConnected(friendlyName!!)
     }
 
     /**
@@ -160,7 +161,7 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
     override fun onConnectionFailed(i: Int?, s: String?) {
         CrashLogger.log("reporting connection failed")
         clearParams()
-        if (null != callback) callback!!.onConnectionError()
+        if (null != callback) callback!!.showError()
     }
 
     private var ip: String? = null
@@ -177,13 +178,13 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
     }
 
     private var connected: Boolean = false
-    override fun connectTo(contactableDevice: DiscoveredDevice, supportsAuth: Boolean) {
-        ip = contactableDevice.ipAddress()
-        friendlyName = contactableDevice.friendlyName()
+    override fun connect(contactableDevice: DiscoveredDevice, supportsAuth: Boolean) {
+        ip = contactableDevice.ip
+        friendlyName = contactableDevice.friendlyName
         CrashLogger.log("gained ip and friendly name. Trying to connect")
         // Without a host context no attempt is made and no callback fires, yet ip and friendlyName
         // stay set.
-        if (null != callback?.getHostContext()) connector.connect()
+        if (null != callback?.context) connector.connectToLastHost()
     }
 
     override fun isConnected(): Boolean {
@@ -250,25 +251,25 @@ class SmartRemote : RemoteCallback, DeviceSearchCallback, DeviceConnectListener<
             "settings" -> sendKeyCode(176)
             "=" -> sendKeyCode(70)
             "-" -> sendKeyCode(69)
-            else -> if (KeyTextValidator.isTextKey(hexKeyName)) {
+            else -> if (KeyTextValidator.isValid(hexKeyName)) {
                 // Names that match no case and fail the text check are ignored without feedback.
                 sendText(hexKeyName) //pass it as text
             }
         }
     }
 
-    override fun displayDialog(dialogActions: DialogActions) {
-        if (null != callback) callback!!.onShowDialog(dialogActions)
+    override fun onDialogAction(dialogActions: DialogActions) {
+        if (null != callback) callback!!.onDialogAction(dialogActions)
     }
 
 
     private fun sendKeyCode(i: Int) {
         // Numeric key codes go out as decimal strings, for example 24 becomes "24". Text goes
         // through the same call with the flag set to true.
-        connector.sendCommand(i.toString())
+        connector.sendKey(i.toString())
     }
 
     private fun sendText(s: String) {
-        connector.sendCommand(s, true)
+        connector.sendKey(s, true)
     }
 }

@@ -49,8 +49,7 @@ class PlainSocketRunner(private val callback: ConnectionHost) :
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
 
-        handler.post  // could be called on non UI thread
-        {
+        handler.post { // could be called on non UI thread
             CrashLogger.log("non secure socket opened")
             connected = true
 
@@ -61,8 +60,7 @@ class PlainSocketRunner(private val callback: ConnectionHost) :
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
 
-        handler.post  // could be called on non UI threads
-        {
+        handler.post { // could be called on non UI threads
             CrashLogger.log("non secure socket closed")
             connected = false
             notifyDisconnected()
@@ -72,8 +70,7 @@ class PlainSocketRunner(private val callback: ConnectionHost) :
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
 
-        handler.post  // could be called on non UI threads
-        {
+        handler.post { // could be called on non UI threads
             CrashLogger.log("non secure socket failure")
 
             t?.let { CrashLogger.log("msg: ${it.message}") }

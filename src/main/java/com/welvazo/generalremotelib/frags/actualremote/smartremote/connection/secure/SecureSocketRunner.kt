@@ -95,7 +95,7 @@ class SecureSocketRunner(private val callback: ConnectionHost) : SocketRunner, S
         CrashLogger.log("trying to connect")
         Thread(Runnable {
             try {
-                listener.setTextReceived(false)
+                listener.connected = false
 
                 socket!!.connect()
 

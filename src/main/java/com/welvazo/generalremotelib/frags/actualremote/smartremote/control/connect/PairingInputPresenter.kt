@@ -3,8 +3,8 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.conn
 import android.content.Context
 import android.widget.EditText
 import com.welvazo.generalremotelib.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
 import com.welvazo.generalremotelib.tools.UiUtils
 import com.welvazo.generalremotelib.tools.views.RippleView
 import java.lang.ref.WeakReference
@@ -24,7 +24,7 @@ class PairingInputPresenter(
 
 
     //Base Functions Overrides
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return layoutRes
     }
 
@@ -33,7 +33,7 @@ class PairingInputPresenter(
      * binding, or access throws.
      */
     private lateinit var dialog: WeakReference<PairingDialog>
-    override fun attachDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attach(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog
         // Touching outside does not close the dialog, but back still cancels it without a PIN
         // being sent.
@@ -42,16 +42,16 @@ class PairingInputPresenter(
     }
 
 
-    override fun applyInputType() {
-        super.applyInputType()
+    override fun setUp() {
+        super.setUp()
         //Apply input type
         dialog.get()?.findViewById<EditText>(R.id.input_et)?.inputType = inputType
     }
 
-    override fun bindSubmitButton() {
+    override fun onCreate() {
         if (dialog.get() != null) {
             dialog.get()!!.findViewById<RippleView>(R.id.end_btn_rv)!!.setOnRippleCompleteListener(object : RippleView.OnRippleCompleteListener {
-                override fun onRippleComplete(view: RippleView) {
+                override fun onComplete(view: RippleView) {
                     // The dialog is read again at tap time, so this throws if it has been
                     // collected by then.
                     val text: String = dialog.get()!!.findViewById<EditText>(R.id.input_et)!!.text.toString()
@@ -71,12 +71,12 @@ class PairingInputPresenter(
         }
     }
 
-    override fun show() {
-        super.show()
+    override fun onShow() {
+        super.onShow()
     }
 
-    override fun dismiss() {
-        super.dismiss()
+    override fun onDismiss() {
+        super.onDismiss()
     }
 
     override fun pairWithDefaultPin() {

@@ -3,31 +3,29 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.conn
 import android.content.Context
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.RemoteUiCallback
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.RemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.basic.BasicRemoteSection
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonGroup
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.ButtonPresets
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.layout.buttons.RemoteButton
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.ContactableDevice
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.device.DiscoveredDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback2
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.basic.BasicRemoteSection
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonGroup
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.ButtonPresets
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.buttons.RemoteButton
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.ContactableDevice
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.devicelist.DiscoveredDevice
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.SmartRemoteDiscovery
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
 import com.welvazo.generalremotelib.remotes.SmartRemoteItem
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 
 class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCallback,
         SmartRemoteDiscovery() {
 
-    companion object
-
-    private var callback: RemoteUiCallback? = null
+    private var callback: RemoteCallback2? = null
     private val connector = VizioConnection(this)
     private var connected = false
     private var ipAddress: String? = null
     private var friendlyName: String? = null
 
-    override fun getButtons(): Array<RemoteSection> {
+    override fun getKeySections(): Array<RemoteSection> {
         // Extra buttons after the basic section; the empty preset fills the slot between the
         // navigation and volume buttons. The ids given here must match names handled in sendKey.
         return arrayOf(BasicRemoteSection(), ButtonGroup(listOf(
@@ -42,30 +40,30 @@ class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCal
      * Refreshing only re-registers the discovery services; it does not restart a search on its
      * own.
      */
-    override fun refresh() {
+    override fun registerDiscovery() {
         registerDeviceServices()
     }
 
-    override fun startSearch(context: Context) {
+    override fun startDiscovery(context: Context) {
         CrashLogger.log("asked to search")
         super.startDiscovery(context)
     }
 
     override fun onDeviceFound(device: DiscoveredDevice) {
-        CrashLogger.log("report back found device: ${device.friendlyName} and ip: ${device.ipAddress}")
+        CrashLogger.log("report back found device: ${device.friendlyName} and ip: ${device.ip}")
         // The callback is asserted non-null here but read with a safe call everywhere else, so
         // setCallback has to run before discovery reports its first device.
-        callback!!.onDeviceFound(SmartRemoteItem(this, device))
+        callback!!.onRemoteDiscovered(SmartRemoteItem(this, device))
     }
 
-    override fun stopSearch() {
+    override fun stopDiscovery() {
         CrashLogger.log("asked to stop the search")
         super.stopDiscovery()
     }
 
-    override fun onSearchFinished() {
+    override fun onSearchEnded() {
         CrashLogger.log("reporting back the search has ended (from the connect sdk)")
-        callback?.onSearchFinished()
+        callback?.onAdapterDone()
     }
 
     /**
@@ -102,19 +100,19 @@ class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCal
         // friendlyName is only set in connectTo, so this assertion holds when onConnected follows
         // a connectTo call. clearParams does not reset it, so a later connection reports the
         // newest name set.
-        callback?.onConnected(friendlyName!!)
+        callback?.onRemoteConnected(friendlyName!!)
     }
 
     /**
      * The failure code and message are not passed on; the UI only learns that the attempt failed.
      */
-    override fun onConnectFailed(code: Int?, message: String?) {
+    override fun onConnectionFailed(code: Int?, message: String?) {
         CrashLogger.log("reporting connection failed")
         clearParams()
-        callback?.onConnectFailed()
+        callback?.showError()
     }
 
-    override fun getConnectedIpAddress(): String? {
+    override fun getIpAddress(): String? {
         return ipAddress
     }
 
@@ -128,21 +126,21 @@ class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCal
         callback?.onDisconnected()
     }
 
-    override fun connectTo(contactableDevice: ContactableDevice, force: Boolean) {
-        ipAddress = contactableDevice.device.ipAddress
-        friendlyName = contactableDevice.device.friendlyName
+    override fun connect(contactableDevice: ContactableDevice, force: Boolean) {
+        ipAddress = contactableDevice.connectableDevice.ipAddress
+        friendlyName = contactableDevice.connectableDevice.friendlyName
         CrashLogger.log("gained ip and friendly name. Trying to connect")
         // ipAddress was assigned from the device just above, so the assertion only throws if the
         // discovered device itself carries a null address.
         connector.connect(ipAddress!!)
     }
 
-    override fun onDetach() {
+    override fun release() {
         //ignored
     }
 
-    override fun showProgress() {
-        callback?.showProgress()
+    override fun showLoading() {
+        // the hub already shows the tapped row as loading
     }
 
     override fun sendKey(hexKeyName: String) {
@@ -276,12 +274,12 @@ class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCal
         connector.sendCode(Pair(codeset, code))
     }
 
-    override fun setCallback(callback: RemoteUiCallback) {
+    override fun setCallback(callback: RemoteCallback2) {
         this.callback = callback
     }
 
-    override fun showDialog(dialogActions: DialogActions) {
-        callback?.showDialog(dialogActions)
+    override fun onDialogAction(dialogActions: DialogActions) {
+        callback?.onDialogAction(dialogActions)
     }
 
     override fun getContext(): Context? {
@@ -300,8 +298,9 @@ class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCal
     /**
      * The unit of this value is set by whoever reads it and is not fixed here.
      */
-    override fun getTimeout(): Long {
+    override val timeoutSeconds: Long get() {
         return 30
     }
 
+    companion object
 }

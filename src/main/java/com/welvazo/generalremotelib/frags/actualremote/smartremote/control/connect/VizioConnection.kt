@@ -3,7 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.conn
 import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.RemoteCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.callback.PairingClient
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.client.PairingClientCallback
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.callback.PairingCallback as PairingClientCallback
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.json.VizioJsonFactory
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.report.CrashReporter
 import com.welvazo.generalremotelib.tools.ArrayUtils
@@ -26,7 +26,7 @@ class VizioConnection(private val callback: RemoteCallback)
      * Probing walks this array in order via portIndex; the range argument is passed to
      * ArrayUtils.toIntArray along with the two listed ports.
      */
-    private val ports = ArrayUtils.toIntArray(arrayOf(7345, 9000), range = 1000)
+    private val ports = ArrayUtils.pickPorts(arrayOf(7345, 9000), blockSize = 1000)
     private var portIndex = 0
     private val client = PairingClient(this)
     private val jsonFactory = VizioJsonFactory()
@@ -101,7 +101,7 @@ class VizioConnection(private val callback: RemoteCallback)
     }
 
     private fun logReport(success: Boolean) {
-        CrashReporter.reporter.put("device name", callback.getDeviceName())
+        CrashReporter.reporter.put("device name", callback.getDeviceFriendlyName())
         CrashReporter.reporter.put("ports range", "from ${ports.first()} to ${ports.last()}")
         CrashReporter.reporter.put("success", success)
         if (success)
@@ -137,7 +137,7 @@ class VizioConnection(private val callback: RemoteCallback)
         // the same instance.
         if (pairingDialog == null)
             pairingDialog = PairingInputPresenter(callback.getContext(), this, PAIRING_INPUT_CODE)
-        callback.showDialog(pairingDialog!!)
+        callback.onDialogAction(pairingDialog!!)
     }
 
     override fun onPinEntered(userInput: String) {

@@ -2,11 +2,11 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.pairing.call
 
 import android.os.Handler
 import android.os.Looper
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.reporting.CrashReporter
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.report.CrashReporter
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.PairingResponse
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.network.HttpClientFactory
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.sslbypass.create
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect.PairingConfig
-import com.welvazo.generalremotelib.tools.config.SharedPrefs
+import com.welvazo.generalremotelib.tools.config.AppPreferences
 import com.welvazo.generalremotelib.tools.logging.CrashLogger
 import okhttp3.Call
 import okhttp3.Callback
@@ -32,7 +32,7 @@ class PairingClient(private val callback: PairingCallback) {
     }
     private val jsonMediaType = MediaType.parse("application/json; charset=utf-8")
     private val parser = ResponseParser()
-    private val httpClient: OkHttpClient = HttpClientFactory.create()
+    private val httpClient: OkHttpClient = create()
     /**
      * setAddress must be called before any request method, or reading addressRoot throws
      * UninitializedPropertyAccessException.
@@ -46,9 +46,9 @@ class PairingClient(private val callback: PairingCallback) {
 
     fun fetchCurrentInput(){
 
-        // Unlike sendKeyCommand, the token is read from SharedPrefs rather than passed in by the
+        // Unlike sendKeyCommand, the token is read from AppPreferences rather than passed in by the
         // caller.
-        val token:String = SharedPrefs.getInstance().getVizioNewToken()
+        val token:String = AppPreferences.getInstance().getVizioNewToken()
         val address="$addressRoot/menu_native/dynamic/tv_settings/devices/current_input"
 
 
@@ -162,7 +162,7 @@ class PairingClient(private val callback: PairingCallback) {
                 override fun onResponse(call: Call, response: Response) {
                     val resStr: String = response.body()!!.string()
                     logExchangeDetails(request,resStr,pairingPairJson.toString())
-                    // null means the body was not parsable; a non-null result with isPaired false
+                    // null means the body was not parsable; a non-null result with paired false
                     // means the TV answered without SUCCESS.
                     val result: PairingResponse? =parser.parsePairResult(resStr)
                     mainHandler.post {

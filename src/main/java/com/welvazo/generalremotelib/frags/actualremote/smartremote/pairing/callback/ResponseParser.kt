@@ -17,7 +17,7 @@ class ResponseParser {
             // failed response.
             val success =
                 responseObj.getJSONObject("STATUS").getString("RESULT") == "SUCCESS"
-            pairingResponse.isPaired = success
+            pairingResponse.paired = success
             if (success) {
                 // The token is only read on SUCCESS; a SUCCESS without ITEM.AUTH_TOKEN throws and
                 // also yields null.

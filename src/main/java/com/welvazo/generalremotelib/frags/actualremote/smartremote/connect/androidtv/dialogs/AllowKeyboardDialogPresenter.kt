@@ -31,27 +31,27 @@ class AllowKeyboardDialogPresenter(
     /**
      * get()!! throws if the dialog was already collected.
      */
-    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attach(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog
         this.dialog.get()!!.setCanceledOnTouchOutside(true)
         this.dialog.get()!!.setCancelable(true)
     }
 
-    override fun onAttach() {
-        super.onAttach()
-        // Without a dialog or context no player is created. onStart and onDetach then skip it
+    override fun setUp() {
+        super.setUp()
+        // Without a dialog or context no player is created. onShow and onDismiss then skip it
         // through ?.
         if (dialog.get() != null && context != null) {
             videoPlayer = VideoPlayer(context, this)
-            val videoView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)
+            val videoView = dialog.get()!!.findViewById<PlayerView>(R.id.player_view)!!
             videoPlayer!!.attachPlayer(videoView)
             sizePlayer(videoView)
             videoPlayer!!.addOverlays(R.drawable.instructions_tv_box)
         }
     }
 
-    override fun bindOkButton() {
-        super.bindOkButton()
+    override fun onCreate() {
+        super.onCreate()
         dialog.get()?.findViewById<TextView>(R.id.ok_tv)?.setOnClickListener {
             dismissDialog()
         }
@@ -71,8 +71,8 @@ class AllowKeyboardDialogPresenter(
         )
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onShow() {
+        super.onShow()
         videoPlayer?.play(
             "https://media.example/smart_remotes_instructions_srcs/android_tv_box_keyboard_video.webm",
             loop = true
@@ -83,9 +83,9 @@ class AllowKeyboardDialogPresenter(
      * The player is released before the listener is told. The listener lets a later refusal show
      * the dialog again.
      */
-    override fun onDetach() {
+    override fun onDismiss() {
         videoPlayer?.release()
-        super.onDetach()
+        super.onDismiss()
         callback.onKeyboardDialogDismissed()
     }
 

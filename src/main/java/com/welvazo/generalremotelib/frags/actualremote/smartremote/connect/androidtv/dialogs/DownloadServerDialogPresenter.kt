@@ -20,7 +20,7 @@ class DownloadServerDialogPresenter(private val callback: KeyboardDialogListener
      * Needs a live dialog. get()!! throws if it was already collected, and dismissDialog before
      * this call throws on the lateinit field.
      */
-    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attach(dialog: WeakReference<PairingDialog>) {
         this.dialog = dialog
         // WRAP_CONTENT sizes the window to its layout rather than the default dialog width.
         this.dialog.get()!!.window?.setLayout(
@@ -36,20 +36,20 @@ class DownloadServerDialogPresenter(private val callback: KeyboardDialogListener
     }
 
 
-    override fun onAttach() {
-        super.onAttach()
+    override fun setUp() {
+        super.setUp()
 
     }
 
-    override fun bindOkButton() {
-        super.bindOkButton()
+    override fun onCreate() {
+        super.onCreate()
         dialog.get()?.findViewById<TextView>(R.id.ok_tv)?.setOnClickListener {
             dismissDialog()
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onShow() {
+        super.onShow()
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_android_tv_box_download_server_app

@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.welvazo.generalremotelib.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.PairingDialog
-import com.welvazo.generalremotelib.tools.ScreenUtils
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
+import com.welvazo.generalremotelib.tools.ScreenMetrics
 import com.welvazo.generalremotelib.tools.UiUtils
 import com.welvazo.generalremotelib.tools.video.VideoPlayer
 import com.welvazo.generalremotelib.tools.video.VideoPlayerCallback
@@ -25,7 +25,7 @@ class FireStickAdbPermissionPresenter(private val context: Context?, private val
     //endregion
 
     //region DialogActions Implementation
-    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attach(dialog: WeakReference<PairingDialog>) {
         this.dialogRef = dialog
         // Assumes the dialog is still reachable when handed over, otherwise this throws.
         dialogRef.get()!!.setCanceledOnTouchOutside(true)
@@ -33,24 +33,24 @@ class FireStickAdbPermissionPresenter(private val context: Context?, private val
     }
 
 
-    override fun playInstructions() {
-        super.playInstructions()
+    override fun onShow() {
+        super.onShow()
         player?.play(
             "https://videos.example/remotes/" +
                 "firestick-instructions_2.webm", loop = true
         )
     }
 
-    override fun bindOkButton() {
-        super.bindOkButton()
+    override fun onCreate() {
+        super.onCreate()
         if (dialogRef.get() == null) return
         dialogRef.get()!!.findViewById<TextView>(R.id.ok_tv)!!.setOnClickListener {
             dismissDialog()
         }
     }
 
-    override fun setupPlayer() {
-        super.setupPlayer()
+    override fun setUp() {
+        super.setUp()
         // Without a live dialog or a context no player is created, so later player calls are
         // skipped.
         if (dialogRef.get() == null || context == null) return
@@ -63,11 +63,11 @@ class FireStickAdbPermissionPresenter(private val context: Context?, private val
         setOkVisibility(View.INVISIBLE)
     }
 
-    override fun release() {
+    override fun onDismiss() {
         player?.release()
         // Every release reports a cancel to the owner, whether or not OK was pressed.
         callback.onCancel()
-        super.release()
+        super.onDismiss()
     }
 
     override fun onReady() {
@@ -83,11 +83,11 @@ class FireStickAdbPermissionPresenter(private val context: Context?, private val
     //region Helpers
 
     private fun layoutPlayer(playerView: PlayerView) {
-        ScreenUtils.refreshScreenSize()
+        ScreenMetrics.loadScreenSize()
         val margin: Float = UiUtils.dpToPx(70F, context).toFloat()
         // Width is screen width minus 70dp of total margin; height keeps roughly 16:9, e.g. 1080 -
         // 184 = 896 wide gives 506 high.
-        val playerWidth: Int = (ScreenUtils.getScreenWidth() - margin).toInt()
+        val playerWidth: Int = (ScreenMetrics.getScreenWidth() - margin).toInt()
         val playerHeight: Int = (playerWidth / 1.77f).toInt()
         player!!.setDimensions(playerWidth, playerHeight, playerWidth, playerHeight)
     }

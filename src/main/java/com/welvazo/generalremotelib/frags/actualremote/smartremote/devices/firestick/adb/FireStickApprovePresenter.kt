@@ -1,8 +1,8 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.devices.firestick.adb
 
 import com.welvazo.generalremotelib.R
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.DialogActions
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.PairingDialog
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.DialogActions
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog
 import java.lang.ref.WeakReference
 
 /**
@@ -16,7 +16,7 @@ class FireStickApprovePresenter : DialogActions {
     //endregion
 
     //region DialogActions Implementation
-    override fun setDialog(dialog: WeakReference<PairingDialog>) {
+    override fun attach(dialog: WeakReference<PairingDialog>) {
         this.dialogRef = dialog
         dialogRef.get()!!.setCanceledOnTouchOutside(false)
         dialogRef.get()!!.setCancelable(false)
