@@ -1,8 +1,8 @@
 // Stand-in for AsyncJob (com.arasthel:asyncjob-library, not served here): a job whose action runs on a
 // background thread and whose result action runs on the main thread; only the members this app calls.
 // Deterministic: start() hands the action to one background thread (jobs run one at a time, in order) and at
-// once posts the result step to the main looper; that step waits for the action to finish, then passes its
-// result on. So a test that idles the main looper (ShadowLooper.idleMainLooper()) after start() sees the job
+// once posts the result step to the main looper; that step waits for the action to finish, then posts its
+// result on, behind what the action itself posted. So a test that idles the main looper (ShadowLooper.idleMainLooper()) after start() sees the job
 // finished.
 package com.arasthel.asyncjob;
 
@@ -32,7 +32,8 @@ public class AsyncJob<JobResult> {
 
     public void start() {
         final Future<JobResult> result = BACKGROUND.submit(actionInBackground::doAsync);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
             JobResult value;
             try {
                 value = result.get();
@@ -43,8 +44,10 @@ public class AsyncJob<JobResult> {
                 // the action failed on the background thread: rethrow it here, as an uncaught error
                 throw new RuntimeException(e.getCause());
             }
+            // posted once more, so that it runs after what the action posted to the main thread
             if (actionOnMainThread != null) {
-                actionOnMainThread.onResult(value);
+                final JobResult finished = value;
+                main.post(() -> actionOnMainThread.onResult(finished));
             }
         });
     }

@@ -19,7 +19,7 @@ public abstract class TimedRetryTask {
 
     /**
      * defaultDelay is in milliseconds; it is used when the load result is a negative value other
-     * than -1, when loadElapsed returns null, and after every completion of a returned task.
+     * than -1, when loadElapsed returns null, and after a returned task completes without -1.
      */
     public TimedRetryTask(int defaultDelay) {
         this.defaultDelay = defaultDelay;
@@ -33,8 +33,9 @@ public abstract class TimedRetryTask {
             public void onResult(Task2.TaskResult<Integer> result) throws Exception {
                 // Unboxing the result; a null value would throw here.
                 int retryDelay = result.value();
-                // -1 means stop, but the completion handler still reschedules with the default
-                // delay after this callback.
+                // -1 means stop, for the completion handler too.
+                if (retryDelay == -1)
+                    cancelled = true;
                 if (!cancelled && retryDelay != -1) {
                     if (retryDelay < 0)
                         retryDelay = defaultDelay;
@@ -48,7 +49,8 @@ public abstract class TimedRetryTask {
         return new Task2.TaskCallback<Integer>() {
             @Override
             public void onResult(Task2.TaskResult<Integer> result) throws Exception {
-                rescheduleDefault();
+                if (!cancelled)
+                    rescheduleDefault();
             }
         };
     }

@@ -143,6 +143,17 @@ public class RemoteManager implements RemoteStorageManager.RemoteStorageListener
         return new ArrayList<String>(locales);
     }
 
+    /**
+     * Lists a remote id the catalogue does not hold, such as a saved remote's.
+     */
+    public void addRemoteId(String id) {
+        if (!locales.contains(id)) {
+            List<String> ids = new ArrayList<String>(locales);
+            ids.add(id);
+            locales = ids;
+        }
+    }
+
     public List<String> getSupportedLocales() {
         return stringResolver != null ? stringResolver.getNames() : Collections.<String>emptyList();
     }

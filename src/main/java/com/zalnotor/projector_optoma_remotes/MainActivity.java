@@ -25,6 +25,7 @@ import com.welvazo.generalremotelib.drawer2.ScreenHost;
 import com.welvazo.generalremotelib.frags.BaseFragment;
 import com.welvazo.generalremotelib.frags.FragmentHost;
 import com.welvazo.generalremotelib.frags.FragmentNavigator;
+import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.ir.HeadphoneMonitor;
 import com.welvazo.generalremotelib.ir.IrHandler;
 import com.welvazo.generalremotelib.lifecycle.ActivityBackHandler;
@@ -105,7 +106,14 @@ public class MainActivity extends AppCompatActivity implements ScreenHost, Fragm
         RemoteRepository.getInstance().init(this);
         navigator.createFragments();
         remoteLoader = new com.welvazo.generalremotelib.tools.RemoteManager();
-        remoteLoader.initManager(new WeakReference<ScreenHost>(this), false, progressController, this);
+        if (getRemoteManager() != null) {
+            // The process already holds the catalogue: this screen takes it over and has it
+            // synced again, which brings it to onManagerChanged.
+            getRemoteManager().setListener(this);
+            getRemoteManager().refreshConfiguration(false);
+        } else {
+            remoteLoader.initManager(new WeakReference<ScreenHost>(this), false, progressController, this);
+        }
     }
 
     @Override
@@ -174,10 +182,9 @@ public class MainActivity extends AppCompatActivity implements ScreenHost, Fragm
                 RemoteRepository.getInstance().load(storage.getRemoteIds(), getRemoteManager());
                 AppPreferences.getInstance().setDownloadRemotesOnceComplete();
                 if (screenRouter == null) {
+                    // The drawer first: the first screen may be a remote, which the drawer follows.
                     screenRouter = new ScreenRouter(AppPreferences.getInstance(), MainActivity.this);
-                    String startTag = screenRouter.getInitialScreen();
-                    navigator.setStartTag(startTag);
-                    screenRouter.navigate(startTag);
+                    mainController.setCustomRemoteManager(getRemoteManager());
                     mainController.startLoading(MainActivity.this, getRemoteManager()).create().start();
                 }
             }
@@ -218,6 +225,8 @@ public class MainActivity extends AppCompatActivity implements ScreenHost, Fragm
 
     @Override
     public void onRemoteChosen(RemoteObj remote) {
+        // The remote screen knows its brand, which picks its smart-TV adapters and its own volume.
+        ActualRemoteFrag.setRemoteCategory(getRemoteManager().openRemote(remote.getRemoteId()).baseUrl);
         navigator.showActualRemote(remote, getRemoteManager(), mainController);
         mainController.onRemoteEntered(remote);
     }
@@ -379,7 +388,11 @@ public class MainActivity extends AppCompatActivity implements ScreenHost, Fragm
 
     @Override
     public void onLoadFinished() {
-        CrashLogger.log("[Activity Main] drawer ready");
+        mainController.showRemoteSettings();
+        mainController.setMenuVisible(AppPreferences.getInstance().isVibrate());
+        String startTag = screenRouter.getInitialScreen();
+        navigator.setStartTag(startTag);
+        screenRouter.navigate(startTag);
     }
 
     @Override
@@ -443,11 +456,13 @@ public class MainActivity extends AppCompatActivity implements ScreenHost, Fragm
     // Billing and ads
 
     /**
-     * The purchases the store knows of: premium follows them.
+     * The purchases the store knows of: a premium purchase unlocks premium.
      */
     @Override
     public void a(List<Purchase> purchases) {
-        AppPreferences.getInstance().setPremium(BillingManager.getInstance().hasPremium());
+        if (BillingManager.getInstance().hasPremium()) {
+            AppPreferences.getInstance().setPremium(true);
+        }
     }
 
     @Override

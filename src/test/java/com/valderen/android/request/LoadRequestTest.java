@@ -1,7 +1,6 @@
 package com.valderen.android.request;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.valderen.task.Task2;
 
@@ -16,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class LoadRequestTest {
 
     @Test
-    public void failedLoadIsRetriedUntilItSucceeds() throws Exception {
+    public void failedLoadIsRetriedUntilItSucceeds_thenNoMore() throws Exception {
         final AtomicInteger attempts = new AtomicInteger();
         Loader<String> flaky = new Loader<String>() {
             @Override
@@ -38,6 +37,9 @@ public class LoadRequestTest {
                 }).start();
 
         assertEquals("index.xml: value of index.xml", results.poll(5, TimeUnit.SECONDS));
-        assertTrue(attempts.get() >= 3);
+        assertEquals(3, attempts.get());
+        // a load that succeeded is not repeated
+        Thread.sleep(400);
+        assertEquals(3, attempts.get());
     }
 }

@@ -26,6 +26,7 @@ import com.welvazo.generalremotelib.frags.actualremote.controls.IrSnackBar;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.SmartRemoteViewCallback;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.remotes.types.ACRemoteObj;
 import com.welvazo.generalremotelib.tools.Analytics;
@@ -39,7 +40,7 @@ import com.valderen.remotemanager.ui.RemoteViewController;
 import java.util.List;
 
 public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManagerCallback,
-        IrSnackBar.SmartRemoteRequestListener, ActualRemoteInterface, AnnouncementDialog.ChatAnnouncerCallback {
+        IrSnackBar.SmartRemoteRequestListener, ActualRemoteInterface, SmartRemoteViewCallback, AnnouncementDialog.ChatAnnouncerCallback {
 
 
     /**
@@ -349,8 +350,8 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         // The prompt is shown only after more than 15 startups and only if the chat was never
         // seen.
         if (!AppPreferences.getInstance().hasSeenChat() && AppPreferences.getInstance().getStartupCount() > 15) {
-            if (!(getAppContext() == null)) {
-                AnnouncementDialog dialog = new AnnouncementDialog(getAppContext(), this);
+            if (!(fetchContext() == null)) {
+                AnnouncementDialog dialog = new AnnouncementDialog(fetchContext(), this);
                 dialog.showUpdateAnnouncement();
             }
         }
@@ -543,7 +544,6 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         currentRemote.setInteractive(isDown, sectionListener);
     }
 
-    @Override
     public ActualRemoteView getRemoteView() {
         return currentRemote;
     }
@@ -575,29 +575,26 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
     }
 
 
-    @Override
     public MainController getRemoteCallbacks() {
         return remoteCallbacks;
     }
 
-    @Override
     public IrSnackBar getRemoteController() {
         return remoteController;
     }
 
     @Override
-    public ViewGroup getRemoteViewGroup() {
+    public ViewGroup fetchTouchPadGroup() {
         return remoteViewGroup;
     }
 
 
     @Override
-    public Activity getHostActivity() {
+    public Activity fetchActivity() {
         return getActivity();
     }
 
 
-    @Override
     public void resumeSmartRemote() {
         if (smartRemoteManager != null) {
             smartRemoteManager.resetAndShow();
@@ -605,7 +602,6 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         }
     }
 
-    @Override
     public void setSmartMode(boolean smartMode) {
         if (smartMode) {
             resumeSmartRemote();
@@ -618,22 +614,22 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
     }
 
     @Override
-    public String getCategoryName() {
+    public String fetchDeviceType() {
         return remoteObj.getCategory();
     }
 
     @Override
-    public String getRemoteId() {
+    public String fetchDeviceName() {
         return remoteId;
     }
 
     @Override
-    public String getRemoteCategory() {
+    public String fetchCompany() {
         return remoteCategory;
     }
 
     @Override
-    public Context getAppContext() {
+    public Context fetchContext() {
         return getContext();
     }
 
@@ -644,7 +640,6 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         }
     }
 
-    @Override
     public void updateAdState(boolean isDontShowDueToNoCategory) {
         if (adController != null) {
             adController.refreshPolicy(remoteType, isDontShowDueToNoCategory);
@@ -657,29 +652,42 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
     }
 
 
-    @Override
     public void setAdHeight(int adHeight) {
         if (adController != null) adController.addActionCount(adHeight);
     }
 
 
-    @Override
     public void handleRemoteTouch(boolean isDown, RemoteViewController.RemoteSelectionListener selectionListener) {
         forwardRemoteTouch(isDown, selectionListener);
         currentRemote.refresh();
     }
 
-    @Override
     public boolean isAdVisible() {
         return adVisible;
     }
 
-    @Override
     public void onHostStart() {
         remoteCallbacks.lockDrawer();
     }
 
+    /**
+     * While a smart TV is connected, keys go to it, so the IR question stays hidden.
+     */
     @Override
+    public void setConnected(boolean connected) {
+        remoteController.setEnabled(!connected);
+    }
+
+    @Override
+    public void openRemoteList() {
+        remoteCallbacks.openDrawer();
+    }
+
+    @Override
+    public void closeRemoteList() {
+        remoteCallbacks.closeMainMenu();
+    }
+
     public void onHostStop() {
         remoteCallbacks.unlockDrawer();
     }

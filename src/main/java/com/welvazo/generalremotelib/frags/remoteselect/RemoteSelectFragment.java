@@ -343,8 +343,8 @@ public class RemoteSelectFragment extends BaseFragment implements RewardAdManage
     public void onNetworkChanged(boolean connected) {
         CrashLogger.log("[Remote Select Frag] internet switched to " + connected);
 
-        // Returns on a true state and goes on only when connected is false.
-        if (connected) return;
+        // The download waits until the network is back.
+        if (!connected) return;
 
         if(internetDialog != null && internetDialog.isShowing()){
             internetDialog.dismiss();

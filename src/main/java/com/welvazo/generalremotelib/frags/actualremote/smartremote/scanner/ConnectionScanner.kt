@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
-import com.welvazo.generalremotelib.R
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.fabmenu.SmartRemoteFabHelper
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
@@ -13,7 +12,8 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.butt
 
 /**
  * Shows the connected adapter's sections on the remote as a floating menu: the touch pad section
- * opens the touch pad, a button group opens the button list. The menu sits above the ad (Steps).
+ * (labelled with the arrows) opens the touch pad, a button group (labelled with its buttons) opens
+ * the button list. The menu sits above the ad (Steps).
  */
 class ConnectionScanner(private val listener: ScannerListener, private val remote: ActualRemoteInterface) {
 
@@ -54,10 +54,10 @@ class ConnectionScanner(private val listener: ScannerListener, private val remot
         for (section in sections) {
             val button = FloatingActionButton(context)
             if (section is BasicRemoteSection) {
-                button.labelText = context.getString(R.string.smart_remote_touch_pad)
+                button.labelText = "\u25B2 \u25BC \u25C0 \u25B6"
                 button.setOnClickListener { fab.close(true); listener.onAttachTouchPad() }
             } else if (section is ButtonGroup) {
-                button.labelText = context.getString(R.string.smart_remote_buttons)
+                button.labelText = section.buttons.filter { it.id.isNotEmpty() }.joinToString(", ") { it.label }
                 button.setOnClickListener { fab.close(true); listener.openTouchPad() }
             } else continue
             fab.addMenuButton(button)

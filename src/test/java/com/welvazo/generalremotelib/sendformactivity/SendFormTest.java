@@ -1,0 +1,203 @@
+package com.welvazo.generalremotelib.sendformactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.welvazo.generalremotelib.AppConfig;
+import com.welvazo.generalremotelib.R;
+import com.welvazo.generalremotelib.remotes.types.TVRemoteObj;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
+
+import standin.S3Server;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+/** The four forms: each refuses an empty required field and sends its fields to the (stand-in) database. */
+@RunWith(RobolectricTestRunner.class)
+public class SendFormTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String appKey;
+
+    @Before
+    public void setUp() {
+        // What the app has done before a form opens: config read, its key set, signed in.
+        AppPreferences.getInstance().clearPrefs();
+        SendFormActivity.backDisabled = false;
+        AppConfig.init(app);
+        appKey = app.getString(R.string.app_short_name);
+        AppPreferences.getInstance().setLastRemoteKey(appKey);
+        FirebaseAuth.getInstance().signInAnonymously();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets (or, with null, drops) the storage address in the remote config, and fetches it as the app does. */
+    private void useStorage(String endpoint) {
+        app.getSharedPreferences(FirebaseRemoteConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("storage_endpoint", endpoint).commit();
+        AppConfig.getInstance().fetchConfig();
+        idle();
+    }
+
+    private SendFormActivity open(int form) {
+        Intent intent = new Intent(app, SendFormActivity.class).putExtra("no_tv", form)
+                .putExtra("remoteType", TVRemoteObj.class.getSimpleName());
+        return Robolectric.buildActivity(SendFormActivity.class, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    private static void send(Activity activity) {
+        activity.findViewById(R.id.form_send_button_text_view).performClick();
+        idle();
+    }
+
+    private void assertRefused() {
+        assertEquals(app.getString(R.string.form_fields_error), ShadowToast.getTextOfLatestToast().trim());
+        assertFalse(new File(app.getFilesDir(), FirebaseDatabase.FILE_NAME).exists());
+    }
+
+    /** The one form sent so far, under the app's key, the sender and a pushed key. */
+    private JSONObject sentForm() throws Exception {
+        String tree = new String(Files.readAllBytes(new File(app.getFilesDir(), FirebaseDatabase.FILE_NAME).toPath()), "UTF-8");
+        JSONObject senders = new JSONObject(tree).getJSONObject(appKey);
+        JSONObject pushed = senders.getJSONObject(senders.keys().next());
+        return pushed.getJSONObject(pushed.keys().next());
+    }
+
+    @Test
+    public void generalRequest() throws Exception {
+        SendFormActivity activity = open(1);
+        type(activity, R.id.form_full_name_text_view, "Dana");
+        type(activity, R.id.form_email_text_view, "dana@example.com");
+        type(activity, R.id.form_big_text_edit_view, "The volume key does nothing");
+        send(activity);
+        assertRefused();
+
+        type(activity, R.id.form_custom1_edit_view, "Volume");
+        send(activity);
+        JSONObject form = sentForm();
+        assertEquals("Dana", form.getString("fullName"));
+        assertEquals("dana@example.com", form.getString("email"));
+        assertEquals("Volume", form.getString("subject"));
+        assertEquals("The volume key does nothing", form.getString("content"));
+        assertEquals("generalRequests", form.getString("requestType"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missingTv() throws Exception {
+        SendFormActivity activity = open(2);
+        type(activity, R.id.form_full_name_text_view, "Dana");
+        type(activity, R.id.form_email_text_view, "dana@example.com");
+        type(activity, R.id.form_custom2_edit_view, "X-100");
+        send(activity);
+        assertRefused();
+
+        type(activity, R.id.form_custom1_edit_view, "Acme");
+        send(activity);
+        JSONObject form = sentForm();
+        assertEquals("Acme", form.getString("tvCompany"));
+        assertEquals("X-100", form.getString("tvModel"));
+        assertEquals("missingTVRequests", form.getString("requestType"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void smartTvUserEmail() throws Exception {
+        SendFormActivity activity = open(4);
+        type(activity, R.id.form_email_text_view, "");
+        send(activity);
+        assertRefused();
+
+        type(activity, R.id.form_email_text_view, "dana@example.com");
+        send(activity);
+        JSONObject form = sentForm();
+        assertEquals("dana@example.com", form.getString("email"));
+        assertEquals(TVRemoteObj.class.getSimpleName(), form.getString("actualRemoteType"));
+        assertEquals("smartTvRequest", form.getString("requestType"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void missingRemoteWithAPhoto() throws Exception {
+        SendFormActivity activity = open(3);
+        type(activity, R.id.form_full_name_text_view, "Dana");
+        type(activity, R.id.form_email_text_view, "dana@example.com");
+        type(activity, R.id.form_custom1_edit_view, "Acme");
+        send(activity);
+        assertRefused();
+
+        // The camera app: it takes the picture into the file it was given.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        activity.findViewById(R.id.photo_upload_iv).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(AppPreferences.getInstance().getFilePath())) {
+            Bitmap.createBitmap(1000, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+
+        // Cloud storage: the stand-in, where the app's config points it.
+        try (S3Server storage = new S3Server(tmp.getRoot(), 0)) {
+            useStorage(storage.endpoint());
+            send(activity);
+            JSONObject form = sentForm();
+            assertEquals("acme", form.getString("remoteCompany"));
+            assertEquals("missingRemotesRequests", form.getString("requestType"));
+            // The photo goes up through the SDK's transfer service; back is blocked until it is there.
+            assertTrue(SendFormActivity.backDisabled);
+            Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertTrue(activity.isFinishing());
+            assertFalse(SendFormActivity.backDisabled);
+            assertEquals(AppConfig.getInstance().getPrimaryBucket() + "/user_uploads/" + appKey + "/false_acme_"
+                    + FirebaseAuth.getInstance().getCurrentUser().getUid() + ".jpg", storage.stored().get(0));
+        } finally {
+            useStorage(null);
+        }
+    }
+}

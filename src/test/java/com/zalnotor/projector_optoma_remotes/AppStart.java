@@ -1,0 +1,165 @@
+package com.zalnotor.projector_optoma_remotes;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.valderen.ir.Transmitter;
+import com.welvazo.generalremotelib.RemoteRepository;
+import com.welvazo.generalremotelib.billing.BillingManager;
+import com.welvazo.generalremotelib.config.RemoteManagerHolder;
+import com.welvazo.generalremotelib.config.TvRemoteHelper;
+import com.welvazo.generalremotelib.frags.BaseFragment;
+import com.welvazo.generalremotelib.ir.IrHandler;
+import com.welvazo.generalremotelib.lifecycle.ActivityResumeHandler;
+import com.welvazo.generalremotelib.lifecycle.ActivityStopHandler;
+import com.welvazo.generalremotelib.tools.RemoteManager;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
+import com.welvazo.generalremotelib.tools.dialogs.DialogManager;
+import com.welvazo.generalremotelib.tools.network.NetworkReceiver;
+import com.welvazo.generalremotelib.tools.network.WifiChangeReceiver;
+import com.zalnotor.projector_optoma_remotes.config.prefs.AppSharedPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+
+import standin.S3Server;
+
+/**
+ * The app started as Android starts it (App, then the launcher activity), against the stand-in
+ * cloud storage holding the sample catalogue.
+ */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /**
+     * What the last test's process kept in its singletons is dropped, as a new process would.
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(RemoteManager.class, "manager", null);
+        ReflectionHelpers.setStaticField(RemoteManager.class, "sInitialized", false);
+        ReflectionHelpers.setStaticField(RemoteManagerHolder.class, "manager", null);
+        ReflectionHelpers.setStaticField(RemoteManagerHolder.class, "eventSourceFactory", null);
+        ReflectionHelpers.setStaticField(TvRemoteHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(RemoteRepository.class, "instance", null);
+        ReflectionHelpers.setStaticField(BillingManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(IrHandler.class, "instance", null);
+        ReflectionHelpers.setStaticField(Transmitter.class, "instance", null);
+        ReflectionHelpers.setStaticField(NetworkReceiver.class, "instance", null);
+        ReflectionHelpers.setStaticField(DialogManager.class, "dialogs", null);
+        NetworkReceiver.registered = false;
+        ReflectionHelpers.setStaticField(WifiChangeReceiver.class, "registered", false);
+        ActivityStopHandler.setStopped(false);
+        ActivityResumeHandler.setPendingExit(false);
+        ActivityResumeHandler.setPendingRefresh(false);
+        BaseFragment.ready = false;
+        // The app's start initialises the preferences only once per process.
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences current = app.getSharedPreferences(AppSharedPrefs.getInstance().getSharedPrefsName(), 0);
+        if (ReflectionHelpers.getStaticField(AppPreferences.class, "prefs") != current) {
+            ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+            AppPreferences.getInstance().init(app);
+        }
+    }
+
+    /**
+     * The stand-in storage on a free port, with the app's remote config pointing at it.
+     */
+    public static S3Server storage() throws IOException {
+        S3Server server = new S3Server(new File("../stubs/catalogue"), 0);
+        setRemoteConfig("storage_endpoint", server.endpoint());
+        return server;
+    }
+
+    /**
+     * A value of the app's remote config on this device, made current.
+     */
+    public static void setRemoteConfig(String key, String value) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(FirebaseRemoteConfig.PREFS_NAME, 0).edit().putString(key, value).commit();
+        FirebaseRemoteConfig.getInstance().fetch();
+        FirebaseRemoteConfig.getInstance().activateFetched();
+    }
+
+    /**
+     * Time passes for real, for the app's loading threads, and the main thread runs what they post.
+     */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /**
+     * The launcher activity, started as Android starts it; returns the activity it started.
+     */
+    public static Activity launch() {
+        Robolectric.buildActivity(InitialRoutingActivity.class).setup();
+        return next();
+    }
+
+    /**
+     * Builds and shows the activity the app started last.
+     */
+    public static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("an activity was started", intent);
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The main screen from the launcher, once its first screen is shown.
+     */
+    public static MainActivity main() {
+        MainActivity activity = (MainActivity) launch();
+        for (int i = 0; i < 300 && activity.getCurrentFragmentTag() == null; i++)
+            idle(20);
+        idle(300);
+        assertNotNull("first screen shown", activity.getCurrentFragmentTag());
+        return activity;
+    }
+
+    /**
+     * The shown view under root with this text.
+     */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE)
+            return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
+            return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+}
