@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.SearchView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,12 +54,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private Activity current;
     private int shots;
 
     @Test
     public void run() throws Exception {
-        current = Robolectric.buildActivity(InitialRoutingActivity.class).setup().get();
+        current = open(Robolectric.buildActivity(InitialRoutingActivity.class));
         settle(500);
         show();
         try (BufferedReader actions = new BufferedReader(openActions())) {
@@ -91,9 +94,7 @@ public class AppRunner {
                     System.out.println("  no view: " + line.substring(6).trim());
                     return;
                 }
-                while (!target.isClickable() && target.getParent() instanceof View)
-                    target = (View) target.getParent();
-                target.performClick();
+                click(target);
                 break;
             case "type":
                 View field = find(words[1]);
@@ -122,6 +123,24 @@ public class AppRunner {
     }
 
     /**
+     * A tap: an item of a list or grid is picked from it, anything else is clicked, or its nearest
+     * clickable parent.
+     */
+    private static void click(View target) {
+        for (View view = target; view.getParent() instanceof View; view = (View) view.getParent()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        while (!target.isClickable() && target.getParent() instanceof View)
+            target = (View) target.getParent();
+        target.performClick();
+    }
+
+    /**
      * Lets time pass: the app's background work runs for real, and what it posts to the main
      * thread runs too; an activity the app starts becomes the current screen.
      */
@@ -129,19 +148,31 @@ public class AppRunner {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
                 try {
-                    Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                    current = Robolectric.buildActivity(type, started).setup().get();
+                    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    current = open(Robolectric.buildActivity(type, intent));
                 } catch (ClassNotFoundException e) {
-                    System.out.println("  started outside the app: " + started);
+                    System.out.println("  started outside the app: " + intent);
                 }
-            } else if (started != null) {
-                System.out.println("  started outside the app: " + started);
+            } else if (intent != null) {
+                System.out.println("  started outside the app: " + intent);
+            }
+            // An activity that finished goes away, as Android takes it down.
+            for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+                if (controller.get().isFinishing()) {
+                    controller.pause().stop().destroy();
+                    started.remove(controller);
+                }
             }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    private Activity open(ActivityController<? extends Activity> controller) {
+        started.add(controller);
+        return controller.setup().get();
     }
 
     private static List<View> windows() {
