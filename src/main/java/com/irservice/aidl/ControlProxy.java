@@ -1,0 +1,96 @@
+package com.irservice.aidl;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * The client side of the IR service's control interface (bound with the action com.uei.control.IControl):
+ * each call is one Binder transaction on the service's binder.
+ */
+public class ControlProxy {
+
+    static final String DESCRIPTOR = "com.uei.control.IControl";
+    static final int TRANSACTION_getDevices = IBinder.FIRST_CALL_TRANSACTION;
+    static final int TRANSACTION_transmitPattern = IBinder.FIRST_CALL_TRANSACTION + 1;
+    static final int TRANSACTION_transmitIR = IBinder.FIRST_CALL_TRANSACTION + 2;
+    static final int TRANSACTION_stopIR = IBinder.FIRST_CALL_TRANSACTION + 3;
+    static final int TRANSACTION_getLastResultCode = IBinder.FIRST_CALL_TRANSACTION + 4;
+    static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION + 5;
+
+    private final IBinder remote;
+
+    public ControlProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    public SdkDevice[] getDevices() throws RemoteException {
+        Parcel reply = transact(TRANSACTION_getDevices, request());
+        try {
+            return reply.createTypedArray(SdkDevice.CREATOR);
+        } finally {
+            reply.recycle();
+        }
+    }
+
+    public int transmitPattern(int frequency, int[] pattern) throws RemoteException {
+        Parcel data = request();
+        data.writeInt(frequency);
+        data.writeIntArray(pattern);
+        return readInt(transact(TRANSACTION_transmitPattern, data));
+    }
+
+    public int transmitIR(SdkPattern pattern) throws RemoteException {
+        Parcel data = request();
+        if (pattern != null) {
+            data.writeInt(1);
+            pattern.writeToParcel(data, 0);
+        } else {
+            data.writeInt(0);
+        }
+        return readInt(transact(TRANSACTION_transmitIR, data));
+    }
+
+    public int stopIR() throws RemoteException {
+        return readInt(transact(TRANSACTION_stopIR, request()));
+    }
+
+    public int getLastResultCode() throws RemoteException {
+        return readInt(transact(TRANSACTION_getLastResultCode, request()));
+    }
+
+    public void registerCallback(IControlCallback callback) throws RemoteException {
+        Parcel data = request();
+        data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+        transact(TRANSACTION_registerCallback, data).recycle();
+    }
+
+    private static Parcel request() {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        return data;
+    }
+
+    /** Sends data (recycled here) and returns the reply past its exception header; the caller recycles it. */
+    private Parcel transact(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
+        } catch (RemoteException | RuntimeException e) {
+            reply.recycle();
+            throw e;
+        } finally {
+            data.recycle();
+        }
+    }
+
+    private static int readInt(Parcel reply) {
+        try {
+            return reply.readInt();
+        } finally {
+            reply.recycle();
+        }
+    }
+}
