@@ -81,10 +81,6 @@ public class AppConfig {
         return getBoolean("ads_enabled", true);
     }
 
-    public boolean isRemoteOptionsEnabled() {
-        return getBoolean("remote_options_enabled", true);
-    }
-
     public int getAdRefreshSeconds() {
         return getInt("ad_refresh_seconds", 60);
     }

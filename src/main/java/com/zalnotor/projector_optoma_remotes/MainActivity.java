@@ -350,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements ScreenHost, Fragm
     }
 
     @Override
-    public AppConfig getSettings() {
-        return AppConfig.getInstance();
+    public AppPreferences getSettings() {
+        return AppPreferences.getInstance();
     }
 
     @Override

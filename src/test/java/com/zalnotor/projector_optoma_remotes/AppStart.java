@@ -19,6 +19,7 @@ import com.welvazo.generalremotelib.billing.BillingManager;
 import com.welvazo.generalremotelib.config.RemoteManagerHolder;
 import com.welvazo.generalremotelib.config.TvRemoteHelper;
 import com.welvazo.generalremotelib.frags.BaseFragment;
+import com.welvazo.generalremotelib.ir.HeadphoneMonitor;
 import com.welvazo.generalremotelib.ir.IrHandler;
 import com.welvazo.generalremotelib.lifecycle.ActivityResumeHandler;
 import com.welvazo.generalremotelib.lifecycle.ActivityStopHandler;
@@ -59,6 +60,9 @@ public final class AppStart {
         ReflectionHelpers.setStaticField(RemoteRepository.class, "instance", null);
         ReflectionHelpers.setStaticField(BillingManager.class, "instance", null);
         ReflectionHelpers.setStaticField(IrHandler.class, "instance", null);
+        ReflectionHelpers.setStaticField(IrHandler.class, "irEnabled", true);
+        IrHandler.setExternalIrDetected(false);
+        ReflectionHelpers.setStaticField(HeadphoneMonitor.class, "headphonesPlugged", false);
         ReflectionHelpers.setStaticField(Transmitter.class, "instance", null);
         ReflectionHelpers.setStaticField(NetworkReceiver.class, "instance", null);
         ReflectionHelpers.setStaticField(DialogManager.class, "dialogs", null);

@@ -7,8 +7,8 @@ import com.valderen.remotemanager.resolver.StringResolver;
 
 /**
  * Puts the current remote package on the attached view and reports each button press and release
- * with the button's name and its IR code: the remote's own code for that name, or else the one
- * from the resolver (the selected TV key set).
+ * with the button's name and its IR code: the code of the selected TV key set (the resolver) for a
+ * key the TV sets hold, such as the volume, else the remote's own code for that name.
  */
 public class RemoteViewController implements RemoteInteractiveView.ButtonListener {
 
@@ -79,9 +79,9 @@ public class RemoteViewController implements RemoteInteractiveView.ButtonListene
     public void onButtonTouch(boolean down, RemoteInteractiveView.Button button) {
         if (callback == null)
             return;
-        String code = layout.lookupKey(button.id);
+        String code = resolver.resolve(button.id);
         if (code == null)
-            code = resolver.resolve(button.id);
+            code = layout.lookupKey(button.id);
         callback.onViewAction(down, new RemoteSelectionListener(button.id, code));
     }
 }

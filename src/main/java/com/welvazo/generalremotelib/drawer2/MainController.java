@@ -81,7 +81,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
                         drawer.getDrawerLayout().addDrawerListener(drawerListener.createListener());
                         favoritesStore.reload();
                         // Needs mainMenuView, which is built in the background step.
-                        setRemoteOptionsEnabled(config.getSettings().isRemoteOptionsEnabled());
+                        setRemoteOptionsEnabled(config.getSettings().isExternalIrChecked());
                         host.onLoadFinished();
                     }
                 });

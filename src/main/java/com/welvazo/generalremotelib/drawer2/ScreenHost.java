@@ -6,12 +6,12 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
 import com.valderen.remotemanager.RemoteManager;
-import com.welvazo.generalremotelib.AppConfig;
 import com.welvazo.generalremotelib.frags.FragmentNavigator;
 import com.welvazo.generalremotelib.ir.HeadphoneMonitor;
 import com.welvazo.generalremotelib.ir.IrHandler;
 import com.welvazo.generalremotelib.lifecycle.TrackingManager;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.network.NetworkObserver;
 
 /**
@@ -53,7 +53,7 @@ public interface ScreenHost extends RemoteManager.Listener, NetworkObserver {
 
     void refresh();
 
-    AppConfig getSettings();
+    AppPreferences getSettings();
 
     SmartHandler getSmartHandler();
 

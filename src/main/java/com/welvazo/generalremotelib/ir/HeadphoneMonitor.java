@@ -46,8 +46,9 @@ public class HeadphoneMonitor implements HeadphoneReceiver.PlugListener {
             IrHandler.setExternalIrDetected(true);
             host.getRemoteController().setExternalIrMode(true);
         } else {
+            // Back to the phone's own emitter.
             IrHandler.setExternalIrDetected(false);
-            host.getIrHandler().setIrEnabled(false);
+            host.getIrHandler().setIrEnabled(true);
             host.getRemoteController().setExternalIrMode(false);
         }
     }

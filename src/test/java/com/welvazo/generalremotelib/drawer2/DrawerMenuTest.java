@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -178,6 +179,9 @@ public class DrawerMenuTest {
             assertEquals(!vibrate, AppPreferences.getInstance().isVibrate());
             assertEquals(!vibrate, ((SwitchDrawerItem) menu.getDrawer().getDrawerItem("Vibrate on click default")).isChecked());
         }
+        // the sensor is an IR blaster in the headphone jack
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        idle(100);
         boolean ir = ((SwitchDrawerItem) menu.getDrawer().getDrawerItem("Activate Infra Red Sensor default")).isChecked();
         row("Activate Infra Red Sensor default").performClick();
         idle(300);

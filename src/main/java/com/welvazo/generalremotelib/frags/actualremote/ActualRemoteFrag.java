@@ -658,8 +658,8 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
 
 
     public void handleRemoteTouch(boolean isDown, RemoteViewController.RemoteSelectionListener selectionListener) {
+        // The key goes out from the remote's touch handler when the short tap ends.
         forwardRemoteTouch(isDown, selectionListener);
-        currentRemote.refresh();
     }
 
     public boolean isAdVisible() {

@@ -59,7 +59,7 @@ public class HRemoteView implements ActualRemoteView , KeyButtonHandler.Connecti
 
     @Override
     public void refresh() {
-        // This is called on every forwarded touch, and it fails if setup has not run.
+        // Sends the pending key; it fails if setup has not run.
         remoteHelper.sendKey();
     }
 
