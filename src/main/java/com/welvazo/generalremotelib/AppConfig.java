@@ -208,4 +208,10 @@ public class AppConfig {
     public String getSecondaryAwsSecretKey() {
         return getString("secondary_aws_secret_key", R.string.default_storage_secret_key);
     }
+
+    // The HOT set-top box's websocket server (wss://host:port).
+
+    public String getHotServer() {
+        return getString("hot_server", R.string.default_hot_server);
+    }
 }

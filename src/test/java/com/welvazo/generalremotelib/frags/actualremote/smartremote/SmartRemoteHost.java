@@ -81,15 +81,28 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
 
     /** Waits for the search dialog to list the device, then taps its row as a user does. */
     public void pick(String name) throws Exception {
-        await(() -> list() != null && list().getAdapter().getItemCount() > 0);
+        pick(name, "127.0.0.1");
+    }
+
+    /** The same, for a row that shows the given address. */
+    public void pick(String name, String ip) throws Exception {
+        await(() -> row(name) != null);
+        View row = row(name);
+        assertEquals(ip, ((TextView) row.findViewById(R.id.smart_device_ip_tv)).getText().toString());
+        click(row.findViewById(R.id.smart_device_container_rv));
+    }
+
+    private View row(String name) {
         RecyclerView list = list();
+        if (list == null) return null;
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 1000);
-        View row = list.getChildAt(0);
-        assertEquals(name, ((TextView) row.findViewById(R.id.smart_device_name_tv)).getText().toString());
-        assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.smart_device_ip_tv)).getText().toString());
-        click(row.findViewById(R.id.smart_device_container_rv));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.smart_device_name_tv);
+            if (name.equals(text.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Waits for the pairing dialog, types the PIN and taps its button. */
@@ -105,7 +118,7 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
         return dialog == null ? null : (RecyclerView) dialog.findViewById(R.id.smart_remotes_lv);
     }
 
-    private static Dialog shown(Class<? extends Dialog> type) {
+    public static Dialog shown(Class<? extends Dialog> type) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return dialogs.get(i);
@@ -114,7 +127,7 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
     }
 
     /** A tap on a RippleView: its listener runs when the ripple ends. */
-    private static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }

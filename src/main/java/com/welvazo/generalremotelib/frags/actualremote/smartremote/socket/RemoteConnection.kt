@@ -3,6 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.socket
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.welvazo.generalremotelib.AppConfig
 import java.net.URI
 import java.util.UUID
 import org.json.JSONException
@@ -24,7 +25,7 @@ class RemoteConnection(private val callback: ConnectionListener) : WebSocketClie
 
     fun connect(context: Context) {
         deviceId = loadOrCreateId(context)
-        val uri = URI.create("wss://192.168.1.3")
+        val uri = URI.create(AppConfig.getInstance().hotServer)
         client = WebSocketClient(uri, this, context)
         client?.connect()
     }

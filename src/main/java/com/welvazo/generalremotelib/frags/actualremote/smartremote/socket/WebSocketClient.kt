@@ -11,7 +11,8 @@ import java.net.URI
 
 /**
  * A websocket to uri (ws or wss; the box's certificate is not checked) that reports to the
- * listener on OkHttp's thread. connect() may be called again after a close.
+ * listener on OkHttp's thread. connect() may be called again after a close; a close by either
+ * side ends in onClose, a failure in onError.
  */
 class WebSocketClient(private val uri: URI, private val listener: Listener, context: Context) {
 
@@ -41,6 +42,12 @@ class WebSocketClient(private val uri: URI, private val listener: Listener, cont
 
             override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                 listener.onBinary(bytes.toByteArray())
+            }
+
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                // the box closes: answer its close, so that onClosed follows
+                open = false
+                webSocket.close(1000, null)
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
