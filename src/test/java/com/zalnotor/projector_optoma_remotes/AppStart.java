@@ -65,6 +65,7 @@ public final class AppStart {
         ReflectionHelpers.setStaticField(HeadphoneMonitor.class, "headphonesPlugged", false);
         ReflectionHelpers.setStaticField(Transmitter.class, "instance", null);
         ReflectionHelpers.setStaticField(NetworkReceiver.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getField(FirebaseRemoteConfig.getInstance(), "active").clear();
         ReflectionHelpers.setStaticField(DialogManager.class, "dialogs", null);
         NetworkReceiver.registered = false;
         ReflectionHelpers.setStaticField(WifiChangeReceiver.class, "registered", false);

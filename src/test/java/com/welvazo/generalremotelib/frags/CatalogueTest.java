@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.SearchView;
 
 import com.welvazo.generalremotelib.R;
+import com.welvazo.generalremotelib.reward.DownloadRewardDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.network.NetworkReceiver;
 import com.welvazo.generalremotelib.tools.network.NoConnectionDialog;
@@ -160,6 +162,22 @@ public class CatalogueTest {
             idle(20);
         assertEquals("the download resumes", "actual_remote_frag", main.getCurrentFragmentTag());
         assertTrue(AppPreferences.getInstance().isRemoteDownloaded("optoma_2"));
+    }
+
+    @Test
+    public void aDownloadAskedToWatchAnAdGoesAheadWhenNoAdLoads() {
+        AppStart.setRemoteConfig("show_ad_from", "1");
+        pickCategory("projector");
+        pickCompany("Epson");
+        remoteItem("epson_1").performClick();
+        idle(500);
+        Dialog paywall = ShadowDialog.getLatestDialog();
+        assertTrue(paywall instanceof DownloadRewardDialog);
+        paywall.findViewById(R.id.option_watch_video_rv).performClick();
+        for (int i = 0; i < 200 && !"actual_remote_frag".equals(main.getCurrentFragmentTag()); i++)
+            idle(20);
+        assertEquals("actual_remote_frag", main.getCurrentFragmentTag());
+        assertTrue(AppPreferences.getInstance().isRemoteDownloaded("epson_1"));
     }
 
     @Test
