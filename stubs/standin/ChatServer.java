@@ -65,12 +65,14 @@ public final class ChatServer {
         long ts, updatedAt;
         final Set<String> members = new LinkedHashSet<>();
         final List<Message> messages = new ArrayList<>();
+        final Map<String, Long> readAt = new HashMap<>();
     }
 
     private static final class Message {
         String id, roomId, userId, text;
         long ts, updatedAt;
         boolean pinned;
+        final Map<String, List<String>> reactions = new LinkedHashMap<>();
     }
 
     /** Binds 127.0.0.1 on {@code port} (0 for a free one) and starts answering. */
@@ -247,6 +249,29 @@ public final class ChatServer {
                 m.pinned = call.equals("POST chat.pinMessage");
                 m.updatedAt = System.currentTimeMillis();
                 return map("message", messageJson(m));
+            }
+            case "POST chat.update": {
+                Message m = ownMessage(me, body);
+                m.text = required(body, "text");
+                m.updatedAt = System.currentTimeMillis();
+                return map("message", messageJson(m));
+            }
+            case "POST chat.delete": {
+                Message m = ownMessage(me, body);
+                rooms.get(m.roomId).messages.remove(m);
+                return map("_id", m.id, "ts", System.currentTimeMillis());
+            }
+            case "POST chat.react": {
+                Message m = findMessage(me, str(body, "messageId"));
+                List<String> names = m.reactions.computeIfAbsent(required(body, "emoji"), k -> new ArrayList<>());
+                if (!names.remove(me.username)) names.add(me.username);
+                if (names.isEmpty()) m.reactions.remove(str(body, "emoji"));
+                return map();
+            }
+            case "POST subscriptions.read": {
+                Room room = member(me, findRoom(map("roomId", required(body, "rid"))));
+                room.readAt.put(me.id, System.currentTimeMillis());
+                return map();
             }
             case "GET rooms.get": {
                 List<Object> update = new ArrayList<>();
@@ -450,6 +475,13 @@ public final class ChatServer {
         throw error("The message was not found", "error-message-not-found");
     }
 
+    /** The message of the body's msgId, in its roomId, when the user wrote it. */
+    private Message ownMessage(User me, Map<String, Object> body) {
+        Message m = findMessage(me, required(body, "msgId"));
+        if (!m.roomId.equals(required(body, "roomId")) || !m.userId.equals(me.id)) throw error("Not allowed", "error-action-not-allowed");
+        return m;
+    }
+
     // ---- JSON of the stored things, filtering, sorting and paging
 
     private Map<String, Object> userJson(User u) {
@@ -466,14 +498,29 @@ public final class ChatServer {
 
     private Map<String, Object> subscriptionJson(Room r, User me) {
         return map("_id", r.id + me.id, "rid", r.id, "t", r.type, "name", r.name, "fname", r.name, "open", true,
-                "alert", false, "unread", 0, "u", map("_id", me.id, "username", me.username), "ts", time(r.ts),
+                "alert", unread(r, me) > 0, "unread", unread(r, me), "u", map("_id", me.id, "username", me.username), "ts", time(r.ts),
                 "_updatedAt", time(r.updatedAt));
+    }
+
+    /** The messages of others that came after the user last read the room. */
+    private static int unread(Room r, User me) {
+        long readAt = r.readAt.getOrDefault(me.id, 0L);
+        int n = 0;
+        for (Message m : r.messages) if (m.ts > readAt && !m.userId.equals(me.id)) n++;
+        return n;
     }
 
     private Map<String, Object> messageJson(Message m) {
         User u = users.get(m.userId);
         return map("_id", m.id, "rid", m.roomId, "msg", m.text, "ts", time(m.ts),
-                "u", map("_id", u.id, "username", u.username, "name", u.name), "_updatedAt", time(m.updatedAt), "pinned", m.pinned);
+                "u", map("_id", u.id, "username", u.username, "name", u.name), "_updatedAt", time(m.updatedAt), "pinned", m.pinned,
+                "reactions", reactionsJson(m));
+    }
+
+    private static Map<String, Object> reactionsJson(Message m) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (Map.Entry<String, List<String>> e : m.reactions.entrySet()) out.put(e.getKey(), map("usernames", new ArrayList<>(e.getValue())));
+        return out;
     }
 
     /** Keeps the JSON objects that match the request's "query" parameter: equal values, or {"$regex":..} for texts. */

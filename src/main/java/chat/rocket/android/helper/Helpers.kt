@@ -7,6 +7,7 @@ import android.util.Patterns
 import chat.rocket.android.app.RocketChatApplication
 import chat.rocket.android.helper.remoteconfig.ChatRemoteConfig
 import chat.rocket.android.helper.sharedprefs.ChatSharedPrefsWrapper
+import ru.noties.markwon.Markwon
 import ru.noties.markwon.SpannableConfiguration
 import javax.inject.Inject
 
@@ -22,11 +23,13 @@ object NetworkHelper {
     }
 }
 
-/** Turns message markdown into text (with the chat room screen). */
+/** Turns a message's markdown into styled text. */
 class MessageParser @Inject constructor(
     private val context: Application,
     private val configuration: SpannableConfiguration
-)
+) {
+    fun renderMarkdown(text: String): CharSequence = Markwon.markdown(configuration, text)
+}
 
 /** What the chat needs from the app's Application class. */
 interface ChatAppWrapper {

@@ -15,6 +15,18 @@ import chat.rocket.android.server.domain.RoomRepository
 import chat.rocket.android.server.domain.SaveChatRoomsInteractor
 import chat.rocket.android.server.domain.UsersRepository
 import chat.rocket.android.server.infraestructure.ConnectionManagerFactory
+import chat.rocket.android.util.extensions.launchUI
+import chat.rocket.common.model.RoomType
+import chat.rocket.core.model.Room
+import chat.rocket.core.internal.rest.deleteMessage
+import chat.rocket.core.internal.rest.history
+import chat.rocket.core.internal.rest.joinChat
+import chat.rocket.core.internal.rest.markAsRead
+import chat.rocket.core.internal.rest.pinMessage
+import chat.rocket.core.internal.rest.sendMessage
+import chat.rocket.core.internal.rest.toggleReaction
+import chat.rocket.core.internal.rest.unpinMessage
+import chat.rocket.core.internal.rest.updateMessage
 import javax.inject.Inject
 
 class ChatRoomPresenter @Inject constructor(
@@ -33,4 +45,92 @@ class ChatRoomPresenter @Inject constructor(
     private val localRepository: LocalRepository,
     private val factory: ConnectionManagerFactory,
     private val mapper: ViewModelMapper
-)
+) {
+    private val currentServer get() = serverInteractor.get()!!
+    private val client get() = factory.create(currentServer).client
+
+    /** Shows the room's latest messages and marks them read; a channel the user is not in yet is joined first. */
+    fun loadMessages(chatRoomId: String) = launchUI(strategy) {
+        view.showLoading()
+        try {
+            showMessages(chatRoom(chatRoomId))
+            client.markAsRead(chatRoomId)
+        } catch (e: Exception) {
+            showError(e)
+        } finally {
+            view.hideLoading()
+        }
+    }
+
+    /** Sends a new message, or the new text of the message being edited ([messageId]). */
+    fun sendMessage(chatRoomId: String, text: String, messageId: String?) = launchUI(strategy) {
+        try {
+            val message = if (messageId == null) client.sendMessage(chatRoomId, text)
+            else client.updateMessage(chatRoomId, messageId, text)
+            messagesRepository.save(message)
+            view.clearMessageComposition()
+            showMessages(chatRoom(chatRoomId))
+        } catch (e: Exception) {
+            showError(e)
+        }
+    }
+
+    fun editMessage(chatRoomId: String, messageId: String, text: String) {
+        if (permissions.allowedMessageEditing()) view.showEditingAction(chatRoomId, messageId, text)
+        else view.showGenericErrorMessage()
+    }
+
+    fun deleteMessage(chatRoomId: String, messageId: String) = whenAllowed(chatRoomId, permissions.allowedMessageDeleting()) {
+        client.deleteMessage(chatRoomId, messageId)
+        messagesRepository.removeById(messageId)
+    }
+
+    fun pinMessage(chatRoomId: String, messageId: String) = whenAllowed(chatRoomId, permissions.allowedMessagePinning()) {
+        messagesRepository.save(client.pinMessage(messageId))
+    }
+
+    fun unpinMessage(chatRoomId: String, messageId: String) = whenAllowed(chatRoomId, permissions.allowedMessagePinning()) {
+        messagesRepository.save(client.unpinMessage(messageId))
+    }
+
+    /** Adds the user's reaction to a message, or takes it back. */
+    fun react(chatRoomId: String, messageId: String, emoji: String) = whenAllowed(chatRoomId, true) {
+        client.toggleReaction(messageId, emoji)
+    }
+
+    fun toMembersList(chatRoomId: String) =
+        navigator.toMembersList(chatRoomId, (roomsRepository.get(chatRoomId)?.type ?: RoomType.CHANNEL).code)
+
+    fun toPinnedMessageList(chatRoomId: String) =
+        navigator.toPinnedMessageList(chatRoomId, (roomsRepository.get(chatRoomId)?.type ?: RoomType.CHANNEL).code)
+
+    private fun whenAllowed(chatRoomId: String, allowed: Boolean, action: suspend () -> Unit) = launchUI(strategy) {
+        if (!allowed) return@launchUI view.showGenericErrorMessage()
+        try {
+            action()
+            showMessages(chatRoom(chatRoomId))
+        } catch (e: Exception) {
+            showError(e)
+        }
+    }
+
+    /** The room among the user's rooms; a channel the user is not in yet is joined, and is then among them. */
+    private suspend fun chatRoom(chatRoomId: String): Room {
+        val rooms = getChatRoomsInteractor.get(currentServer)
+        val room = roomsRepository.get(chatRoomId) ?: rooms.firstOrNull { it.id == chatRoomId }
+            ?: client.joinChat(chatRoomId).also { saveChatRoomsInteractor.save(currentServer, rooms + it) }
+        roomsRepository.save(room)
+        return room
+    }
+
+    private suspend fun showMessages(room: Room) {
+        val messages = client.history(room.id, room.type)
+        messagesRepository.saveAll(messages)
+        usersRepository.saveAll(messages.mapNotNull { it.sender })
+        view.showMessages(mapper.map(messages))
+    }
+
+    private fun showError(e: Exception) {
+        e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+    }
+}

@@ -1,4 +1,9 @@
 package chat.rocket.android.chatroom.presentation
 
-/** A room's pinned messages (its behaviour comes with the pinned messages screen). */
-interface PinnedMessagesView
+import chat.rocket.android.chatroom.viewmodel.MessageViewModel
+import chat.rocket.android.core.behaviours.MessageView
+
+/** A room's pinned messages. */
+interface PinnedMessagesView : MessageView {
+    fun showPinnedMessages(pinnedMessages: List<MessageViewModel>)
+}

@@ -1,5 +1,7 @@
 package chat.rocket.android.chatroom.ui
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import chat.rocket.android.R
@@ -10,6 +12,11 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 import javax.inject.Inject
 
+const val EXTRA_ROOM_TYPE = "chat.rocket.android.EXTRA_ROOM_TYPE"
+
+fun Context.pinnedMessagesIntent(chatRoomId: String, chatRoomType: String): Intent =
+    Intent(this, PinnedMessagesActivity::class.java).putExtra(EXTRA_ROOM_ID, chatRoomId).putExtra(EXTRA_ROOM_TYPE, chatRoomType)
+
 /** A room's pinned messages. */
 class PinnedMessagesActivity : CrashReporterActivity(), HasSupportFragmentInjector {
     @Inject lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>
@@ -18,10 +25,10 @@ class PinnedMessagesActivity : CrashReporterActivity(), HasSupportFragmentInject
         AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pinned_messages)
+        setTitle(R.string.action_pinned_messages)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, PinnedMessagesFragment.newInstance())
-                .commit()
+            val fragment = PinnedMessagesFragment.newInstance(intent.getStringExtra(EXTRA_ROOM_ID)!!, intent.getStringExtra(EXTRA_ROOM_TYPE)!!)
+            supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
         }
     }
 

@@ -1,15 +1,31 @@
 package chat.rocket.android.chatroom.viewmodel
 
 import android.content.Context
+import android.text.format.DateFormat
 import chat.rocket.android.helper.MessageParser
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
 import chat.rocket.android.server.domain.GetSettingsInteractor
 import chat.rocket.android.server.domain.MessagesRepository
+import chat.rocket.common.util.CalendarISO8601Converter
 import chat.rocket.core.TokenRepository
+import chat.rocket.core.model.Message
 import javax.inject.Inject
 
-/** Makes the messages' list items (with the chat room screen). */
+/** A message as its list item shows it. */
+data class MessageViewModel(
+    val message: Message,
+    val sender: String,
+    val time: CharSequence,
+    val content: CharSequence,
+    val isOwn: Boolean,
+    val reactions: List<ReactionViewModel>
+)
+
+/** One emoji reaction of a message, and who reacted with it. */
+data class ReactionViewModel(val messageId: String, val shortname: String, val usernames: List<String>)
+
+/** Makes the messages' list items: the sender's shown name, the time, the rendered markdown and the reactions. */
 class ViewModelMapper @Inject constructor(
     private val context: Context,
     private val parser: MessageParser,
@@ -18,4 +34,18 @@ class ViewModelMapper @Inject constructor(
     private val localRepository: LocalRepository,
     private val serverInteractor: GetCurrentServerInteractor,
     private val getSettingsInteractor: GetSettingsInteractor
-)
+) {
+    fun map(messages: List<Message>): List<MessageViewModel> = messages.map { map(it) }
+
+    fun map(message: Message): MessageViewModel {
+        val settings = serverInteractor.get()?.let { getSettingsInteractor.get(it) }
+        val realName = settings?.get("UI_Use_Real_Name") == true
+        val sender = (if (realName) message.sender?.name else null) ?: message.sender?.username ?: ""
+        val time = DateFormat.getTimeFormat(context).format(CalendarISO8601Converter().toTimestamp(message.timestamp))
+        val reactions = message.reactions.orEmpty().map { (shortname, reaction) ->
+            ReactionViewModel(message.id, shortname, reaction.usernames)
+        }
+        val own = message.sender?.id != null && message.sender.id == tokenRepository.get()?.userId
+        return MessageViewModel(message, sender, time, parser.renderMarkdown(message.message), own, reactions)
+    }
+}

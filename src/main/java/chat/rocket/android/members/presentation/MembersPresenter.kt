@@ -6,6 +6,9 @@ import chat.rocket.android.members.presentation.MembersView
 import chat.rocket.android.members.viewmodel.MemberViewModelMapper
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory
+import chat.rocket.android.util.extensions.launchUI
+import chat.rocket.core.internal.rest.getMembers
+import chat.rocket.core.internal.rest.getRoomType
 import javax.inject.Inject
 
 class MembersPresenter @Inject constructor(
@@ -15,4 +18,15 @@ class MembersPresenter @Inject constructor(
     private val serverInteractor: GetCurrentServerInteractor,
     private val factory: RocketChatClientFactory,
     private val mapper: MemberViewModelMapper
-)
+) {
+    /** Shows the room's first [count] members; [chatRoomType] is the room type's code ("c" for a channel). */
+    fun loadChatRoomsMembers(chatRoomId: String, chatRoomType: String, count: Int = 60) = launchUI(strategy) {
+        try {
+            val client = factory.create(serverInteractor.get()!!)
+            val members = client.getMembers(chatRoomId, getRoomType(chatRoomType), 0, count)
+            view.showMembers(mapper.mapToMemberViewModelList(members))
+        } catch (e: Exception) {
+            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+        }
+    }
+}

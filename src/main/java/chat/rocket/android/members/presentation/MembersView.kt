@@ -1,4 +1,9 @@
 package chat.rocket.android.members.presentation
 
-/** A room's members (its behaviour comes with the members screen). */
-interface MembersView
+import chat.rocket.android.core.behaviours.MessageView
+import chat.rocket.android.members.viewmodel.MemberViewModel
+
+/** A room's members. */
+interface MembersView : MessageView {
+    fun showMembers(dataSet: List<MemberViewModel>)
+}

@@ -31,11 +31,20 @@ class RefreshSettingsInteractor @Inject constructor(
     }
 }
 
-/** What the user may do on the current server (the checks come with the chat room screen). */
+/** What the current server's settings let the user do with messages. */
 class GetPermissionsInteractor @Inject constructor(
     private val settingsRepository: SettingsRepository,
     private val currentServerRepository: CurrentServerRepository
-)
+) {
+    private fun allowed(setting: String) =
+        currentServerRepository.get()?.let { settingsRepository.get(it) }?.get(setting) == true
+
+    fun allowedMessageEditing() = allowed("Message_AllowEditing")
+
+    fun allowedMessageDeleting() = allowed("Message_AllowDeleting")
+
+    fun allowedMessagePinning() = allowed("Message_AllowPinning")
+}
 
 class GetChatRoomsInteractor @Inject constructor(private val repository: ChatRoomsRepository) {
     fun get(url: String): List<Room> = repository.get(url)

@@ -1,6 +1,8 @@
 package chat.rocket.android.server.domain
 
 import chat.rocket.android.authentication.domain.model.TokenModel
+import chat.rocket.common.model.SimpleUser
+import chat.rocket.core.model.Message
 import chat.rocket.core.model.Room
 
 /** The chat server the app talks to now. */
@@ -36,14 +38,26 @@ interface ChatRoomsRepository {
     fun get(url: String): List<Room>
 }
 
-/** Messages kept on the device (its members come with the chat room screen). */
-interface MessagesRepository
+/** The messages the chat room screen has loaded. */
+interface MessagesRepository {
+    fun getById(id: String): Message?
+    fun getByRoomId(roomId: String): List<Message>
+    fun save(message: Message)
+    fun saveAll(messages: List<Message>)
+    fun removeById(id: String)
+}
 
-/** Users kept on the device (its members come with the chat room screen). */
-interface UsersRepository
+/** The users met in the rooms' messages, by id. */
+interface UsersRepository {
+    fun get(id: String): SimpleUser?
+    fun saveAll(users: List<SimpleUser>)
+}
 
-/** Room details kept on the device (its members come with the chat room screen). */
-interface RoomRepository
+/** The rooms the chat room screen has opened, by id. */
+interface RoomRepository {
+    fun get(id: String): Room?
+    fun save(room: Room)
+}
 
 /** The servers stored in the database (read by GetServersInteractor). */
 interface ServersRepository

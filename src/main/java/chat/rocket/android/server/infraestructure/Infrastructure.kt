@@ -11,10 +11,12 @@ import chat.rocket.android.server.domain.PublicSettings
 import chat.rocket.android.server.domain.RoomRepository
 import chat.rocket.android.server.domain.SettingsRepository
 import chat.rocket.android.server.domain.UsersRepository
+import chat.rocket.common.model.SimpleUser
 import chat.rocket.common.model.Token
 import chat.rocket.common.util.PlatformLogger
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.TokenRepository
+import chat.rocket.core.model.Message
 import chat.rocket.core.model.Room
 import com.squareup.moshi.Moshi
 import io.reactivex.Single
@@ -95,11 +97,35 @@ class MemoryChatRoomsRepository : ChatRoomsRepository {
     override fun get(url: String): List<Room> = synchronized(rooms) { rooms[url] ?: emptyList() }
 }
 
-class MemoryMessagesRepository : MessagesRepository
+class MemoryMessagesRepository : MessagesRepository {
+    private val messages = LinkedHashMap<String, Message>()
 
-class MemoryUsersRepository : UsersRepository
+    override fun getById(id: String): Message? = synchronized(messages) { messages[id] }
 
-class MemoryRoomRepository : RoomRepository
+    override fun getByRoomId(roomId: String): List<Message> = synchronized(messages) { messages.values.filter { it.roomId == roomId } }
+
+    override fun save(message: Message) = synchronized(messages) { messages[message.id] = message }
+
+    override fun saveAll(messages: List<Message>) = messages.forEach { save(it) }
+
+    override fun removeById(id: String) = synchronized(messages) { messages.remove(id); Unit }
+}
+
+class MemoryUsersRepository : UsersRepository {
+    private val users = HashMap<String, SimpleUser>()
+
+    override fun get(id: String): SimpleUser? = synchronized(users) { users[id] }
+
+    override fun saveAll(users: List<SimpleUser>) = synchronized(this.users) { users.forEach { u -> u.id?.let { this.users[it] = u } } }
+}
+
+class MemoryRoomRepository : RoomRepository {
+    private val rooms = HashMap<String, Room>()
+
+    override fun get(id: String): Room? = synchronized(rooms) { rooms[id] }
+
+    override fun save(room: Room) = synchronized(rooms) { rooms[room.id] = room }
+}
 
 /** A stored server (table "server"). */
 class ServerEntity(val id: Long, val name: String, val host: String, val avatar: String)
