@@ -21,10 +21,14 @@ import chat.rocket.common.util.PlatformLogger
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.TokenRepository
 import chat.rocket.core.internal.rest.createChannel
+import chat.rocket.core.internal.rest.getMembers
+import chat.rocket.core.internal.rest.handleRestCall
 import chat.rocket.core.internal.rest.history
 import chat.rocket.core.internal.rest.joinChat
 import chat.rocket.core.internal.rest.listAllChannels
 import chat.rocket.core.internal.rest.login
+import chat.rocket.core.internal.rest.requestBuilder
+import chat.rocket.core.internal.rest.requestUrl
 import chat.rocket.core.internal.rest.sendMessage
 import chat.rocket.core.internal.rest.settings
 import chat.rocket.core.internal.rest.signup
@@ -178,11 +182,34 @@ class ChatRoomTest {
     fun anotherUsersMessageAppearsAfterARefresh() {
         val bob = bobJoins()
         val activity = open()
+        waitFor(activity) { unread() == 0.0 }
+        Thread.sleep(5)
         runBlocking { bob.sendMessage(roomId, "hi from bob") }
+        assertEquals(1.0, unread())
 
         (activity.supportFragmentManager.fragments[0] as ChatRoomFragment).onRefresh()
 
         waitFor(activity) { "hi from bob" in texts(activity) }
+        waitFor(activity) { unread() == 0.0 } // and the room is marked read
+    }
+
+    /** Ann's unread messages in the room, as her subscriptions on the server count them. */
+    private fun unread() = runBlocking {
+        val request = ann.requestBuilder(requestUrl(ann.restUrl, "subscriptions.get").build()).get().build()
+        ((ann.handleRestCall(request, Map::class.java) as Map<*, *>)["update"] as List<*>).map { (it as Map<*, *>)["unread"] }.single()
+    }
+
+    @Test
+    fun openingAChannelTheUserIsNotInJoinsIt() {
+        val bob = bobJoins()
+        roomId = runBlocking {
+            createChannel(bob, null, "plaza")
+            listAllChannels(bob, "plaza", 1)[0].id.also { bob.sendMessage(it, "second") }
+        }
+
+        open()
+
+        assertEquals(listOf("bob", "ann"), runBlocking { ann.getMembers(roomId, RoomType.CHANNEL, 0, 10) }.map { it.username })
     }
 }
 
