@@ -36,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * STAND-IN for the app's chat server (the Rocket.Chat REST API under /api/v1/ that the chat client calls). It is not
  * the real server: an HTTP server on 127.0.0.1 that keeps users, login tokens, settings, rooms, subscriptions,
- * messages and push tokens in memory and answers the REST paths the chat code calls, with the JSON shapes it reads.
+ * messages (with the files sent to rooms) and push tokens in memory and answers the REST paths the chat code calls, with the JSON shapes it reads.
  * Passwords, tokens and two-factor codes (TOTP, RFC 6238) are checked for real. Run by hand with
  * {@code java standin.ChatServer [port]} (default 38080, the port of the default_server string); tests start it on a
  * free port with {@code new ChatServer(0)}.
@@ -73,6 +73,8 @@ public final class ChatServer {
         long ts, updatedAt;
         boolean pinned;
         final Map<String, List<String>> reactions = new LinkedHashMap<>();
+        Map<String, Object> file;
+        byte[] fileBytes;
     }
 
     /** Binds 127.0.0.1 on {@code port} (0 for a free one) and starts answering. */
@@ -161,7 +163,10 @@ public final class ChatServer {
         try {
             String method = ex.getRequestURI().getPath().substring("/api/v1/".length());
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-            Map<String, Object> body = readBody(ex.getRequestBody());
+            String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, Object> body = contentType.startsWith("multipart/form-data")
+                    ? readMultipart(ex.getRequestBody(), contentType.substring(contentType.indexOf("boundary=") + 9))
+                    : readBody(ex.getRequestBody());
             synchronized (this) {
                 Map<String, Object> result = route(ex.getRequestMethod() + " " + method, query, body,
                         ex.getRequestHeaders().getFirst("X-Auth-Token"), ex.getRequestHeaders().getFirst("X-User-Id"));
@@ -190,6 +195,32 @@ public final class ChatServer {
         return s.isEmpty() ? new HashMap<>() : (Map<String, Object>) json.fromJson(s);
     }
 
+    /** The parts of a multipart/form-data body: a text field as its text, a file as {filename, type, bytes}. */
+    private static Map<String, Object> readMultipart(InputStream in, String boundary) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        String all = new String(buf.toByteArray(), StandardCharsets.ISO_8859_1);
+        Map<String, Object> parts = new HashMap<>();
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String content = part.substring(split + 4, part.length() - 2);
+            java.util.regex.Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher type = Pattern.compile("(?i)Content-Type: *(\\S+)").matcher(headers);
+            if (!name.find()) continue;
+            if (file.find()) {
+                parts.put(name.group(1), map("filename", file.group(1), "type", type.find() ? type.group(1) : "application/octet-stream",
+                        "bytes", content.getBytes(StandardCharsets.ISO_8859_1)));
+            } else {
+                parts.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return parts;
+    }
+
     private static Map<String, String> parseQuery(String raw) throws IOException {
         Map<String, String> q = new HashMap<>();
         if (raw == null) return q;
@@ -216,6 +247,7 @@ public final class ChatServer {
             case "POST users.create": return createUserByRequest(body, token, userId);
         }
         User me = authenticate(token, userId);
+        if (call.startsWith("POST rooms.upload/")) return upload(me, call.substring("POST rooms.upload/".length()), body);
         switch (call) {
             case "GET me": return userJson(me);
             case "POST logout":
@@ -448,6 +480,11 @@ public final class ChatServer {
     }
 
     private Map<String, Object> postMessage(User me, Map<String, Object> body) {
+        Message m = postMessage(me, body, false);
+        return map("ts", m.ts, "channel", rooms.get(m.roomId).name, "message", messageJson(m));
+    }
+
+    private Message postMessage(User me, Map<String, Object> body, boolean withFile) {
         Room room;
         String channel = str(body, "channel");
         room = findRoom(channel != null ? map("roomName", channel.replaceFirst("^#", "")) : body);
@@ -457,10 +494,22 @@ public final class ChatServer {
         m.id = newId();
         m.roomId = room.id;
         m.userId = me.id;
-        m.text = required(body, "text");
+        m.text = withFile ? str(body, "text") : required(body, "text");
         m.ts = m.updatedAt = room.updatedAt = System.currentTimeMillis();
         room.messages.add(m);
-        return map("ts", m.ts, "channel", room.name, "message", messageJson(m));
+        return m;
+    }
+
+    /** A file sent to a room: a message with the file, its text the body's msg. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> upload(User me, String roomId, Map<String, Object> body) {
+        if (!(body.get("file") instanceof Map)) throw error("The 'file' param is required", "error-invalid-params");
+        Map<String, Object> file = (Map<String, Object>) body.get("file");
+        Map<String, Object> post = map("roomId", roomId, "text", str(body, "msg") == null ? "" : str(body, "msg"));
+        Message m = postMessage(me, post, true);
+        m.fileBytes = (byte[]) file.get("bytes");
+        m.file = map("_id", m.id, "name", file.get("filename"), "type", file.get("type"), "size", m.fileBytes.length);
+        return map();
     }
 
     private Message findMessage(User me, String id) {
@@ -514,7 +563,7 @@ public final class ChatServer {
         User u = users.get(m.userId);
         return map("_id", m.id, "rid", m.roomId, "msg", m.text, "ts", time(m.ts),
                 "u", map("_id", u.id, "username", u.username, "name", u.name), "_updatedAt", time(m.updatedAt), "pinned", m.pinned,
-                "reactions", reactionsJson(m));
+                "reactions", reactionsJson(m), "file", m.file);
     }
 
     private static Map<String, Object> reactionsJson(Message m) {

@@ -12,8 +12,12 @@ data class Message(
     @field:Json(name = "u") val sender: SimpleUser?,
     @field:Json(name = "_updatedAt") val updatedAt: String?,
     val pinned: Boolean,
-    val reactions: Map<String, Reaction>?
+    val reactions: Map<String, Reaction>?,
+    val file: FileInfo?
 )
+
+/** The file sent with a message. */
+data class FileInfo(@field:Json(name = "_id") val id: String, val name: String, val type: String?)
 
 /** The users who reacted to a message with one emoji. */
 data class Reaction(val usernames: List<String>)

@@ -152,6 +152,19 @@ class ChatRoomTest {
     }
 
     @Test
+    fun aPickedFileIsSentToTheRoom() {
+        val activity = open()
+        activity.findViewById<View>(R.id.button_attach)!!.performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        val file = java.io.File.createTempFile("notes", ".txt").apply { writeText("remote codes") }
+
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+
+        waitFor(activity) { file.name in texts(activity) }
+        assertEquals(file.name, onServer().first().file!!.name)
+    }
+
+    @Test
     fun aPinnedMessageShowsInThePinnedList() {
         val activity = open()
         var item = find(activity.window.decorView, "second")!!

@@ -1,5 +1,6 @@
 package chat.rocket.android.chatroom.presentation
 
+import android.net.Uri
 import chat.rocket.android.chatroom.domain.UriInteractor
 import chat.rocket.android.chatroom.presentation.ChatRoomNavigator
 import chat.rocket.android.chatroom.presentation.ChatRoomView
@@ -27,6 +28,7 @@ import chat.rocket.core.internal.rest.sendMessage
 import chat.rocket.core.internal.rest.toggleReaction
 import chat.rocket.core.internal.rest.unpinMessage
 import chat.rocket.core.internal.rest.updateMessage
+import chat.rocket.core.internal.rest.uploadFile
 import javax.inject.Inject
 
 class ChatRoomPresenter @Inject constructor(
@@ -68,6 +70,17 @@ class ChatRoomPresenter @Inject constructor(
             val message = if (messageId == null) client.sendMessage(chatRoomId, text)
             else client.updateMessage(chatRoomId, messageId, text)
             messagesRepository.save(message)
+            view.clearMessageComposition()
+            showMessages(chatRoom(chatRoomId))
+        } catch (e: Exception) {
+            showError(e)
+        }
+    }
+
+    /** Sends the file the user picked, with the text of the message box. */
+    fun uploadFile(chatRoomId: String, uri: Uri, msg: String) = launchUI(strategy) {
+        try {
+            with(uriInteractor) { client.uploadFile(chatRoomId, getFileName(uri), getMimeType(uri), getBytes(uri), msg) }
             view.clearMessageComposition()
             showMessages(chatRoom(chatRoomId))
         } catch (e: Exception) {

@@ -1,5 +1,7 @@
 package chat.rocket.android.chatroom.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
@@ -49,7 +51,18 @@ class ChatRoomFragment : CrashReporterFragment(), ChatRoomView, ChatRoomAdapter.
         }
         view.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)!!.setOnRefreshListener(this)
         view.findViewById<View>(R.id.button_send)!!.setOnClickListener { sendMessage() }
+        view.findViewById<View>(R.id.button_attach)!!.setOnClickListener {
+            val pick = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+            startActivityForResult(pick, REQUEST_CODE_FOR_PERFORM_SAF)
+        }
         presenter.loadMessages(chatRoomId)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val uri = data?.data
+        if (requestCode == REQUEST_CODE_FOR_PERFORM_SAF && resultCode == Activity.RESULT_OK && uri != null) {
+            presenter.uploadFile(chatRoomId, uri, messageBox().text.toString())
+        }
     }
 
     override fun onRefresh() {
@@ -124,6 +137,8 @@ class ChatRoomFragment : CrashReporterFragment(), ChatRoomView, ChatRoomAdapter.
     }
 
     companion object {
+        private const val REQUEST_CODE_FOR_PERFORM_SAF = 42
+
         fun newInstance(chatRoomId: String) = ChatRoomFragment().apply {
             arguments = Bundle().apply { putString(EXTRA_ROOM_ID, chatRoomId) }
         }

@@ -1,6 +1,7 @@
 package chat.rocket.android.chatroom.viewmodel
 
 import android.content.Context
+import android.text.TextUtils
 import android.text.format.DateFormat
 import chat.rocket.android.helper.MessageParser
 import chat.rocket.android.infrastructure.LocalRepository
@@ -46,6 +47,8 @@ class ViewModelMapper @Inject constructor(
             ReactionViewModel(message.id, shortname, reaction.usernames)
         }
         val own = message.sender?.id != null && message.sender.id == tokenRepository.get()?.userId
-        return MessageViewModel(message, sender, time, parser.renderMarkdown(message.message), own, reactions)
+        val text = parser.renderMarkdown(message.message)
+        val content = message.file?.let { TextUtils.concat(text, if (text.isEmpty()) "" else "\n", it.name) } ?: text
+        return MessageViewModel(message, sender, time, content, own, reactions)
     }
 }

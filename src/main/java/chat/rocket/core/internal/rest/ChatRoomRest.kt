@@ -7,6 +7,8 @@ import chat.rocket.core.internal.RestResult
 import chat.rocket.core.model.Message
 import chat.rocket.core.model.Room
 import com.squareup.moshi.Types
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
 import java.util.AbstractMap
@@ -81,4 +83,14 @@ suspend fun RocketChatClient.markAsRead(roomId: String) {
 suspend fun RocketChatClient.joinChat(roomId: String): Room {
     val channel = resultOf<AbstractMap<String, String>>(postRequest("channels.join", "roomId" to roomId), Map::class.java)
     return parseRoomsList(arrayListOf(channel))[0]
+}
+
+/** Sends a file to a room, as a message with the text [msg]. */
+suspend fun RocketChatClient.uploadFile(roomId: String, fileName: String, mimeType: String, file: ByteArray, msg: String = "") {
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .addFormDataPart("file", fileName, RequestBody.create(MediaType.parse(mimeType), file))
+        .addFormDataPart("msg", msg)
+        .build()
+    val url = requestUrl(restUrl, "rooms.upload").addPathSegment(roomId).build()
+    handleRestCall(requestBuilder(url).post(body).build(), Any::class.java)
 }
