@@ -26,7 +26,7 @@ class AppleTvLogin(
       appleTvVolleyConnector.setPort(device.port)
       // Name "AppleTV" gets 3; readResponse later uses 3 to decide the body is gzip-compressed.
       appleTvVolleyConnector.retryCount = if (device.friendlyName == "AppleTV") 3 else 4
-      appleTvVolleyConnector.pairingGuid = "YOUR_PAIRING_GUID"
+      appleTvVolleyConnector.pairingGuid = "A480C2B1BBAB1C0D"
       // Runs on a worker thread, so this three-second wait does not block the main thread.
       Thread.sleep(3000)
       appleTvVolleyConnector.requestLogin(Response.Listener<ByteArrayInputStream> { response ->

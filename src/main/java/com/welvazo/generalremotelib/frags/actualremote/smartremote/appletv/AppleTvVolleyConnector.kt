@@ -7,8 +7,10 @@ import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
+import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.HttpHeaderParser
-import com.android.volley.toolbox.Volley
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.NoCache
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.appletv.DmapEncoder
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery.appletv.DmapEncoder.PayloadNode
 import java.io.ByteArrayInputStream
@@ -17,21 +19,22 @@ import java.io.ByteArrayOutputStream
 /**
  * Sends DACP requests to the selected Apple TV (host:port) through Volley: the login that opens a
  * session (retried retryCount times), then play/pause and prompt input (the remote's keys) on that
- * session. initialize must run once with a context before getInstance.
+ * session. initialize must run once before getInstance.
  */
-class AppleTvVolleyConnector private constructor(context: Context) {
+class AppleTvVolleyConnector private constructor() {
 
     companion object {
         private var instance: AppleTvVolleyConnector? = null
 
         fun initialize(context: Context?) {
-            if (instance == null && context != null) instance = AppleTvVolleyConnector(context.applicationContext)
+            if (instance == null) instance = AppleTvVolleyConnector()
         }
 
         fun getInstance(): AppleTvVolleyConnector = instance!!
     }
 
-    private val queue: RequestQueue = Volley.newRequestQueue(context)
+    // No disk cache: every DACP reply belongs to its session.
+    private val queue: RequestQueue = RequestQueue(NoCache(), BasicNetwork(HurlStack())).apply { start() }
     private var host = ""
     private var port = 0
     private var promptId = 0
