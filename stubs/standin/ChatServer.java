@@ -111,6 +111,22 @@ public final class ChatServer {
         return user.totpSecret;
     }
 
+    /** Registers a user as the sign-up does (for a test's set-up), without a request. */
+    public synchronized void register(String username, String email, String password) {
+        createUser(map("username", username, "email", email, "password", password, "name", username), "password",
+                Collections.singletonList("user"));
+    }
+
+    /** How many login tokens of a user are live (not logged out). */
+    public synchronized int sessions(String username) {
+        return Collections.frequency(tokens.values(), findUser(username).id);
+    }
+
+    /** The push tokens registered for a user. */
+    public synchronized List<String> pushTokens(String username) {
+        return new ArrayList<>(pushTokens.getOrDefault(findUser(username).id, Collections.emptyList()));
+    }
+
     /** The six-digit TOTP code (30-second steps, HMAC-SHA1) of a secret at a time. */
     public static String totp(String secret, long timeMillis) {
         try {

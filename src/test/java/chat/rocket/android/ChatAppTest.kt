@@ -45,9 +45,12 @@ class ChatTestApp : Application(), ChatAppWrapper, HasActivityInjector, HasServi
         override fun latestPrivacyPolicyVersion() = 1
         override fun chatInterIdleTimeMillisMin() = 1000
         override fun chatInterIdleTimeMillisMax() = 2000
+        override fun chatServerUrl(): String? = null
     }
 
-    override fun getChatSharedPrefs() = object : ChatSharedPrefsWrapper {}
+    override fun getChatSharedPrefs() = object : ChatSharedPrefsWrapper {
+        override fun setLastClosedActivity(lastClosedActivity: String) {}
+    }
 
     override fun activityInjector(): AndroidInjector<Activity> = chat.activityDispatchingAndroidInjector
 

@@ -37,6 +37,8 @@ class RemoteConfigHandler private constructor() : RemoteConfig, ChatRemoteConfig
 
     override fun chatInterIdleTimeMillisMax() = getLong("chat_inter_idle_time_millis_max", 120000).toInt()
 
+    override fun chatServerUrl() = getString("chat_server_url", null)
+
     companion object {
         private val instance = RemoteConfigHandler()
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import chat.rocket.android.R
 import chat.rocket.android.authentication.login.ui.LoginFragment
+import chat.rocket.android.authentication.twofactor.ui.TwoFAFragment
 import chat.rocket.android.authentication.ui.AuthenticationActivity
 import chat.rocket.android.authentication.ui.AuthenticationView
 import chat.rocket.android.chatroom.ui.chatRoomIntent
@@ -30,6 +31,14 @@ class AuthenticationNavigator(internal val activity: AuthenticationActivity, int
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, LoginFragment.newInstance())
             .addToBackStack("LoginFragment")
+            .commit()
+    }
+
+    /** Asks for the two-factor code of the account that is logging in. */
+    fun toTwoFA(username: String, password: String) {
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, TwoFAFragment.newInstance(username, password))
+            .addToBackStack("TwoFAFragment")
             .commit()
     }
 

@@ -6,6 +6,7 @@ import app.config.AppConfig
 import chat.rocket.android.R
 import chat.rocket.android.authentication.presentation.AuthenticationPresenter
 import chat.rocket.android.authentication.server.ui.OzviServerFragment
+import chat.rocket.android.authentication.server.ui.ServerFragment
 import chat.rocket.android.crashreporter.CrashReporterActivity
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
@@ -33,6 +34,11 @@ class AuthenticationActivity : CrashReporterActivity(), AuthenticationView, HasS
                 .replace(R.id.fragment_container, OzviServerFragment.newInstance())
                 .commit()
         }
+    }
+
+    /** The app's chat server can't be used: the user may type the address of another. */
+    fun showServerInput() {
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ServerFragment.newInstance()).commit()
     }
 
     override fun supportFragmentInjector(): AndroidInjector<Fragment> = fragmentDispatchingAndroidInjector

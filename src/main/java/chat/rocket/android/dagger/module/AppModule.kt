@@ -4,10 +4,10 @@ import android.app.Application
 import android.arch.persistence.room.Room
 import android.content.Context
 import android.content.SharedPreferences
-import chat.rocket.android.R
 import chat.rocket.android.app.RocketChatApplication
 import chat.rocket.android.app.RocketChatDatabase
 import chat.rocket.android.helper.MessageParser
+import chat.rocket.android.helper.remoteconfig.defaultServerUrl
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.infrastructure.SharedPrefsLocalRepository
 import chat.rocket.android.server.domain.ChatRoomsRepository
@@ -106,13 +106,10 @@ class AppModule {
         override fun warn(s: String) = Timber.w(s)
     }
 
-    /** The client of the app's chat server (default_protocol + default_server); the push token service uses it. */
+    /** The client of the app's chat server; the push token service uses it. */
     @Provides
-    fun provideRocketChatClient(okHttpClient: OkHttpClient, repository: TokenRepository, logger: PlatformLogger): RocketChatClient {
-        val context = RocketChatApplication.context!!
-        val url = context.getString(R.string.default_protocol) + context.getString(R.string.default_server)
-        return RocketChatClient(okHttpClient, url, repository, logger)
-    }
+    fun provideRocketChatClient(okHttpClient: OkHttpClient, repository: TokenRepository, logger: PlatformLogger): RocketChatClient =
+        RocketChatClient(okHttpClient, defaultServerUrl(RocketChatApplication.context!!), repository, logger)
 
     @Provides
     fun provideCurrentServerRepository(prefs: SharedPreferences): CurrentServerRepository =

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import chat.rocket.android.R
 import chat.rocket.android.chatrooms.ui.ChatRoomsFragment
 import chat.rocket.android.crashreporter.CrashReporterActivity
+import chat.rocket.android.helper.ChatAppWrapper
 import chat.rocket.android.main.presentation.MainPresenter
 import chat.rocket.android.main.presentation.MainView
 import chat.rocket.android.popular.ui.PopularFragment
@@ -32,6 +33,12 @@ class ChatRoomsActivity : CrashReporterActivity(), MainView, HasActivityInjector
                 .replace(R.id.fragment_container, if (popular) PopularFragment.newInstance() else ChatRoomsFragment.newInstance())
                 .commit()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // the app's launcher comes back here through the authentication
+        (application as ChatAppWrapper).getChatSharedPrefs().setLastClosedActivity(javaClass.simpleName)
     }
 
     override fun activityInjector(): AndroidInjector<Activity> = activityDispatchingAndroidInjector

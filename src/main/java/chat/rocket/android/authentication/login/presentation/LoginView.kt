@@ -1,4 +1,7 @@
 package chat.rocket.android.authentication.login.presentation
 
-/** The login screen (its behaviour comes with the login flow). */
-interface LoginView
+import chat.rocket.android.core.behaviours.LoadingView
+import chat.rocket.android.core.behaviours.MessageView
+
+/** The login screen. */
+interface LoginView : LoadingView, MessageView

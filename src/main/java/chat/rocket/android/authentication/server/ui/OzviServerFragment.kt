@@ -11,8 +11,10 @@ import chat.rocket.android.authentication.server.presentation.OzviServerPresente
 import chat.rocket.android.authentication.server.presentation.ServerView
 import chat.rocket.android.authentication.termsofservice.TermsOfServiceCallback
 import chat.rocket.android.authentication.termsofservice.TermsOfServiceDialog
+import chat.rocket.android.authentication.ui.AuthenticationActivity
 import chat.rocket.android.crashreporter.CrashReporterFragment
 import chat.rocket.android.helper.ChatAppWrapper
+import chat.rocket.android.helper.remoteconfig.defaultServerUrl
 import chat.rocket.android.util.NetworkDialog
 import chat.rocket.android.util.NetworkDialogCallback
 import chat.rocket.android.util.extensions.inflate
@@ -61,6 +63,12 @@ class OzviServerFragment : CrashReporterFragment(), ServerView, TermsOfServiceCa
     override fun showInvalidServerUrlMessage() {
     }
 
+    override fun showMessage(message: String) {
+        super.showMessage(message)
+        // The app's chat server could not be used: the user may connect to another one.
+        (activity as AuthenticationActivity).showServerInput()
+    }
+
     override fun showLoading() {
         view_loading.setVisible(true)
     }
@@ -87,7 +95,7 @@ class OzviServerFragment : CrashReporterFragment(), ServerView, TermsOfServiceCa
 
     private fun connect() {
         // The server address is the default protocol string followed by the default server string.
-        presenter.connect(activity!!.getString(R.string.default_protocol) + activity!!.getString(R.string.default_server))
+        presenter.connect(defaultServerUrl(activity!!))
     }
 
     override fun termsOfServiceConsented() {

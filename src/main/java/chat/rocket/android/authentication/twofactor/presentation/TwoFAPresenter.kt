@@ -1,5 +1,6 @@
 package chat.rocket.android.authentication.twofactor.presentation
 
+import chat.rocket.android.authentication.domain.model.TokenModel
 import chat.rocket.android.authentication.presentation.AuthenticationNavigator
 import chat.rocket.android.authentication.twofactor.presentation.TwoFAView
 import chat.rocket.android.core.lifecycle.CancelStrategy
@@ -7,6 +8,9 @@ import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
 import chat.rocket.android.server.domain.MultiServerTokenRepository
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory
+import chat.rocket.android.util.extensions.launchUI
+import chat.rocket.core.internal.rest.login
+import chat.rocket.core.internal.rest.me
 import javax.inject.Inject
 
 class TwoFAPresenter @Inject constructor(
@@ -17,4 +21,22 @@ class TwoFAPresenter @Inject constructor(
     private val localRepository: LocalRepository,
     private val serverInteractor: GetCurrentServerInteractor,
     private val factory: RocketChatClientFactory
-)
+) {
+    /** Logs in with the account's two-factor code, and keeps the token as a login does. */
+    fun authenticate(usernameOrEmail: String, password: String, code: String) = launchUI(strategy) {
+        view.showLoading()
+        try {
+            val server = serverInteractor.get()!!
+            val client = factory.create(server)
+            val token = client.login(usernameOrEmail, password, code)
+            multiServerRepository.save(server, TokenModel(token.userId, token.authToken))
+            localRepository.save(LocalRepository.CURRENT_USERNAME_KEY, client.me().username)
+            localRepository.saveBool("oauth_user", true)
+            navigator.toChatRooms(true)
+        } catch (e: Exception) {
+            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+        } finally {
+            view.hideLoading()
+        }
+    }
+}

@@ -1,4 +1,7 @@
 package chat.rocket.android.authentication.twofactor.presentation
 
-/** The two-factor code screen (its behaviour comes with the login flow). */
-interface TwoFAView
+import chat.rocket.android.core.behaviours.LoadingView
+import chat.rocket.android.core.behaviours.MessageView
+
+/** The two-factor code screen. */
+interface TwoFAView : LoadingView, MessageView
