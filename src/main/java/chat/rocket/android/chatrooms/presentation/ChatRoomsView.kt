@@ -1,4 +1,12 @@
 package chat.rocket.android.chatrooms.presentation
 
-/** The list of the user's rooms (its behaviour comes with the room list). */
-interface ChatRoomsView
+import chat.rocket.android.core.behaviours.LoadingView
+import chat.rocket.android.core.behaviours.MessageView
+import chat.rocket.core.model.Room
+
+/** The list of the user's rooms. */
+interface ChatRoomsView : LoadingView, MessageView {
+    fun updateChatRooms(rooms: List<Room>)
+
+    fun showChannelExists(name: String)
+}

@@ -1,7 +1,28 @@
 package chat.rocket.android.main.presentation
 
 import android.content.Context
+import android.support.v4.app.Fragment
+import chat.rocket.android.R
+import chat.rocket.android.chatroom.ui.chatRoomIntent
+import chat.rocket.android.chatrooms.ui.ChatRoomsFragment
 import chat.rocket.android.main.ui.ChatRoomsActivity
+import chat.rocket.android.popular.ui.PopularFragment
+import chat.rocket.android.profile.ui.ProfileFragment
+import chat.rocket.android.settings.ui.SettingsFragment
 
-/** Moves between the main screen's parts (with the room list). */
-class MainNavigator(internal val activity: ChatRoomsActivity, internal val context: Context)
+/** Moves between the main screen's parts, and to a room. */
+class MainNavigator(internal val activity: ChatRoomsActivity, internal val context: Context) {
+    fun toChatList() = show(ChatRoomsFragment.newInstance())
+
+    fun toPopular() = show(PopularFragment.newInstance())
+
+    fun toUserProfile() = show(ProfileFragment.newInstance())
+
+    fun toSettings() = show(SettingsFragment.newInstance())
+
+    fun toChatRoom(chatRoomId: String, chatRoomName: String) =
+        activity.startActivity(activity.chatRoomIntent(chatRoomId, chatRoomName))
+
+    private fun show(fragment: Fragment) =
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commit()
+}

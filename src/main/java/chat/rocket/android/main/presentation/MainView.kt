@@ -1,4 +1,7 @@
 package chat.rocket.android.main.presentation
 
-/** The chat's main screen (its behaviour comes with the room list). */
-interface MainView
+/** The chat's main screen. */
+interface MainView {
+    /** The user logged out: the chat starts again from its entry. */
+    fun onLogout()
+}

@@ -1,15 +1,17 @@
 package chat.rocket.android.main.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.view.Menu
+import android.view.MenuItem
 import chat.rocket.android.R
-import chat.rocket.android.chatrooms.ui.ChatRoomsFragment
+import chat.rocket.android.authentication.ui.AuthenticationActivity
 import chat.rocket.android.crashreporter.CrashReporterActivity
 import chat.rocket.android.helper.ChatAppWrapper
 import chat.rocket.android.main.presentation.MainPresenter
 import chat.rocket.android.main.presentation.MainView
-import chat.rocket.android.popular.ui.PopularFragment
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -28,10 +30,7 @@ class ChatRoomsActivity : CrashReporterActivity(), MainView, HasActivityInjector
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_chat_rooms)
         if (savedInstanceState == null) {
-            val popular = intent.getBooleanExtra(EXTRA_FIRST_OPEN_TO_POPULAR, false)
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.fragment_container, if (popular) PopularFragment.newInstance() else ChatRoomsFragment.newInstance())
-                .commit()
+            if (intent.getBooleanExtra(EXTRA_FIRST_OPEN_TO_POPULAR, false)) presenter.toPopular() else presenter.toChatList()
         }
     }
 
@@ -39,6 +38,29 @@ class ChatRoomsActivity : CrashReporterActivity(), MainView, HasActivityInjector
         super.onResume()
         // the app's launcher comes back here through the authentication
         (application as ChatAppWrapper).getChatSharedPrefs().setLastClosedActivity(javaClass.simpleName)
+        presenter.clearLastChatRoom()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.chat_rooms, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_chat_rooms -> presenter.toChatList()
+            R.id.action_popular -> presenter.toPopular()
+            R.id.action_profile -> presenter.toUserProfile()
+            R.id.action_settings -> presenter.toSettings()
+            R.id.action_logout -> presenter.logout()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    override fun onLogout() {
+        startActivity(Intent(this, AuthenticationActivity::class.java))
+        finish()
     }
 
     override fun activityInjector(): AndroidInjector<Activity> = activityDispatchingAndroidInjector

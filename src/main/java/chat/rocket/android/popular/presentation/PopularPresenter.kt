@@ -1,5 +1,7 @@
 package chat.rocket.android.popular.presentation
 
+import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
+import chat.rocket.android.chatroom.ui.EXTRA_ROOM_NAME
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.main.presentation.MainNavigator
@@ -10,6 +12,10 @@ import chat.rocket.android.server.domain.RefreshSettingsInteractor
 import chat.rocket.android.server.domain.SaveChatRoomsInteractor
 import chat.rocket.android.server.domain.SettingsRepository
 import chat.rocket.android.server.infraestructure.ConnectionManagerFactory
+import chat.rocket.android.util.extensions.launchUI
+import chat.rocket.android.util.extensions.onCallerThread
+import chat.rocket.core.internal.rest.listAllChannels
+import chat.rocket.core.model.Room
 import javax.inject.Inject
 
 class PopularPresenter @Inject constructor(
@@ -23,4 +29,28 @@ class PopularPresenter @Inject constructor(
     private val refreshSettingsInteractor: RefreshSettingsInteractor,
     private val settingsRepository: SettingsRepository,
     private val managerFactory: ConnectionManagerFactory
-)
+) {
+    /** The server's channels, the most active first. */
+    fun loadPopularRooms() = launchUI(strategy) {
+        view.showLoading()
+        try {
+            val client = managerFactory.create(serverInteractor.get()!!).client
+            view.updateChatRooms(onCallerThread { listAllChannels(client, numOfChannels = POPULAR_ROOMS) })
+        } catch (e: Exception) {
+            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+        } finally {
+            view.hideLoading()
+        }
+    }
+
+    /** Opens the room; it is the room the chat comes back to until the room list shows again. */
+    fun loadChatRoom(room: Room) {
+        localRepository.save(EXTRA_ROOM_ID, room.id)
+        localRepository.save(EXTRA_ROOM_NAME, room.name)
+        navigator.toChatRoom(room.id, room.name.orEmpty())
+    }
+
+    private companion object {
+        const val POPULAR_ROOMS = 50
+    }
+}

@@ -1,4 +1,10 @@
 package chat.rocket.android.popular.presentation
 
-/** The popular rooms (its behaviour comes with the room list). */
-interface PopularView
+import chat.rocket.android.core.behaviours.LoadingView
+import chat.rocket.android.core.behaviours.MessageView
+import chat.rocket.core.model.Room
+
+/** The server's popular rooms. */
+interface PopularView : LoadingView, MessageView {
+    fun updateChatRooms(rooms: List<Room>)
+}

@@ -1,4 +1,11 @@
 package chat.rocket.android.profile.presentation
 
-/** The user's profile (its behaviour comes with the profile screen). */
-interface ProfileView
+import chat.rocket.android.core.behaviours.LoadingView
+import chat.rocket.android.core.behaviours.MessageView
+
+/** The user's profile. */
+interface ProfileView : LoadingView, MessageView {
+    fun showProfile(name: String?, username: String?, email: String?)
+
+    fun showProfileSuccessfullyUpdatedMessage()
+}

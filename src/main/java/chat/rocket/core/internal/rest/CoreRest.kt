@@ -9,8 +9,11 @@ import chat.rocket.common.model.User
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.RestResult
 import chat.rocket.core.internal.model.SignUpPayload
+import chat.rocket.core.internal.model.UserPayload
+import chat.rocket.core.internal.model.UserPayloadData
 import chat.rocket.core.internal.model.UsernameLoginPayload
 import chat.rocket.core.model.Myself
+import chat.rocket.core.model.Room
 import com.squareup.moshi.Types
 import okhttp3.Call
 import okhttp3.Callback
@@ -21,6 +24,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import java.io.IOException
 import java.lang.reflect.Type
+import java.util.AbstractMap
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -83,6 +87,8 @@ private fun RocketChatClient.processError(code: Int, body: String): RocketChatEx
 private fun RocketChatClient.post(method: String, json: String): Request =
     requestBuilder(requestUrl(restUrl, method).build()).post(RequestBody.create(MEDIA_TYPE_JSON, json)).build()
 
+private fun RocketChatClient.get(method: String): Request = requestBuilder(requestUrl(restUrl, method).build()).get().build()
+
 /** Logs in with a username (or email) and password, and a two-factor code when the account needs one; keeps the token. */
 suspend fun RocketChatClient.login(username: String, password: String, pin: String? = null): Token {
     val json = moshi.adapter(UsernameLoginPayload::class.java).toJson(UsernameLoginPayload(username, password, pin))
@@ -121,4 +127,34 @@ suspend fun RocketChatClient.settings(vararg filter: String): Map<String, Any?> 
 suspend fun RocketChatClient.registerPushToken(token: String) {
     val json = "{\"type\":\"gcm\",\"value\":${moshi.adapter(String::class.java).toJson(token)},\"appName\":\"main\"}"
     handleRestCall(post("push.token", json), Any::class.java)
+}
+
+/** Revokes the login token on the server. */
+suspend fun RocketChatClient.logout() {
+    handleRestCall(post("logout", "{}"), Any::class.java)
+}
+
+/** Changes the user's own name, password, username or e-mail; a null one stays as it is. */
+suspend fun RocketChatClient.updateProfile(
+    userId: String,
+    email: String? = null,
+    name: String? = null,
+    password: String? = null,
+    username: String? = null
+): User {
+    val json = moshi.adapter(UserPayload::class.java).toJson(UserPayload(userId, UserPayloadData(name, password, username, email), null))
+    val type = Types.newParameterizedType(RestResult::class.java, User::class.java)
+    @Suppress("UNCHECKED_CAST")
+    return (handleRestCall(post("users.update", json), type) as RestResult<User>).result()
+}
+
+/** The rooms the user is in: the server's rooms that the user has an open subscription to. */
+suspend fun RocketChatClient.chatRooms(): List<Room> {
+    val type = Types.newParameterizedType(RestResult::class.java, List::class.java)
+    @Suppress("UNCHECKED_CAST")
+    val rooms = (handleRestCall(get("rooms.get"), type) as RestResult<ArrayList<AbstractMap<String, String>>>).result()
+    @Suppress("UNCHECKED_CAST")
+    val subscriptions = (handleRestCall(get("subscriptions.get"), type) as RestResult<List<Map<String, Any?>>>).result()
+    val open = subscriptions.filter { it["open"] != false }.map { it["rid"] }.toSet()
+    return parseRoomsList(rooms).filter { it.id in open }
 }

@@ -1,4 +1,9 @@
 package chat.rocket.android.settings.password.presentation
 
-/** The password change (its behaviour comes with the password screen). */
-interface PasswordView
+import chat.rocket.android.core.behaviours.LoadingView
+import chat.rocket.android.core.behaviours.MessageView
+
+/** The password change. */
+interface PasswordView : LoadingView, MessageView {
+    fun showPasswordSuccessfullyUpdatedMessage()
+}
