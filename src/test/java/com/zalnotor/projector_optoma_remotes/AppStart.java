@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.connectsdk.discovery.DiscoveryManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.valderen.ir.Transmitter;
 import com.welvazo.generalremotelib.RemoteRepository;
@@ -72,6 +73,10 @@ public final class AppStart {
         ActivityResumeHandler.setPendingExit(false);
         ActivityResumeHandler.setPendingRefresh(false);
         BaseFragment.ready = false;
+        DiscoveryManager discovery = ReflectionHelpers.getStaticField(DiscoveryManager.class, "instance");
+        if (discovery != null)
+            discovery.stop();
+        ReflectionHelpers.setStaticField(DiscoveryManager.class, "instance", null);
         // The app's start initialises the preferences only once per process.
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferences current = app.getSharedPreferences(AppSharedPrefs.getInstance().getSharedPrefsName(), 0);

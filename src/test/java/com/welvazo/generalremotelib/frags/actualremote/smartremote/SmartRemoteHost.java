@@ -5,13 +5,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.RectF;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,24 +21,36 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.connectsdk.discovery.DiscoveryManager;
+import com.valderen.android.ui.ProgressDialogController;
+import com.valderen.remotemanager.ui.RemoteInteractiveView;
 import com.welvazo.generalremotelib.R;
+import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.SmartRemoteDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.SmartRemoteViewCallback;
+import com.welvazo.generalremotelib.remotes.RemotesFactory;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
+import com.zalnotor.projector_optoma_remotes.AppStart;
+import com.zalnotor.projector_optoma_remotes.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
-/** The remote screen of the smart-remote tests: an activity with an empty remote, on a Wi-Fi at 127.0.0.1. */
+/**
+ * The remote screen of the smart-remote tests: an activity with an empty remote, on a Wi-Fi at 127.0.0.1; and the
+ * user's steps on the app's own remote screen and its smart-remote dialogs.
+ */
 public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCallback {
     public final Activity activity;
     private final FrameLayout group;
@@ -49,15 +63,45 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
         this.type = type;
         this.company = company;
         this.remoteId = remoteId;
-        Application app = RuntimeEnvironment.getApplication();
-        AppPreferences.getInstance().init(app);
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
         AppPreferences.getInstance().setLastConnectedSmartDevice(null); // no device was connected before
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        onWifi();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         group = new FrameLayout(activity);
         activity.setContentView(group);
+    }
+
+    /** The phone is on a Wi-Fi network at 127.0.0.1, where the stand-in TVs answer. */
+    public static void onWifi() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    }
+
+    /** Downloads the remote from the sample catalogue and opens its screen in the app, as a user chooses it. */
+    public static void open(MainActivity main, String remoteId, String category) {
+        BlockingQueue<Boolean> downloaded = new ArrayBlockingQueue<>(1);
+        main.getRemoteManager().startDownload(remoteId, downloaded::add, new ProgressDialogController(main), "Downloading");
+        for (int i = 0; i < 300 && downloaded.isEmpty(); i++)
+            AppStart.idle(20);
+        assertEquals(Boolean.TRUE, downloaded.peek());
+        main.onRemoteChosen(RemotesFactory.createRemoteObj(remoteId, category, 0));
+        AppStart.idle(800);
+    }
+
+    /** A short tap in the middle of the key on the open remote's image, as a finger does it. */
+    public static void tap(MainActivity main, String key) {
+        ActualRemoteFrag screen = main.getFragmentNavigator().getActualRemoteFragment();
+        RemoteInteractiveView view = screen.getRemoteView().getRemoteView();
+        RectF bounds = null;
+        for (RemoteInteractiveView.Button button : main.getRemoteManager().openRemote(screen.fetchDeviceName()).getConfig().getButtons()) {
+            if (button.id.equals(key)) bounds = ReflectionHelpers.callInstanceMethod(button, "getBounds");
+        }
+        float scale = view.getWidth() / (float) view.getDrawable().getIntrinsicWidth();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX() * scale, bounds.centerY() * scale, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.centerX() * scale, bounds.centerY() * scale, 0));
+        AppStart.idle(400);
     }
 
     /** Ends the SSDP search that a test left running. */
@@ -80,19 +124,19 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
     @Override public void closeRemoteList() { }
 
     /** Waits for the search dialog to list the device, then taps its row as a user does. */
-    public void pick(String name) throws Exception {
+    public static void pick(String name) throws Exception {
         pick(name, "127.0.0.1");
     }
 
     /** The same, for a row that shows the given address. */
-    public void pick(String name, String ip) throws Exception {
+    public static void pick(String name, String ip) throws Exception {
         await(() -> row(name) != null);
         View row = row(name);
         assertEquals(ip, ((TextView) row.findViewById(R.id.smart_device_ip_tv)).getText().toString());
         click(row.findViewById(R.id.smart_device_container_rv));
     }
 
-    private View row(String name) {
+    public static View row(String name) {
         RecyclerView list = list();
         if (list == null) return null;
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -106,14 +150,14 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
     }
 
     /** Waits for the pairing dialog, types the PIN and taps its button. */
-    public void enterPin(String pin) throws Exception {
+    public static void enterPin(String pin) throws Exception {
         await(() -> shown(PairingDialog.class) != null);
         Dialog dialog = shown(PairingDialog.class);
         ((EditText) dialog.findViewById(R.id.input_et)).setText(pin);
         click(dialog.findViewById(R.id.end_btn_rv));
     }
 
-    private RecyclerView list() {
+    private static RecyclerView list() {
         Dialog dialog = shown(SmartRemoteDialog.class);
         return dialog == null ? null : (RecyclerView) dialog.findViewById(R.id.smart_remotes_lv);
     }

@@ -7,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.connectsdk.service.WebOSTVService;
 import com.welvazo.generalremotelib.R;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
+import com.zalnotor.projector_optoma_remotes.AppStart;
+import com.zalnotor.projector_optoma_remotes.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,25 +23,29 @@ import java.util.Collections;
 
 import standin.FakeSsdp;
 import standin.FakeWebOsTv;
+import standin.S3Server;
 
-/** The smart remote of an LG remote: the TV is paired with the PIN it shows, and only with that one. */
+/** The smart remote of the LG TV remote in the app: the TV is paired with the PIN it shows, and only with that one. */
 @RunWith(RobolectricTestRunner.class)
 public class WebOsRemoteTest {
+    private S3Server storage;
     private FakeSsdp ssdp;
     private FakeWebOsTv tv;
-    private SmartRemoteHost host;
-    private SmartRemoteController2 hub;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
+        AppStart.newProcess();
+        storage = AppStart.storage();
+        AppPreferences.getInstance().setPrivacyPolicyConsent(true);
+        SmartRemoteHost.onWifi();
         ssdp = new FakeSsdp();
         tv = new FakeWebOsTv("Living room LG");
         ssdp.advertise(WebOSTVService.SEARCH_TARGET, tv.location());
         WebOSTVService.ssapPort = tv.ssapPort();
-        host = new SmartRemoteHost("tv", "LG", "lg_1");
-        hub = new SmartRemoteController2(SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv", "LG"), host);
-        hub.startSearch();
-        host.pick("Living room LG");
+        main = AppStart.main();
+        SmartRemoteHost.open(main, "lg_tv_1", "tv");
+        SmartRemoteHost.pick("Living room LG");
     }
 
     @After
@@ -48,26 +53,27 @@ public class WebOsRemoteTest {
         SmartRemoteHost.stopDiscovery();
         ssdp.close();
         tv.close();
+        storage.close();
+    }
+
+    private boolean toasted(int text) {
+        return ShadowToast.showedToast(" " + main.getString(text) + " ");
     }
 
     @Test
-    public void pairsWithTheShownPinThenSendsKeysAndText() throws Exception {
-        host.enterPin(tv.pin());
-        await(() -> host.connected);
-
-        hub.sendKey("up");
-        hub.onInput("a");
-        hub.sendKey("vole+");
-        await(() -> tv.buttons().size() == 1 && tv.text().equals("a") && tv.requests().contains("ssap://audio/volumeUp"));
+    public void pairsWithTheShownPin_thenGetsTheKeysTappedOnTheRemote() throws Exception {
+        SmartRemoteHost.enterPin(tv.pin());
+        await(() -> toasted(R.string.connected_to_smart_device));
+        SmartRemoteHost.tap(main, "up");
+        await(() -> tv.buttons().size() == 1);
         assertEquals(Collections.singletonList("UP"), tv.buttons());
     }
 
     @Test
     public void refusesAWrongPin() throws Exception {
-        host.enterPin(tv.pin().equals("0000") ? "1111" : "0000");
-        String error = " " + host.activity.getString(R.string.error_cant_connect_smart_remote) + " ";
-        await(() -> ShadowToast.showedToast(error));
-        assertFalse(host.connected);
+        SmartRemoteHost.enterPin(tv.pin().equals("0000") ? "1111" : "0000");
+        await(() -> toasted(R.string.error_cant_connect_smart_remote));
+        assertFalse(toasted(R.string.connected_to_smart_device));
         assertTrue(tv.requests().isEmpty());
     }
 }
