@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.connectsdk.discovery.DiscoveryManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.valderen.ir.Transmitter;
 import com.welvazo.generalremotelib.RemoteRepository;
@@ -64,6 +65,7 @@ public final class AppStart {
         ReflectionHelpers.setStaticField(DialogManager.class, "dialogs", null);
         NetworkReceiver.registered = false;
         ReflectionHelpers.setStaticField(WifiChangeReceiver.class, "registered", false);
+        ReflectionHelpers.setStaticField(DiscoveryManager.class, "instance", null);
         ActivityStopHandler.setStopped(false);
         ActivityResumeHandler.setPendingExit(false);
         ActivityResumeHandler.setPendingRefresh(false);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -105,10 +106,13 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
         return dialog == null ? null : (RecyclerView) dialog.findViewById(R.id.smart_remotes_lv);
     }
 
-    private static Dialog shown(Class<? extends Dialog> type) {
+    /** The latest dialog of that type that this screen shows (a screen of an earlier test may show one too). */
+    private Dialog shown(Class<? extends Dialog> type) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return dialogs.get(i);
+            Dialog dialog = dialogs.get(i);
+            if (type.isInstance(dialog) && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity) return dialog;
         }
         return null;
     }
