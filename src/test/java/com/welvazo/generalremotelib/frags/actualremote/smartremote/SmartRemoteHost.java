@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.RectF;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -58,6 +59,8 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
     private final String company;
     private final String remoteId;
     public volatile boolean connected;
+    /** The screen of the running test: the host's activity, or the app's screen that a remote was opened on. */
+    private static Activity screen;
 
     public SmartRemoteHost(String type, String company, String remoteId) throws Exception {
         this.type = type;
@@ -69,6 +72,7 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         group = new FrameLayout(activity);
         activity.setContentView(group);
+        screen = activity;
     }
 
     /** The phone is on a Wi-Fi network at 127.0.0.1, where the stand-in TVs answer. */
@@ -80,6 +84,7 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
 
     /** Downloads the remote from the sample catalogue and opens its screen in the app, as a user chooses it. */
     public static void open(MainActivity main, String remoteId, String category) {
+        screen = main;
         BlockingQueue<Boolean> downloaded = new ArrayBlockingQueue<>(1);
         main.getRemoteManager().startDownload(remoteId, downloaded::add, new ProgressDialogController(main), "Downloading");
         for (int i = 0; i < 300 && downloaded.isEmpty(); i++)
@@ -162,10 +167,13 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
         return dialog == null ? null : (RecyclerView) dialog.findViewById(R.id.smart_remotes_lv);
     }
 
+    /** The latest dialog of that type that the test's screen shows (a screen of an earlier test may show one too). */
     public static Dialog shown(Class<? extends Dialog> type) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) return dialogs.get(i);
+            Dialog dialog = dialogs.get(i);
+            if (type.isInstance(dialog) && dialog.isShowing()
+                    && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen) return dialog;
         }
         return null;
     }
