@@ -79,10 +79,11 @@ class AuthenticationTest {
         assertTrue(dialog.isShowing)
         // the next usernames the sign-up makes (temp__<time>) are in use already
         val at = System.currentTimeMillis() + 500
-        for (t in at..at + 50) server.register("temp__$t", "t$t@example.org", "secret1")
+        for (t in at..at + 2000) server.register("temp__$t", "t$t@example.org", "secret1")
         while (System.currentTimeMillis() < at) Thread.yield()
         choose(dialog, "Ann")
         waitFor { ShadowToast.getTextOfLatestToast()?.takeIf { it.endsWith("is already taken") } }
+        while (System.currentTimeMillis() <= at + 2000) Thread.sleep(20)
         choose(dialog, "Ann")
 
         assertEquals(ChatRoomsActivity::class.java.name, waitFor { started() }.component!!.className)
