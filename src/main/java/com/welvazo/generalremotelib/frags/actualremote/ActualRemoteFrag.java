@@ -36,11 +36,13 @@ import com.welvazo.generalremotelib.tools.logging.CrashLogger;
 import com.welvazo.generalremotelib.tools.announcement.AnnouncementDialog;
 import com.valderen.remotemanager.packages.RemotePackage;
 import com.valderen.remotemanager.ui.RemoteViewController;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DisconnectDialog;
 
 import java.util.List;
 
 public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManagerCallback,
-        IrSnackBar.SmartRemoteRequestListener, ActualRemoteInterface, SmartRemoteViewCallback, AnnouncementDialog.ChatAnnouncerCallback {
+        IrSnackBar.SmartRemoteRequestListener, ActualRemoteInterface, SmartRemoteViewCallback, AnnouncementDialog.ChatAnnouncerCallback,
+        DisconnectDialog.DisconnectCallback {
 
 
     /**
@@ -649,6 +651,11 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
     @Override
     public void onSmartRemoteRequested() {
         setSmartMode(true);
+    }
+
+    @Override
+    public void onDisconnectConfirmed() {
+        setSmartMode(false);
     }
 
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import com.github.clans.fab.FloatingActionButton
 import com.github.clans.fab.FloatingActionMenu
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DisconnectDialog
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.fabmenu.SmartRemoteFabHelper
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.RemoteSection
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.basic.BasicRemoteSection
@@ -13,7 +14,8 @@ import com.welvazo.generalremotelib.frags.actualremote.smartremote.sections.butt
 /**
  * Shows the connected adapter's sections on the remote as a floating menu: the touch pad section
  * (labelled with the arrows) opens the touch pad, a button group (labelled with its buttons) opens
- * the button list. The menu sits above the ad (Steps).
+ * the button list, and, on a remote screen that can, disconnect asks to leave the smart device. The menu
+ * sits above the ad (Steps).
  */
 class ConnectionScanner(private val listener: ScannerListener, private val remote: ActualRemoteInterface) {
 
@@ -60,6 +62,13 @@ class ConnectionScanner(private val listener: ScannerListener, private val remot
                 button.labelText = section.buttons.filter { it.id.isNotEmpty() }.joinToString(", ") { it.label }
                 button.setOnClickListener { fab.close(true); listener.openTouchPad() }
             } else continue
+            fab.addMenuButton(button)
+        }
+        val disconnect = remote as? DisconnectDialog.DisconnectCallback
+        if (disconnect != null) {
+            val button = FloatingActionButton(context)
+            button.labelText = "Disconnect"
+            button.setOnClickListener { fab.close(true); DisconnectDialog(context, disconnect).show() }
             fab.addMenuButton(button)
         }
         menu = fab
