@@ -3,7 +3,6 @@ package chat.rocket.android
 import android.app.Activity
 import android.app.Application
 import android.app.Service
-import android.os.Looper
 import android.view.View
 import chat.rocket.android.app.RocketChatApplication
 import chat.rocket.android.authentication.domain.model.TokenModel
@@ -119,21 +118,5 @@ class ChatAppTest {
         assertEquals("t1", restarted.tokenRepository.get()!!.authToken)
         assertEquals(TokenModel("u1", "t1"), restarted.multiServerRepository.get(server.url()))
         assertEquals(true, restarted.settingsRepository.get(server.url())!!["Message_AllowPinning"])
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
-    private object NoLog : chat.rocket.common.util.PlatformLogger {
-        override fun debug(s: String) {}
-        override fun info(s: String) {}
-        override fun warn(s: String) {}
     }
 }

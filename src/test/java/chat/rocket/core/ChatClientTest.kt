@@ -1,12 +1,13 @@
 package chat.rocket.core
 
+import chat.rocket.android.NoLog
+import chat.rocket.android.server.infraestructure.MemoryTokenRepository
 import chat.rocket.common.RocketChatException
 import chat.rocket.common.RocketChatTwoFactorException
 import chat.rocket.common.model.Email
 import chat.rocket.common.model.RoomType
 import chat.rocket.common.model.Token
 import chat.rocket.common.model.User
-import chat.rocket.common.util.PlatformLogger
 import chat.rocket.core.internal.RestResult
 import chat.rocket.core.internal.model.TypedResponse
 import chat.rocket.core.internal.model.UserPayload
@@ -39,19 +40,7 @@ import standin.ChatServer
 /** The chat client library and OzviRestMethods against the stand-in chat server. */
 class ChatClientTest {
     private val server = ChatServer(0)
-    private val client = RocketChatClient(OkHttpClient(), server.url(), MemoryTokens(), Logger)
-
-    class MemoryTokens : TokenRepository {
-        var token: Token? = null
-        override fun save(token: Token) { this.token = token }
-        override fun get() = token
-    }
-
-    object Logger : PlatformLogger {
-        override fun debug(s: String) {}
-        override fun info(s: String) {}
-        override fun warn(s: String) {}
-    }
+    private val client = RocketChatClient(OkHttpClient(), server.url(), MemoryTokenRepository(), NoLog)
 
     @After
     fun stop() = server.stop()

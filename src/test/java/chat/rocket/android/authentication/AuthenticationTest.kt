@@ -1,11 +1,13 @@
 package chat.rocket.android.authentication
 
-import android.app.Activity
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import chat.rocket.android.R
+import chat.rocket.android.choose
+import chat.rocket.android.click
+import chat.rocket.android.type
+import chat.rocket.android.waitFor
 import chat.rocket.android.authentication.login.ui.LoginFragment
 import chat.rocket.android.authentication.server.ui.ServerFragment
 import chat.rocket.android.authentication.twofactor.ui.TwoFAFragment
@@ -14,7 +16,6 @@ import chat.rocket.android.chatroom.ui.ChatRoomActivity
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_NAME
 import chat.rocket.android.main.ui.ChatRoomsActivity
-import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.zalnotor.projector_optoma_remotes.AppStart
 import com.zalnotor.projector_optoma_remotes.config.prefs.AppSharedPrefs
@@ -131,23 +132,4 @@ class AuthenticationTest {
     }
 
     private fun started() = shadowOf(app).nextStartedActivity
-
-    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id)!!.setText(text)
-
-    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
-
-    private fun choose(dialog: MaterialDialog, name: String) {
-        dialog.inputEditText!!.setText(name)
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 }

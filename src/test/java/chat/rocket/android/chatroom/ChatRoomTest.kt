@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.config.AppConfig
 import chat.rocket.android.ChatTestApp
+import chat.rocket.android.NoLog
 import chat.rocket.android.R
 import chat.rocket.android.chatroom.ui.ChatRoomActivity
 import chat.rocket.android.chatroom.ui.ChatRoomFragment
@@ -17,7 +18,6 @@ import chat.rocket.android.chatroom.ui.chatRoomIntent
 import chat.rocket.android.server.domain.SETTINGS
 import chat.rocket.android.server.infraestructure.MemoryTokenRepository
 import chat.rocket.common.model.RoomType
-import chat.rocket.common.util.PlatformLogger
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.TokenRepository
 import chat.rocket.core.internal.rest.createChannel
@@ -52,12 +52,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import standin.ChatServer
 import java.time.Duration
-
-private object NoLog : PlatformLogger {
-    override fun debug(s: String) {}
-    override fun info(s: String) {}
-    override fun warn(s: String) {}
-}
 
 private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 

@@ -1,22 +1,25 @@
 package chat.rocket.android.main
 
 import android.app.Activity
-import android.os.Looper
 import android.support.v4.app.Fragment
-import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import chat.rocket.android.NoLog
 import chat.rocket.android.R
 import chat.rocket.android.authentication.ui.AuthenticationActivity
 import chat.rocket.android.chatroom.ui.ChatRoomActivity
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
 import chat.rocket.android.chatrooms.ui.ChatRoomsFragment
+import chat.rocket.android.choose
+import chat.rocket.android.click
 import chat.rocket.android.main.ui.ChatRoomsActivity
 import chat.rocket.android.popular.ui.PopularFragment
 import chat.rocket.android.profile.ui.ProfileFragment
 import chat.rocket.android.push.FirebaseTokenService
+import chat.rocket.android.server.infraestructure.MemoryTokenRepository
 import chat.rocket.android.settings.ui.SettingsFragment
-import chat.rocket.core.ChatClientTest
+import chat.rocket.android.type
+import chat.rocket.android.waitFor
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.internal.rest.MEDIA_TYPE_JSON
 import chat.rocket.core.internal.rest.createChannel
@@ -25,7 +28,6 @@ import chat.rocket.core.internal.rest.login
 import chat.rocket.core.internal.rest.me
 import chat.rocket.core.internal.rest.requestBuilder
 import chat.rocket.core.internal.rest.requestUrl
-import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.firebase.iid.FirebaseInstanceId
 import com.zalnotor.projector_optoma_remotes.AppStart
@@ -156,7 +158,7 @@ class MainScreenTest {
     }
 
     private fun asUser(name: String, password: String = "secret1", block: suspend RocketChatClient.() -> Unit) = runBlocking {
-        RocketChatClient(OkHttpClient(), server.url(), ChatClientTest.MemoryTokens(), ChatClientTest.Logger).apply {
+        RocketChatClient(OkHttpClient(), server.url(), MemoryTokenRepository(), NoLog).apply {
             login(name, password)
             block()
         }
@@ -173,23 +175,4 @@ class MainScreenTest {
         ?.let { adapter -> (0 until adapter.count).map { adapter.getItem(it) as String } } ?: emptyList()
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<EditText>(id)!!.text.toString()
-
-    private fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id)!!.setText(text)
-
-    private fun click(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
-
-    private fun choose(dialog: MaterialDialog, name: String) {
-        dialog.inputEditText!!.setText(name)
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 }
