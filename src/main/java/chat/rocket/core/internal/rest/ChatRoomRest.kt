@@ -3,7 +3,6 @@ package chat.rocket.core.internal.rest
 import chat.rocket.common.model.RoomType
 import chat.rocket.common.model.User
 import chat.rocket.core.RocketChatClient
-import chat.rocket.core.internal.RestResult
 import chat.rocket.core.model.Message
 import chat.rocket.core.model.Room
 import com.squareup.moshi.Types
@@ -20,20 +19,8 @@ private fun RoomType.restGroup() = when (this) {
     else -> "channels"
 }
 
-private fun RocketChatClient.getRequest(method: String, vararg params: Pair<String, String>): Request {
-    val url = requestUrl(restUrl, method)
-    params.forEach { url.addQueryParameter(it.first, it.second) }
-    return requestBuilder(url.build()).get().build()
-}
-
-private fun RocketChatClient.postRequest(method: String, vararg fields: Pair<String, String>): Request {
-    val json = moshi.adapter(Map::class.java).toJson(mapOf(*fields))
-    return requestBuilder(requestUrl(restUrl, method).build()).post(RequestBody.create(MEDIA_TYPE_JSON, json)).build()
-}
-
-@Suppress("UNCHECKED_CAST")
-private suspend fun <T> RocketChatClient.resultOf(request: Request, type: java.lang.reflect.Type): T =
-    (handleRestCall(request, Types.newParameterizedType(RestResult::class.java, type)) as RestResult<T>).result()
+private fun RocketChatClient.postRequest(method: String, vararg fields: Pair<String, String>): Request =
+    post(method, moshi.adapter(Map::class.java).toJson(mapOf(*fields)))
 
 private val MESSAGES = Types.newParameterizedType(List::class.java, Message::class.java)
 

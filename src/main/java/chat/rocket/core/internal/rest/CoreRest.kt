@@ -84,42 +84,40 @@ private fun RocketChatClient.processError(code: Int, body: String): RocketChatEx
     return RocketChatException(error)
 }
 
-private fun RocketChatClient.post(method: String, json: String): Request =
+internal fun RocketChatClient.post(method: String, json: String): Request =
     requestBuilder(requestUrl(restUrl, method).build()).post(RequestBody.create(MEDIA_TYPE_JSON, json)).build()
 
-private fun RocketChatClient.get(method: String): Request = requestBuilder(requestUrl(restUrl, method).build()).get().build()
+internal fun RocketChatClient.getRequest(method: String, vararg params: Pair<String, String>): Request {
+    val url = requestUrl(restUrl, method)
+    params.forEach { url.addQueryParameter(it.first, it.second) }
+    return requestBuilder(url.build()).get().build()
+}
+
+/** Sends [request] and reads the answer's payload (see RestResult) as [type]. */
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <T> RocketChatClient.resultOf(request: Request, type: Type): T =
+    (handleRestCall(request, Types.newParameterizedType(RestResult::class.java, type)) as RestResult<T>).result()
 
 /** Logs in with a username (or email) and password, and a two-factor code when the account needs one; keeps the token. */
 suspend fun RocketChatClient.login(username: String, password: String, pin: String? = null): Token {
     val json = moshi.adapter(UsernameLoginPayload::class.java).toJson(UsernameLoginPayload(username, password, pin))
-    val type = Types.newParameterizedType(RestResult::class.java, Token::class.java)
-    @Suppress("UNCHECKED_CAST")
-    val token = (handleRestCall(post("login", json), type) as RestResult<Token>).result()
+    val token = resultOf<Token>(post("login", json), Token::class.java)
     tokenRepository.save(token)
     return token
 }
 
-suspend fun RocketChatClient.me(): Myself {
-    val request = requestBuilder(requestUrl(restUrl, "me").build()).get().build()
-    return handleRestCall(request, Myself::class.java) as Myself
-}
+suspend fun RocketChatClient.me(): Myself = handleRestCall(getRequest("me"), Myself::class.java) as Myself
 
 suspend fun RocketChatClient.signup(email: String, name: String, username: String, password: String): User {
     val json = moshi.adapter(SignUpPayload::class.java).toJson(SignUpPayload(username, email, password, name))
-    val type = Types.newParameterizedType(RestResult::class.java, User::class.java)
-    @Suppress("UNCHECKED_CAST")
-    return (handleRestCall(post("users.register", json), type) as RestResult<User>).result()
+    return resultOf(post("users.register", json), User::class.java)
 }
 
 /** The server's public settings with the given ids, as id -> value. */
 suspend fun RocketChatClient.settings(vararg filter: String): Map<String, Any?> {
     val ids = filter.joinToString(",") { "\"$it\"" }
-    val url = requestUrl(restUrl, "settings.public")
-        .addQueryParameter("query", "{\"_id\":{\"\$in\":[$ids]}}")
-        .build()
-    val type = Types.newParameterizedType(RestResult::class.java, List::class.java)
-    @Suppress("UNCHECKED_CAST")
-    val list = (handleRestCall(requestBuilder(url).get().build(), type) as RestResult<List<Map<String, Any?>>>).result()
+    val request = getRequest("settings.public", "query" to "{\"_id\":{\"\$in\":[$ids]}}")
+    val list = resultOf<List<Map<String, Any?>>>(request, List::class.java)
     return list.associate { it["_id"].toString() to it["value"] }
 }
 
@@ -143,18 +141,13 @@ suspend fun RocketChatClient.updateProfile(
     username: String? = null
 ): User {
     val json = moshi.adapter(UserPayload::class.java).toJson(UserPayload(userId, UserPayloadData(name, password, username, email), null))
-    val type = Types.newParameterizedType(RestResult::class.java, User::class.java)
-    @Suppress("UNCHECKED_CAST")
-    return (handleRestCall(post("users.update", json), type) as RestResult<User>).result()
+    return resultOf(post("users.update", json), User::class.java)
 }
 
 /** The rooms the user is in: the server's rooms that the user has an open subscription to. */
 suspend fun RocketChatClient.chatRooms(): List<Room> {
-    val type = Types.newParameterizedType(RestResult::class.java, List::class.java)
-    @Suppress("UNCHECKED_CAST")
-    val rooms = (handleRestCall(get("rooms.get"), type) as RestResult<ArrayList<AbstractMap<String, String>>>).result()
-    @Suppress("UNCHECKED_CAST")
-    val subscriptions = (handleRestCall(get("subscriptions.get"), type) as RestResult<List<Map<String, Any?>>>).result()
+    val rooms = resultOf<ArrayList<AbstractMap<String, String>>>(getRequest("rooms.get"), List::class.java)
+    val subscriptions = resultOf<List<Map<String, Any?>>>(getRequest("subscriptions.get"), List::class.java)
     val open = subscriptions.filter { it["open"] != false }.map { it["rid"] }.toSet()
     return parseRoomsList(rooms).filter { it.id in open }
 }
