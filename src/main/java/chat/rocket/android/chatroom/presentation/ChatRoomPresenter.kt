@@ -5,6 +5,7 @@ import chat.rocket.android.chatroom.domain.UriInteractor
 import chat.rocket.android.chatroom.presentation.ChatRoomNavigator
 import chat.rocket.android.chatroom.presentation.ChatRoomView
 import chat.rocket.android.chatroom.viewmodel.ViewModelMapper
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.server.domain.GetChatRoomsInteractor
@@ -58,7 +59,7 @@ class ChatRoomPresenter @Inject constructor(
             showMessages(chatRoom(chatRoomId))
             client.markAsRead(chatRoomId)
         } catch (e: Exception) {
-            showError(e)
+            view.showError(e)
         } finally {
             view.hideLoading()
         }
@@ -73,7 +74,7 @@ class ChatRoomPresenter @Inject constructor(
             view.clearMessageComposition()
             showMessages(chatRoom(chatRoomId))
         } catch (e: Exception) {
-            showError(e)
+            view.showError(e)
         }
     }
 
@@ -84,7 +85,7 @@ class ChatRoomPresenter @Inject constructor(
             view.clearMessageComposition()
             showMessages(chatRoom(chatRoomId))
         } catch (e: Exception) {
-            showError(e)
+            view.showError(e)
         }
     }
 
@@ -123,7 +124,7 @@ class ChatRoomPresenter @Inject constructor(
             action()
             showMessages(chatRoom(chatRoomId))
         } catch (e: Exception) {
-            showError(e)
+            view.showError(e)
         }
     }
 
@@ -141,9 +142,5 @@ class ChatRoomPresenter @Inject constructor(
         messagesRepository.saveAll(messages)
         usersRepository.saveAll(messages.mapNotNull { it.sender })
         view.showMessages(mapper.map(messages))
-    }
-
-    private fun showError(e: Exception) {
-        e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
     }
 }

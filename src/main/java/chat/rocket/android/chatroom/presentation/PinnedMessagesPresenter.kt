@@ -2,6 +2,7 @@ package chat.rocket.android.chatroom.presentation
 
 import chat.rocket.android.chatroom.presentation.PinnedMessagesView
 import chat.rocket.android.chatroom.viewmodel.ViewModelMapper
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.server.domain.GetChatRoomsInteractor
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
@@ -27,7 +28,7 @@ class PinnedMessagesPresenter @Inject constructor(
             val client = factory.create(serverInteractor.get()!!)
             view.showPinnedMessages(mapper.map(client.getRoomPinnedMessages(chatRoomId, getRoomType(chatRoomType))))
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         }
     }
 }

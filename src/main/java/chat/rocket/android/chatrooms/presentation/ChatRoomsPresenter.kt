@@ -3,6 +3,7 @@ package chat.rocket.android.chatrooms.presentation
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_NAME
 import chat.rocket.android.chatrooms.presentation.ChatRoomsView
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.main.presentation.MainNavigator
@@ -44,7 +45,7 @@ class ChatRoomsPresenter @Inject constructor(
             saveChatRoomsInteractor.save(currentServer, rooms)
             view.updateChatRooms(rooms)
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         } finally {
             view.hideLoading()
         }
@@ -74,7 +75,7 @@ class ChatRoomsPresenter @Inject constructor(
             if (!result.success) throw result.exception!!
             loadChatRooms()
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         }
     }
 }

@@ -1,5 +1,6 @@
 package chat.rocket.android.members.presentation
 
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.members.presentation.MembersNavigator
 import chat.rocket.android.members.presentation.MembersView
@@ -26,7 +27,7 @@ class MembersPresenter @Inject constructor(
             val members = client.getMembers(chatRoomId, getRoomType(chatRoomType), 0, count)
             view.showMembers(mapper.mapToMemberViewModelList(members))
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         }
     }
 }

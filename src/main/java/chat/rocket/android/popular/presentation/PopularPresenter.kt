@@ -2,6 +2,7 @@ package chat.rocket.android.popular.presentation
 
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_NAME
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.main.presentation.MainNavigator
@@ -37,7 +38,7 @@ class PopularPresenter @Inject constructor(
             val client = managerFactory.create(serverInteractor.get()!!).client
             view.updateChatRooms(onCallerThread { listAllChannels(client, numOfChannels = POPULAR_ROOMS) })
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         } finally {
             view.hideLoading()
         }

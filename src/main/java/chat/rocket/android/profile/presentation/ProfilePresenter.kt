@@ -1,5 +1,6 @@
 package chat.rocket.android.profile.presentation
 
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.profile.presentation.ProfileView
@@ -27,7 +28,7 @@ class ProfilePresenter @Inject constructor(
             val me = client.me()
             view.showProfile(me.name, me.username, me.emails?.firstOrNull()?.address)
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         } finally {
             view.hideLoading()
         }
@@ -45,7 +46,7 @@ class ProfilePresenter @Inject constructor(
             view.showProfile(name, username, email)
             view.showProfileSuccessfullyUpdatedMessage()
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         } finally {
             view.hideLoading()
         }

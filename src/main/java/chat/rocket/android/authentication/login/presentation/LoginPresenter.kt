@@ -4,6 +4,7 @@ import chat.rocket.android.authentication.domain.model.TokenModel
 import chat.rocket.android.authentication.login.helpers.LoginTokenSaver
 import chat.rocket.android.authentication.login.presentation.LoginView
 import chat.rocket.android.authentication.presentation.AuthenticationNavigator
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
@@ -40,7 +41,7 @@ class LoginPresenter @Inject constructor(
         } catch (e: RocketChatTwoFactorException) {
             navigator.toTwoFA(usernameOrEmail, password)
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         } finally {
             view.hideLoading()
         }

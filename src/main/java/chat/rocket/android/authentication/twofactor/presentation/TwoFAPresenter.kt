@@ -3,6 +3,7 @@ package chat.rocket.android.authentication.twofactor.presentation
 import chat.rocket.android.authentication.domain.model.TokenModel
 import chat.rocket.android.authentication.presentation.AuthenticationNavigator
 import chat.rocket.android.authentication.twofactor.presentation.TwoFAView
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
@@ -34,7 +35,7 @@ class TwoFAPresenter @Inject constructor(
             localRepository.saveBool("oauth_user", true)
             navigator.toChatRooms(true)
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         } finally {
             view.hideLoading()
         }

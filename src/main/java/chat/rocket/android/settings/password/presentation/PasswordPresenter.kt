@@ -1,5 +1,6 @@
 package chat.rocket.android.settings.password.presentation
 
+import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
 import chat.rocket.android.server.infraestructure.RocketChatClientFactory
@@ -22,7 +23,7 @@ class PasswordPresenter @Inject constructor(
             client.updateProfile(client.me().id, password = password)
             view.showPasswordSuccessfullyUpdatedMessage()
         } catch (e: Exception) {
-            e.message?.let { view.showMessage(it) } ?: view.showGenericErrorMessage()
+            view.showError(e)
         } finally {
             view.hideLoading()
         }
