@@ -8,6 +8,7 @@ import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
 import chat.rocket.android.server.domain.GetSettingsInteractor
 import chat.rocket.android.server.domain.MessagesRepository
+import chat.rocket.android.server.domain.PublicSettings
 import chat.rocket.common.util.CalendarISO8601Converter
 import chat.rocket.core.TokenRepository
 import chat.rocket.core.model.Message
@@ -26,6 +27,10 @@ data class MessageViewModel(
 /** One emoji reaction of a message, and who reacted with it. */
 data class ReactionViewModel(val messageId: String, val shortname: String, val usernames: List<String>)
 
+/** The name a user shows under: the real name where the server's [settings] say so, else the username. */
+fun displayName(settings: PublicSettings?, name: String?, username: String?): String =
+    (if (settings?.get("UI_Use_Real_Name") == true) name else null) ?: username ?: ""
+
 /** Makes the messages' list items: the sender's shown name, the time, the rendered markdown and the reactions. */
 class ViewModelMapper @Inject constructor(
     private val context: Context,
@@ -36,17 +41,19 @@ class ViewModelMapper @Inject constructor(
     private val serverInteractor: GetCurrentServerInteractor,
     private val getSettingsInteractor: GetSettingsInteractor
 ) {
-    fun map(messages: List<Message>): List<MessageViewModel> = messages.map { map(it) }
-
-    fun map(message: Message): MessageViewModel {
+    fun map(messages: List<Message>): List<MessageViewModel> {
         val settings = serverInteractor.get()?.let { getSettingsInteractor.get(it) }
-        val realName = settings?.get("UI_Use_Real_Name") == true
-        val sender = (if (realName) message.sender?.name else null) ?: message.sender?.username ?: ""
+        val userId = tokenRepository.get()?.userId
+        return messages.map { map(it, settings, userId) }
+    }
+
+    private fun map(message: Message, settings: PublicSettings?, userId: String?): MessageViewModel {
+        val sender = displayName(settings, message.sender?.name, message.sender?.username)
         val time = DateFormat.getTimeFormat(context).format(CalendarISO8601Converter().toTimestamp(message.timestamp))
         val reactions = message.reactions.orEmpty().map { (shortname, reaction) ->
             ReactionViewModel(message.id, shortname, reaction.usernames)
         }
-        val own = message.sender?.id != null && message.sender.id == tokenRepository.get()?.userId
+        val own = message.sender?.id != null && message.sender.id == userId
         val text = parser.renderMarkdown(message.message)
         val content = message.file?.let { TextUtils.concat(text, if (text.isEmpty()) "" else "\n", it.name) } ?: text
         return MessageViewModel(message, sender, time, content, own, reactions)

@@ -1,5 +1,6 @@
 package chat.rocket.android.members.viewmodel
 
+import chat.rocket.android.chatroom.viewmodel.displayName
 import chat.rocket.android.server.domain.GetCurrentServerInteractor
 import chat.rocket.android.server.domain.GetSettingsInteractor
 import chat.rocket.common.model.User
@@ -14,10 +15,9 @@ class MemberViewModelMapper @Inject constructor(
 ) {
     fun mapToMemberViewModelList(members: List<User>): List<MemberViewModel> {
         val server = serverInteractor.get()!!
-        val realName = getSettingsInteractor.get(server)?.get("UI_Use_Real_Name") == true
+        val settings = getSettingsInteractor.get(server)
         return members.map {
-            val displayName = (if (realName) it.name else null) ?: it.username ?: ""
-            MemberViewModel(it.id, it.username, displayName, "$server/avatar/${it.username}")
+            MemberViewModel(it.id, it.username, displayName(settings, it.name, it.username), "$server/avatar/${it.username}")
         }
     }
 }
