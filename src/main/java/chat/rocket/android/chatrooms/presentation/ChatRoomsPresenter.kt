@@ -1,7 +1,5 @@
 package chat.rocket.android.chatrooms.presentation
 
-import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
-import chat.rocket.android.chatroom.ui.EXTRA_ROOM_NAME
 import chat.rocket.android.chatrooms.presentation.ChatRoomsView
 import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
@@ -55,12 +53,7 @@ class ChatRoomsPresenter @Inject constructor(
     fun chatRoomsByName(query: String) = view.updateChatRooms(
         getChatRoomsInteractor.get(currentServer).filter { it.name.orEmpty().contains(query, ignoreCase = true) })
 
-    /** Opens the room; it is the room the chat comes back to until the room list shows again. */
-    fun loadChatRoom(room: Room) {
-        localRepository.save(EXTRA_ROOM_ID, room.id)
-        localRepository.save(EXTRA_ROOM_NAME, room.name)
-        navigator.toChatRoom(room.id, room.name.orEmpty())
-    }
+    fun loadChatRoom(room: Room) = navigator.toChatRoom(room, localRepository)
 
     /** Creates a channel of that name unless a room has it already; the list then shows it. */
     fun createChannel(name: String) = launchUI(strategy) {

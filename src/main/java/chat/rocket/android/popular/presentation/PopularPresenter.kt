@@ -1,7 +1,5 @@
 package chat.rocket.android.popular.presentation
 
-import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
-import chat.rocket.android.chatroom.ui.EXTRA_ROOM_NAME
 import chat.rocket.android.core.behaviours.showError
 import chat.rocket.android.core.lifecycle.CancelStrategy
 import chat.rocket.android.infrastructure.LocalRepository
@@ -44,12 +42,7 @@ class PopularPresenter @Inject constructor(
         }
     }
 
-    /** Opens the room; it is the room the chat comes back to until the room list shows again. */
-    fun loadChatRoom(room: Room) {
-        localRepository.save(EXTRA_ROOM_ID, room.id)
-        localRepository.save(EXTRA_ROOM_NAME, room.name)
-        navigator.toChatRoom(room.id, room.name.orEmpty())
-    }
+    fun loadChatRoom(room: Room) = navigator.toChatRoom(room, localRepository)
 
     private companion object {
         const val POPULAR_ROOMS = 50
