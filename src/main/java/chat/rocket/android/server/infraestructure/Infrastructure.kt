@@ -40,11 +40,7 @@ class RocketChatClientFactory @Inject constructor(
 class ConnectionManager(val client: RocketChatClient)
 
 class ConnectionManagerFactory @Inject constructor(private val factory: RocketChatClientFactory) {
-    private val cache = HashMap<String, ConnectionManager>()
-
-    fun create(url: String): ConnectionManager = synchronized(cache) {
-        cache.getOrPut(url) { ConnectionManager(factory.create(url)) }
-    }
+    fun create(url: String) = ConnectionManager(factory.create(url))
 }
 
 /** The token of the logged-in user, while the app runs (RocketChatApplication restores it from the stored ones). */
