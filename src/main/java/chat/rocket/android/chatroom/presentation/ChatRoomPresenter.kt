@@ -68,9 +68,7 @@ class ChatRoomPresenter @Inject constructor(
     /** Sends a new message, or the new text of the message being edited ([messageId]). */
     fun sendMessage(chatRoomId: String, text: String, messageId: String?) = launchUI(strategy) {
         try {
-            val message = if (messageId == null) client.sendMessage(chatRoomId, text)
-            else client.updateMessage(chatRoomId, messageId, text)
-            messagesRepository.save(message)
+            if (messageId == null) client.sendMessage(chatRoomId, text) else client.updateMessage(chatRoomId, messageId, text)
             view.clearMessageComposition()
             showMessages(chatRoom(chatRoomId))
         } catch (e: Exception) {
@@ -96,15 +94,14 @@ class ChatRoomPresenter @Inject constructor(
 
     fun deleteMessage(chatRoomId: String, messageId: String) = whenAllowed(chatRoomId, permissions.allowedMessageDeleting()) {
         client.deleteMessage(chatRoomId, messageId)
-        messagesRepository.removeById(messageId)
     }
 
     fun pinMessage(chatRoomId: String, messageId: String) = whenAllowed(chatRoomId, permissions.allowedMessagePinning()) {
-        messagesRepository.save(client.pinMessage(messageId))
+        client.pinMessage(messageId)
     }
 
     fun unpinMessage(chatRoomId: String, messageId: String) = whenAllowed(chatRoomId, permissions.allowedMessagePinning()) {
-        messagesRepository.save(client.unpinMessage(messageId))
+        client.unpinMessage(messageId)
     }
 
     /** Adds the user's reaction to a message, or takes it back. */
@@ -138,9 +135,6 @@ class ChatRoomPresenter @Inject constructor(
     }
 
     private suspend fun showMessages(room: Room) {
-        val messages = client.history(room.id, room.type)
-        messagesRepository.saveAll(messages)
-        usersRepository.saveAll(messages.mapNotNull { it.sender })
-        view.showMessages(mapper.map(messages))
+        view.showMessages(mapper.map(client.history(room.id, room.type)))
     }
 }

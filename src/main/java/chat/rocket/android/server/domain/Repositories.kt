@@ -1,8 +1,6 @@
 package chat.rocket.android.server.domain
 
 import chat.rocket.android.authentication.domain.model.TokenModel
-import chat.rocket.common.model.SimpleUser
-import chat.rocket.core.model.Message
 import chat.rocket.core.model.Room
 
 /** The chat server the app talks to now. */
@@ -38,20 +36,11 @@ interface ChatRoomsRepository {
     fun get(url: String): List<Room>
 }
 
-/** The messages the chat room screen has loaded. */
-interface MessagesRepository {
-    fun getById(id: String): Message?
-    fun getByRoomId(roomId: String): List<Message>
-    fun save(message: Message)
-    fun saveAll(messages: List<Message>)
-    fun removeById(id: String)
-}
+/** The messages the chat room screen has loaded (handed to the room's presenter and mapper). */
+interface MessagesRepository
 
-/** The users met in the rooms' messages, by id. */
-interface UsersRepository {
-    fun get(id: String): SimpleUser?
-    fun saveAll(users: List<SimpleUser>)
-}
+/** The users met in the rooms' messages (handed to the room's presenter). */
+interface UsersRepository
 
 /** The rooms the chat room screen has opened, by id. */
 interface RoomRepository {

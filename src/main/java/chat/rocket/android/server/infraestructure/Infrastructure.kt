@@ -11,12 +11,10 @@ import chat.rocket.android.server.domain.PublicSettings
 import chat.rocket.android.server.domain.RoomRepository
 import chat.rocket.android.server.domain.SettingsRepository
 import chat.rocket.android.server.domain.UsersRepository
-import chat.rocket.common.model.SimpleUser
 import chat.rocket.common.model.Token
 import chat.rocket.common.util.PlatformLogger
 import chat.rocket.core.RocketChatClient
 import chat.rocket.core.TokenRepository
-import chat.rocket.core.model.Message
 import chat.rocket.core.model.Room
 import com.squareup.moshi.Moshi
 import io.reactivex.Single
@@ -93,27 +91,9 @@ class MemoryChatRoomsRepository : ChatRoomsRepository {
     override fun get(url: String): List<Room> = synchronized(rooms) { rooms[url] ?: emptyList() }
 }
 
-class MemoryMessagesRepository : MessagesRepository {
-    private val messages = LinkedHashMap<String, Message>()
+class MemoryMessagesRepository : MessagesRepository
 
-    override fun getById(id: String): Message? = synchronized(messages) { messages[id] }
-
-    override fun getByRoomId(roomId: String): List<Message> = synchronized(messages) { messages.values.filter { it.roomId == roomId } }
-
-    override fun save(message: Message) = synchronized(messages) { messages[message.id] = message }
-
-    override fun saveAll(messages: List<Message>) = messages.forEach { save(it) }
-
-    override fun removeById(id: String) = synchronized(messages) { messages.remove(id); Unit }
-}
-
-class MemoryUsersRepository : UsersRepository {
-    private val users = HashMap<String, SimpleUser>()
-
-    override fun get(id: String): SimpleUser? = synchronized(users) { users[id] }
-
-    override fun saveAll(users: List<SimpleUser>) = synchronized(this.users) { users.forEach { u -> u.id?.let { this.users[it] = u } } }
-}
+class MemoryUsersRepository : UsersRepository
 
 class MemoryRoomRepository : RoomRepository {
     private val rooms = HashMap<String, Room>()
