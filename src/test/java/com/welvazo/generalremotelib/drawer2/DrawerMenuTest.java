@@ -216,6 +216,7 @@ public class DrawerMenuTest {
     private void open() throws Exception {
         close();
         AppStart.newProcess();
+        AppStart.setRemoteConfig("storage_endpoint", storage.endpoint()); // a new process starts with none
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         activity = screen.get();
         menu = activity.getMenuController();
