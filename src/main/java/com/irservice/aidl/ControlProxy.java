@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * The client side of the IR service's control interface (bound with the action com.uei.control.IControl):
  * each call is one Binder transaction on the service's binder.
  */
-public class ControlProxy {
+public class ControlProxy extends BinderProxy {
 
     static final String DESCRIPTOR = "com.uei.control.IControl";
     static final int TRANSACTION_getDevices = IBinder.FIRST_CALL_TRANSACTION;
@@ -18,10 +18,8 @@ public class ControlProxy {
     static final int TRANSACTION_getLastResultCode = IBinder.FIRST_CALL_TRANSACTION + 4;
     static final int TRANSACTION_registerCallback = IBinder.FIRST_CALL_TRANSACTION + 5;
 
-    private final IBinder remote;
-
     public ControlProxy(IBinder remote) {
-        this.remote = remote;
+        super(remote, DESCRIPTOR);
     }
 
     public SdkDevice[] getDevices() throws RemoteException {
@@ -60,37 +58,6 @@ public class ControlProxy {
     }
 
     public void registerCallback(IControlCallback callback) throws RemoteException {
-        Parcel data = request();
-        data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-        transact(TRANSACTION_registerCallback, data).recycle();
-    }
-
-    private static Parcel request() {
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(DESCRIPTOR);
-        return data;
-    }
-
-    /** Sends data (recycled here) and returns the reply past its exception header; the caller recycles it. */
-    private Parcel transact(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-        try {
-            remote.transact(code, data, reply, 0);
-            reply.readException();
-            return reply;
-        } catch (RemoteException | RuntimeException e) {
-            reply.recycle();
-            throw e;
-        } finally {
-            data.recycle();
-        }
-    }
-
-    private static int readInt(Parcel reply) {
-        try {
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-        }
+        sendCallback(TRANSACTION_registerCallback, callback);
     }
 }

@@ -1,7 +1,6 @@
 package com.irservice.aidl;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -9,7 +8,7 @@ import android.os.RemoteException;
  * The client side of the IR service's setup interface (bound with the action com.uei.control.ISetup): each
  * call is one Binder transaction on the service's binder.
  */
-public class SetupProxy {
+public class SetupProxy extends BinderProxy {
 
     static final String DESCRIPTOR = "com.uei.control.ISetup";
     static final int TRANSACTION_registerLearnCallback = IBinder.FIRST_CALL_TRANSACTION;
@@ -20,10 +19,8 @@ public class SetupProxy {
     static final int TRANSACTION_registerReadyCallback = IBinder.FIRST_CALL_TRANSACTION + 5;
     static final int TRANSACTION_unregisterReadyCallback = IBinder.FIRST_CALL_TRANSACTION + 6;
 
-    private final IBinder remote;
-
     public SetupProxy(IBinder remote) {
-        this.remote = remote;
+        super(remote, DESCRIPTOR);
     }
 
     public void registerLearnCallback(ILearnCallback callback) throws RemoteException {
@@ -61,40 +58,5 @@ public class SetupProxy {
 
     public void unregisterReadyCallback(ISetupReadyCallback callback) throws RemoteException {
         sendCallback(TRANSACTION_unregisterReadyCallback, callback);
-    }
-
-    private void sendCallback(int code, IInterface callback) throws RemoteException {
-        Parcel data = request();
-        data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-        transact(code, data).recycle();
-    }
-
-    private static Parcel request() {
-        Parcel data = Parcel.obtain();
-        data.writeInterfaceToken(DESCRIPTOR);
-        return data;
-    }
-
-    /** Sends data (recycled here) and returns the reply past its exception header; the caller recycles it. */
-    private Parcel transact(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-        try {
-            remote.transact(code, data, reply, 0);
-            reply.readException();
-            return reply;
-        } catch (RemoteException | RuntimeException e) {
-            reply.recycle();
-            throw e;
-        } finally {
-            data.recycle();
-        }
-    }
-
-    private static int readInt(Parcel reply) {
-        try {
-            return reply.readInt();
-        } finally {
-            reply.recycle();
-        }
     }
 }
