@@ -17,8 +17,6 @@ public class SimpleExoPlayer implements Player {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
-    private int repeatMode;
-    private MediaSource mediaSource;
     private boolean released;
 
     SimpleExoPlayer() {
@@ -30,7 +28,6 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -45,13 +42,11 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void prepare(MediaSource mediaSource) {
-        this.mediaSource = mediaSource;
         report(STATE_BUFFERING);
         report(STATE_READY);
     }
 
     public void stop() {
-        mediaSource = null;
         report(STATE_IDLE);
     }
 

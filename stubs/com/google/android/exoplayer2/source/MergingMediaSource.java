@@ -3,9 +3,6 @@ package com.google.android.exoplayer2.source;
 
 public final class MergingMediaSource implements MediaSource {
 
-    private final MediaSource[] mediaSources;
-
     public MergingMediaSource(MediaSource... mediaSources) {
-        this.mediaSources = mediaSources;
     }
 }

@@ -4,10 +4,7 @@ package com.google.android.exoplayer2.upstream;
 
 public final class DefaultHttpDataSourceFactory implements DataSource.Factory {
 
-    private final String userAgent;
-
     public DefaultHttpDataSourceFactory(String userAgent, DefaultBandwidthMeter bandwidthMeter) {
-        this.userAgent = userAgent;
     }
 
     @Override

@@ -6,12 +6,7 @@ import java.io.File;
 
 public final class SimpleCache {
 
-    private final File cacheDir;
-    private final LeastRecentlyUsedCacheEvictor evictor;
-
     public SimpleCache(File cacheDir, LeastRecentlyUsedCacheEvictor evictor) {
-        this.cacheDir = cacheDir;
-        this.evictor = evictor;
         cacheDir.mkdirs();
     }
 }
