@@ -40,18 +40,9 @@ public class FakeFireTv implements Closeable {
     private final List<String> keys = new CopyOnWriteArrayList<>();
     private final List<Socket> connections = new CopyOnWriteArrayList<>();
 
-    public FakeFireTv(final String name) throws IOException {
+    public FakeFireTv(String name) throws IOException {
         adbd = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        dial = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                return newFixedLengthResponse(Response.Status.OK, "text/xml", "<?xml version=\"1.0\"?>"
-                        + "<root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device><friendlyName>" + name
-                        + "</friendlyName><manufacturer>Amazon</manufacturer><UDN>uuid:firetv-" + adbd.getLocalPort()
-                        + "</UDN></device></root>");
-            }
-        };
-        dial.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        dial = TvHost.description(name, "Amazon");
         Thread thread = new Thread(this::accept, "fake-adbd");
         thread.setDaemon(true);
         thread.start();
@@ -59,7 +50,7 @@ public class FakeFireTv implements Closeable {
 
     /** The LOCATION of the DIAL description. */
     public String location() {
-        return "http://127.0.0.1:" + dial.getListeningPort() + "/dd.xml";
+        return TvHost.location(dial) + "dd.xml";
     }
 
     public int adbPort() {

@@ -38,18 +38,9 @@ public class FakeWebOsTv implements Closeable {
     private final StringBuffer text = new StringBuffer();
     private volatile String pendingRegistration;
 
-    public FakeWebOsTv(final String name) throws IOException, InterruptedException {
+    public FakeWebOsTv(String name) throws IOException, InterruptedException {
         final InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        description = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                return newFixedLengthResponse(Response.Status.OK, "text/xml", "<?xml version=\"1.0\"?>"
-                        + "<root xmlns=\"urn:schemas-upnp-org:device-1-0\"><device><friendlyName>" + name
-                        + "</friendlyName><manufacturer>LG Electronics</manufacturer><UDN>uuid:webos-" + ssapPort()
-                        + "</UDN></device></root>");
-            }
-        };
-        description.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        description = TvHost.description(name, "LG Electronics");
         try (ServerSocket free = new ServerSocket(0, 1, loopback)) {
             ssapPort = free.getLocalPort();
         }
@@ -94,7 +85,7 @@ public class FakeWebOsTv implements Closeable {
     }
 
     public String location() {
-        return "http://127.0.0.1:" + description.getListeningPort() + "/";
+        return TvHost.location(description);
     }
 
     public int ssapPort() {
