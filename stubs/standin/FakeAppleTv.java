@@ -8,7 +8,6 @@ package standin;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -110,10 +109,7 @@ public class FakeAppleTv extends NanoHTTPD implements Closeable {
             if (uri.equals("/ctrl-int/1/playpause")) {
                 commands.add("playpause");
             } else if (uri.equals("/ctrl-int/1/controlpromptentry")) {
-                String length = session.getHeaders().get("content-length");
-                byte[] body = new byte[length == null ? 0 : Integer.parseInt(length)];
-                new DataInputStream(session.getInputStream()).readFully(body);
-                commands.add(new String(field(body, "cmbe"), StandardCharsets.UTF_8));
+                commands.add(new String(field(TvHost.body(session), "cmbe"), StandardCharsets.UTF_8));
             } else {
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "");
             }

@@ -5,7 +5,6 @@
 package standin;
 
 import java.io.Closeable;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -64,10 +63,7 @@ public class FakeVieraTv extends NanoHTTPD implements Closeable {
         }
         String body;
         try {
-            String length = session.getHeaders().get("content-length");
-            byte[] data = new byte[length == null ? 0 : Integer.parseInt(length)];
-            new DataInputStream(session.getInputStream()).readFully(data);
-            body = new String(data, "UTF-8");
+            body = new String(TvHost.body(session), "UTF-8");
         } catch (IOException | NumberFormatException e) {
             return fault();
         }

@@ -11,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Closeable;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
@@ -79,7 +78,7 @@ public class FakeVizioTv extends NanoHTTPD implements Closeable {
                         .put(new JSONObject().put("NAME", "Current Input").put("VALUE", "HDMI-1")));
             }
             if (session.getMethod() != Method.PUT) return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "");
-            JSONObject body = new JSONObject(body(session));
+            JSONObject body = new JSONObject(new String(TvHost.body(session), "UTF-8"));
             switch (uri) {
                 case "/pairing/start":
                     if (pairing != null) return answer("BLOCKED", null, null);
@@ -123,13 +122,6 @@ public class FakeVizioTv extends NanoHTTPD implements Closeable {
         JSONObject reply = new JSONObject().put("STATUS", new JSONObject().put("RESULT", result));
         if (name != null) reply.put(name, value);
         return newFixedLengthResponse(Response.Status.OK, "application/json", reply.toString());
-    }
-
-    private static String body(IHTTPSession session) throws IOException {
-        String length = session.getHeaders().get("content-length");
-        byte[] data = new byte[length == null ? 0 : Integer.parseInt(length)];
-        new DataInputStream(session.getInputStream()).readFully(data);
-        return new String(data, "UTF-8");
     }
 
     @Override

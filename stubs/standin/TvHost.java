@@ -1,10 +1,11 @@
 // Parts the TV stand-ins share, for tests: the UPnP device description a TV serves at the LOCATION of its SSDP
-// answer (plain HTTP on a free port of 127.0.0.1), and a TLS context with a self-signed certificate made at run time,
+// answer (plain HTTP on a free port of 127.0.0.1), the body of a request to a TV's HTTP server, and a TLS context with a self-signed certificate made at run time,
 // as TVs have.
 package standin;
 
 import com.google.android.remote.common.security.SecureSession;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -38,6 +39,14 @@ final class TvHost {
 
     static String location(NanoHTTPD server) {
         return "http://127.0.0.1:" + server.getListeningPort() + "/";
+    }
+
+    /** The body of a request, as long as its Content-Length says. */
+    static byte[] body(NanoHTTPD.IHTTPSession session) throws IOException {
+        String length = session.getHeaders().get("content-length");
+        byte[] data = new byte[length == null ? 0 : Integer.parseInt(length)];
+        new DataInputStream(session.getInputStream()).readFully(data);
+        return data;
     }
 
     /** A TLS 1.2 server context with a new RSA key and a certificate signed by that key. */
