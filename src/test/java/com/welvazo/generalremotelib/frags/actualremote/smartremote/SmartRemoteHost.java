@@ -27,6 +27,7 @@ import com.valderen.remotemanager.ui.RemoteInteractiveView;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.SmartRemoteDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.SmartRemoteViewCallback;
@@ -127,6 +128,14 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
     @Override public void setConnected(boolean connected) { this.connected = connected; }
     @Override public void openRemoteList() { }
     @Override public void closeRemoteList() { }
+
+    /** The smart-remote hub of the screen, with the adapters of this remote's type and company, searching. */
+    public SmartRemoteController2 search() {
+        SmartRemoteController2 hub = new SmartRemoteController2(
+                SmartAdapterRegistry.SmartAdapterFactory.createAdapters(type, company), this);
+        hub.startSearch();
+        return hub;
+    }
 
     /** Waits for the search dialog to list the device, then taps its row as a user does. */
     public static void pick(String name) throws Exception {

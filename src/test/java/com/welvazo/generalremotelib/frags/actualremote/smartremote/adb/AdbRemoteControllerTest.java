@@ -10,7 +10,6 @@ import com.connectsdk.service.DIALService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
 import com.zalnotor.projector_optoma_remotes.AppStart;
@@ -53,9 +52,7 @@ public class AdbRemoteControllerTest {
     public void firstConnectAsksForAdbThenReconnectsToTheSavedAddress() throws Exception {
         SmartRemoteHost host = new SmartRemoteHost("tv_box", "Amazon", "firetv_1");
         AppPreferences.getInstance().setFirestickLastSavedIp(null);
-        SmartRemoteController2 hub = new SmartRemoteController2(
-                SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv_box", "Amazon"), host);
-        hub.startSearch();
+        SmartRemoteController2 hub = host.search();
         // no address saved yet: the instructions to turn on ADB debugging come first
         View ok = ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv);
         await(() -> ok.getVisibility() == View.VISIBLE);
@@ -69,9 +66,7 @@ public class AdbRemoteControllerTest {
 
         // the remote is opened again: it connects by itself to the saved address, signing with the allowed key
         hub.suspendRemote();
-        SmartRemoteController2 again = new SmartRemoteController2(
-                SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv_box", "Amazon"), host);
-        again.startSearch();
+        SmartRemoteController2 again = host.search();
         await(() -> host.connected);
         again.sendKey("home");
         await(() -> tv.keys().size() == 2);

@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.welvazo.generalremotelib.AppConfig;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.zalnotor.projector_optoma_remotes.AppStart;
 
 import org.junit.After;
@@ -35,8 +34,7 @@ public class SmartRemotePresenterTest {
         AppConfig.init(RuntimeEnvironment.getApplication());
         AppStart.setRemoteConfig("hot_server", box.uri());
         SmartRemoteHost host = new SmartRemoteHost("cable", "HOT", "hot_1");
-        hub = new SmartRemoteController2(SmartAdapterRegistry.SmartAdapterFactory.createAdapters("cable", "HOT"), host);
-        hub.startSearch();
+        hub = host.search();
         host.pick("Living room box", box.deviceId());
         await(() -> host.connected);
     }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
@@ -43,7 +42,7 @@ public class SmartRemoteControllerTest {
     public void connectsToTheTypedAddressThenOffersTheBoxNextTime() throws Exception {
         SmartRemoteHost host = new SmartRemoteHost("cable", "Sky", "sky_1");
         AppPreferences.getInstance().setSkyLastUsedPort(box.port()); // the port this box answers on
-        SmartRemoteController2 hub = remote(host);
+        SmartRemoteController2 hub = host.search();
         host.pick(host.activity.getString(R.string.add_tv_title), "");
         await(() -> shown(PairingDialog.class) != null);
         Dialog dialog = shown(PairingDialog.class);
@@ -63,16 +62,9 @@ public class SmartRemoteControllerTest {
         String saved = AppPreferences.getInstance().getSkyLastRemoteName();
         assertTrue(saved.startsWith("sky_"));
         SmartRemoteHost next = new SmartRemoteHost("cable", "Sky", "sky_1");
-        remote(next);
+        next.search();
         next.pick(saved, "127.0.0.1");
         await(() -> next.connected);
         assertEquals(2, box.sessions());
-    }
-
-    private static SmartRemoteController2 remote(SmartRemoteHost host) {
-        SmartRemoteController2 hub = new SmartRemoteController2(
-                SmartAdapterRegistry.SmartAdapterFactory.createAdapters("cable", "Sky"), host);
-        hub.startSearch();
-        return hub;
     }
 }

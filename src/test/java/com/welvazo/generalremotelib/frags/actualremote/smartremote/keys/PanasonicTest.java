@@ -7,7 +7,6 @@ import com.connectsdk.service.DLNAService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 
 import com.zalnotor.projector_optoma_remotes.AppStart;
 
@@ -39,8 +38,7 @@ public class PanasonicTest {
         tv = new FakeVieraTv("Living room Viera");
         ssdp.advertise(DLNAService.SEARCH_TARGET, tv.location());
         host = new SmartRemoteHost("tv", "Panasonic", "panasonic_1");
-        hub = new SmartRemoteController2(SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv", "Panasonic"), host);
-        hub.startSearch();
+        hub = host.search();
         host.pick("Living room Viera");
         await(() -> host.connected);
     }

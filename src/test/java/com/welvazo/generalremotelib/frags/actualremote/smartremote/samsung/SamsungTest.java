@@ -13,7 +13,6 @@ import com.connectsdk.service.DLNAService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.zalnotor.projector_optoma_remotes.AppStart;
 
@@ -53,9 +52,7 @@ public class SamsungTest {
     }
 
     private SmartRemoteController2 open(SmartRemoteHost host) throws Exception {
-        hub = new SmartRemoteController2(
-                SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv", "Samsung"), host);
-        hub.startSearch();
+        hub = host.search();
         host.pick("Living room Samsung");
         return hub;
     }

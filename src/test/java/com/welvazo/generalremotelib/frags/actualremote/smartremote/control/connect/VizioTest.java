@@ -9,7 +9,6 @@ import com.connectsdk.service.DLNAService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
 import com.zalnotor.projector_optoma_remotes.AppStart;
@@ -48,8 +47,7 @@ public class VizioTest {
     }
 
     private void open() throws Exception {
-        hub = new SmartRemoteController2(SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv", "Vizio"), host);
-        hub.startSearch();
+        hub = host.search();
         host.pick("Living room Vizio");
     }
 
