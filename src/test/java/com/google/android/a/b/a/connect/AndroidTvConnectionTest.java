@@ -1,11 +1,10 @@
 package com.google.android.a.b.a.connect;
 
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.FakeAndroidTv;
 
@@ -165,16 +163,5 @@ public class AndroidTvConnectionTest {
       }
     }
     throw new AssertionError(name);
-  }
-
-  static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 30000;
-    while (!condition.call()) {
-      if (System.currentTimeMillis() > end) {
-        fail("timed out");
-      }
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
   }
 }

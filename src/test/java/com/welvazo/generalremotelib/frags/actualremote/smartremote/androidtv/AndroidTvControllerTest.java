@@ -1,5 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.androidtv;
 
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.FakeAndroidTv;
 
@@ -107,16 +107,5 @@ public class AndroidTvControllerTest {
     assertEquals(Arrays.asList("key 19 0", "key 19 1", "text a 0"), tv.commands().subList(0, 3));
     String launch = tv.commands().get(3);
     assertTrue(launch, launch.matches("intent .*com\\.netflix\\.mediaclient.*"));
-  }
-
-  static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 30000;
-    while (!condition.call()) {
-      if (System.currentTimeMillis() > end) {
-        throw new AssertionError("timed out");
-      }
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
   }
 }

@@ -1,5 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.a.b;
 
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.FakeTvBoxServer;
 
@@ -95,16 +95,5 @@ public class RemoteConnectionTest {
     await(() -> ShadowDialog.getLatestDialog() != null);
     assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
     connection.disconnect();
-  }
-
-  static void await(Callable<Boolean> condition) throws Exception {
-    long end = System.currentTimeMillis() + 30000;
-    while (!condition.call()) {
-      if (System.currentTimeMillis() > end) {
-        throw new AssertionError("timed out");
-      }
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
   }
 }
