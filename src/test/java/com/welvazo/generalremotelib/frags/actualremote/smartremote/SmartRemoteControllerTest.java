@@ -2,6 +2,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.tap;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,10 +70,6 @@ public class SmartRemoteControllerTest {
         ssdp.close();
         roku.close();
         storage.close();
-    }
-
-    private boolean toasted(int text) {
-        return ShadowToast.showedToast(" " + main.getString(text) + " ");
     }
 
     private void connect() throws Exception {

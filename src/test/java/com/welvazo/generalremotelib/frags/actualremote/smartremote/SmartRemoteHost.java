@@ -39,6 +39,7 @@ import com.zalnotor.projector_optoma_remotes.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -185,6 +186,11 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
                     && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen) return dialog;
         }
         return null;
+    }
+
+    /** Whether the app showed that string as a toast (UiUtils.showToast pads the text with a space each side). */
+    public static boolean toasted(int text) {
+        return ShadowToast.showedToast(" " + RuntimeEnvironment.getApplication().getString(text) + " ");
     }
 
     /** A tap on a RippleView: its listener runs when the ripple ends. */

@@ -3,6 +3,7 @@ package com.welvazo.generalremotelib.frags.actualremote.smartremote.connection3;
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.click;
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.shown;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -49,7 +49,7 @@ public class SmartRemoteControllerTest {
 
         ((EditText) dialog.findViewById(R.id.ip_et)).setText("127.0.0.300");
         click(dialog.findViewById(R.id.ok_tv));
-        assertTrue(ShadowToast.showedToast(" " + host.activity.getString(R.string.error_illegal_ip) + " "));
+        assertTrue(toasted(R.string.error_illegal_ip));
         ((EditText) dialog.findViewById(R.id.ip_et)).setText("127.0.0.1");
         click(dialog.findViewById(R.id.ok_tv));
         await(() -> host.connected);

@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.discovery;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -54,10 +54,6 @@ public class WebOsRemoteTest {
         ssdp.close();
         tv.close();
         storage.close();
-    }
-
-    private boolean toasted(int text) {
-        return ShadowToast.showedToast(" " + main.getString(text) + " ");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.keys;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 
 import com.connectsdk.service.DLNAService;
@@ -15,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,6 +64,6 @@ public class PanasonicTest {
     @Test
     public void aKeyTheTvRefusesEndsTheConnection() throws Exception {
         hub.sendKey("3d");
-        await(() -> ShadowToast.showedToast(" " + host.activity.getString(R.string.smart_device_disconnected) + " "));
+        await(() -> toasted(R.string.smart_device_disconnected));
     }
 }

@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.samsung;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class SamsungTest {
         open(host);
         await(tv::asking);
         tv.deny();
-        await(() -> ShadowToast.showedToast(" " + host.activity.getString(R.string.error_cant_connect_smart_remote) + " "));
+        await(() -> toasted(R.string.error_cant_connect_smart_remote));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(dialog.isShowing() && ((TextView) content.getChildAt(0)).getText().toString().contains("blocks this phone"));

@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -78,7 +78,7 @@ public class VizioTest {
         await(() -> tv.pin() != null);
         String pin = tv.pin();
         host.enterPin(pin.equals("0000") ? "1111" : "0000");
-        await(() -> ShadowToast.showedToast(" " + host.activity.getString(R.string.error_vizio_bad_pair) + " "));
+        await(() -> toasted(R.string.error_vizio_bad_pair));
         assertFalse(host.connected);
         assertTrue(tv.authTokens().isEmpty());
         host.enterPin(pin);
