@@ -27,6 +27,7 @@ import com.valderen.remotemanager.ui.RemoteInteractiveView;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.SmartRemoteDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.SmartRemoteViewCallback;
@@ -38,6 +39,7 @@ import com.zalnotor.projector_optoma_remotes.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -128,6 +130,14 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
     @Override public void openRemoteList() { }
     @Override public void closeRemoteList() { }
 
+    /** The smart-remote hub of the screen, with the adapters of this remote's type and company, searching. */
+    public SmartRemoteController2 search() {
+        SmartRemoteController2 hub = new SmartRemoteController2(
+                SmartAdapterRegistry.SmartAdapterFactory.createAdapters(type, company), this);
+        hub.startSearch();
+        return hub;
+    }
+
     /** Waits for the search dialog to list the device, then taps its row as a user does. */
     public static void pick(String name) throws Exception {
         pick(name, "127.0.0.1");
@@ -176,6 +186,11 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
                     && ((ContextWrapper) dialog.getContext()).getBaseContext() == screen) return dialog;
         }
         return null;
+    }
+
+    /** Whether the app showed that string as a toast (UiUtils.showToast pads the text with a space each side). */
+    public static boolean toasted(int text) {
+        return ShadowToast.showedToast(" " + RuntimeEnvironment.getApplication().getString(text) + " ");
     }
 
     /** A tap on a RippleView: its listener runs when the ripple ends. */

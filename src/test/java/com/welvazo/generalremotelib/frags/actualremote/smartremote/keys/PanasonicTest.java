@@ -1,13 +1,13 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.keys;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 
 import com.connectsdk.service.DLNAService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 
 import com.zalnotor.projector_optoma_remotes.AppStart;
 
@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,8 +38,7 @@ public class PanasonicTest {
         tv = new FakeVieraTv("Living room Viera");
         ssdp.advertise(DLNAService.SEARCH_TARGET, tv.location());
         host = new SmartRemoteHost("tv", "Panasonic", "panasonic_1");
-        hub = new SmartRemoteController2(SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv", "Panasonic"), host);
-        hub.startSearch();
+        hub = host.search();
         host.pick("Living room Viera");
         await(() -> host.connected);
     }
@@ -66,6 +64,6 @@ public class PanasonicTest {
     @Test
     public void aKeyTheTvRefusesEndsTheConnection() throws Exception {
         hub.sendKey("3d");
-        await(() -> ShadowToast.showedToast(" " + host.activity.getString(R.string.smart_device_disconnected) + " "));
+        await(() -> toasted(R.string.smart_device_disconnected));
     }
 }

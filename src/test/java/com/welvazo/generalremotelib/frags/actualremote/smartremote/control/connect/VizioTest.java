@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.control.connect;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import com.connectsdk.service.DLNAService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
 import com.zalnotor.projector_optoma_remotes.AppStart;
@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -48,8 +47,7 @@ public class VizioTest {
     }
 
     private void open() throws Exception {
-        hub = new SmartRemoteController2(SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv", "Vizio"), host);
-        hub.startSearch();
+        hub = host.search();
         host.pick("Living room Vizio");
     }
 
@@ -80,7 +78,7 @@ public class VizioTest {
         await(() -> tv.pin() != null);
         String pin = tv.pin();
         host.enterPin(pin.equals("0000") ? "1111" : "0000");
-        await(() -> ShadowToast.showedToast(" " + host.activity.getString(R.string.error_vizio_bad_pair) + " "));
+        await(() -> toasted(R.string.error_vizio_bad_pair));
         assertFalse(host.connected);
         assertTrue(tv.authTokens().isEmpty());
         host.enterPin(pin);
