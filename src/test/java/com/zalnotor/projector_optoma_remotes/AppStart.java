@@ -70,7 +70,6 @@ public final class AppStart {
         ReflectionHelpers.setStaticField(DialogManager.class, "dialogs", null);
         NetworkReceiver.registered = false;
         ReflectionHelpers.setStaticField(WifiChangeReceiver.class, "registered", false);
-        ReflectionHelpers.setStaticField(DiscoveryManager.class, "instance", null);
         ActivityStopHandler.setStopped(false);
         ActivityResumeHandler.setPendingExit(false);
         ActivityResumeHandler.setPendingRefresh(false);
