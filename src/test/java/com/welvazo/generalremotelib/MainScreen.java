@@ -57,12 +57,17 @@ public final class MainScreen {
         catalogue.setListener(activity);
         catalogue.setBasePath("en");
         catalogue.startStorage();
+        awaitDrawer(activity);
+        return activity;
+    }
+
+    /** Waits for the main screen's drawer, which is built once the catalogue is there. */
+    public static void awaitDrawer(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 1000 && activity.getMenuController().getDrawer() == null; i++) {
             Thread.sleep(10);
             idle(10);
         }
         assertNotNull("drawer built", activity.getMenuController().getDrawer());
-        return activity;
     }
 
     /** Downloads the remote optoma_1 and opens it, as a pick in the catalogue does. */

@@ -1,16 +1,15 @@
 package com.welvazo.generalremotelib.drawer2;
 
+import static com.welvazo.generalremotelib.MainScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +22,7 @@ import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.valderen.android.ui.ProgressDialogController;
+import com.welvazo.generalremotelib.MainScreen;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.config.RemoteManagerHolder;
 import com.welvazo.generalremotelib.lifecycle.ActivityStopHandler;
@@ -48,7 +48,6 @@ import standin.S3Server;
 
 import java.io.File;
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -220,11 +219,7 @@ public class DrawerMenuTest {
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         activity = screen.get();
         menu = activity.getMenuController();
-        for (int i = 0; i < 1000 && menu.getDrawer() == null; i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
-        assertNotNull("drawer built", menu.getDrawer());
+        MainScreen.awaitDrawer(activity);
         BlockingQueue<Boolean> downloaded = new ArrayBlockingQueue<>(1);
         activity.getRemoteManager().startDownload("roku_1", downloaded::add, new ProgressDialogController(activity), "Downloading");
         for (int i = 0; i < 1000 && downloaded.isEmpty(); i++) {
@@ -278,9 +273,5 @@ public class DrawerMenuTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast().toString().trim();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

@@ -1,5 +1,6 @@
 package com.welvazo.generalremotelib.frags.actualremote.controls;
 
+import static com.welvazo.generalremotelib.MainScreen.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /** The "does the remote work?" bar of the remote screen. */
 @RunWith(RobolectricTestRunner.class)
 public class IrSnackBarTest {
@@ -42,10 +40,6 @@ public class IrSnackBarTest {
         // As the remote screen builds it, for a TV remote.
         IrSnackBar snackBar = new IrSnackBar(() -> { }, activity, TVRemoteObj.class.getSimpleName());
         snackBar.init(true, bar);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
