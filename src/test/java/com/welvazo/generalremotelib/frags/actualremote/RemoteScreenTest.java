@@ -11,12 +11,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.config.RemoteLayout;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
 import com.valderen.util.StreamUtils;
 import com.valderen.util.XmlNode;
-import com.welvazo.generalremotelib.remotes.RemotesFactory;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.views.DegreeTextView;
 import com.zalnotor.projector_optoma_remotes.AppStart;
@@ -38,9 +37,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import standin.S3Server;
 
@@ -74,13 +70,7 @@ public class RemoteScreenTest {
     }
 
     private void open(String remoteId, String category) throws Exception {
-        BlockingQueue<Boolean> downloaded = new ArrayBlockingQueue<>(1);
-        main.getRemoteManager().startDownload(remoteId, downloaded::add, new ProgressDialogController(main), "Downloading");
-        for (int i = 0; i < 300 && downloaded.isEmpty(); i++)
-            idle(20);
-        assertEquals(Boolean.TRUE, downloaded.poll(1, TimeUnit.SECONDS));
-        main.onRemoteChosen(RemotesFactory.createRemoteObj(remoteId, category, 0));
-        idle(800);
+        SmartRemoteHost.open(main, remoteId, category);
         layout = main.getRemoteManager().openRemote(remoteId).getConfig();
         XmlNode config = XmlNode.parse(main.getRemoteManager().findRemote(remoteId).openStream("config.xml"));
         for (XmlNode key : config.getChild("keys").children)
