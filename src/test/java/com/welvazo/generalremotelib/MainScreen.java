@@ -18,9 +18,9 @@ import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.zalnotor.projector_optoma_remotes.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -35,16 +35,10 @@ public final class MainScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
     /** Terms accepted, the catalogue synced into the folder; returns once the drawer is built. */
     public static MainActivity open(File folder) throws Exception {
         // Singletons outlive a test: the billing client must be one of this test's app.
-        setStatic(BillingManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BillingManager.class, "instance", null);
         AppPreferences.getInstance().setPrivacyPolicyConsent(true);
         final DirectoryFileStorage store = new DirectoryFileStorage(folder);
         RemoteManager catalogue = new RemoteManager(() -> {
@@ -52,7 +46,7 @@ public final class MainScreen {
             completer.complete(new RemoteStorageManager(new Catalog(), Catalog.INDEX, store, null));
             return completer.task;
         });
-        setStatic(com.welvazo.generalremotelib.tools.RemoteManager.class, "manager", catalogue);
+        ReflectionHelpers.setStaticField(com.welvazo.generalremotelib.tools.RemoteManager.class, "manager", catalogue);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         catalogue.setListener(activity);
         catalogue.setBasePath("en");
