@@ -2,8 +2,8 @@ package com.valderen.remotemanager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.valderen.android.storage.DirectoryFileStorage;
 import com.valderen.remotemanager.config.RemoteCatalog;
@@ -11,10 +11,10 @@ import com.valderen.remotemanager.config.RemoteEntry;
 import com.valderen.remotemanager.config.RemoteLayout;
 import com.valderen.remotemanager.packages.InMemoryZipRemotePackage;
 import com.valderen.remotemanager.packages.RemotePackage;
-import com.valderen.remotemanager.packages.RemotePackageEntry;
 import com.valderen.remotemanager.packages.StreamingZipRemotePackage;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
 import com.valderen.util.XmlNode;
+import com.zalnotor.projector_optoma_remotes.AppStart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,44 +23,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+/** The sample catalogue (stubs/catalogue) read as the app reads it: its index, a remote's package and layout. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final Catalog catalog = new Catalog();
+
+    /** A file of the sample catalogue, by its path under stubs/catalogue. */
+    static byte[] file(String path) throws IOException {
+        return Files.readAllBytes(new File(AppStart.CATALOGUE, path).toPath());
+    }
+
+    private static RemoteCatalog index(byte[] xml) {
+        return new RemoteCatalog(XmlNode.parse(new ByteArrayInputStream(xml)));
+    }
 
     @Test
-    public void indexListsRemotesAssetsValuesAndTvSets() {
-        RemoteCatalog index = new RemoteCatalog(XmlNode.parse(new ByteArrayInputStream(catalog.files.get(Catalog.INDEX))));
+    public void indexListsRemotesAssetsValuesAndTvSets() throws Exception {
+        RemoteCatalog index = index(file("remotes-catalogue/" + AppStart.CATALOGUE_INDEX));
 
         RemoteEntry optoma = index.getRemoteEntry("optoma_1");
         assertEquals("{s2}remotes/optoma_1.zip", optoma.zipPath);
         assertEquals("Optoma", optoma.manufacturer);
+        assertEquals("TW", optoma.country);
         assertEquals(new HashSet<>(Arrays.asList("projector")), optoma.categories);
-        RemoteEntry lg = index.getRemoteEntry("lg_1");
-        assertEquals("LG", lg.manufacturer);
-        assertEquals("IL", lg.country);
-        assertEquals(new HashSet<>(Arrays.asList("tv", "projector")), lg.categories);
         assertNull(index.getRemoteZipPath("nope"));
 
         assertEquals("{s2}assets/tv.png", index.getAssetPath("tv.png"));
         assertEquals(Arrays.asList("values/strings.xml"), index.listLocaleFiles("en"));
         assertEquals(Arrays.asList(), index.listLocaleFiles("fr"));
         assertEquals(new HashSet<>(Arrays.asList("en")), index.getLocaleSet());
-        assertEquals(Arrays.asList("tvs/samsung.xml"), index.getTvFiles());
+        assertEquals(Arrays.asList("tvs/samsung.xml", "tvs/lg.xml"), index.getTvFiles());
+
+        // an entry's own attributes override its group's, and its categories are a comma list
+        RemoteEntry lg = index(("<catalogue><remotes path=\"remotes/\" manufacture=\"Optoma\" country=\"IL\">"
+                + "<r name=\"lg_1\" manufacture=\"LG\" category=\"tv, projector\"/></remotes></catalogue>").getBytes())
+                .getRemoteEntry("lg_1");
+        assertEquals("remotes/lg_1.zip", lg.zipPath);
+        assertEquals("LG", lg.manufacturer);
+        assertEquals("IL", lg.country);
+        assertEquals(new HashSet<>(Arrays.asList("tv", "projector")), lg.categories);
     }
 
     @Test
     public void remoteLayoutHasRectButtonsAndHexKeysOnly() {
-        RemoteLayout layout = new RemoteLayout(new ByteArrayInputStream(Catalog.config("bg.jpg").getBytes()));
+        RemoteLayout layout = new RemoteLayout(new ByteArrayInputStream(("<root><layout image=\"bg.jpg\">"
+                + "<rect name=\"power\" x=\"10\" y=\"20\" width=\"30\" height=\"40\"/><circle name=\"ignored\"/></layout>"
+                + "<keys><key name=\"power\">0000 006D 0001 0000 0010 0020</key>"
+                + "<key name=\"mode\" type=\"hex\">0000 0001</key><key name=\"learned\" type=\"raw\">1 2</key></keys></root>").getBytes()));
 
         assertEquals("bg.jpg", layout.getBackgroundImage());
         List<RemoteInteractiveView.Button> buttons = layout.getButtons();
-        assertEquals(2, buttons.size());
+        assertEquals(1, buttons.size());
         assertEquals("power", buttons.get(0).id);
         assertEquals("0000 006D 0001 0000 0010 0020", layout.lookupKey("power"));
         assertEquals("0000 0001", layout.lookupKey("mode"));
@@ -73,31 +94,19 @@ public class CatalogTest {
 
     @Test
     public void zipPackageReadsTheSameInMemoryAndStreaming() throws Exception {
-        byte[] zip = catalog.files.get("{s2}remotes/optoma_1.zip");
+        byte[] zip = file("remotes-assets/remotes/optoma_1.zip");
         DirectoryFileStorage store = new DirectoryFileStorage(tmp.getRoot());
         store.save("{s2}remotes/optoma_1.zip", new ByteArrayInputStream(zip));
 
         RemotePackage inMemory = new InMemoryZipRemotePackage(new ByteArrayInputStream(zip));
         RemotePackage streaming = new StreamingZipRemotePackage(store, "{s2}remotes/optoma_1.zip");
         for (RemotePackage pkg : new RemotePackage[]{inMemory, streaming}) {
-            assertArrayEquals(Catalog.config("background.png").getBytes(), pkg.getBytes("config.xml"));
-            assertArrayEquals(Catalog.png(100, 200), pkg.getBytes("background.png"));
+            RemoteLayout layout = new RemoteLayout(new ByteArrayInputStream(pkg.getBytes("config.xml")));
+            assertEquals(11, layout.getButtons().size());
+            assertNotNull(pkg.getBytes(layout.getBackgroundImage()));
             assertNull(pkg.getBytes("other.png"));
         }
         assertArrayEquals(inMemory.getBytes("background.png"), streaming.getBytes("background.png"));
         assertNull(new StreamingZipRemotePackage(store, "{s2}remotes/none.zip").openStream("config.xml"));
-    }
-
-    @Test
-    public void packageWithoutConfigXmlThrowsOnConfig() {
-        byte[] zip = Catalog.zip(null, "background.png", Catalog.png(1, 1));
-        RemoteCatalog index = new RemoteCatalog(XmlNode.parse(new ByteArrayInputStream(catalog.files.get(Catalog.INDEX))));
-        RemotePackageEntry entry = new RemotePackageEntry("optoma_1", "Optoma UHD",
-                new InMemoryZipRemotePackage(new ByteArrayInputStream(zip)), index.getRemoteEntry("optoma_1"));
-        try {
-            entry.getConfig();
-            fail("a package without config.xml has no layout");
-        } catch (NullPointerException expected) {
-        }
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.valderen.android.request.Loader;
 import com.valderen.android.storage.DirectoryFileStorage;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.packages.RemotePackageEntry;
@@ -15,6 +16,7 @@ import com.valderen.remotemanager.sync.RemoteStorageManager;
 import com.valderen.remotemanager.ui.RemoteViewController;
 import com.valderen.task.Task2;
 import com.valderen.util.StreamUtils;
+import com.zalnotor.projector_optoma_remotes.AppStart;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -31,12 +34,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** A catalogue synced from a Loader into a DirectoryFileStorage, then a remote downloaded. */
+/** The sample catalogue synced from its files into a DirectoryFileStorage, then a remote downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private final Catalog catalog = new Catalog();
+    /** The sample catalogue's files, where roku_1's package comes back as an image (a broken download). */
+    private final Loader<InputStream> files = key -> AppStart.catalogue(key.replace("remotes/roku_1.zip", "assets/tv.png"));
     private final CountDownLatch synced = new CountDownLatch(1);
     private DirectoryFileStorage store;
     private RemoteManager manager;
@@ -48,7 +52,7 @@ public class SyncTest {
             @Override
             public Task2<RemoteStorageManager> getStorage() {
                 Task2.Completer<RemoteStorageManager> completer = Task2.create();
-                completer.complete(new RemoteStorageManager(catalog, Catalog.INDEX, store, null));
+                completer.complete(new RemoteStorageManager(files, AppStart.CATALOGUE_INDEX, store, null));
                 return completer.task;
             }
         });
@@ -75,21 +79,20 @@ public class SyncTest {
 
     @Test
     public void syncStoresTheCatalogueAndResolvesNamesAndTvSets() throws Exception {
-        for (String key : Arrays.asList(Catalog.INDEX, "values/strings.xml", "tvs/samsung.xml", "{s2}assets/tv.png",
-                "{s2}assets/remotes_thumbnails/optoma_1.png"))
+        for (String key : Arrays.asList(AppStart.CATALOGUE_INDEX, "values/strings.xml", "tvs/samsung.xml", "tvs/lg.xml",
+                "{s2}assets/tv.png", "{s2}assets/remotes_thumbnails/optoma_1.png"))
             assertTrue(key, store.contains(key));
         assertFalse("remote zips wait for their download", store.contains("{s2}remotes/optoma_1.zip"));
 
-        assertEquals(Arrays.asList("lg_1", "optoma_1"), manager.getLocales());
-        assertEquals(new HashSet<>(Arrays.asList("lg_1", "optoma_1")), new HashSet<>(manager.getRemoteNames()));
-        assertEquals(Arrays.asList("Samsung"), manager.getSupportedLocales());
-        assertArrayEquals(catalog.files.get("{s2}assets/tv.png"), StreamUtils.readAll(manager.openAsset("tv.png")));
-        assertArrayEquals(catalog.files.get("{s2}assets/remotes_thumbnails/lg_1.png"), StreamUtils.readAll(manager.openResource("lg_1")));
+        assertEquals(Arrays.asList("electra_ac_1", "epson_1", "lg_tv_1", "optoma_1", "optoma_2", "roku_1"), manager.getLocales());
+        assertEquals(new HashSet<>(manager.getLocales()), new HashSet<>(manager.getRemoteNames()));
+        assertEquals(Arrays.asList("Samsung", "LG"), manager.getSupportedLocales());
+        assertArrayEquals(CatalogTest.file("remotes-assets/assets/tv.png"), StreamUtils.readAll(manager.openAsset("tv.png")));
+        assertArrayEquals(CatalogTest.file("remotes-assets/assets/remotes_thumbnails/roku_1.png"), StreamUtils.readAll(manager.openResource("roku_1")));
 
         RemotePackageEntry optoma = manager.openRemote("optoma_1");
-        assertEquals("Optoma UHD", optoma.name);
+        assertEquals("Optoma UHD50", optoma.name);
         assertEquals("Optoma", optoma.baseUrl);
-        assertEquals("lg_1", manager.openRemote("lg_1").name);
     }
 
     @Test
@@ -102,8 +105,7 @@ public class SyncTest {
         assertEquals("background.png", manager.openRemote("optoma_1").getRemoteId());
         assertNotNull(manager.findRemote("optoma_1").getBytes("background.png"));
 
-        // lg_1's layout names an image its zip does not hold
-        manager.startDownload("lg_1", results::add, new ProgressDialogController(activity), "Downloading");
+        manager.startDownload("roku_1", results::add, new ProgressDialogController(activity), "Downloading");
         assertEquals(Boolean.FALSE, results.poll(10, TimeUnit.SECONDS));
     }
 }

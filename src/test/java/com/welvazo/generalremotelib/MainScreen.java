@@ -8,13 +8,13 @@ import android.os.Looper;
 
 import com.valderen.android.storage.DirectoryFileStorage;
 import com.valderen.android.ui.ProgressDialogController;
-import com.valderen.remotemanager.Catalog;
 import com.valderen.remotemanager.RemoteManager;
 import com.valderen.remotemanager.sync.RemoteStorageManager;
 import com.valderen.task.Task2;
 import com.welvazo.generalremotelib.billing.BillingManager;
 import com.welvazo.generalremotelib.remotes.RemotesFactory;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
+import com.zalnotor.projector_optoma_remotes.AppStart;
 import com.zalnotor.projector_optoma_remotes.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -26,7 +26,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** The main screen as the app starts it, on the in-memory catalogue of the remote library's tests. */
+/** The main screen as the app starts it, on the sample catalogue's files. */
 public final class MainScreen {
     private MainScreen() {
     }
@@ -43,7 +43,7 @@ public final class MainScreen {
         final DirectoryFileStorage store = new DirectoryFileStorage(folder);
         RemoteManager catalogue = new RemoteManager(() -> {
             Task2.Completer<RemoteStorageManager> completer = Task2.create();
-            completer.complete(new RemoteStorageManager(new Catalog(), Catalog.INDEX, store, null));
+            completer.complete(new RemoteStorageManager(AppStart::catalogue, AppStart.CATALOGUE_INDEX, store, null));
             return completer.task;
         });
         ReflectionHelpers.setStaticField(com.welvazo.generalremotelib.tools.RemoteManager.class, "manager", catalogue);

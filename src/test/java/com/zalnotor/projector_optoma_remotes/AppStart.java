@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.connectsdk.discovery.DiscoveryManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.valderen.ir.Transmitter;
+import com.valderen.task.Task2;
 import com.welvazo.generalremotelib.RemoteRepository;
 import com.welvazo.generalremotelib.billing.BillingManager;
 import com.welvazo.generalremotelib.config.RemoteManagerHolder;
@@ -36,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
 
 import standin.S3Server;
@@ -46,6 +50,10 @@ import standin.S3Server;
  * cloud storage holding the sample catalogue.
  */
 public final class AppStart {
+    /** The sample catalogue (stubs/catalogue) and its index's key. */
+    public static final File CATALOGUE = new File("../stubs/catalogue");
+    public static final String CATALOGUE_INDEX = "com.zalnotor.projector_optoma_remotes.xml";
+
     private AppStart() {
     }
 
@@ -91,9 +99,24 @@ public final class AppStart {
      * The stand-in storage on a free port, with the app's remote config pointing at it.
      */
     public static S3Server storage() throws IOException {
-        S3Server server = new S3Server(new File("../stubs/catalogue"), 0);
+        S3Server server = new S3Server(CATALOGUE, 0);
         setRemoteConfig("storage_endpoint", server.endpoint());
         return server;
+    }
+
+    /**
+     * A file of the sample catalogue by its storage key ("{s2}..." in the assets bucket, else the catalogue's), as
+     * the storage serves it.
+     */
+    public static Task2<InputStream> catalogue(String key) {
+        String path = key.startsWith("{s2}") ? "remotes-assets/" + key.substring(4) : "remotes-catalogue/" + key;
+        try {
+            Task2.Completer<InputStream> completer = Task2.create();
+            completer.complete(new FileInputStream(new File(CATALOGUE, path)));
+            return completer.task;
+        } catch (FileNotFoundException e) {
+            return Task2.failed(e);
+        }
     }
 
     /**

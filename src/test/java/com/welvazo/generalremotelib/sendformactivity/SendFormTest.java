@@ -102,58 +102,46 @@ public class SendFormTest {
         return pushed.getJSONObject(pushed.keys().next());
     }
 
-    @Test
-    public void generalRequest() throws Exception {
-        SendFormActivity activity = open(1);
-        type(activity, R.id.form_full_name_text_view, "Dana");
-        type(activity, R.id.form_email_text_view, "dana@example.com");
-        type(activity, R.id.form_big_text_edit_view, "The volume key does nothing");
+    /**
+     * Opens the form, types its fields (id, text, ...), sends it with the required field empty (refused), then with
+     * it; returns what was sent, and clears the database for the next form.
+     */
+    private JSONObject sendForm(int form, int required, String value, Object... fields) throws Exception {
+        SendFormActivity activity = open(form);
+        for (int i = 0; i < fields.length; i += 2)
+            type(activity, (Integer) fields[i], (String) fields[i + 1]);
+        type(activity, required, "");
         send(activity);
         assertRefused();
 
-        type(activity, R.id.form_custom1_edit_view, "Volume");
+        type(activity, required, value);
         send(activity);
-        JSONObject form = sentForm();
-        assertEquals("Dana", form.getString("fullName"));
-        assertEquals("dana@example.com", form.getString("email"));
-        assertEquals("Volume", form.getString("subject"));
-        assertEquals("The volume key does nothing", form.getString("content"));
-        assertEquals("generalRequests", form.getString("requestType"));
         assertTrue(activity.isFinishing());
+        JSONObject sent = sentForm();
+        assertTrue(new File(app.getFilesDir(), FirebaseDatabase.FILE_NAME).delete());
+        return sent;
     }
 
     @Test
-    public void missingTv() throws Exception {
-        SendFormActivity activity = open(2);
-        type(activity, R.id.form_full_name_text_view, "Dana");
-        type(activity, R.id.form_email_text_view, "dana@example.com");
-        type(activity, R.id.form_custom2_edit_view, "X-100");
-        send(activity);
-        assertRefused();
+    public void generalMissingTvAndSmartTvForms() throws Exception {
+        JSONObject general = sendForm(1, R.id.form_custom1_edit_view, "Volume", R.id.form_full_name_text_view, "Dana",
+                R.id.form_email_text_view, "dana@example.com", R.id.form_big_text_edit_view, "The volume key does nothing");
+        assertEquals("Dana", general.getString("fullName"));
+        assertEquals("dana@example.com", general.getString("email"));
+        assertEquals("Volume", general.getString("subject"));
+        assertEquals("The volume key does nothing", general.getString("content"));
+        assertEquals("generalRequests", general.getString("requestType"));
 
-        type(activity, R.id.form_custom1_edit_view, "Acme");
-        send(activity);
-        JSONObject form = sentForm();
-        assertEquals("Acme", form.getString("tvCompany"));
-        assertEquals("X-100", form.getString("tvModel"));
-        assertEquals("missingTVRequests", form.getString("requestType"));
-        assertTrue(activity.isFinishing());
-    }
+        JSONObject missingTv = sendForm(2, R.id.form_custom1_edit_view, "Acme", R.id.form_full_name_text_view, "Dana",
+                R.id.form_email_text_view, "dana@example.com", R.id.form_custom2_edit_view, "X-100");
+        assertEquals("Acme", missingTv.getString("tvCompany"));
+        assertEquals("X-100", missingTv.getString("tvModel"));
+        assertEquals("missingTVRequests", missingTv.getString("requestType"));
 
-    @Test
-    public void smartTvUserEmail() throws Exception {
-        SendFormActivity activity = open(4);
-        type(activity, R.id.form_email_text_view, "");
-        send(activity);
-        assertRefused();
-
-        type(activity, R.id.form_email_text_view, "dana@example.com");
-        send(activity);
-        JSONObject form = sentForm();
-        assertEquals("dana@example.com", form.getString("email"));
-        assertEquals(TVRemoteObj.class.getSimpleName(), form.getString("actualRemoteType"));
-        assertEquals("smartTvRequest", form.getString("requestType"));
-        assertTrue(activity.isFinishing());
+        JSONObject smartTv = sendForm(4, R.id.form_email_text_view, "dana@example.com");
+        assertEquals("dana@example.com", smartTv.getString("email"));
+        assertEquals(TVRemoteObj.class.getSimpleName(), smartTv.getString("actualRemoteType"));
+        assertEquals("smartTvRequest", smartTv.getString("requestType"));
     }
 
     @Test

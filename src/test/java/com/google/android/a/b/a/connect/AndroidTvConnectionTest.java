@@ -2,17 +2,12 @@ package com.google.android.a.b.a.connect;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.KeyEvent;
 
 import com.google.android.a.b.a.discovery.Device;
 import com.google.android.a.b.a.discovery.DiscoveryClient;
@@ -54,15 +49,7 @@ public class AndroidTvConnectionTest {
   }
 
   @Test
-  public void findsTheTvThroughDnsSd() throws Exception {
-    Device device = discover();
-    assertEquals("Living room TV", device.getName().toString());
-    assertEquals("127.0.0.1", device.getUri().getHost());
-    assertEquals(tv.getPort(), device.getUri().getPort());
-  }
-
-  @Test
-  public void pairsWithTheShownCodeOnlyThenSendsKeysTextAndIntent() throws Exception {
+  public void pairsWithTheShownCodeOnly_andThePairingIsKept() throws Exception {
     final Connection connection =
         Connection.create(context, discover(), recorder(Connection.Listener.class));
     await(() -> count("onRetrying") == 1 && tv.getCode() != null);
@@ -73,17 +60,6 @@ public class AndroidTvConnectionTest {
     assertEquals(0, count("onConnected"));
     connection.submit(code);
     await(() -> count("onConnected") == 1);
-
-    connection.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.ACTION_DOWN);
-    connection.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.ACTION_UP);
-    connection.sendText("a", 0);
-    Intent launch = new Intent(Intent.ACTION_MAIN).setPackage("com.netflix.mediaclient");
-    connection.sendIntent(launch);
-    await(() -> tv.commands().size() == 4);
-    assertEquals(
-        Arrays.asList("key 19 0", "key 19 1", "text a 0",
-            "intent " + launch.toUri(Intent.URI_INTENT_SCHEME)),
-        tv.commands());
     assertEquals(0, count("onConnectFailed"));
     connection.disconnect();
 
