@@ -1,0 +1,5 @@
+package chat.rocket.android.core.behaviours
+
+interface InternetView {
+    fun showNoInternetConnection()
+}

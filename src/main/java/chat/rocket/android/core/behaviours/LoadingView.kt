@@ -1,0 +1,6 @@
+package chat.rocket.android.core.behaviours
+
+interface LoadingView {
+    fun showLoading()
+    fun hideLoading()
+}

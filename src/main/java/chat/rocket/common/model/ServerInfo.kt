@@ -1,0 +1,3 @@
+package chat.rocket.common.model
+
+data class ServerInfo(val version: String)

@@ -1,0 +1,3 @@
+package chat.rocket.common.model
+
+data class Token(val userId: String, val authToken: String)

@@ -1,0 +1,3 @@
+package chat.rocket.core.internal.model
+
+data class ChannelCreatePayload(val name: String)

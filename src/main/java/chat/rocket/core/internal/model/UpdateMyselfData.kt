@@ -1,0 +1,3 @@
+package chat.rocket.core.internal.model
+
+data class UpdateMyselfData(val username: String, val email: String)
