@@ -1,3 +1,9 @@
+// Stand-in for the app's chat server (the Rocket.Chat REST API under /api/v1/ that the chat client calls). It is not
+// the real server: an HTTP server on 127.0.0.1 that keeps users, login tokens, settings, rooms, subscriptions,
+// messages (with the files sent to rooms) and push tokens in memory and answers the REST paths the chat code calls, with the JSON shapes it reads.
+// Passwords, tokens and two-factor codes (TOTP, RFC 6238) are checked for real. Run by hand with
+// java standin.ChatServer [port] (default 38080, the port of the default_server string); tests start it on a
+// free port with new ChatServer(0).
 package standin;
 
 import com.squareup.moshi.JsonAdapter;
@@ -33,14 +39,6 @@ import java.util.regex.Pattern;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * STAND-IN for the app's chat server (the Rocket.Chat REST API under /api/v1/ that the chat client calls). It is not
- * the real server: an HTTP server on 127.0.0.1 that keeps users, login tokens, settings, rooms, subscriptions,
- * messages (with the files sent to rooms) and push tokens in memory and answers the REST paths the chat code calls, with the JSON shapes it reads.
- * Passwords, tokens and two-factor codes (TOTP, RFC 6238) are checked for real. Run by hand with
- * {@code java standin.ChatServer [port]} (default 38080, the port of the default_server string); tests start it on a
- * free port with {@code new ChatServer(0)}.
- */
 public final class ChatServer {
     private static final Pattern NAME_CHARS = Pattern.compile("^[0-9a-zA-Z-_.]+$");
     private static final Pattern EMAIL = Pattern.compile("^\\S+@\\S+\\.\\S+$");

@@ -1,3 +1,5 @@
+// Stand-in for Markwon (not served here): renders markdown as styled text. The markdown is parsed by commonmark
+// (which Markwon is built on) and its HTML turned into spans by android.text.Html; raw HTML in a message is escaped.
 package ru.noties.markwon;
 
 import android.text.Html;
@@ -5,10 +7,6 @@ import android.text.Html;
 import org.commonmark.parser.Parser;
 import org.commonmark.renderer.html.HtmlRenderer;
 
-/**
- * STAND-IN for Markwon (not served here): renders markdown as styled text. The markdown is parsed by commonmark
- * (which Markwon is built on) and its HTML turned into spans by android.text.Html; raw HTML in a message is escaped.
- */
 public abstract class Markwon {
     private static final Parser PARSER = Parser.builder().build();
     private static final HtmlRenderer RENDERER = HtmlRenderer.builder().escapeHtml(true).build();

@@ -1,11 +1,9 @@
+// Stand-in for Firebase's instance id (not served here): one id for this app's process, used as its push token.
+// Nothing is sent to Firebase.
 package com.google.firebase.iid;
 
 import java.util.UUID;
 
-/**
- * STAND-IN for Firebase's instance id (not served here): one id for this app's process, used as its push token.
- * Nothing is sent to Firebase.
- */
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString();

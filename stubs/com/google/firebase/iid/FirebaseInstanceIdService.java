@@ -1,13 +1,11 @@
+// Stand-in for Firebase's instance id service (not served here): a service that, when started, tells the subclass
+// that the token is there (as Firebase does when it hands out a new one).
 package com.google.firebase.iid;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/**
- * STAND-IN for Firebase's instance id service (not served here): a service that, when started, tells the subclass
- * that the token is there (as Firebase does when it hands out a new one).
- */
 public class FirebaseInstanceIdService extends Service {
     public void onTokenRefresh() {
     }

@@ -80,9 +80,8 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    /** True only for "true": the app stores true or false. */
     public boolean getBoolean(String key) {
-        String value = getString(key).trim().toLowerCase(java.util.Locale.US);
-        return value.equals("1") || value.equals("true") || value.equals("t") || value.equals("yes")
-                || value.equals("y") || value.equals("on");
+        return getString(key).equals("true");
     }
 }

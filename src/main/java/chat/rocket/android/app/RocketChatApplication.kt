@@ -34,8 +34,9 @@ class RocketChatApplication(private val application: Application) {
         restoreToken()
         try {
             Fresco.initialize(application, imagePipelineConfig, draweeConfig)
-        } catch (e: Throwable) {
-            // Fresco loads native code, which a JVM host (Robolectric) does not have; images then stay blank
+        } catch (e: NullPointerException) {
+            // Fresco's SoLoader reads the app's native library folder, which a JVM host (Robolectric) does not give;
+            // images then stay blank
             Timber.w(e, "Fresco not started")
         }
     }

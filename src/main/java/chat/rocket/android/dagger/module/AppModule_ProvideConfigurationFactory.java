@@ -27,8 +27,8 @@ public final class AppModule_ProvideConfigurationFactory implements Factory<Span
 
 	@Override
 	public SpannableConfiguration get() {
-		// dagger.a.f_2 is written out in full because the short name f_2 here refers to the
-		// imported j.a.a.f_2 return type.
+		// dagger.internal.Preconditions is written out in full; the imported return type is
+		// ru.noties.markwon.SpannableConfiguration.
 		return dagger.internal.Preconditions.checkNotNull(this.module.provideConfiguration(this.contextProvider.get(), this.clientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
 	}
 

@@ -11,8 +11,8 @@ import ru.noties.markwon.SpannableConfiguration;
 import javax.inject.Provider;
 
 /**
- * Builds the MessageParser from the Application and the f_2 configuration. That f_2 is the one
- * imported from j.a.a, not the dagger.a one.
+ * Builds the MessageParser from the Application and the Markwon configuration
+ * (ru.noties.markwon.SpannableConfiguration).
  */
 public final class AppModule_ProvideMessageParserFactory implements Factory<MessageParser> {
   private final AppModule module;
@@ -20,8 +20,8 @@ public final class AppModule_ProvideMessageParserFactory implements Factory<Mess
   private final Provider<Application> contextProvider;
 
   /**
-   * This holds a j.a.a.f_2. Do not confuse it with dagger.a.f_2, which get() uses by its full
-   * name.
+   * This holds a ru.noties.markwon.SpannableConfiguration. get() names
+   * dagger.internal.Preconditions in full.
    */
   private final Provider<SpannableConfiguration> configurationProvider;
 
@@ -36,8 +36,8 @@ public final class AppModule_ProvideMessageParserFactory implements Factory<Mess
 
   @Override
   public MessageParser get() {
-    // The full name is required because the simple name f_2 in this file already refers to
-    // j.a.a.f_2.
+    // dagger.internal.Preconditions is written out in full; the configuration is the imported
+    // ru.noties.markwon.SpannableConfiguration.
     return dagger.internal.Preconditions.checkNotNull(
         module.provideMessageParser(contextProvider.get(), configurationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -38,7 +38,7 @@ public final class SettingsFragmentModule_ProvideCancelStrategyFactory implement
   }
 
   /**
-   * Proxies {@link SettingsFragmentModule#provideCancelStrategy(e_2, ap)}.
+   * Proxies {@link SettingsFragmentModule#provideCancelStrategy(LifecycleOwner, Job)}.
    */
   public static CancelStrategy proxyProvideCancelStrategy(SettingsFragmentModule instance,
       LifecycleOwner owner, Job jobs) {
