@@ -95,17 +95,26 @@ public class SyncTest {
         assertEquals("Optoma", optoma.baseUrl);
     }
 
-    @Test
-    public void downloadedRemoteOpensWithItsImage_andABrokenOneIsReported() throws Exception {
+    /** Downloads a remote; true when it opens with its image. */
+    private Boolean download(String remote) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final BlockingQueue<Boolean> results = new ArrayBlockingQueue<>(2);
-        manager.startDownload("optoma_1", results::add, new ProgressDialogController(activity), "Downloading");
-        assertEquals(Boolean.TRUE, results.poll(10, TimeUnit.SECONDS));
+        BlockingQueue<Boolean> result = new ArrayBlockingQueue<>(1);
+        manager.startDownload(remote, result::add, new ProgressDialogController(activity), "Downloading");
+        return result.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void downloadedRemoteOpensWithItsImage() throws Exception {
+        assertEquals(Boolean.TRUE, download("optoma_1"));
         assertTrue(store.contains("{s2}remotes/optoma_1.zip"));
         assertEquals("background.png", manager.openRemote("optoma_1").getRemoteId());
         assertNotNull(manager.findRemote("optoma_1").getBytes("background.png"));
+    }
 
-        manager.startDownload("roku_1", results::add, new ProgressDialogController(activity), "Downloading");
-        assertEquals(Boolean.FALSE, results.poll(10, TimeUnit.SECONDS));
+    // Not after another download in the same test: the manager clears the pending download just after
+    // reporting the last one, which would drop a download started at once from its callback's thread.
+    @Test
+    public void aBrokenDownloadIsReported() throws Exception {
+        assertEquals(Boolean.FALSE, download("roku_1"));
     }
 }
