@@ -1,8 +1,6 @@
 package chat.rocket.core.model
 
 import chat.rocket.common.model.Email
-import chat.rocket.common.model.RoomType
-import chat.rocket.common.model.SimpleUser
 import com.squareup.moshi.Json
 
 /** The logged-in user, as the "me" call answers. */
@@ -14,17 +12,4 @@ data class Myself(
     val active: Boolean?,
     val utcOffset: Float?,
     val emails: List<Email>?
-)
-
-data class Room(
-    val id: String,
-    val type: RoomType,
-    val user: SimpleUser?,
-    val name: String?,
-    val fullName: String?,
-    val readonly: Boolean,
-    val updatedAt: Long?,
-    val topic: String?,
-    val announcement: String?,
-    val lastMessage: String?
 )
