@@ -12,6 +12,7 @@ import com.welvazo.generalremotelib.drawer.items.DrawerItemFactory;
 import com.welvazo.generalremotelib.drawer.items.remote.SavedRemoteItemListenerFactory;
 import com.welvazo.generalremotelib.remotes.RemoteObj;
 import com.welvazo.generalremotelib.tools.AssetUtils;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import android.support.v4.content.ContextCompat;
@@ -84,6 +85,9 @@ public class NavigationDrawerManager {
         // A stored image takes precedence over the bundled asset with the same id.
         if(host.getRemoteManager().getRemoteNames().contains(id)){
             inputStream = host.getRemoteManager().openResource(id);
+        }else if(AppPreferences.getInstance().isRemoteDownloaded(id)){
+            // a downloaded remote's own image, as the remote list shows it
+            inputStream = host.getRemoteManager().openRemote(id).openConfigStream();
         }else{
             inputStream = AssetUtils.openRemoteImage(activity, id);
         }
@@ -118,7 +122,9 @@ public class NavigationDrawerManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                host.getDrawer().addItemAtPosition(favsItem, position);
+                // Entering another remote keeps the one entry.
+                if (host.getFavsPosition() == -1)
+                    host.getDrawer().addItemAtPosition(favsItem, position);
             }
         });
     }

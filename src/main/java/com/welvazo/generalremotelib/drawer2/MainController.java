@@ -193,6 +193,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     }
 
     public void closeMainMenu() {
+        drawer.closeDrawer();
         mainMenuView.refreshEmptyRemotes();
     }
 

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mikepenz.materialdrawer.model.SwitchDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.Nameable;
@@ -27,6 +30,7 @@ import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.config.RemoteManagerHolder;
 import com.welvazo.generalremotelib.lifecycle.ActivityStopHandler;
 import com.welvazo.generalremotelib.remotes.RemotesFactory;
+import com.welvazo.generalremotelib.tools.ExitDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.config.filter.FavouriteStore;
 import com.zalnotor.projector_optoma_remotes.AppStart;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,6 +123,16 @@ public class DrawerMenuTest {
     }
 
     @Test
+    public void aSavedRemoteOpenedFromTheDrawerOffersToSaveOnce() {
+        enterRemote();
+        saveAs("Living room");
+        enterRemote();
+        row("roku_1").performClick();
+        idle(500);
+        assertEquals(1, count("Favs default"));
+    }
+
+    @Test
     public void anEmptyOrTakenNameIsRefused() {
         enterRemote();
         saveAs("");
@@ -144,6 +159,20 @@ public class DrawerMenuTest {
         assertEquals(activity.getString(R.string.remote_deleted), toast());
         assertFalse(FavouriteStore.getInstance().contains("Living room"));
         assertNotNull("placeholder back", menu.getDrawer().getDrawerItem("No remotes default"));
+    }
+
+    @Test
+    public void backClosesTheOpenDrawer_thenAsksBeforeExit() {
+        menu.openDrawer();
+        frames(600);
+        assertTrue(menu.isDrawerOpen());
+        activity.onBackPressed();
+        frames(600);
+        assertFalse(menu.isDrawerOpen());
+        assertEquals("the placeholder stands once", 1, count("No remotes default"));
+        activity.onBackPressed();
+        idle(100);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
     }
 
     @Test
@@ -199,12 +228,14 @@ public class DrawerMenuTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command shows the icon
     public void savedRemotesComeBackAfterARestart() throws Exception {
         enterRemote();
         saveAs("Living room");
         open();
         IDrawerItem saved = menu.getDrawer().getDrawerItem("roku_1");
         assertEquals("Living room", ((Nameable) saved).getName().getText().toString());
+        assertNotNull("the remote's own image", ((PrimaryDrawerItem) saved).getIcon().getIcon());
         assertNull(menu.getDrawer().getDrawerItem("No remotes default"));
     }
 
@@ -227,6 +258,7 @@ public class DrawerMenuTest {
             idle(10);
         }
         assertEquals(Boolean.TRUE, downloaded.poll());
+        AppPreferences.getInstance().addDownloadedRemote("roku_1");
         idle(500);
     }
 
@@ -252,6 +284,22 @@ public class DrawerMenuTest {
         list.scrollToPosition(position);
         idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Time passes with the screen drawn at each step, as the drawer slides a step each frame. */
+    private void frames(long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        for (long passed = 0; passed < millis; passed += 100) {
+            idle(100);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    private int count(Object tag) {
+        int count = 0;
+        for (IDrawerItem item : menu.getDrawer().getDrawerItems())
+            count += tag.equals(item.getTag()) ? 1 : 0;
+        return count;
     }
 
     private static String text(View row) {

@@ -70,7 +70,9 @@ public class DrawerBuilder {
     }
 
     public void refreshEmptyRemotes() {
-        host.getDrawer().addItemAtPosition(emptyRemotesItem, host.getSavedRemotesPosition() + 1);
+        // The placeholder stands once, and only while no remote is saved.
+        if (host.getDrawer().getDrawerItem("No remotes default") == null && host.getFavoritesStore().getFavorites().isEmpty())
+            host.getDrawer().addItemAtPosition(emptyRemotesItem, host.getSavedRemotesPosition() + 1);
     }
 
     public void updateIrSensorState(final boolean checked) {
