@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -30,6 +31,7 @@ import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.config.RemoteManagerHolder;
 import com.welvazo.generalremotelib.lifecycle.ActivityStopHandler;
 import com.welvazo.generalremotelib.remotes.RemotesFactory;
+import com.welvazo.generalremotelib.sendformactivity.SendFormActivity;
 import com.welvazo.generalremotelib.tools.ExitDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.config.filter.FavouriteStore;
@@ -173,6 +175,15 @@ public class DrawerMenuTest {
         activity.onBackPressed();
         idle(100);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+    }
+
+    @Test
+    public void aboutShowsTheAppsVersion() {
+        row("About default").performClick();
+        idle(300);
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        SendFormActivity form = Robolectric.buildActivity(SendFormActivity.class, about).setup().get();
+        assertEquals("Version: 1.0", ((TextView) form.findViewById(R.id.version_placeholder)).getText().toString());
     }
 
     @Test
