@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.reward;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
@@ -110,13 +111,15 @@ public class RewardAdManager implements PurchasesUpdatedListener,
 
 
     private void loadRewardAd() {
-        if (activityRef.get() != null) {
-
-            if (remote != null)
-                rewardVideoHelper.loadAd(remote.getRemoteId(), activityRef.get(), this);
-        }
-
         dialog = new LoadingDialog(activityRef.get());
+        // The ad is asked for once the dialog shows, so that its answer, even at once, finds it up.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface shown) {
+                if (activityRef.get() != null && remote != null)
+                    rewardVideoHelper.loadAd(remote.getRemoteId(), activityRef.get(), RewardAdManager.this);
+            }
+        });
         dialog.buildLoadJob().create().start();
     }
 

@@ -17,6 +17,7 @@ import android.widget.SearchView;
 
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.reward.DownloadRewardDialog;
+import com.welvazo.generalremotelib.reward.LoadingDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.welvazo.generalremotelib.tools.network.NetworkReceiver;
 import com.welvazo.generalremotelib.tools.network.NoConnectionDialog;
@@ -178,6 +179,9 @@ public class CatalogueTest {
             idle(20);
         assertEquals("actual_remote_frag", main.getCurrentFragmentTag());
         assertTrue(AppPreferences.getInstance().isRemoteDownloaded("epson_1"));
+        idle(500);
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertFalse("no Loading… left over the remote", shown instanceof LoadingDialog && shown.isShowing());
     }
 
     @Test
