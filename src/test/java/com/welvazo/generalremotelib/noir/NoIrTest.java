@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.welvazo.generalremotelib.AppConfig;
 import com.welvazo.generalremotelib.R;
@@ -49,6 +51,10 @@ public class NoIrTest {
         activity.findViewById(R.id.option_1_RV).performClick();
         idle();
         assertEquals("no ir opt 1 frag", shownTag(activity));
+        idle(); // the guide's gif comes in after 800 ms: its first frame
+        ImageView gif = activity.findViewById(R.id.noIrGif);
+        assertEquals(View.VISIBLE, gif.getVisibility());
+        assertEquals(64, gif.getDrawable().getIntrinsicWidth());
         activity.onBackPressed();
         idle();
 
