@@ -46,8 +46,9 @@ class InitialRoutingActivity : CrashReporterActivity() {
 
         }
         // Start the target, apply its transition, then finish so this routing screen never stays
-        // in the back stack.
-        startActivity(intent)
+        // in the back stack. A chat screen opens over the main screen, which back from it leads to.
+        if (intent.component?.className == MainActivity::class.java.name) startActivity(intent)
+        else startActivities(arrayOf(createMainIntent(this), intent))
         applyTransition(lastClosedActivity)
         finish()
     }

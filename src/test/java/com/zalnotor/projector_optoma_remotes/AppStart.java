@@ -126,14 +126,20 @@ public final class AppStart {
      */
     public static Activity launch() {
         Robolectric.buildActivity(InitialRoutingActivity.class).setup();
-        return next();
+        Intent top = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // what it started beneath that screen is made only when back leads to it
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return build(top);
     }
 
     /**
      * Builds and shows the activity the app started last.
      */
     public static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return build(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Activity build(Intent intent) {
         assertNotNull("an activity was started", intent);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import chat.rocket.android.authentication.ui.AuthenticationActivity;
@@ -68,6 +69,17 @@ public class StartTest {
         assertEquals(AuthenticationActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("firstOpentoPopular", false));
         assertTrue(routing.isFinishing());
+    }
+
+    @Test
+    public void theChatReopenedAtStartHasTheMainScreenBeneath() {
+        AppSharedPrefs.getInstance().setLastClosedActivity("ChatRoomsActivity");
+        org.robolectric.Robolectric.buildActivity(InitialRoutingActivity.class).setup();
+
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(AuthenticationActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("back from the chat leads to it", MainActivity.class.getName(),
+                started.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
