@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics instance;
@@ -14,6 +16,9 @@ public final class FirebaseAnalytics {
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
+        // The app's first Firebase call: Firebase has started with the process (on a phone its init provider
+        // starts it before the Application), and with it the instance id and its push token.
+        FirebaseInstanceId.getInstance();
         if (instance == null) {
             instance = new FirebaseAnalytics();
         }

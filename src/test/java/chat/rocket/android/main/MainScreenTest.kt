@@ -140,8 +140,10 @@ class MainScreenTest {
     @Test
     fun pushTokenReachesTheServer_logoutEndsTheSession() {
         val main = openChat()
-        // Firebase hands the app its token
-        Robolectric.buildService(FirebaseTokenService::class.java).create().startCommand(0, 1)
+        // Firebase started the app's token service as it made the token, when the app started
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FirebaseTokenService::class.java.name, started?.component?.className)
+        Robolectric.buildService(FirebaseTokenService::class.java, started).create().startCommand(0, 1)
         waitFor { server.pushTokens("ann").takeIf { it == listOf(FirebaseInstanceId.getInstance().token) } }
 
         assertEquals(1, server.sessions("ann"))
