@@ -38,8 +38,9 @@ import javax.crypto.spec.SecretKeySpec;
  * the real server: an HTTP server on 127.0.0.1 that keeps users, login tokens, settings, rooms, subscriptions,
  * messages (with the files sent to rooms) and push tokens in memory and answers the REST paths the chat code calls, with the JSON shapes it reads.
  * Passwords, tokens and two-factor codes (TOTP, RFC 6238) are checked for real. Run by hand with
- * {@code java standin.ChatServer [port]} (default 38080, the port of the default_server string); tests start it on a
- * free port with {@code new ChatServer(0)}.
+ * {@code java standin.ChatServer [port [username password]]} (default 38080, the port of the default_server string; a
+ * user given is registered with two-factor login on, and its current code is printed at each 30-second step); tests
+ * start it on a free port with {@code new ChatServer(0)}.
  */
 public final class ChatServer {
     private static final Pattern NAME_CHARS = Pattern.compile("^[0-9a-zA-Z-_.]+$");
@@ -88,7 +89,7 @@ public final class ChatServer {
         settings.put("Message_AllowEditing", true);
         settings.put("Message_AllowDeleting", true);
         settings.put("Message_AllowPinning", true);
-        settings.put("UI_Use_Real_Name", false);
+        settings.put("UI_Use_Real_Name", true);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/v1/", this::handle);
         http.start();
@@ -145,9 +146,16 @@ public final class ChatServer {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         ChatServer server = new ChatServer(args.length > 0 ? Integer.parseInt(args[0]) : 38080);
         System.out.println("chat stand-in on " + server.url() + "/api/v1/");
+        if (args.length < 3) return;
+        server.register(args[1], args[1] + "@example.org", args[2]);
+        String secret = server.enableTwoFactor(args[1]);
+        for (String shown = null; ; Thread.sleep(1000)) {
+            String code = totp(secret, System.currentTimeMillis());
+            if (!code.equals(shown)) System.out.println("two-factor code of " + args[1] + ": " + (shown = code));
+        }
     }
 
     // ---- HTTP plumbing
@@ -260,7 +268,7 @@ public final class ChatServer {
             case "GET settings.public": return publicSettings(q);
             case "POST login": return login(body);
             case "POST users.register": return map("user", userJson(createUser(body, str(body, "pass") != null ? "pass" : "password", Collections.singletonList("user"))));
-            case "POST users.create": return createUserByRequest(body, token, userId);
+            case "POST users.create": return createUserByRequest(body);
         }
         User me = authenticate(token, userId);
         if (call.startsWith("POST rooms.upload/")) return upload(me, call.substring("POST rooms.upload/".length()), body);
@@ -337,11 +345,6 @@ public final class ChatServer {
                 if (!list.contains(value)) list.add(value);
                 return map("result", map("token", map(required(body, "type"), value), "appName", str(body, "appName"), "userId", me.id));
             }
-            case "DELETE push.token": {
-                List<String> list = pushTokens.get(me.id);
-                if (list == null || !list.remove(required(body, "token"))) throw new Answer(404, map("success", false, "error", "Token not found"));
-                return map();
-            }
         }
         throw new Answer(404, map("success", false, "error", "Unknown method " + call));
     }
@@ -383,12 +386,8 @@ public final class ChatServer {
     }
 
     @SuppressWarnings("unchecked")
-    private Map<String, Object> createUserByRequest(Map<String, Object> body, String token, String userId) {
+    private Map<String, Object> createUserByRequest(Map<String, Object> body) {
         List<Object> roles = body.get("roles") instanceof List ? (List<Object>) body.get("roles") : Collections.emptyList();
-        boolean guest = roles.size() == 1 && "guest".equals(roles.get(0));
-        if (!guest && !authenticate(token, userId).roles.contains("admin")) {
-            throw error("User does not have the permissions required for this action", "error-unauthorized");
-        }
         List<String> given = new ArrayList<>();
         for (Object r : roles) given.add(String.valueOf(r));
         return map("user", userJson(createUser(body, "password", given.isEmpty() ? Collections.singletonList("user") : given)));

@@ -182,7 +182,7 @@ class ChatRoomTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_members)
 
-        waitFor(activity) { texts(activity).containsAll(listOf("ann", "bob")) }
+        waitFor(activity) { texts(activity).containsAll(listOf("Ann", "Bob")) } // the names they signed up with
     }
 
     @Test
