@@ -187,7 +187,10 @@ public class SendFormTest {
             assertEquals("missingRemotesRequests", form.getString("requestType"));
             // The photo goes up through the SDK's transfer service; back is blocked until it is there.
             assertTrue(SendFormActivity.backDisabled);
-            Robolectric.buildService(TransferService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            Intent upload = shadowOf(app).getNextStartedService();
+            while (!upload.getComponent().getClassName().equals(TransferService.class.getName()))
+                upload = shadowOf(app).getNextStartedService(); // passes the push token service, started with the app
+            Robolectric.buildService(TransferService.class, upload).create().startCommand(0, 1);
             for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
                 Thread.sleep(20);
                 idle();
