@@ -66,8 +66,10 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -169,12 +171,8 @@ public class AppRunner {
         }
     }
 
-    /**
-     * The app's process starts: Firebase hands it its push token (the service for that event is
-     * started), and the launcher opens its launcher activity.
-     */
+    /** The app's process starts: the launcher opens its launcher activity. */
     private void start() {
-        app.startService(new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName()));
         open(Robolectric.buildActivity(InitialRoutingActivity.class));
     }
 
@@ -355,8 +353,11 @@ public class AppRunner {
             List<View> shown = windows();
             if (!shown.isEmpty())
                 draw(shown);
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null)
+            // Activities started together open in the order they were started (the last one on top).
+            Deque<Intent> intents = new ArrayDeque<>();
+            for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity())
+                intents.push(intent);
+            for (Intent intent : intents)
                 startActivity(intent);
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null)

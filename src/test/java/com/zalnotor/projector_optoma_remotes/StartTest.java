@@ -4,22 +4,28 @@ import static com.zalnotor.projector_optoma_remotes.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
 import com.welvazo.generalremotelib.tools.ExitDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
+import com.zalnotor.projector_optoma_remotes.config.prefs.AppSharedPrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import chat.rocket.android.authentication.ui.AuthenticationActivity;
 import standin.S3Server;
 
-/** The app's start: the terms, the first screen and back on it. */
+/** The app's start: routing from the launcher, the terms, the first screen and back on it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private S3Server storage;
@@ -33,6 +39,17 @@ public class StartTest {
     @After
     public void tearDown() {
         storage.close();
+    }
+
+    @Test
+    public void theChatReopenedAtStartHasTheMainScreenBeneath() {
+        AppSharedPrefs.getInstance().setLastClosedActivity("ChatRoomsActivity");
+        Robolectric.buildActivity(InitialRoutingActivity.class).setup();
+
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(AuthenticationActivity.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("back from the chat leads to it", MainActivity.class.getName(),
+                started.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
