@@ -185,6 +185,7 @@ public class CatalogueTest {
         String kept = RuntimeEnvironment.getApplication()
                 .getSharedPreferences(AppSharedPrefs.getInstance().getSharedPrefsName(), 0)
                 .getString("remoteSorterCompanies", null);
-        assertEquals("{\"list\":[\"Electra\",\"Epson\",\"LG\",\"Optoma\",\"Roku\"]}", kept);
+        assertEquals("{\"list\":[\"Amazon\",\"Apple\",\"Electra\",\"Epson\",\"HOT\",\"LG\",\"Nvidia\",\"Optoma\","
+                + "\"Panasonic\",\"Roku\",\"Samsung\",\"Sky\",\"Sony\",\"Vizio\"]}", kept);
     }
 }
