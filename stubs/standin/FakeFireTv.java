@@ -1,7 +1,8 @@
 // Stand-in for an Amazon Fire TV, for tests: its DIAL device description over HTTP on 127.0.0.1 (found through
 // SSDP) and its adb daemon on 127.0.0.1. The daemon answers CNXN with an AUTH token; a signature made with a key the
 // user allowed before gives CNXN, a public key (RSAPUBLICKEY, adb's key format) is allowed once as the user does on
-// the TV; then each OPEN "shell:input keyevent <key>" gets OKAY and CLSE, and the keys are recorded.
+// the TV; then each OPEN "shell:input keyevent <key>" gets OKAY, and CLSE once the command has run on the TV (a
+// moment later, as adbd closes a shell stream when its command exits), and the keys are recorded.
 package standin;
 
 import java.io.Closeable;
@@ -32,6 +33,8 @@ public class FakeFireTv implements Closeable {
     private static final int CNXN = 0x4e584e43, AUTH = 0x48545541, OPEN = 0x4e45504f, OKAY = 0x59414b4f, CLSE = 0x45534c43;
     private static final int TOKEN = 1, SIGNATURE = 2, RSAPUBLICKEY = 3;
     private static final String KEYEVENT = "shell:input keyevent ";
+    /** How long "input keyevent" runs on the TV. */
+    private static final int COMMAND_MILLIS = 300;
 
     private final ServerSocket adbd;
     private final NanoHTTPD dial;
@@ -40,8 +43,14 @@ public class FakeFireTv implements Closeable {
     private final List<String> keys = new CopyOnWriteArrayList<>();
     private final List<Socket> connections = new CopyOnWriteArrayList<>();
 
+    /** Its adb daemon on a free port. */
     public FakeFireTv(String name) throws IOException {
-        adbd = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        this(name, 0);
+    }
+
+    /** Its adb daemon on adbPort (0: a free one). */
+    public FakeFireTv(String name, int adbPort) throws IOException {
+        adbd = new ServerSocket(adbPort, 5, InetAddress.getByName("127.0.0.1"));
         dial = TvHost.description(name, "Amazon");
         Thread thread = new Thread(this::accept, "fake-adbd");
         thread.setDaemon(true);
@@ -103,9 +112,16 @@ public class FakeFireTv implements Closeable {
                 } else if (command == OPEN && online) {
                     String destination = new String(data, StandardCharsets.UTF_8).replace("\0", "");
                     if (destination.startsWith(KEYEVENT)) keys.add(destination.substring(KEYEVENT.length()));
-                    int id = nextId++;
-                    send(out, OKAY, id, arg0, new byte[0]);
-                    send(out, CLSE, id, arg0, new byte[0]);
+                    int id = nextId++, remote = arg0;
+                    send(out, OKAY, id, remote, new byte[0]);
+                    new Thread(() -> {
+                        try {
+                            Thread.sleep(COMMAND_MILLIS);
+                            send(out, CLSE, id, remote, new byte[0]);
+                        } catch (Exception closed) {
+                            // the app closed the connection
+                        }
+                    }, "fake-adbd-shell").start();
                 }
             }
         } catch (Exception e) {

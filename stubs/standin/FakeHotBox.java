@@ -7,6 +7,7 @@ package standin;
 
 import com.google.android.remote.common.security.SecureSession;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.KeyStore;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -121,6 +123,7 @@ public class FakeHotBox extends WebSocketServer {
     }
 
     public static void main(String[] args) throws Exception {
+        Security.addProvider(new BouncyCastleProvider()); // for its self-signed certificate on a plain JVM
         FakeHotBox box = new FakeHotBox("HOT box", args.length > 0 ? Integer.parseInt(args[0]) : 8443);
         System.out.println("HOT box at " + box.uri() + ", device " + box.deviceId());
     }

@@ -38,10 +38,16 @@ public class FakeWebOsTv implements Closeable {
     private final StringBuffer text = new StringBuffer();
     private volatile String pendingRegistration;
 
+    /** Its SSAP websocket on a free port. */
     public FakeWebOsTv(String name) throws IOException, InterruptedException {
+        this(name, 0);
+    }
+
+    /** Its SSAP websocket on port (0: a free one). */
+    public FakeWebOsTv(String name, int port) throws IOException, InterruptedException {
         final InetAddress loopback = InetAddress.getByName("127.0.0.1");
         description = TvHost.description(name, "LG Electronics");
-        try (ServerSocket free = new ServerSocket(0, 1, loopback)) {
+        try (ServerSocket free = new ServerSocket(port, 1, loopback)) {
             ssapPort = free.getLocalPort();
         }
         final CountDownLatch started = new CountDownLatch(1);
