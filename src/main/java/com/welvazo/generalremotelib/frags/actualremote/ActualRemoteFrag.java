@@ -599,6 +599,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
 
     public void resumeSmartRemote() {
         if (smartRemoteManager != null) {
+            smartRemoteManager.setDisconnectedByUser(false);
             smartRemoteManager.resetAndShow();
             smartRemoteManager.startSearch();
         }
@@ -610,6 +611,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         } else {
             // The false branch dereferences smartRemoteManager without a null check, unlike
             // resumeSmartRemote.
+            smartRemoteManager.setDisconnectedByUser(true);
             smartRemoteManager.resetAndShow();
             smartRemoteManager.resetAdapter();
         }

@@ -67,7 +67,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
 
 
     //whetehr the user manually disconnected a smart device
-    private var disconnectedByUser: Boolean = false
+    var disconnectedByUser: Boolean = false
 
     //the dialog used to search for new smart devices
     private var searchDialog: SmartRemoteDialog? = null

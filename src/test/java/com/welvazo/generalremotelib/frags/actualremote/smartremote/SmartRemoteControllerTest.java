@@ -9,15 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.connectsdk.service.RokuService;
-import com.github.clans.fab.FloatingActionButton;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.frags.actualremote.RecordingIrEmitter;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DisconnectDialog;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.zalnotor.projector_optoma_remotes.AppStart;
 import com.zalnotor.projector_optoma_remotes.MainActivity;
@@ -89,23 +85,10 @@ public class SmartRemoteControllerTest {
         assertEquals(Collections.singletonList("Up"), roku.keys());
         assertTrue("no IR while the Roku is connected", RecordingIrEmitter.sent.isEmpty());
 
-        // the user leaves the Roku from the remote's floating menu and confirms
-        labelled(screen.fetchTouchPadGroup(), "Disconnect").performClick();
-        AppStart.idle(300);
-        SmartRemoteHost.shown(DisconnectDialog.class).findViewById(R.id.exit_tv).performClick();
+        SmartRemoteHost.disconnect(main);
         tap(main, "ok");
         assertEquals(1, RecordingIrEmitter.sent.size());
         assertEquals(Collections.singletonList("Up"), roku.keys());
-    }
-
-    private static View labelled(ViewGroup group, String label) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof FloatingActionButton && label.equals(((FloatingActionButton) child).getLabelText())) return child;
-            View inside = child instanceof ViewGroup ? labelled((ViewGroup) child, label) : null;
-            if (inside != null) return inside;
-        }
-        return null;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.connectsdk.discovery.DiscoveryManager;
+import com.github.clans.fab.FloatingActionButton;
 import com.valderen.android.ui.ProgressDialogController;
 import com.valderen.remotemanager.ui.RemoteInteractiveView;
 import com.welvazo.generalremotelib.R;
@@ -29,6 +31,7 @@ import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.ActualRemoteInterface;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.SmartRemoteDialog;
+import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialogs.DisconnectDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.requestip.PairingDialog;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.views.SmartRemoteViewCallback;
 import com.welvazo.generalremotelib.remotes.RemotesFactory;
@@ -109,6 +112,26 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX() * scale, bounds.centerY() * scale, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.centerX() * scale, bounds.centerY() * scale, 0));
         AppStart.idle(400);
+    }
+
+    /** The user leaves the connected device from the remote's floating menu (Disconnect) and confirms. */
+    public static void disconnect(MainActivity main) {
+        View item = menuItem(main.getFragmentNavigator().getActualRemoteFragment().fetchTouchPadGroup(), "Disconnect");
+        assertNotNull("Disconnect in the floating menu", item);
+        item.performClick();
+        AppStart.idle(300);
+        shown(DisconnectDialog.class).findViewById(R.id.exit_tv).performClick();
+        AppStart.idle(300);
+    }
+
+    private static View menuItem(ViewGroup group, String label) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof FloatingActionButton && label.equals(((FloatingActionButton) child).getLabelText())) return child;
+            View inside = child instanceof ViewGroup ? menuItem((ViewGroup) child, label) : null;
+            if (inside != null) return inside;
+        }
+        return null;
     }
 
     /** Ends the SSDP search that a test left running. */

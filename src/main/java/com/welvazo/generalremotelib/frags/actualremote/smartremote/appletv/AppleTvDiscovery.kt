@@ -149,9 +149,10 @@ abstract class AppleTvDiscovery : RemoteBase() {
     }
 
     private fun toDeviceInfo(info: ServiceInfo): SmartRemoteDevice {
-        // The server host name fills the identifier slot and the service type fills the
-        // device-type slot, unlike lookupDevice, which uses the CtlN and DvTy properties.
-        val device = SmartRemoteDevice(info.name, info.server,
+        // Listed under its name (CtlN) rather than its service id. The server host name fills the
+        // identifier slot and the service type fills the device-type slot, unlike lookupDevice,
+        // which uses the CtlN and DvTy properties.
+        val device = SmartRemoteDevice(info.getPropertyString("CtlN") ?: info.name, info.server,
             "_touch-able._tcp.local.", info.inet4Addresses[0].hostAddress, info.port)
         // Found devices are marked connected before any pairing takes place.
         device.isConnected = true

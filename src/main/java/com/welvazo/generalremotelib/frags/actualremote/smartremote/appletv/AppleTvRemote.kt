@@ -19,7 +19,7 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
   private var pendingAddress: String? = null
   /** dialog to show to user */
   private var instructionsDialog: AppleTvDialog? = null
-  /** the address of the connected device */
+  /** the listed name of the connected device, which the search matches on the next start */
   private var deviceId: String? = null
 
   private lateinit var appleTvLogin: AppleTvLogin
@@ -115,7 +115,7 @@ class AppleTvRemote : AppleTvDiscovery(), DeviceConnectListener<SmartRemoteDevic
    * @param connectableAppleTvDeviceHolder the device that was selected
    */
   override fun connect(connectableAppleTvDeviceHolder: SmartRemoteDevice, paired: Boolean) {
-    deviceId = connectableAppleTvDeviceHolder.address
+    deviceId = connectableAppleTvDeviceHolder.friendlyName
     appleTvLogin.login(connectableAppleTvDeviceHolder)
   }
 

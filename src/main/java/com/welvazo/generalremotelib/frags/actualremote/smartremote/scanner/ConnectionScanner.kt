@@ -51,7 +51,8 @@ class ConnectionScanner(private val listener: ScannerListener, private val remot
     fun setSections(sections: Array<RemoteSection>) {
         removeMenu()
         val context = remote.fetchContext() ?: return
-        if (remote.fetchTouchPadGroup() == null || sections.isEmpty()) return
+        val disconnect = remote as? DisconnectDialog.DisconnectCallback
+        if (remote.fetchTouchPadGroup() == null || sections.isEmpty() && disconnect == null) return
         val fab = fabHelper.createFabMenu(context, View.generateViewId())
         for (section in sections) {
             val button = FloatingActionButton(context)
@@ -64,7 +65,6 @@ class ConnectionScanner(private val listener: ScannerListener, private val remot
             } else continue
             fab.addMenuButton(button)
         }
-        val disconnect = remote as? DisconnectDialog.DisconnectCallback
         if (disconnect != null) {
             val button = FloatingActionButton(context)
             button.labelText = "Disconnect"

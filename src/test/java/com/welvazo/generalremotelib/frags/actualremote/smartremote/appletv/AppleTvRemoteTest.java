@@ -1,66 +1,117 @@
 package com.welvazo.generalremotelib.frags.actualremote.smartremote.appletv;
 
 import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.await;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.tap;
+import static com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.welvazo.generalremotelib.R;
+import com.welvazo.generalremotelib.frags.actualremote.RecordingIrEmitter;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener;
-import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.SmartAdapterRegistry;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
 import com.zalnotor.projector_optoma_remotes.AppStart;
+import com.zalnotor.projector_optoma_remotes.MainActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import standin.FakeAppleTv;
+import standin.S3Server;
 
-/** The smart remote of an Apple TV remote: found over mDNS, refused until the user pairs it on the TV, then in control. */
+/**
+ * The smart remote of the Apple TV remote in the app: the TV is listed under its name, refused until the user pairs it
+ * on the TV, then in control until the user's Disconnect; the next start logs in again by itself.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingIrEmitter.class)
 public class AppleTvRemoteTest {
+    private S3Server storage;
     private FakeAppleTv tv;
-    private SmartRemoteController2 hub;
-    private AppleTvRemote adapter;
+    private final List<MainActivity> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.newProcess();
+        storage = AppStart.storage();
+        AppPreferences.getInstance().setPrivacyPolicyConsent(true);
+        SmartRemoteHost.onWifi();
+        tv = new FakeAppleTv("3B6D1C2E9F0A4158", "Living room");
+        RecordingIrEmitter.sent.clear();
+    }
 
     @After
     public void tearDown() throws Exception {
-        if (hub != null) hub.suspendRemote();
-        if (adapter != null && adapter.getLocalAddress() != null) adapter.getJmDns().close();
-        if (tv != null) tv.close();
+        for (MainActivity main : screens) { // each screen's Apple TV adapter has its own mDNS
+            SmartRemoteController2 hub = ReflectionHelpers.getField(main.getFragmentNavigator().getActualRemoteFragment(), "smartRemoteManager");
+            List<DeviceConnectListener<?>> adapters = ReflectionHelpers.getField(hub, "adapters");
+            AppleTvRemote adapter = (AppleTvRemote) adapters.get(0);
+            if (adapter.getLocalAddress() != null) adapter.getJmDns().close();
+        }
+        tv.close();
+        storage.close();
     }
 
-    @Test
-    public void refusedBeforePairingThenLogsInAndSendsKeys() throws Exception {
-        AppStart.newProcess(); // an earlier test's screen left the Wi-Fi receiver registered
-        tv = new FakeAppleTv("3B6D1C2E9F0A4158", "Living room");
-        SmartRemoteHost host = new SmartRemoteHost("tv_box", "Apple", "apple_tv_1");
-        List<DeviceConnectListener<?>> adapters = SmartAdapterRegistry.SmartAdapterFactory.createAdapters("tv_box", "Apple");
-        adapter = (AppleTvRemote) adapters.get(0);
-        hub = new SmartRemoteController2(adapters, host);
-        hub.startSearch();
-        host.pick("3B6D1C2E9F0A4158");
+    private MainActivity start() {
+        MainActivity main = AppStart.main();
+        screens.add(main);
+        return main;
+    }
+
+    /** Opens the remote, picks the TV and pairs it on the TV. */
+    private MainActivity pair() throws Exception {
+        MainActivity main = start();
+        SmartRemoteHost.open(main, "apple_tv_1", "tv_box");
+        SmartRemoteHost.pick("Living room");
 
         // not paired yet: the login is refused, the app offers itself for pairing and says how
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.explain_tv) != null);
         assertEquals(Collections.singletonList("refused"), tv.logins());
-        assertFalse(host.connected);
+        assertFalse(toasted(R.string.connected_to_smart_device));
 
         tv.pair(DeviceNameKt.getDeviceName(), "1234");
-        await(() -> host.connected);
+        await(() -> toasted(R.string.connected_to_smart_device));
         assertEquals(Arrays.asList("refused", "accepted"), tv.logins());
-        hub.sendKey("up");
+        return main;
+    }
+
+    @Test
+    public void refusedBeforePairingThenLogsInAndSendsKeys_untilDisconnectGivesTheKeysBackToIr() throws Exception {
+        MainActivity main = pair();
+        tap(main, "up");
         await(() -> tv.commands().size() == 1);
-        hub.sendKey("play");
+        tap(main, "play");
         await(() -> tv.commands().size() == 2);
         assertEquals(Arrays.asList("up", "playpause"), tv.commands());
+
+        SmartRemoteHost.disconnect(main);
+        tap(main, "up");
+        assertEquals(1, RecordingIrEmitter.sent.size());
+        assertEquals(2, tv.commands().size());
+    }
+
+    @Test
+    public void theNextStartLogsInToTheLastAppleTvByItself() throws Exception {
+        pair();
+        ShadowToast.reset();
+        AppStart.newProcess();
+        start(); // the app opens the last remote again
+        await(() -> toasted(R.string.connected_to_smart_device));
+        assertEquals("no new pairing", 1, Collections.frequency(tv.logins(), "refused"));
     }
 }
