@@ -475,6 +475,8 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     }
 
     override fun onDisconnected() {
+        //the user's disconnect was told already; later reports of the closed connection say nothing new
+        if (disconnectedByUser && !connected) return
         //an existing smart device disconnected, so tell the user and try to reconnect
         val activity = callback.fetchContext()
         if (activity != null) {
