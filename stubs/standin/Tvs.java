@@ -1,11 +1,12 @@
-// The stand-in TVs started by hand, for runs of the app: the kinds named (all of them when none is) on 127.0.0.1, on
-// the ports the app calls, found as the app finds them (FakeSsdp for roku, lg, samsung, vizio, panasonic and firetv;
-// mDNS for androidtv and appletv; the box's announcement for tvbox; the HOT server setting; the IP typed for sky).
+// The stand-in TVs started by hand, for runs of the app: the kinds named on 127.0.0.1, on the ports the app calls,
+// found as the app finds them (FakeSsdp for roku, lg, samsung, vizio, panasonic and firetv; mDNS for androidtv and
+// appletv; the box's announcement for tvbox; the HOT server setting; the IP typed for sky). samsung, vizio and
+// panasonic answer the same search target from the same address, where the app keeps one device: name one of them.
 // It prints what their screens show (PINs, codes, a phone that asks to connect) and what they get, and takes the
 // viewer's answers, one a line: approve or deny (Samsung), announce (the TV box), pair NAME (on the Apple TV, the
 // app's remote called NAME), quit.
-// java -cp <the app's class path> standin.Tvs [roku] [lg] [samsung] [vizio] [panasonic] [androidtv] [tvbox] [firetv]
-//     [appletv] [hot] [sky]
+// java -cp <the app's class path> standin.Tvs KIND... (roku lg samsung vizio panasonic androidtv tvbox firetv appletv
+//     hot sky)
 package standin;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -29,8 +30,11 @@ public final class Tvs {
 
     public static void main(String[] args) throws Exception {
         Security.addProvider(new BouncyCastleProvider()); // the self-signed certificates of the TLS TVs
-        List<String> kinds = Arrays.asList(args.length > 0 ? args
-                : "roku lg samsung vizio panasonic androidtv tvbox firetv appletv hot sky".split(" "));
+        List<String> kinds = Arrays.asList(args);
+        if (kinds.isEmpty()) {
+            System.out.println("standin.Tvs KIND... (roku lg samsung|vizio|panasonic androidtv tvbox firetv appletv hot sky)");
+            return;
+        }
         FakeSsdp ssdp = new FakeSsdp();
         FakeSamsungTv samsung = null;
         FakeTvBoxServer box = null;
