@@ -1,5 +1,5 @@
 // Stand-in for the SSDP side of TVs on the network, for tests: it joins 239.255.255.250:1900 on the loopback
-// interface only and answers each M-SEARCH, from 127.0.0.1, with each LOCATION advertised for its search target.
+// interface only and answers each M-SEARCH, from 127.0.0.1, with the LOCATION advertised for its search target.
 package standin;
 
 import java.io.Closeable;
@@ -10,16 +10,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FakeSsdp implements Closeable {
     private final MulticastSocket listener;
     private final DatagramSocket answerer;
-    private final Map<String, List<String>> locations = new ConcurrentHashMap<>();
+    private final Map<String, String> locations = new ConcurrentHashMap<>();
 
     public FakeSsdp() throws IOException {
         InetAddress group = InetAddress.getByName("239.255.255.250");
@@ -35,7 +32,7 @@ public class FakeSsdp implements Closeable {
     }
 
     public void advertise(String searchTarget, String location) {
-        locations.computeIfAbsent(searchTarget, target -> new CopyOnWriteArrayList<>()).add(location);
+        locations.put(searchTarget, location);
     }
 
     private void answer() {
@@ -49,12 +46,12 @@ public class FakeSsdp implements Closeable {
                 for (String line : request.split("\r\n")) {
                     if (!line.toUpperCase().startsWith("ST:")) continue;
                     String target = line.substring(3).trim();
-                    for (String location : locations.getOrDefault(target, Collections.emptyList())) {
-                        byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nST: " + target
-                                + "\r\nUSN: uuid:standin-" + location.hashCode() + "::" + target + "\r\nLOCATION: " + location
-                                + "\r\n\r\n").getBytes("US-ASCII");
-                        answerer.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
-                    }
+                    String location = locations.get(target);
+                    if (location == null) continue;
+                    byte[] reply = ("HTTP/1.1 200 OK\r\nCACHE-CONTROL: max-age=1800\r\nEXT:\r\nST: " + target
+                            + "\r\nUSN: uuid:standin-" + location.hashCode() + "::" + target + "\r\nLOCATION: " + location
+                            + "\r\n\r\n").getBytes("US-ASCII");
+                    answerer.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
                 }
             }
         } catch (IOException e) {
