@@ -50,7 +50,7 @@ public class StartTest {
 
         assertEquals("category_select_frag", main.getCurrentFragmentTag());
         GridView categories = main.findViewById(R.id.categories_gridview);
-        assertEquals(4, categories.getAdapter().getCount());
+        assertEquals(5, categories.getAdapter().getCount());
         assertTrue(storage.requested().contains("remotes-catalogue/com.zalnotor.projector_optoma_remotes.xml"));
 
         main.onBackPressed();
