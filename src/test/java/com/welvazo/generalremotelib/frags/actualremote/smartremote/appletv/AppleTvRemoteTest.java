@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,20 +52,23 @@ public class AppleTvRemoteTest {
         storage = AppStart.storage();
         AppPreferences.getInstance().setPrivacyPolicyConsent(true);
         SmartRemoteHost.onWifi();
-        tv = new FakeAppleTv("3B6D1C2E9F0A4158", "Living room");
+        tv = new FakeAppleTv("5E2A7C91D04B3F68", "Bedroom Apple TV");
         RecordingIrEmitter.sent.clear();
     }
 
     @After
     public void tearDown() throws Exception {
-        for (MainActivity main : screens) { // each screen's Apple TV adapter has its own mDNS
-            SmartRemoteController2 hub = ReflectionHelpers.getField(main.getFragmentNavigator().getActualRemoteFragment(), "smartRemoteManager");
-            List<DeviceConnectListener<?>> adapters = ReflectionHelpers.getField(hub, "adapters");
-            AppleTvRemote adapter = (AppleTvRemote) adapters.get(0);
-            if (adapter.getLocalAddress() != null) adapter.getJmDns().close();
-        }
+        for (MainActivity main : screens) closeMdns(main);
         tv.close();
         storage.close();
+    }
+
+    /** Each screen's Apple TV adapter has its own mDNS, which ends with the app's process. */
+    private static void closeMdns(MainActivity main) throws Exception {
+        SmartRemoteController2 hub = ReflectionHelpers.getField(main.getFragmentNavigator().getActualRemoteFragment(), "smartRemoteManager");
+        List<DeviceConnectListener<?>> adapters = ReflectionHelpers.getField(hub, "adapters");
+        AppleTvRemote adapter = (AppleTvRemote) adapters.get(0);
+        if (adapter.getLocalAddress() != null) adapter.getJmDns().close();
     }
 
     private MainActivity start() {
@@ -77,7 +81,7 @@ public class AppleTvRemoteTest {
     private MainActivity pair() throws Exception {
         MainActivity main = start();
         SmartRemoteHost.open(main, "apple_tv_1", "tv_box");
-        SmartRemoteHost.pick("Living room");
+        SmartRemoteHost.pick("Bedroom Apple TV");
 
         // not paired yet: the login is refused, the app offers itself for pairing and says how
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.explain_tv) != null);
@@ -107,9 +111,11 @@ public class AppleTvRemoteTest {
 
     @Test
     public void theNextStartLogsInToTheLastAppleTvByItself() throws Exception {
-        pair();
+        closeMdns(pair());
         ShadowToast.reset();
         AppStart.newProcess();
+        // the reconnect dialog's looping animation would run Robolectric's clock past the search's timeout
+        ShadowChoreographer.setPaused(true);
         start(); // the app opens the last remote again
         await(() -> toasted(R.string.connected_to_smart_device));
         assertEquals("no new pairing", 1, Collections.frequency(tv.logins(), "refused"));
