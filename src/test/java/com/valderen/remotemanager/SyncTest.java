@@ -84,7 +84,8 @@ public class SyncTest {
             assertTrue(key, store.contains(key));
         assertFalse("remote zips wait for their download", store.contains("{s2}remotes/optoma_1.zip"));
 
-        assertEquals(Arrays.asList("electra_ac_1", "epson_1", "lg_tv_1", "optoma_1", "optoma_2", "roku_1"), manager.getLocales());
+        assertEquals(Arrays.asList("apple_tv_1", "electra_ac_1", "epson_1", "fire_tv_1", "hot_1", "lg_tv_1", "nvidia_shield_1",
+                "optoma_1", "optoma_2", "panasonic_tv_1", "roku_1", "samsung_tv_1", "sky_1", "sony_tv_1", "vizio_tv_1"), manager.getLocales());
         assertEquals(new HashSet<>(manager.getLocales()), new HashSet<>(manager.getRemoteNames()));
         assertEquals(Arrays.asList("Samsung", "LG"), manager.getSupportedLocales());
         assertArrayEquals(CatalogTest.file("remotes-assets/assets/tv.png"), StreamUtils.readAll(manager.openAsset("tv.png")));
