@@ -1,7 +1,6 @@
 package chat.rocket.core
 
 import chat.rocket.common.CommonJsonAdapterFactory
-import chat.rocket.common.model.Token
 import chat.rocket.common.util.PlatformLogger
 import chat.rocket.core.internal.CoreJsonAdapterFactory
 import chat.rocket.core.internal.RestResult
@@ -23,9 +22,4 @@ class RocketChatClient(
         .add(CommonJsonAdapterFactory.INSTANCE)
         .add(CoreJsonAdapterFactory.INSTANCE)
         .build()
-}
-
-interface TokenRepository {
-    fun save(token: Token)
-    fun get(): Token?
 }

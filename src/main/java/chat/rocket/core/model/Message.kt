@@ -15,9 +15,3 @@ data class Message(
     val reactions: Map<String, Reaction>?,
     val file: FileInfo?
 )
-
-/** The file sent with a message. */
-data class FileInfo(@field:Json(name = "_id") val id: String, val name: String, val type: String?)
-
-/** The users who reacted to a message with one emoji. */
-data class Reaction(val usernames: List<String>)

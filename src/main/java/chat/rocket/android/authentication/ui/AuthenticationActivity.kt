@@ -14,8 +14,6 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.support.HasSupportFragmentInjector
 import javax.inject.Inject
 
-interface AuthenticationView
-
 /** The chat's entry: takes the app's ids from the intent, then connects to the chat server (OzviServerFragment). */
 class AuthenticationActivity : CrashReporterActivity(), AuthenticationView, HasSupportFragmentInjector {
     @Inject lateinit var fragmentDispatchingAndroidInjector: DispatchingAndroidInjector<Fragment>

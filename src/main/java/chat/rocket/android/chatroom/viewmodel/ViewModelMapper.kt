@@ -14,19 +14,6 @@ import chat.rocket.core.TokenRepository
 import chat.rocket.core.model.Message
 import javax.inject.Inject
 
-/** A message as its list item shows it. */
-data class MessageViewModel(
-    val message: Message,
-    val sender: String,
-    val time: CharSequence,
-    val content: CharSequence,
-    val isOwn: Boolean,
-    val reactions: List<ReactionViewModel>
-)
-
-/** One emoji reaction of a message, and who reacted with it. */
-data class ReactionViewModel(val messageId: String, val shortname: String, val usernames: List<String>)
-
 /** The name a user shows under: the real name where the server's [settings] say so, else the username. */
 fun displayName(settings: PublicSettings?, name: String?, username: String?): String =
     (if (settings?.get("UI_Use_Real_Name") == true) name else null) ?: username ?: ""

@@ -153,13 +153,3 @@ class AppModule {
     fun provideMessageParser(context: Application, configuration: SpannableConfiguration) =
         MessageParser(context, configuration)
 }
-
-@Module
-class LocalModule {
-    @Provides
-    fun provideSharedPreferences(context: Context): SharedPreferences =
-        context.getSharedPreferences("rocket.chat", Context.MODE_PRIVATE)
-
-    @Provides
-    fun provideLocalRepository(prefs: SharedPreferences): LocalRepository = SharedPrefsLocalRepository(prefs)
-}

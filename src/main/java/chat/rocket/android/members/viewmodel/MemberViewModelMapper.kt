@@ -6,9 +6,6 @@ import chat.rocket.android.server.domain.GetSettingsInteractor
 import chat.rocket.common.model.User
 import javax.inject.Inject
 
-/** A member as the members list shows them: the shown name (the real name where the server says so) and the avatar. */
-data class MemberViewModel(val userId: String, val username: String?, val displayName: String, val avatarUri: String)
-
 class MemberViewModelMapper @Inject constructor(
     private val serverInteractor: GetCurrentServerInteractor,
     private val getSettingsInteractor: GetSettingsInteractor

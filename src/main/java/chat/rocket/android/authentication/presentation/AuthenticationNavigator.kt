@@ -6,25 +6,8 @@ import chat.rocket.android.R
 import chat.rocket.android.authentication.login.ui.LoginFragment
 import chat.rocket.android.authentication.twofactor.ui.TwoFAFragment
 import chat.rocket.android.authentication.ui.AuthenticationActivity
-import chat.rocket.android.authentication.ui.AuthenticationView
 import chat.rocket.android.chatroom.ui.chatRoomIntent
-import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.main.ui.ChatRoomsActivity
-import chat.rocket.android.server.domain.GetCurrentServerInteractor
-import chat.rocket.android.server.domain.MultiServerTokenRepository
-import chat.rocket.android.server.domain.SettingsRepository
-import chat.rocket.core.TokenRepository
-import javax.inject.Inject
-
-class AuthenticationPresenter @Inject constructor(
-    private val view: AuthenticationView,
-    private val navigator: AuthenticationNavigator,
-    private val getCurrentServerInteractor: GetCurrentServerInteractor,
-    private val multiServerRepository: MultiServerTokenRepository,
-    private val settingsRepository: SettingsRepository,
-    private val tokenRepository: TokenRepository,
-    private val localRepository: LocalRepository
-)
 
 class AuthenticationNavigator(internal val activity: AuthenticationActivity, internal val context: Context) {
     fun toLogin() {

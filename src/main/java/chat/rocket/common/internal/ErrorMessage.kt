@@ -2,6 +2,3 @@ package chat.rocket.common.internal
 
 /** The body of a failed REST call: {"success":false,"error":..,"errorType":..}. */
 data class ErrorMessage(val error: String, val errorType: String?)
-
-/** The body of a 401: {"status":"error","message":..,"error":..}. */
-data class AuthenticationErrorMessage(val message: String, val status: String, val error: String?)

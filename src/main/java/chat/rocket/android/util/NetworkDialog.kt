@@ -3,17 +3,6 @@ package chat.rocket.android.util
 import android.app.Activity
 import android.support.v7.app.AlertDialog
 import chat.rocket.android.R
-import com.squareup.moshi.JsonAdapter
-
-abstract class AppJsonAdapterFactory : JsonAdapter.Factory {
-    companion object {
-        @JvmField val INSTANCE: AppJsonAdapterFactory = KotshiAppJsonAdapterFactory()
-    }
-}
-
-interface NetworkDialogCallback {
-    fun tryConnectAgain()
-}
 
 /** Tells that the device is offline; "Try again" asks the callback to connect again. */
 class NetworkDialog(private val activity: Activity, private val callback: NetworkDialogCallback) {

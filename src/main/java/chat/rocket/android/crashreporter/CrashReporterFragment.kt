@@ -2,24 +2,9 @@ package chat.rocket.android.crashreporter
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v7.app.AppCompatActivity
 import android.widget.Toast
 import chat.rocket.android.R
 import chat.rocket.android.core.behaviours.MessageView
-import com.crashlytics.android.Crashlytics
-
-/** Leaves a trail of what the user did in the crash reports. */
-object CrashReporterImpl {
-    fun reportFabric(message: String) = Crashlytics.log(message)
-}
-
-/** An activity that notes its start in the crash reports. */
-open class CrashReporterActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        CrashReporterImpl.reportFabric("${javaClass.simpleName} created")
-    }
-}
 
 /** A fragment that notes its start in the crash reports and shows messages as toasts. */
 open class CrashReporterFragment : Fragment(), MessageView {

@@ -10,9 +10,6 @@ import kotlinx.coroutines.experimental.launch
 import timber.log.Timber
 import javax.inject.Inject
 
-/** Handles the chat's push notifications; the app reopens the chat when it was closed from one. */
-object PushManager
-
 /** Keeps this device's push token and registers it with the chat server when it changes. */
 class FirebaseTokenService : FirebaseInstanceIdService() {
     @Inject lateinit var client: RocketChatClient

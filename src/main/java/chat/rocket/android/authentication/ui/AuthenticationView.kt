@@ -1,0 +1,3 @@
+package chat.rocket.android.authentication.ui
+
+interface AuthenticationView

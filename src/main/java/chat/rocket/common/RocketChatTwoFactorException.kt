@@ -1,0 +1,4 @@
+package chat.rocket.common
+
+/** A login that needs the two-factor code. */
+class RocketChatTwoFactorException(message: String) : RocketChatException(message)

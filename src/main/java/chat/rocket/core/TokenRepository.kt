@@ -1,0 +1,8 @@
+package chat.rocket.core
+
+import chat.rocket.common.model.Token
+
+interface TokenRepository {
+    fun save(token: Token)
+    fun get(): Token?
+}
