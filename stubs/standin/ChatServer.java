@@ -341,6 +341,7 @@ public final class ChatServer {
                 String value = required(body, "value");
                 List<String> list = pushTokens.computeIfAbsent(me.id, k -> new ArrayList<>());
                 if (!list.contains(value)) list.add(value);
+                System.out.println("push token of " + me.username + ": " + value);
                 return map("result", map("token", map(required(body, "type"), value), "appName", str(body, "appName"), "userId", me.id));
             }
         }

@@ -97,6 +97,8 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = {RecordingIrEmitter.class, LoopbackNsd.class})
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Activities started below one of those, not made yet, the top-most last. */
+    private final Map<Activity, Deque<Intent>> waiting = new IdentityHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<String> played = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Intent> sticky = new HashMap<>();
@@ -328,6 +330,7 @@ public class AppRunner {
         for (int i = started.size() - 1; i >= 0; i--)
             end(started.get(i));
         started.clear();
+        waiting.clear();
         for (ServiceController<? extends Service> service : services.values())
             service.destroy();
         services.clear();
@@ -353,12 +356,16 @@ public class AppRunner {
             List<View> shown = windows();
             if (!shown.isEmpty())
                 draw(shown);
-            // Activities started together open in the order they were started (the last one on top).
+            // Of activities started together, Android makes the last one, on top; those below it are
+            // made when the user comes back to them.
             Deque<Intent> intents = new ArrayDeque<>();
             for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity())
                 intents.push(intent);
-            for (Intent intent : intents)
-                startActivity(intent);
+            if (!intents.isEmpty()) {
+                startActivity(intents.pollLast());
+                if (!intents.isEmpty())
+                    waiting.put(current, intents);
+            }
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null)
                 startService(service);
@@ -366,7 +373,20 @@ public class AppRunner {
             for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
                 if (controller.get().isFinishing()) {
                     end(controller);
+                    int above = started.indexOf(controller);
                     started.remove(controller);
+                    Deque<Intent> below = waiting.remove(controller.get());
+                    if (below != null && above < started.size()) {
+                        // the activity above it now has them below it, under its own
+                        Deque<Intent> its = waiting.put(started.get(above).get(), below);
+                        if (its != null)
+                            below.addAll(its);
+                    } else if (below != null) {
+                        open(Robolectric.buildActivity(activityClass(below.peekLast()), below.pollLast()));
+                        if (!below.isEmpty())
+                            waiting.put(current, below);
+                        continue;
+                    }
                     if (started.isEmpty()) {
                         System.out.println("  the app ended: its last screen closed");
                         ended = true;
@@ -412,14 +432,22 @@ public class AppRunner {
             System.out.println("  started outside the app: " + intent);
             return;
         }
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> below = started.get(started.size() - 1);
-            below.pause();
-            open(Robolectric.buildActivity(type, intent));
-            below.stop();
-        } catch (ClassNotFoundException e) {
+        Class<? extends Activity> type = activityClass(intent);
+        if (type == null) {
             System.out.println("  started outside the app: " + intent);
+            return;
+        }
+        ActivityController<? extends Activity> below = started.get(started.size() - 1);
+        below.pause();
+        open(Robolectric.buildActivity(type, intent));
+        below.stop();
+    }
+
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            return null;
         }
     }
 
