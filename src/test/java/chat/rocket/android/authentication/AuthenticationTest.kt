@@ -15,6 +15,7 @@ import chat.rocket.android.authentication.ui.AuthenticationActivity
 import chat.rocket.android.chatroom.ui.ChatRoomActivity
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_ID
 import chat.rocket.android.chatroom.ui.EXTRA_ROOM_NAME
+import chat.rocket.android.infrastructure.LocalRepository
 import chat.rocket.android.main.ui.ChatRoomsActivity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.zalnotor.projector_optoma_remotes.AppStart
@@ -106,6 +107,7 @@ class AuthenticationTest {
         AppStart.setRemoteConfig("chat_server_url", ChatServer(0).apply { stop() }.url())
         server.register("ann", "ann@example.org", "secret1")
         val secret = server.enableTwoFactor("ann")
+        chatPrefs.edit().putString(LocalRepository.KEY_PUSH_TOKEN, "push1").commit() // the token service kept it
         val auth = AppStart.launch() as AuthenticationActivity
 
         // the app's server is down: the address is asked for
@@ -129,6 +131,7 @@ class AuthenticationTest {
         click(auth, R.id.button_log_in)
         assertEquals(ChatRoomsActivity::class.java.name, waitFor { started() }.component!!.className)
         assertEquals(1, server.sessions("ann"))
+        assertEquals(listOf("push1"), waitFor { server.pushTokens("ann").takeIf { it.isNotEmpty() } })
     }
 
     private fun started() = shadowOf(app).nextStartedActivity

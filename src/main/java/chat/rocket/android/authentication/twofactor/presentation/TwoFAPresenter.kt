@@ -1,6 +1,7 @@
 package chat.rocket.android.authentication.twofactor.presentation
 
 import chat.rocket.android.authentication.domain.model.TokenModel
+import chat.rocket.android.authentication.login.helpers.LoginTokenSaver
 import chat.rocket.android.authentication.presentation.AuthenticationNavigator
 import chat.rocket.android.authentication.twofactor.presentation.TwoFAView
 import chat.rocket.android.core.behaviours.showError
@@ -23,16 +24,15 @@ class TwoFAPresenter @Inject constructor(
     private val serverInteractor: GetCurrentServerInteractor,
     private val factory: RocketChatClientFactory
 ) {
-    /** Logs in with the account's two-factor code, and keeps the token as a login does. */
+    /** Logs in with the account's two-factor code, and keeps the token as a login does (the push token registered). */
     fun authenticate(usernameOrEmail: String, password: String, code: String) = launchUI(strategy) {
         view.showLoading()
         try {
             val server = serverInteractor.get()!!
             val client = factory.create(server)
             val token = client.login(usernameOrEmail, password, code)
-            multiServerRepository.save(server, TokenModel(token.userId, token.authToken))
-            localRepository.save(LocalRepository.CURRENT_USERNAME_KEY, client.me().username)
-            localRepository.saveBool("oauth_user", true)
+            LoginTokenSaver(multiServerRepository, localRepository, serverInteractor)
+                .saveToken(server, TokenModel(token.userId, token.authToken), client.me().username, client, true)
             navigator.toChatRooms(true)
         } catch (e: Exception) {
             view.showError(e)
