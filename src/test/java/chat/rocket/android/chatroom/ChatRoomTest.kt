@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import standin.ChatServer
@@ -229,6 +230,7 @@ class ChatAdsTest {
         AppStart.setRemoteConfig("chat_inter_idle_time_millis_min", "3000")
         AppStart.setRemoteConfig("chat_inter_idle_time_millis_max", "4000")
         adIds()
+        ShadowChoreographer.setPaused(true) // the screen's animation frames would run the clock past the idle times
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(ChatRoomActivity::class.java, app.chatRoomIntent("r1", "lobby")).setup().get()
         fun interstitial() = ReflectionHelpers.getField<Any?>(activity.adHandler, "mInterstitialAd")
