@@ -117,7 +117,12 @@ public class AppleTvRemoteTest {
         // the reconnect dialog's looping animation would run Robolectric's clock past the search's timeout
         ShadowChoreographer.setPaused(true);
         start(); // the app opens the last remote again
-        await(() -> toasted(R.string.connected_to_smart_device));
+        // paused, a frame runs only as the clock moves, and until then the layout it owes holds back the main
+        // thread's messages (the TV found): the clock moves here with real time, as on the phone
+        await(() -> {
+            AppStart.idle(10);
+            return toasted(R.string.connected_to_smart_device);
+        });
         assertEquals("no new pairing", 1, Collections.frequency(tv.logins(), "refused"));
     }
 }
