@@ -96,7 +96,8 @@ public class WebOSTVService extends DeviceService implements TextInputControl {
         }
     }
 
-    private void handleMessage(String message) {
+    /** Synchronized with the requests whose ids it matches, so an answer can't come before its id is kept. */
+    private synchronized void handleMessage(String message) {
         try {
             JSONObject json = new JSONObject(message);
             String type = json.optString("type");
@@ -148,7 +149,7 @@ public class WebOSTVService extends DeviceService implements TextInputControl {
     }
 
     @Override
-    public void sendPairingKey(String pin) {
+    public synchronized void sendPairingKey(String pin) {
         try {
             pinRequest = request("request", "ssap://pairing/setPin", new JSONObject().put("pin", pin), null);
         } catch (JSONException e) {
@@ -191,7 +192,7 @@ public class WebOSTVService extends DeviceService implements TextInputControl {
         return this;
     }
 
-    public void subscribeTextInputStatus(TextInputStatusListener listener) {
+    public synchronized void subscribeTextInputStatus(TextInputStatusListener listener) {
         textInputListener = listener;
         textInputSubscription = request("subscribe", "ssap://com.webos.service.ime/registerRemoteKeyboard", null, null);
     }
