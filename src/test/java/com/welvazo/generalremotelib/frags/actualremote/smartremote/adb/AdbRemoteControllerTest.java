@@ -66,6 +66,7 @@ public class AdbRemoteControllerTest {
 
         // the remote is opened again: it connects by itself to the saved address, signing with the allowed key
         hub.suspendRemote();
+        host.connected = false; // the screen opened again starts unconnected: its first key waits for the connection
         SmartRemoteController2 again = host.search();
         await(() -> host.connected);
         again.sendKey("home");
