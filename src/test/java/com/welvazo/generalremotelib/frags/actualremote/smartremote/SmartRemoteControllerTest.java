@@ -14,7 +14,6 @@ import com.connectsdk.service.RokuService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.frags.actualremote.RecordingIrEmitter;
-import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.zalnotor.projector_optoma_remotes.AppStart;
 import com.zalnotor.projector_optoma_remotes.MainActivity;
 
@@ -49,10 +48,7 @@ public class SmartRemoteControllerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.newProcess();
-        storage = AppStart.storage();
-        AppPreferences.getInstance().setPrivacyPolicyConsent(true);
-        SmartRemoteHost.onWifi();
+        storage = SmartRemoteHost.newProcessOnWifi();
         ssdp = new FakeSsdp();
         roku = new FakeRoku("Living room Roku");
         ssdp.advertise(RokuService.SEARCH_TARGET, roku.location());

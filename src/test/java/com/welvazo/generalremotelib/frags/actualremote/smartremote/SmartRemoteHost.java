@@ -54,6 +54,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 
+import standin.S3Server;
+
 /**
  * The remote screen of the smart-remote tests: an activity with an empty remote, on a Wi-Fi at 127.0.0.1; and the
  * user's steps on the app's own remote screen and its smart-remote dialogs.
@@ -79,6 +81,15 @@ public class SmartRemoteHost implements ActualRemoteInterface, SmartRemoteViewCa
         group = new FrameLayout(activity);
         activity.setContentView(group);
         screen = activity;
+    }
+
+    /** The app in a new process, its terms accepted, on the Wi-Fi below, with the stand-in storage (returned). */
+    public static S3Server newProcessOnWifi() throws Exception {
+        AppStart.newProcess();
+        S3Server storage = AppStart.storage();
+        AppPreferences.getInstance().setPrivacyPolicyConsent(true);
+        onWifi();
+        return storage;
     }
 
     /** The phone is on a Wi-Fi network at 127.0.0.1, where the stand-in TVs answer. */

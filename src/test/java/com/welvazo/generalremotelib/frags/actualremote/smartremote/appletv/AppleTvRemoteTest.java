@@ -11,7 +11,6 @@ import com.welvazo.generalremotelib.frags.actualremote.RecordingIrEmitter;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.connect.DeviceConnectListener;
-import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
 import com.zalnotor.projector_optoma_remotes.AppStart;
 import com.zalnotor.projector_optoma_remotes.MainActivity;
@@ -48,10 +47,7 @@ public class AppleTvRemoteTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.newProcess();
-        storage = AppStart.storage();
-        AppPreferences.getInstance().setPrivacyPolicyConsent(true);
-        SmartRemoteHost.onWifi();
+        storage = SmartRemoteHost.newProcessOnWifi();
         tv = new FakeAppleTv("5E2A7C91D04B3F68", "Bedroom Apple TV");
         RecordingIrEmitter.sent.clear();
     }

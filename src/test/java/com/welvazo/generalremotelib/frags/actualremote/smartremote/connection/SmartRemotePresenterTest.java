@@ -14,7 +14,6 @@ import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteController2;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.dialog.SmartRemoteDialog;
-import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.zalnotor.projector_optoma_remotes.AppStart;
 import com.zalnotor.projector_optoma_remotes.MainActivity;
 
@@ -84,10 +83,7 @@ public class SmartRemotePresenterTest {
 
     @Test
     public void theUsersDisconnectSaysSoOnceAndStartsNoNewSearch() throws Exception {
-        AppStart.newProcess();
-        storage = AppStart.storage();
-        AppPreferences.getInstance().setPrivacyPolicyConsent(true);
-        SmartRemoteHost.onWifi();
+        storage = SmartRemoteHost.newProcessOnWifi();
         MainActivity main = AppStart.main();
         SmartRemoteHost.open(main, "hot_1", "cable");
         SmartRemoteHost.pick("Living room box", box.deviceId());

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.connectsdk.service.WebOSTVService;
 import com.welvazo.generalremotelib.R;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
-import com.welvazo.generalremotelib.tools.config.AppPreferences;
 import com.zalnotor.projector_optoma_remotes.AppStart;
 import com.zalnotor.projector_optoma_remotes.MainActivity;
 
@@ -35,10 +34,7 @@ public class WebOsRemoteTest {
 
     @Before
     public void setUp() throws Exception {
-        AppStart.newProcess();
-        storage = AppStart.storage();
-        AppPreferences.getInstance().setPrivacyPolicyConsent(true);
-        SmartRemoteHost.onWifi();
+        storage = SmartRemoteHost.newProcessOnWifi();
         ssdp = new FakeSsdp();
         tv = new FakeWebOsTv("Living room LG");
         ssdp.advertise(WebOSTVService.SEARCH_TARGET, tv.location());
