@@ -39,6 +39,7 @@ import com.welvazo.generalremotelib.frags.actualremote.ActualRemoteFrag;
 import com.welvazo.generalremotelib.frags.actualremote.LoopbackNsd;
 import com.welvazo.generalremotelib.frags.actualremote.RecordingIrEmitter;
 import com.welvazo.generalremotelib.frags.actualremote.smartremote.SmartRemoteHost;
+import com.welvazo.generalremotelib.tools.config.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -89,7 +91,7 @@ import java.util.concurrent.TimeUnit;
  * </pre>
  * The phone it plays has an IR emitter (each signal printed), a headphone jack (what the app plays
  * into it printed), a camera app, a file picker, and a Wi-Fi at 127.0.0.1 where services advertised
- * over mDNS are found (LoopbackNsd); toasts are printed too.
+ * over mDNS are found (LoopbackNsd); toasts and vibrations are printed too.
  * Run it with: mvn -B -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.actions=FILE
  */
 @RunWith(RobolectricTestRunner.class)
@@ -338,6 +340,8 @@ public class AppRunner {
             continue;
         shadowOf(app).clearRegisteredReceivers();
         AppStart.newProcess();
+        // the new process's App initialises the preferences again, counting this start
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         app.onCreate();
         start();
     }
@@ -488,7 +492,7 @@ public class AppRunner {
         controller.destroy();
     }
 
-    /** IR signals sent, sound played into the headphone jack, and toasts shown since the last time. */
+    /** IR signals sent, sound played into the headphone jack, vibrations and toasts since the last time. */
     private void printOutput() {
         synchronized (RecordingIrEmitter.sent) {
             for (int i = 0; i < RecordingIrEmitter.sent.size(); i++)
@@ -501,6 +505,10 @@ public class AppRunner {
                 System.out.println("  headphone jack: " + sound);
             played.clear();
         }
+        long vibrated = ReflectionHelpers.getStaticField(ShadowVibrator.class, "milliseconds");
+        if (vibrated > 0)
+            System.out.println("  vibrate: " + vibrated + " ms");
+        ReflectionHelpers.setStaticField(ShadowVibrator.class, "milliseconds", 0L);
         List<Toast> shown = shadowOf(app).getShownToasts();
         for (; toasts < shown.size(); toasts++)
             System.out.println("  toast: " + String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(shown.get(toasts)), "text")).trim());
