@@ -219,6 +219,19 @@ class ChatRoomTest {
 
         assertEquals(listOf("bob", "ann"), runBlocking { ann.getMembers(roomId, RoomType.CHANNEL, 0, 10) }.map { it.username })
     }
+
+    @Test
+    fun afterALogoutTheNextUserJoinsTheRoomTheLastOneHadOpened() {
+        open()
+        runBlocking { client().signup("bob@example.org", "Bob", "bob", "secret2") }
+        // Ann logged out and Bob signed in; the app still holds the rooms it had for Ann
+        app.getSharedPreferences("rocket.chat", 0).edit().putString("username", "bob").commit()
+        runBlocking { client(app.chat.tokenRepository).login("bob", "secret2") }
+
+        open()
+
+        assertEquals(listOf("ann", "bob"), runBlocking { ann.getMembers(roomId, RoomType.CHANNEL, 0, 10) }.map { it.username })
+    }
 }
 
 /** The chat's interstitial ad, under the app's own remote config. */

@@ -22,6 +22,7 @@ import chat.rocket.common.model.RoomType
 import chat.rocket.core.model.Room
 import chat.rocket.core.internal.rest.deleteMessage
 import chat.rocket.core.internal.rest.history
+import chat.rocket.core.internal.rest.chatRooms
 import chat.rocket.core.internal.rest.joinChat
 import chat.rocket.core.internal.rest.markAsRead
 import chat.rocket.core.internal.rest.pinMessage
@@ -56,6 +57,7 @@ class ChatRoomPresenter @Inject constructor(
     fun loadMessages(chatRoomId: String) = launchUI(strategy) {
         view.showLoading()
         try {
+            saveChatRoomsInteractor.save(currentServer, client.chatRooms()) // the rooms of the user signed in now
             showMessages(chatRoom(chatRoomId))
             client.markAsRead(chatRoomId)
         } catch (e: Exception) {
@@ -128,7 +130,7 @@ class ChatRoomPresenter @Inject constructor(
     /** The room among the user's rooms; a channel the user is not in yet is joined, and is then among them. */
     private suspend fun chatRoom(chatRoomId: String): Room {
         val rooms = getChatRoomsInteractor.get(currentServer)
-        val room = roomsRepository.get(chatRoomId) ?: rooms.firstOrNull { it.id == chatRoomId }
+        val room = rooms.firstOrNull { it.id == chatRoomId }
             ?: client.joinChat(chatRoomId).also { saveChatRoomsInteractor.save(currentServer, rooms + it) }
         roomsRepository.save(room)
         return room
