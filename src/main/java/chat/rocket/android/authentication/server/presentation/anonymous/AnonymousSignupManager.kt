@@ -63,7 +63,7 @@ class AnonymousSignupManager
         signUp(userParams.name, userParams.username, userParams.password, userParams.email)
     }
 
-    // Only a dialog cancel reports canceled; a failed signup does not reach the callback.
+    // A dialog cancel, or a failed signup that does not reopen the dialog, reports canceled.
     override fun onDialogCanceled() {
         this.callback.onAnonyUserCreationCanceled()
     }
@@ -104,17 +104,19 @@ class AnonymousSignupManager
                 val message = e.message as String
                 System.out.println(message)
                 // Only the "invalid" and "is already in use" messages reopen the name dialog; any
-                // other RocketChatException is just logged, so the dialog stays closed and neither
-                // callback method fires.
+                // other RocketChatException is logged and reported to the callback as canceled.
                 if (message.contains(USERNAME_CREATE_ERROR_INVALID)) {
                     //handle invalid username handle invalid name
                     handleInvalidName(username)
                 } else if (message.contains(USERNAME_CREATE_ERROR_EXITS)) {
                     // username already taken
                     handleUsernameExists(username)
+                } else {
+                    this@AnonymousSignupManager.callback.onAnonyUserCreationCanceled()
                 }
                 Timber.e(e)
             }.ifNull {
+                this@AnonymousSignupManager.callback.onAnonyUserCreationCanceled()
 
             }
 
