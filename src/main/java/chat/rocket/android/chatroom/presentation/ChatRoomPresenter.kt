@@ -18,6 +18,7 @@ import chat.rocket.android.server.domain.SaveChatRoomsInteractor
 import chat.rocket.android.server.domain.UsersRepository
 import chat.rocket.android.server.infraestructure.ConnectionManagerFactory
 import chat.rocket.android.util.extensions.launchUI
+import chat.rocket.android.util.extensions.onCallerThread
 import chat.rocket.common.model.RoomType
 import chat.rocket.core.model.Room
 import chat.rocket.core.internal.rest.deleteMessage
@@ -31,6 +32,8 @@ import chat.rocket.core.internal.rest.toggleReaction
 import chat.rocket.core.internal.rest.unpinMessage
 import chat.rocket.core.internal.rest.updateMessage
 import chat.rocket.core.internal.rest.uploadFile
+import kotlinx.coroutines.experimental.CommonPool
+import kotlinx.coroutines.experimental.withContext
 import javax.inject.Inject
 
 class ChatRoomPresenter @Inject constructor(
@@ -81,7 +84,10 @@ class ChatRoomPresenter @Inject constructor(
     /** Sends the file the user picked, with the text of the message box. */
     fun uploadFile(chatRoomId: String, uri: Uri, msg: String) = launchUI(strategy) {
         try {
-            with(uriInteractor) { client.uploadFile(chatRoomId, getFileName(uri), getMimeType(uri), getBytes(uri), msg) }
+            with(uriInteractor) {
+                val bytes = onCallerThread { withContext(CommonPool) { getBytes(uri) } }
+                client.uploadFile(chatRoomId, getFileName(uri), getMimeType(uri), bytes, msg)
+            }
             view.clearMessageComposition()
             showMessages(chatRoom(chatRoomId))
         } catch (e: Exception) {
