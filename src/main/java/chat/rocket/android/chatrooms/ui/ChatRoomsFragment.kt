@@ -50,8 +50,9 @@ class ChatRoomsFragment : CrashReporterFragment(), ChatRoomsView, DialogMaker.Di
         presenter.loadChatRooms()
     }
 
-    override fun updateChatRooms(rooms: List<Room>) =
-        view!!.findViewById<ListView>(R.id.list_rooms)!!.showRooms(rooms) { presenter.loadChatRoom(it) }
+    override fun updateChatRooms(rooms: List<Room>) {
+        view?.findViewById<ListView>(R.id.list_rooms)?.showRooms(rooms) { presenter.loadChatRoom(it) }
+    }
 
     override fun showChannelExists(name: String) = showMessage(getString(R.string.msg_channel_exists, name))
 
@@ -62,9 +63,13 @@ class ChatRoomsFragment : CrashReporterFragment(), ChatRoomsView, DialogMaker.Di
     override fun onDialogCanceled() {
     }
 
-    override fun showLoading() = view!!.findViewById<View>(R.id.view_loading)!!.setVisible(true)
+    override fun showLoading() {
+        view?.findViewById<View>(R.id.view_loading)?.setVisible(true)
+    }
 
-    override fun hideLoading() = view!!.findViewById<View>(R.id.view_loading)!!.setVisible(false)
+    override fun hideLoading() {
+        view?.findViewById<View>(R.id.view_loading)?.setVisible(false)
+    }
 
     companion object {
         fun newInstance() = ChatRoomsFragment()

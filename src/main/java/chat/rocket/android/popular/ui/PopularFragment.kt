@@ -37,12 +37,17 @@ class PopularFragment : CrashReporterFragment(), PopularView {
         presenter.loadPopularRooms()
     }
 
-    override fun updateChatRooms(rooms: List<Room>) =
-        view!!.findViewById<ListView>(R.id.list_rooms)!!.showRooms(rooms) { presenter.loadChatRoom(it) }
+    override fun updateChatRooms(rooms: List<Room>) {
+        view?.findViewById<ListView>(R.id.list_rooms)?.showRooms(rooms) { presenter.loadChatRoom(it) }
+    }
 
-    override fun showLoading() = view!!.findViewById<View>(R.id.view_loading)!!.setVisible(true)
+    override fun showLoading() {
+        view?.findViewById<View>(R.id.view_loading)?.setVisible(true)
+    }
 
-    override fun hideLoading() = view!!.findViewById<View>(R.id.view_loading)!!.setVisible(false)
+    override fun hideLoading() {
+        view?.findViewById<View>(R.id.view_loading)?.setVisible(false)
+    }
 
     companion object {
         fun newInstance() = PopularFragment()
