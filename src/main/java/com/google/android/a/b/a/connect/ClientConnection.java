@@ -155,6 +155,7 @@ final class ClientConnection extends BaseConnection {
   public void disconnect() {
     if (connectTask != null) {
       connectTask.cancel(true);
+      connectTask = null;
     }
 
     if (connection != null) {
@@ -191,7 +192,7 @@ final class ClientConnection extends BaseConnection {
   protected void send(byte[] data) {
     // Data is dropped silently when inactive; during a pending connect task connection may still
     // be null.
-    if (isActive()) {
+    if (isActive() && connection != null) {
       connection.write(data);
     }
   }
