@@ -88,8 +88,8 @@ final class NsdDeviceDiscoverer extends DeviceDiscoverer {
     }
 
     /**
-     * A lost service is resolved again before reporting; if that resolve fails, onLost is never
-     * called.
+     * A lost service is resolved again before reporting; if that resolve fails, onLost is called
+     * with a device built from the unresolved info.
      */
     public void onServiceLost(final NsdServiceInfo serviceInfo) {
       final NsdDiscoveryListener self = this;
@@ -104,7 +104,7 @@ final class NsdDeviceDiscoverer extends DeviceDiscoverer {
 
             @Override
             public void onResolveFailed2(Device device, int errorCode) {
-
+              self.listener.onLost(toDevice(serviceInfo));
             }
           });
         }
