@@ -173,10 +173,13 @@ public class TalvoLin {
     }
 
     /**
-     * Unlike sendIr, this skips the isReady check, so a null controlService throws
-     * NullPointerException rather than returning 1.
+     * Like sendIr, this returns 1 when the control service isn't ready.
      */
     public int sendPattern(int callingframe, int[] command) {
+    	if (!isReady()) {
+    		this.lastResult = 1;
+    		return this.lastResult;
+    	}
     	try {
 			this.lastResult = ResultCodes.fromSdkResult(controlService.transmitPattern(callingframe, command));
 			
