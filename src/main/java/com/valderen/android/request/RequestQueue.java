@@ -130,7 +130,7 @@ public class RequestQueue<T> implements Runnable{
     private AtomicInteger totalCount = new AtomicInteger(0);
     private AtomicInteger inFlight = new AtomicInteger(0);
     // null until started, false while the worker runs, true once stopped
-    private Boolean running = null;
+    private volatile Boolean running = null;
 
     public RequestQueue(int maxConcurrent, Loader<T> loader) {
         this.maxConcurrent = maxConcurrent;
