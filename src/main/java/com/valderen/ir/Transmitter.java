@@ -22,8 +22,8 @@ public class Transmitter {
     }
 
     public static synchronized KeySink getInstance(Context context) {
-        // A null context never creates the player, so stop() before any send() returns null and
-        // its call throws.
+        // A null context never creates the player, so stop() before any send() finds none and
+        // does nothing.
         if (instance == null && context != null) {
             instance = new KeyPlayer(new AudioPlayer(context, 100));
         }
@@ -35,7 +35,10 @@ public class Transmitter {
     }
 
     public static void stop() {
-        getInstance(null).nextTrack();
+        KeySink sink = getInstance(null);
+        if (sink != null) {
+            sink.nextTrack();
+        }
     }
 
     public static Key parseKey(String key) {
