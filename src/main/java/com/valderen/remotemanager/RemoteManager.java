@@ -267,7 +267,8 @@ public class RemoteManager implements RemoteStorageManager.RemoteStorageListener
                 pendingDownload.onComplete(true);
                 Log2.info("MIRO: single remote downloaded successfully :)");
             }catch(NullPointerException ex){
-                forgetRemote(openRemote(pendingRemoteName).name);
+                RemotePackageEntry failed = openRemote(pendingRemoteName);
+                forgetRemote(failed != null ? failed.name : pendingRemoteName);
                 pendingDownload.onComplete(false);
             }
 
