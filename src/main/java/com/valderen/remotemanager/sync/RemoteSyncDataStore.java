@@ -264,6 +264,7 @@ public class RemoteSyncDataStore implements Observer, ResultCallback, DataStore 
   }
 
   private RequestListener<InputStream> createDownloadCallback() {
+    final RequestQueue<InputStream> queue = this.downloader;
     return new RequestListener<InputStream>() {
       @Override
       public void onSuccess(String path, InputStream s, Task2.Completer<InputStream> done) throws Exception {
@@ -287,7 +288,10 @@ public class RemoteSyncDataStore implements Observer, ResultCallback, DataStore 
         boolean success = error == 0;
         Log2.log("sync complete with " + totalObservables + " files and " + error + " failed");
         Log2.log("singleRemoteCallback null? :" + (RemoteSyncDataStore.this.callback == null));
-        RemoteSyncDataStore.this.downloader.stop();
+        queue.stop();
+        if (RemoteSyncDataStore.this.downloader != queue) {
+          return;
+        }
         // Clearing the queue allows the next index to start downloads.
         RemoteSyncDataStore.this.downloader = null;
         RemoteSyncDataStore.this.finishSync(success);
