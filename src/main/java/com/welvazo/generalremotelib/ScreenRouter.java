@@ -75,7 +75,7 @@ public class ScreenRouter {
                 tvStore.setLastCategory(catToUse);
                 tvStore.setLastCompany(companyToUse);
                 Log.d("dana screenController", "category: " + catToUse + " company: " + companyToUse);
-                navigator.showRemotes(companyToUse, catToUse, lastRemote);
+                navigator.showRemotes(catToUse, companyToUse, lastRemote);
                 return "remote_select_frag";
 
             default:
@@ -93,7 +93,7 @@ public class ScreenRouter {
         int categories = repo.getCategories().size();
         int companies = repo.getCompanies().size();
 
-        if (categories > 1) {
+        if (categories != 1) {
             return "category_select_frag";
         } else if (companies > 1) {
             return "company_select_frag";
