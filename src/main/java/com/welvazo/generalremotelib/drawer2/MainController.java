@@ -51,6 +51,7 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     private NativeAdDrawerItem nativeAdView;
     private CompletionCallback callback;
     private boolean loading = false;
+    private UnifiedNativeAd pendingNativeAd;
     private long adPlacementId = 9876543234L;
     private FavouriteStore favoritesStore = FavouriteStore.getInstance();
 
@@ -77,6 +78,11 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
                         createDrawer();
                         selectionView.initDrawer();
                         mainMenuView.addItemsToDrawer();
+                        if (pendingNativeAd != null) {
+                            UnifiedNativeAd ad = pendingNativeAd;
+                            pendingNativeAd = null;
+                            showNativeAd(ad);
+                        }
                         mainMenuView.registerToggleListener();
                         drawer.getDrawerLayout().addDrawerListener(drawerListener.createListener());
                         favoritesStore.reload();
@@ -320,6 +326,10 @@ public class MainController implements DrawerStateListener.DrawerCallbacks,
     }
 
     public void showNativeAd(UnifiedNativeAd nativeAd) {
+        if (drawer == null) {
+            pendingNativeAd = nativeAd;
+            return;
+        }
         prepareNativeAd();
         nativeAdView.setNativeAd(nativeAd);
         int desiredAdPos = AppConfig.getInstance().getAdPosition();
