@@ -35,7 +35,7 @@ public class DrawerSaveHelper implements RemoteCreator.RemoteSaveListener, Remot
 
     /**
      * Held weakly so the pending save does not keep the activity alive; showSavedToast
-     * dereferences it without a null check.
+     * skips the toast once it is gone.
      */
     private WeakReference<Activity> activityRef;
     private MainController controller;
@@ -152,8 +152,12 @@ public class DrawerSaveHelper implements RemoteCreator.RemoteSaveListener, Remot
     }
 
     private void showSavedToast(RemoteObj remoteObj) {
-        // Calls activityRef.get() twice; the toast text embeds the remote's name via the
+        // Reads activityRef once; the toast text embeds the remote's name via the
         // favs_remote_added format string.
-        UiUtils.showToast(activityRef.get(), activityRef.get().getString(R.string.favs_remote_added, remoteObj.getRemoteName()));
+        Activity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        UiUtils.showToast(activity, activity.getString(R.string.favs_remote_added, remoteObj.getRemoteName()));
     }
 }
