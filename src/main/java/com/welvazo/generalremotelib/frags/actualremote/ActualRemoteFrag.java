@@ -126,6 +126,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
 
     @Override
     protected void loadContent() {
+        if (currentRemote == null) return;
         prepareRemote();
 
         // Attach only when both a manager and a package exist; refreshRemoteState has the same
@@ -451,7 +452,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         int seconds =(int) ((System.currentTimeMillis() - sessionStart)/1000);
         DebugLog.log("actual remote session seconds: "+seconds);
         Analytics.logEvent2(getActivity(), Analytics.EVENT_SESSION_ENDED,
-                Analytics.sessionBundle(remoteObj.getRemoteId(),sessionCount,seconds));
+                Analytics.sessionBundle(remoteId,sessionCount,seconds));
         // The press count is reported per session and then restarted at zero.
         sessionCount = 0;
         Log.i("bug", "onStop: actual remote frag");
