@@ -83,6 +83,11 @@ public class RemoteScreenTest {
 
     /** A short tap in the middle of the key's rect, as a finger does it. */
     private void tap(String key) {
+        press(key);
+        idle(400);
+    }
+
+    private void press(String key) {
         RemoteInteractiveView view = remoteView();
         RectF bounds = null;
         for (RemoteInteractiveView.Button button : layout.getButtons()) {
@@ -93,7 +98,6 @@ public class RemoteScreenTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX() * scale, bounds.centerY() * scale, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.centerX() * scale, bounds.centerY() * scale, 0));
-        idle(400);
     }
 
     /** The names of the codes the emitter sent, in order: each pattern is read back into Pronto cycles. */
@@ -195,6 +199,16 @@ public class RemoteScreenTest {
         assertEquals(listOf("H25F3"), sent());
         tap("power");
         assertEquals(listOf("power_off"), sent());
+    }
+
+    @Test
+    public void leavingTheAcRemoteRightAfterAKeyPress() throws Exception {
+        open("electra_ac_1", "ac");
+        tap("power");
+        press("mode"); // its signal shows for 200 ms, longer than the screen stays
+        main.onBackPressed();
+        idle(400);
+        assertEquals("category_select_frag", main.getCurrentFragmentTag());
     }
 
     private static List<String> listOf(String... names) {

@@ -144,11 +144,12 @@ public class AcDisplayView {
         signalView.setVisibility(View.VISIBLE);
         signalView.invalidate();
         // A new Handler binds to the calling thread's looper, so this must be called on the main
-        // thread. Calling it after release() makes the delayed hide throw, because signalView is
+        // thread. A delayed hide that runs after release() does nothing, because signalView is
         // null by then.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (signalView == null) return;
                 signalView.setVisibility(View.GONE);
                 signalView.invalidate();
             }
