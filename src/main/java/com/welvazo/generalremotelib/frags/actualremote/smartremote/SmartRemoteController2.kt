@@ -687,9 +687,9 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
     }
 
     private fun showItemPicker(list: List<RemoteButton>) {
-        // The picker is built once with the first button list and screen size. Later calls reuse
-        // it even when the adapter's buttons have changed.
-        if (itemPicker == null && context != null) {
+        // The picker is built with the current button list and screen size each time a context
+        // is available.
+        if (context != null) {
             itemPicker = RemoteListDialog(context!!, keyPresser, list, screenSize, keyPresser, this)
         }
         itemPicker!!.show()
@@ -756,7 +756,7 @@ class SmartRemoteController2(adaptersList: List<DeviceConnectListener<*>>, callb
             //show the touch pad if it was shown previously
             if (touchPadShown) {
                 val panel: ViewGroup? = callback.fetchTouchPadGroup()
-                showTouchPad(panel!!)
+                if (panel != null) showTouchPad(panel)
             }
             //show the spinner again
             keyPresser.showSpinner()
