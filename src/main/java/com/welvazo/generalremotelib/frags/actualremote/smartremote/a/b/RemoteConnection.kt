@@ -87,7 +87,20 @@ class RemoteConnection(private val callback: RemoteCallback) :
         Thread {
             // The WebSocket port is 54417, one above the 54416 discovery port.
             val uri = URI.create("ws://$host:54417")
-            socket = MainThreadWebSocketClient(this, uri)
+            var client: MainThreadWebSocketClient? = null
+            client = MainThreadWebSocketClient(object : WebSocketCallback by this@RemoteConnection {
+                override fun onClose() {
+                    mainHandler.post {
+                        if (socket === client) {
+                            clearSocket()
+                        }
+                        if (socket == null) {
+                            notifyDisconnected()
+                        }
+                    }
+                }
+            }, uri)
+            socket = client
             socket?.connect()
         }.start()
     }
