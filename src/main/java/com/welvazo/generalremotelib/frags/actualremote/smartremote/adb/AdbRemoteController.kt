@@ -297,11 +297,21 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
 
             // Connect to the adb server
             try {
-                // If the handshake throws IOException, the thread just returns: no failure
-                // callback is sent and the posted connection stays stored.
+                // If the handshake throws IOException, the stored connection is dropped, the
+                // failure callback is sent and the connection is closed.
                 connection.connect()
             } catch (e: IOException) {
                 System.out.println(e)
+                Handler(Looper.getMainLooper()).post {
+                    if (adbConnection === connection) adbConnection = null
+                    dismissDialog()
+                    onConnectionFailed(null, e.message)
+                }
+                try {
+                    connection.close()
+                } catch (ce: IOException) {
+                    System.out.println(ce)
+                }
                 return@Thread
             }
             onConnectionReady(connection)
@@ -433,7 +443,13 @@ class AdbRemoteController : SmartRemoteDiscovery(), RemoteCallback, DeviceConnec
     private fun sendKeyCode(keyCode: String?) {
         // Sends each key on its own thread so the main thread does not wait on the connection.
         // adbConnection is read when the thread runs, not when the key is pressed.
-        val physicalInputThread = Thread { adbConnection!!.open(formatKeyEvent(keyCode)) }
+        val physicalInputThread = Thread {
+            try {
+                adbConnection?.open(formatKeyEvent(keyCode))
+            } catch (e: Exception) {
+                System.out.println(e)
+            }
+        }
         physicalInputThread.start()
     }
 
