@@ -81,12 +81,14 @@ abstract class AppleTvDiscovery : RemoteBase() {
                     }
                 } catch (e: UnknownHostException) {
                     e.printStackTrace()
+                    started.set(false)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    started.set(false)
                 }
             }
-            // Starts discovery after a short pause even when JmDNS creation failed, and then
-            // jmDns!! throws.
+            // Starts discovery after a short pause, but only when JmDNS exists.
+            if (jmDns == null) return@Runnable
             Thread.sleep(200L)
             onStateChanged(0)
         }).start()
@@ -126,10 +128,9 @@ abstract class AppleTvDiscovery : RemoteBase() {
                                 ("Device type: " + info.getPropertyString("DvTy")) + " " + (info.getPropertyString("DvTy")
                                     == "AppleTV")
                             )
-                            // getPropertyString returns null for a missing key, and contains on it
-                            // then throws.
+                            // getPropertyString returns null for a missing key, which is skipped.
                             if (info.getPropertyString("DvTy")
-                                    .contains("AppleTV")
+                                    ?.contains("AppleTV") == true
                             ) {
                                 Log.d("jdoe appletv search", "Going on with resolve")
                                 // Delivered on the main thread, so onDeviceDiscovered can touch
