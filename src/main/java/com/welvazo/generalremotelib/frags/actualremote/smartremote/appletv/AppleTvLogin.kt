@@ -68,11 +68,10 @@ class AppleTvLogin(
       }
       val s = line.toString()
       // The last 8 hex digits are the final 4 bytes, e.g. "...0000002a" gives 42. Fewer than 4
-      // bytes makes substring throw.
+      // bytes makes substring throw, which reports a failed login.
       val sniphex = s.substring(s.length - 8)
-      // parseInt fails on 8 digits starting at 8 or above, since these exceed Int range, and that
-      // exception is not an IOException.
-      val tmp = Integer.parseInt(sniphex, 16)
+      // The 8 digits are read as an unsigned number, so ids from 0x80000000 up are kept whole.
+      val tmp = java.lang.Long.parseLong(sniphex, 16)
       Log.d("remote_dev", s)
       Log.d("remote_dev", "" + tmp)
       // A successful parse is never negative, so the prompt id resets to 0 and the session id is
@@ -85,6 +84,8 @@ class AppleTvLogin(
       appleTvLoginCallback.onLoginResult(true)
     } catch (e: IOException) {
       e.printStackTrace()
+    } catch (e: IndexOutOfBoundsException) {
+      appleTvLoginCallback.onLoginResult(false)
     }
   }
 

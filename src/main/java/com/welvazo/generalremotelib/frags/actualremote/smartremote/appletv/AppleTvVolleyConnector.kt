@@ -38,7 +38,7 @@ class AppleTvVolleyConnector private constructor() {
     private var host = ""
     private var port = 0
     private var promptId = 0
-    private var sessionId = 0
+    private var sessionId = 0L
     var retryCount = 0
     var pairingGuid = ""
 
@@ -54,7 +54,7 @@ class AppleTvVolleyConnector private constructor() {
         this.promptId = promptId
     }
 
-    fun setSessionId(sessionId: Int) {
+    fun setSessionId(sessionId: Long) {
         this.sessionId = sessionId
     }
 
