@@ -119,7 +119,8 @@ class SmartRemote : RemoteCallback, KeyboardDialogListener, DeviceConnectListene
     }
 
     override fun disconnect() {
-        // Only local state is reset here. The connector itself is not called.
+        // The connector is told to disconnect, then local state is reset.
+        connector.disconnect()
         clearParams()
         stopConnectionAttempt()
     }
