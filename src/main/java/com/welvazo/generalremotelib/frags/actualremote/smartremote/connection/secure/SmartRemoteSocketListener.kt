@@ -6,6 +6,7 @@ import com.neovisionaries.ws.client.WebSocket
 import com.neovisionaries.ws.client.WebSocketAdapter
 import com.neovisionaries.ws.client.WebSocketException
 import com.neovisionaries.ws.client.WebSocketFrame
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -66,11 +67,11 @@ class SmartRemoteSocketListener(private val callback: SocketEventListener) : Web
     }
 
     override fun onTextMessage(websocket: WebSocket, text: String) {
-        // JSONObject(text) throws on malformed text inside this posted block, outside both try
-        // blocks, so a bad message is not caught here.
+        // JSONObject(text) throws on malformed text inside this posted block; such a message is
+        // dropped without a token callback.
         mainHandler.post {
             connected = true;
-            val json2 = JSONObject(text);
+            val json2 = try { JSONObject(text) } catch (e : JSONException) { return@post };
 
             // Prefer the last client's token; on any failure fall back to data.token
             var token: String? = null
