@@ -153,8 +153,10 @@ class SocketClient(
                 inputStream = socket!!.getInputStream()
                 outputStream = DataOutputStream(socket!!.getOutputStream())
                 readBufferSize()
+                connecting = false
             } catch (e: Exception) {
                 e.printStackTrace()
+                connecting = false
                 listener.onConnectFailure(e)
             }
         }).apply {
