@@ -255,10 +255,10 @@ class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCal
             "right" -> sendCodeset(3, 7)
             "vole+" -> sendCodeset(5, 1)
             "vole-" -> sendCodeset(5, 0)
-            "chan_up" -> sendCodeset(4, 3)
+            "chan_up" -> sendCodeset(8, 1)
             "crackle" -> sendCodeset(4, 0x0f)
             "backspace" -> sendCodeset(3, 1)
-            "chan_down" -> sendCodeset(4, 4)
+            "chan_down" -> sendCodeset(8, 0)
             "netflix" -> sendCodeset(4, 0x0f)
             "last_chan" -> sendCodeset(8, 2)
         }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import standin.FakeSsdp;
@@ -69,7 +70,9 @@ public class VizioTest {
         assertEquals(7345, prefs.getVizioPort());
         hub.sendKey("vole+");
         await(() -> tv.keys().size() == 1);
-        assertEquals(Collections.singletonList("5/1"), tv.keys());
+        hub.sendKey("chan_up");
+        await(() -> tv.keys().size() == 2);
+        assertEquals(Arrays.asList("5/1", "8/1"), tv.keys());
     }
 
     @Test
