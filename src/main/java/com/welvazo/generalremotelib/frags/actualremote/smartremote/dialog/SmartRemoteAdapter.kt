@@ -52,11 +52,12 @@ class SmartRemoteAdapter(private val callback: SmartRemoteSelectListener) : Recy
     }
 
     /**
-     * Does nothing when no row was tapped or the tapped row is scrolled off screen, so itemClicked
-     * may stay unchanged.
+     * Does nothing when no row was tapped; when the tapped row is scrolled off screen only
+     * itemClicked is updated.
      */
     fun setItemLoading(loading : Boolean) {
         val position = clickedPosition ?: return
+        itemClicked = loading
         val clickedItem = mLayoutManager.findViewByPosition(position) ?: return
 
         if (loading) {
