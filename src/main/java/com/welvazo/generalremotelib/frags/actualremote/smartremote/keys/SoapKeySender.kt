@@ -47,8 +47,9 @@ class SoapKeySender(private val callback: RemoteCallback) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    val code = response.code()
+                    response.close()
                     handler.post {
-                        val code = response.code()
 
                         if (connect) {
                             if (code == 200) {
@@ -93,7 +94,7 @@ class SoapKeySender(private val callback: RemoteCallback) {
 
     private fun wrapInEnvelope(body: String): String {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
-                "<soapenv:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" soapenv:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">" +
+                "<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" soapenv:encodingStyle=\"http://schemas.xmlsoap.org/soap/encoding/\">" +
                 "<soapenv:Body>" +
                 body +
                 "</soapenv:Body></soapenv:Envelope>"
@@ -108,7 +109,7 @@ class SoapKeySender(private val callback: RemoteCallback) {
                 .post(body)
                 .addHeader("Content-Length", xml.length.toString())
                 .addHeader("Content-Type", "application/xml")
-                .addHeader("soapaction", "\"urn:panasonic-com:service:p00NetworkControl:1#X_SendKey\"")
+                .addHeader("soapaction", if (xml.contains("<u:X_LaunchApp")) "\"urn:panasonic-com:service:p00NetworkControl:1#X_LaunchApp\"" else "\"urn:panasonic-com:service:p00NetworkControl:1#X_SendKey\"")
                 .build()
     }
 }
