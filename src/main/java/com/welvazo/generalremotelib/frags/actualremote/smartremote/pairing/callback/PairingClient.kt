@@ -103,10 +103,14 @@ class PairingClient(private val callback: PairingCallback) {
                 override fun onResponse(call: Call, response: Response) {
                     val resStr: String = response.body()!!.string()
                     logExchangeDetails(request,resStr,pairingStartJson.toString())
-                    // parsePairingStart can throw on a body that is not json; that exception
-                    // escapes onResponse on the worker thread and onPairingStarted is then never
-                    // called.
-                    val pairingConfig:PairingConfig? =parser.parsePairingStart(resStr)
+                    // parsePairingStart can throw on a body that is not json; that case is
+                    // reported to onPairingStarted as null.
+                    val pairingConfig:PairingConfig? = try {
+                        parser.parsePairingStart(resStr)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        null
+                    }
                     mainHandler.post {
                         callback.onPairingStarted(pairingConfig)
                     }
