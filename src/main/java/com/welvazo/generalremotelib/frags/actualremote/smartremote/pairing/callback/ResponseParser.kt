@@ -10,7 +10,7 @@ class ResponseParser {
      */
     fun parsePairResult(response: String): PairingResponse? {
         try{
-            print(response)
+            print(response.replace(Regex("(\"AUTH_TOKEN\"\\s*:\\s*\")[^\"]*"), "\$1****"))
             val responseObj = JSONObject(response)
             val pairingResponse = PairingResponse()
             // Any missing STATUS or RESULT throws and the whole method returns null instead of a
