@@ -35,8 +35,8 @@ import standin.S3Server;
 
 /**
  * The smart remote of the Roku remote in the app: its search dialog lists the Roku, a tap connects it, keys tapped on
- * the remote and typed text reach it, the reopened remote reconnects by itself, a silent Roku times out, and a
- * disconnect gives the keys back to IR.
+ * the remote and typed text reach it, the reopened remote reconnects by itself, a Roku that refuses the connection
+ * is reported at once, and a disconnect gives the keys back to IR.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingIrEmitter.class)
@@ -100,11 +100,13 @@ public class SmartRemoteControllerTest {
     }
 
     @Test
-    public void aRokuThatDoesNotAnswerTimesOutWithTheError() throws Exception {
+    public void aRokuThatDoesNotAnswerGetsTheErrorAtOnce() throws Exception {
         SmartRemoteHost.open(main, "roku_1", "cable");
         await(() -> SmartRemoteHost.row("Living room Roku") != null);
         roku.close();
         SmartRemoteHost.pick("Living room Roku");
+        await(() -> toasted(R.string.error_cant_connect_smart_remote)); // not after the 30 s timeout
+        assertFalse(toasted(R.string.smart_device_disconnected));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(toasted(R.string.error_cant_connect_smart_remote));
         assertFalse(toasted(R.string.connected_to_smart_device));

@@ -237,6 +237,8 @@ class RokuRemoteAdapter : SmartRemoteDiscovery(), ConnectableDeviceListener, Dev
 
     override fun onConnectionFailed(device: ConnectableDevice, error: ServiceCommandError) {
         println(error)
+        resetState()
+        callback?.showError()
     }
 
     override fun isConnected(): Boolean = connected
