@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.S3Server;
@@ -141,6 +142,17 @@ public class CatalogueTest {
         pickRemote("optoma_1");
         assertEquals("actual_remote_frag", main.getCurrentFragmentTag());
         assertEquals("a downloaded remote is not fetched again", 1, fetches(OPTOMA_ZIP));
+    }
+
+    @Test
+    public void aSearchInTheNextCategoryFindsThatCategorysBrands() {
+        pickCategory("projector");
+        search("EPS");
+        main.onBackPressed();
+        idle(500);
+        pickCategory("tv");
+        search("LG");
+        assertEquals(Arrays.asList("LG", main.getString(R.string.blank_company)), companies());
     }
 
     @Test

@@ -24,10 +24,9 @@ class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.CompanyViewHold
     static List<String> companyNames;
     private String blankLabel;
     /**
-     * Static, so a backup made once survives later adapters and filters always run against that
-     * first list.
+     * Per adapter, so filters always run against the list this adapter was given.
      */
-    private static List<String> companyBackup;
+    private List<String> companyBackup;
     private final Context context;
     private ItemClickListener itemClickListener = null;
     private int[] iconResIds;
