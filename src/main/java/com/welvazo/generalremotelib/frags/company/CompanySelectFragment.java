@@ -65,6 +65,9 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
         searchView = null;
         recyclerView = null;
         dataLoaded = false;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = null;
         selectedCompany = null;
         adapter = null;
@@ -148,7 +151,7 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
             @Override
             public void run() {
                 hideKeyboard();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         selectedCompany = view.getTag().toString();

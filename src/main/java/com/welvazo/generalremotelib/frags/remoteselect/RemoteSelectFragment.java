@@ -172,6 +172,10 @@ public class RemoteSelectFragment extends BaseFragment implements RewardAdManage
         remoteList = null;
         rootView = null;
 
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+
         super.onDestroyView();
     }
 
