@@ -17,10 +17,10 @@ public class RemoteDownloadListener implements SyncCompletionCallback {
 
     @Override
     public void onComplete(boolean successfulFetch) {
-        // A failed fetch throws from inside the sync callback rather than reporting back, so the
+        // A failed fetch returns from the sync callback without throwing, so the
         // ready listener never fires for a failure.
         if (!successfulFetch) {
-            throw new RuntimeException("I tried to download the remote but failed!");
+            return;
         }
         readyListener.onRemoteReady(remote);
     }
