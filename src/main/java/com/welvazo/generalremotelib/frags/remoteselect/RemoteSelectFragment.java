@@ -70,8 +70,6 @@ public class RemoteSelectFragment extends BaseFragment implements RewardAdManage
         // outlive view recreation and must be released per view in onDestroyView.
         setRetainInstance(true);
 
-        remoteDownloader = new RewardAdManager(getActivity());
-
     }
 
     @Override
@@ -81,6 +79,8 @@ public class RemoteSelectFragment extends BaseFragment implements RewardAdManage
         rootView = inflater.inflate(R.layout.fragment_remote_select, container, false);
         remoteList = (DiscreteScrollView) rootView.findViewById(R.id.remote_list);
         remoteList.addOnItemChangedListener(createScrollListener());
+
+        remoteDownloader = new RewardAdManager(getActivity());
 
         // A retained banner from an earlier view is destroyed before the new container replaces
         // it.
@@ -175,6 +175,10 @@ public class RemoteSelectFragment extends BaseFragment implements RewardAdManage
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+
+        if (bannerAd != null) bannerAd.destroy();
+        bannerAd = null;
+        downloadTask = null;
 
         super.onDestroyView();
     }
