@@ -99,10 +99,10 @@ public class MembershipTest {
         choose(dialog, R.id.silver_member_RV);
 
         assertFalse(dialog.isShowing());
-        // No ad came: the loading dialog stays, and no ad-free time is given.
+        // No ad came: the loading dialog closes, and no ad-free time is given.
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof CalibrationDialog);
-        assertTrue(loading.isShowing());
+        assertFalse(loading.isShowing());
         assertFalse(AppPreferences.getInstance().isAdFreeActive());
         assertFalse(AppPreferences.getInstance().isPremium());
     }

@@ -74,6 +74,7 @@ public class RewardFlow implements MembershipDialog.OnMembershipSelectedListener
 
     @Override
     public void onAdLoadFailed(int errorCode, String rewardId) {
+        loadingDialog.dismiss();
     }
 
     public interface RewardFlowListener {
