@@ -75,24 +75,23 @@ public class RemoteObj implements Serializable, Cloneable {
 
 
     /**
-     * Casts this to every remote subtype in turn; the first cast that does not match this object's
-     * class throws ClassCastException, so later callbacks are not reached.
+     * Passes this to the callback method that matches this object's remote subtype.
      */
     public void getRemoteType(RemoteObjectCallback callback){
-        callback.onAcRemote((ACRemoteObj) this);
-        callback.onCableRemote((CableRemoteObj) this);
-        callback.onTvRemote((TVRemoteObj) this);
-        callback.onSoundBarRemote((SoundBarRemoteObj) this);
-        callback.onProjectorRemote((ProjectorRemoteObj) this);
-        callback.onTvBoxRemote((TvBoxRemoteObj) this);
-        callback.onGameRemote((GameRemoteObj) this);
-        callback.onAudioReceiverRemote((AudioReceiverRemoteObj)this);
-        callback.onLedRemote((LedRemoteObj)this);
-        callback.onDvrRemote((DvrRemoteObj)this);
-        callback.onCarRadioRemote((CarRadioRemoteObj)this);
-        callback.onCameraRemote((CameraRemoteObj)this);
-        callback.onMediaCenterRemote((MediaCenterRemoteObj)this);
-        callback.onMiscRemote((MiscRemoteObj)this);
+        if (this instanceof ACRemoteObj) callback.onAcRemote((ACRemoteObj) this);
+        else if (this instanceof CableRemoteObj) callback.onCableRemote((CableRemoteObj) this);
+        else if (this instanceof TVRemoteObj) callback.onTvRemote((TVRemoteObj) this);
+        else if (this instanceof SoundBarRemoteObj) callback.onSoundBarRemote((SoundBarRemoteObj) this);
+        else if (this instanceof ProjectorRemoteObj) callback.onProjectorRemote((ProjectorRemoteObj) this);
+        else if (this instanceof TvBoxRemoteObj) callback.onTvBoxRemote((TvBoxRemoteObj) this);
+        else if (this instanceof GameRemoteObj) callback.onGameRemote((GameRemoteObj) this);
+        else if (this instanceof AudioReceiverRemoteObj) callback.onAudioReceiverRemote((AudioReceiverRemoteObj)this);
+        else if (this instanceof LedRemoteObj) callback.onLedRemote((LedRemoteObj)this);
+        else if (this instanceof DvrRemoteObj) callback.onDvrRemote((DvrRemoteObj)this);
+        else if (this instanceof CarRadioRemoteObj) callback.onCarRadioRemote((CarRadioRemoteObj)this);
+        else if (this instanceof CameraRemoteObj) callback.onCameraRemote((CameraRemoteObj)this);
+        else if (this instanceof MediaCenterRemoteObj) callback.onMediaCenterRemote((MediaCenterRemoteObj)this);
+        else if (this instanceof MiscRemoteObj) callback.onMiscRemote((MiscRemoteObj)this);
 
     }
 
