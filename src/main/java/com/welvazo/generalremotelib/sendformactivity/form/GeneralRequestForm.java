@@ -40,9 +40,10 @@ public class GeneralRequestForm implements FormMode {
         this.formContainer = formContainer;
         this.resources = activity.getResources();
         this.database = FirebaseDatabase.getInstance().getReference();
-        // Assumes a signed-in user at construction. With no current user this throws, unlike
-        // MissingRemoteForm, which falls back to a timestamp.
-        this.userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // With no current user this falls back to a timestamp, like MissingRemoteForm.
+        this.userId = FirebaseAuth.getInstance().getCurrentUser() != null
+                ? FirebaseAuth.getInstance().getCurrentUser().getUid()
+                : String.valueOf(System.currentTimeMillis());
         bindViews();
     }
 

@@ -40,8 +40,10 @@ public class TvMissingForm implements FormMode {
         this.activity = activity;
         this.formContainer = formContainer;
         this.database = FirebaseDatabase.getInstance().getReference();
-        // Requires a signed-in user when the form is built; with none, this throws.
-        this.userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        // With no current user this falls back to a timestamp, like MissingRemoteForm.
+        this.userId = FirebaseAuth.getInstance().getCurrentUser() != null
+                ? FirebaseAuth.getInstance().getCurrentUser().getUid()
+                : String.valueOf(System.currentTimeMillis());
         this.resources = activity.getResources();
         bindViews();
     }
