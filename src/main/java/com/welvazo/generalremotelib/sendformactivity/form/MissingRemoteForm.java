@@ -55,8 +55,8 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
 
     /**
      * Static so the captured photo outlives this form instance, for example across activity
-     * recreation while the camera app is open. A later instance in the same process sees the old
-     * photo too.
+     * recreation while the camera app is open. It is cleared once an upload completes, so a later
+     * instance does not reuse a submitted photo.
      */
     private static Bitmap photoBitmap;
     private static File photoFile;
@@ -109,6 +109,7 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
 
     @Override
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         titleView = null;
         nameField = null;
         emailField = null;
@@ -231,6 +232,8 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
                 if (progress == 100 && !uploadDone) {
                     uploadDone = true;
                     SendFormActivity.backDisabled = false;
+                    photoFile = null;
+                    photoBitmap = null;
                     formContainer.onSubmitResult(true);
                     Analytics.logEvent2(activity, "missing_remote_form_sent", Analytics.deviceStateBundle());
                 }
