@@ -77,7 +77,8 @@ public class TvMissingForm implements FormMode {
             Map<String, Object> formObj = new HashMap<>();
             formObj.put("fullName", nameField.getText().toString());
             formObj.put("email", emailField.getText().toString());
-            formObj.put("tvCompany", companyField.getText().toString());
+            final String company = companyField.getText().toString();
+            formObj.put("tvCompany", company);
             formObj.put("tvModel", modelField.getText().toString());
             formObj.put("device", Build.MODEL);
             formObj.put("android", Build.VERSION.RELEASE);
@@ -94,9 +95,9 @@ public class TvMissingForm implements FormMode {
                 public void onComplete(DatabaseError databaseError, DatabaseReference reference) {
                     if (databaseError == null) {
                         formContainer.onSubmitResult(true);
-                        // The company is read from the field when the callback fires. A null field
-                        // here would throw if destroy ran before the write completed.
-                        Analytics.logEvent2(activity, "missing_tv_form_sent", Analytics.missingCompanyBundle(companyField.getText().toString()));
+                        // The company is read from the field before the write is issued, so it
+                        // stays available even if destroy ran before the write completed.
+                        Analytics.logEvent2(activity, "missing_tv_form_sent", Analytics.missingCompanyBundle(company));
                     } else {
                         formContainer.onSubmitResult(false);
                     }
