@@ -53,8 +53,8 @@ public class AssetUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // If open itself failed, stream is still null here and gets wrapped as null.
-            return new BufferedInputStream(stream);
+            // If open itself failed, stream is still null here and null is returned.
+            return stream == null ? null : new BufferedInputStream(stream);
         }
         return null;
     }
