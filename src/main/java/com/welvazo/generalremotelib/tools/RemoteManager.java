@@ -87,6 +87,7 @@ public class RemoteManager implements RefreshCallback {
             // set, which clearAppData sets. Otherwise it waits for onRefresh after the config
             // fetch.
             if (AppPreferences.getInstance().isFetchRemoteConfigFirstTime()) {
+                createCredentials();
                 loadRemotes(dialogController);
             } else {
                 AppConfig.getInstance().setRefreshCallback(this);
