@@ -331,8 +331,9 @@ public class AppPreferences {
             downloadedRemotes = new HashSet<>();
         }
         if (!downloadedRemotes.contains(remoteName)) {
+            downloadedRemotes = new HashSet<>(downloadedRemotes);
             downloadedRemotes.add(remoteName);
-            // The set returned by getStringSet is added to in place before being stored again.
+            // A copy of the set returned by getStringSet is added to before being stored again.
             editor.putStringSet("downloadedRemotesList", downloadedRemotes).apply();
         }
     }
@@ -381,6 +382,7 @@ public class AppPreferences {
             alreadyAdded = new HashSet<>();
         }
         if (!alreadyAdded.contains(remoteName)) {
+            alreadyAdded = new HashSet<>(alreadyAdded);
             alreadyAdded.add(remoteName);
             editor.putStringSet("rewardVideoWatchedRemotesList", alreadyAdded).apply();
         }
