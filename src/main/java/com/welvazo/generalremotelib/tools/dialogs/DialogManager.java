@@ -51,14 +51,14 @@ public class DialogManager {
   public void dismissAll() {
     try {
       if (dialogs == null) return;
-      // A dismiss() that calls back into removeDialog changes the list during iteration and ends
-      // up in the catch below.
-      for (Dialog dialog : dialogs) {
+      // A copy is iterated, so a dismiss() that calls back into removeDialog does not disturb the
+      // loop.
+      for (Dialog dialog : new ArrayList<>(dialogs)) {
         if (dialog == null) continue;
         if (!dialog.isShowing()) continue;
         dialog.dismiss();
       }
-      // Not reached when iteration fails, so the list keeps its entries in that case.
+      // Every tracked dialog has been handled, so the list is emptied.
       dialogs.clear();
     } catch (ConcurrentModificationException e) {
       e.printStackTrace();
