@@ -111,7 +111,8 @@ public class NetworkReceiver extends BroadcastReceiver {
   }
 
   public void clearObservers() {
-    // Throws if no observer was ever added, since the list is still null.
+    // The list is still null if no observer was ever added.
+    if (observers == null) return;
     observers.clear();
   }
 }
