@@ -10,16 +10,20 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.welvazo.generalremotelib.tools.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.Format
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.Util
 import com.squareup.picasso.Picasso
 import java.lang.ref.WeakReference
@@ -215,8 +219,14 @@ class VideoPlayer(private val context: Context, private val callback: VideoPlaye
 
         if (videoSubtitlesSrc != null) {
             val subtitlesUri = Uri.parse(videoSubtitlesSrc)
+            val subtitleMimeType =
+                if (subtitlesUri.lastPathSegment?.endsWith(".vtt", true) == true) MimeTypes.TEXT_VTT
+                else MimeTypes.APPLICATION_SUBRIP
+            val subtitleFormat =
+                Format.createTextSampleFormat(null, subtitleMimeType, C.SELECTION_FLAG_DEFAULT, null)
             val subtitleSource =
-                ExtractorMediaSource.Factory(cacheDataSourceFactory).createMediaSource(subtitlesUri)
+                SingleSampleMediaSource.Factory(cacheDataSourceFactory)
+                    .createMediaSource(subtitlesUri, subtitleFormat, C.TIME_UNSET)
             val mergedSource = MergingMediaSource(videoSource, subtitleSource)
             player.prepare(mergedSource)
         } else {
