@@ -206,7 +206,7 @@ public class RemoteManager implements RemoteStorageManager.RemoteStorageListener
         this.listener = new WeakReference<Listener>(listener);
     }
 
-    public void deleteRemote(String name) {
+    public void selectTv(String name) {
         if (stringResolver != null) {
             stringResolver.select(name);
         }

@@ -37,9 +37,8 @@ public class ScreenRouter {
 
         String lastTv = AppPreferences.getInstance().getCurrentTv();
         System.out.println("last tv: " + lastTv);
-        // The remote stored for the current TV is deleted from the manager before the last remote
-        // is checked.
-        if(lastTv != null) navigator.getRemoteManager().deleteRemote(lastTv);
+        // The current TV's key set is selected before the last remote is checked.
+        if(lastTv != null) navigator.getRemoteManager().selectTv(lastTv);
         // The last remote is used only if it has an id that the repository still holds; otherwise
         // null is passed on.
         RemoteObj lastRemote = validateRemote(tvStore.getLastRemote());

@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements ScreenHost, Fragm
     public void showTv(String tvName) {
         AppPreferences.getInstance().setCurrentTv(tvName);
         AppPreferences.getInstance().setVolSetOnce(true);
-        getRemoteManager().deleteRemote(tvName);
+        getRemoteManager().selectTv(tvName);
     }
 
     @Override
