@@ -25,9 +25,9 @@ class SocketClient(
     private var lastSendTime: Long = 0
     private var connecting = false
 
-    init { createSocket2() }
+    init { createSocket() }
 
-    private fun createSocket2() {
+    private fun createSocket() {
         try {
             closeStreams()
             socket = SocketFactory.getDefault().createSocket()
@@ -137,7 +137,7 @@ class SocketClient(
 
     fun connect(host: String, port: Int) {
         connecting = true
-        createSocket2()
+        createSocket()
         // The thread is kept so disconnectAndNotify can join it after closing the socket.
         connectionThread = Thread(Runnable {
             try {
