@@ -38,7 +38,7 @@ final class NsdDeviceDiscoverer extends DeviceDiscoverer {
      * The failed service is not turned into a Device, so null is passed.
      */
     public void onResolveFailed(NsdServiceInfo info, int errorCode) {
-      callback.onResolveFailed2(null, errorCode);
+      callback.onResolveFailed(null, errorCode);
     }
 
     public void onServiceResolved(NsdServiceInfo info) {
@@ -79,7 +79,7 @@ final class NsdDeviceDiscoverer extends DeviceDiscoverer {
 
             // Resolve failures are dropped, so an unresolvable service is never reported as found.
             @Override
-            public void onResolveFailed2(Device device, int errorCode) {
+            public void onResolveFailed(Device device, int errorCode) {
 
             }
           });
@@ -103,7 +103,7 @@ final class NsdDeviceDiscoverer extends DeviceDiscoverer {
             }
 
             @Override
-            public void onResolveFailed2(Device device, int errorCode) {
+            public void onResolveFailed(Device device, int errorCode) {
               self.listener.onLost(toDevice(serviceInfo));
             }
           });
@@ -160,6 +160,6 @@ final class NsdDeviceDiscoverer extends DeviceDiscoverer {
 
     void onResolved(Device device);
 
-    void onResolveFailed2(Device device, int errorCode);
+    void onResolveFailed(Device device, int errorCode);
   }
 }
