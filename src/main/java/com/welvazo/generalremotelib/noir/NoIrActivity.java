@@ -30,7 +30,7 @@ public class NoIrActivity extends FragmentActivity implements ScreenEventListene
         // The open event is logged only on a fresh start, so recreating the activity does not
         // count as another open.
         if (savedInstanceState == null) {
-            Analytics.logEvent2(this, "no_ir_activity_opened", Analytics.deviceStateBundle());
+            Analytics.logEvent(this, "no_ir_activity_opened", Analytics.deviceStateBundle());
         }
     }
 

@@ -90,7 +90,7 @@ class FormPresenter implements FormContainer {
                 break;
             case 2:
                 CrashLogger.log("user clickedIrOrSmart on tv is missing state");
-                Analytics.logEvent2(activity, "missing_tv_clicked", Analytics.deviceStateBundle());
+                Analytics.logEvent(activity, "missing_tv_clicked", Analytics.deviceStateBundle());
                 mode = new TvMissingForm(activity, this);
                 break;
             case 3: // missing state
@@ -99,7 +99,7 @@ class FormPresenter implements FormContainer {
                 break;
             case 4:
                 CrashLogger.log("user requested to open the smart tv user page to send us his email");
-                Analytics.logEvent2(activity, "smart_tv_user_clicked_yes_opens_feedback_activity", Analytics.deviceStateBundle());
+                Analytics.logEvent(activity, "smart_tv_user_clicked_yes_opens_feedback_activity", Analytics.deviceStateBundle());
                 mode = new SendFormController(activity, this);
                 break;
 

@@ -37,7 +37,7 @@ public class Analytics {
 	/**
 	 * The name and params go to FirebaseAnalytics unchanged.
 	 */
-	public static void logEvent2(Context context, String name, Bundle params) {
+	public static void logEvent(Context context, String name, Bundle params) {
 		FirebaseAnalytics.getInstance(context).logEvent(name, params);
 	}
 

@@ -451,7 +451,7 @@ public class ActualRemoteFrag extends BaseFragment implements AdManager.AdManage
         // The duration is truncated to whole seconds; sessionStart is set in onResume.
         int seconds =(int) ((System.currentTimeMillis() - sessionStart)/1000);
         DebugLog.log("actual remote session seconds: "+seconds);
-        Analytics.logEvent2(getActivity(), Analytics.EVENT_SESSION_ENDED,
+        Analytics.logEvent(getActivity(), Analytics.EVENT_SESSION_ENDED,
                 Analytics.sessionBundle(remoteId,sessionCount,seconds));
         // The press count is reported per session and then restarted at zero.
         sessionCount = 0;

@@ -155,7 +155,7 @@ public class CompanySelectFragment extends BaseFragment implements ItemClickList
                     @Override
                     public void run() {
                         selectedCompany = view.getTag().toString();
-                        Analytics.logEvent2(getActivity(), "company_selected",Analytics.companyBundle(selectedCompany));
+                        Analytics.logEvent(getActivity(), "company_selected",Analytics.companyBundle(selectedCompany));
                         AppPreferences.getInstance().setLastCompany(selectedCompany);
                         // Choosing the blank entry navigates back instead of making a selection,
                         // though it is still saved as the last company.

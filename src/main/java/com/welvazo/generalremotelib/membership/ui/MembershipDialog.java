@@ -94,7 +94,7 @@ public class MembershipDialog extends TrackedDialog{
                 // Picking premium does not close the dialog; it stays open until paymentListener
                 // sees the premium purchase.
                 BillingManager.getInstance().launchPurchaseFlow(activity, "premium_upgrade", paymentListener);
-                Analytics.logEvent2(activity, "golden_member_process_started", Analytics.deviceStateBundle());
+                Analytics.logEvent(activity, "golden_member_process_started", Analytics.deviceStateBundle());
             }
         };
     }

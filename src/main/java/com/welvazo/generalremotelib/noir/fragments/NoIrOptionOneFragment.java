@@ -140,7 +140,7 @@ public class NoIrOptionOneFragment extends Fragment implements  UiUtils.TimerCal
         public void onClick(View v) {
             CrashLogger.log("clickedIrOrSmart on ali ALI EXPRESS LINK");
             Bundle b = Analytics.deviceStateBundle();
-            Analytics.logEvent2(getActivity(),"no_ir_buy_external_clicked",b);
+            Analytics.logEvent(getActivity(),"no_ir_buy_external_clicked",b);
 
             UiUtils.openUrl(AppConfig.getInstance().getAliExpressUrl(),getActivity());
         }

@@ -58,7 +58,7 @@ public class NoIrOptionTwoFragment extends Fragment {
                 CrashLogger.log("clickedIrOrSmart on DIY External IR. Opening youtube activity");
                 Bundle b = Analytics.deviceStateBundle();
                 // The click is logged with the device state before the video activity is launched.
-                Analytics.logEvent2(getActivity(),"no_ir_make_yourself_video_clicked",b);
+                Analytics.logEvent(getActivity(),"no_ir_make_yourself_video_clicked",b);
 
 
                 Intent youtubeIntent=new Intent(getActivity(),YoutubeActivity.class);

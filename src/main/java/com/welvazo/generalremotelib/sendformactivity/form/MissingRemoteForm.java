@@ -235,7 +235,7 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
                     photoFile = null;
                     photoBitmap = null;
                     formContainer.onSubmitResult(true);
-                    Analytics.logEvent2(activity, "missing_remote_form_sent", Analytics.deviceStateBundle());
+                    Analytics.logEvent(activity, "missing_remote_form_sent", Analytics.deviceStateBundle());
                 }
             }
         }, activity);

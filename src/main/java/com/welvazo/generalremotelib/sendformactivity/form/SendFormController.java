@@ -160,7 +160,7 @@ public class SendFormController implements FormMode {
                             // The analytics event is logged only on success.
                             if (databaseError == null) {
                                 listener.onSubmitResult(true);
-                                Analytics.logEvent2(activity, "smart_tv_user_sent_email", Analytics.deviceStateBundle());
+                                Analytics.logEvent(activity, "smart_tv_user_sent_email", Analytics.deviceStateBundle());
                             } else {
                                 listener.onSubmitResult(false);
                             }

@@ -97,7 +97,7 @@ public class TvMissingForm implements FormMode {
                         formContainer.onSubmitResult(true);
                         // The company is read from the field before the write is issued, so it
                         // stays available even if destroy ran before the write completed.
-                        Analytics.logEvent2(activity, "missing_tv_form_sent", Analytics.missingCompanyBundle(company));
+                        Analytics.logEvent(activity, "missing_tv_form_sent", Analytics.missingCompanyBundle(company));
                     } else {
                         formContainer.onSubmitResult(false);
                     }

@@ -43,7 +43,7 @@ public class RemoteCreator {
                 // The listener gets a renamed copy; pendingRemote keeps its old name.
                 RemoteObj confirmedRemote = (RemoteObj) pendingRemote.clone();
                 confirmedRemote.setRemoteName(name);
-                Analytics.logEvent2(activity, Analytics.EVENT_REMOTE_SAVED, Analytics.favoriteBundle(pendingRemote.getRemoteId(), name));
+                Analytics.logEvent(activity, Analytics.EVENT_REMOTE_SAVED, Analytics.favoriteBundle(pendingRemote.getRemoteId(), name));
                 listener.onRemoteCreated(confirmedRemote);
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();

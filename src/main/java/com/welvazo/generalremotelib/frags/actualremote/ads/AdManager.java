@@ -67,7 +67,7 @@ public class AdManager {
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            Analytics.logEvent2(activityRef.get(), "banner_ad_clicked",
+            Analytics.logEvent(activityRef.get(), "banner_ad_clicked",
                     Analytics.remoteTypeBundle(placementKey));
         }
 
@@ -171,7 +171,7 @@ public class AdManager {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                Analytics.logEvent2(activityRef.get(), "inter_ad_clicked",
+                Analytics.logEvent(activityRef.get(), "inter_ad_clicked",
                         Analytics.remoteTypeBundle(placementKey));
             }
 

@@ -139,7 +139,7 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
                 AppPreferences.getInstance().setIrWorks();
 
                 CrashLogger.log("user clickedIrOrSmart on snack bar. IR works");
-                Analytics.logEvent2(context, "remote_works", Analytics.deviceStateBundle());
+                Analytics.logEvent(context, "remote_works", Analytics.deviceStateBundle());
 
                 snackBarLayout.startAnimation(showAnimation);
 
@@ -148,7 +148,7 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
                 CrashLogger.log("user clickedIrOrSmart on snack bar. IR doesn't work third time");
                 Intent intent = new Intent(context, NoIrActivity.class);
                 context.startActivity(intent);
-                Analytics.logEvent2(context, "remote_not_works", Analytics.deviceStateBundle());
+                Analytics.logEvent(context, "remote_not_works", Analytics.deviceStateBundle());
             } else if (notWorkingOnce) {
 
 
@@ -245,13 +245,13 @@ public class IrSnackBar implements CalibrationDialog.CalibrationListener {
             if (SmartAdapterRegistry.SmartAdapterFactory.isEnabled()) {
                 listener.onSmartRemoteRequested();
             } else {
-                Analytics.logEvent2(context, "smart_remote_dialog_clicked_yes", Analytics.deviceStateBundle());
+                Analytics.logEvent(context, "smart_remote_dialog_clicked_yes", Analytics.deviceStateBundle());
                 AppPreferences.getInstance().setSmartRemoteSent(true);
                 context.startActivity(new Intent(context, SendFormActivity.class).putExtra("no_tv", 4).putExtra("remoteType", calibration.getFeedbackText()));
 
             }
         } else {
-            Analytics.logEvent2(context, "smart_remote_dialog_clicked_no", Analytics.deviceStateBundle());
+            Analytics.logEvent(context, "smart_remote_dialog_clicked_no", Analytics.deviceStateBundle());
             calibration.showEndMessage();
         }
 
