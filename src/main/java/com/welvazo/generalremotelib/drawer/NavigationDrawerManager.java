@@ -48,7 +48,7 @@ public class NavigationDrawerManager {
         volumeItem = new PrimaryDrawerItem()
                 .withName(R.string.select_volume)
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_tv))
-                .withTag((Object) "Volume default")
+                .withTag("Volume default")
                 .withOnDrawerItemClickListener(drawerItemFactory.createItemRefreshListener());
     }
 
@@ -56,7 +56,7 @@ public class NavigationDrawerManager {
         favsItem = new PrimaryDrawerItem()
                 .withName(R.string.favs_input)
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.favs_icon))
-                .withTag((Object) "Favs default")
+                .withTag("Favs default")
                 .withOnDrawerItemClickListener(drawerItemFactory.createItemSettingsListener());
     }
 

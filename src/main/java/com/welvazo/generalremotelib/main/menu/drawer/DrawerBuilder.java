@@ -33,32 +33,32 @@ public class DrawerBuilder {
         homeItem = new PrimaryDrawerItem()
                 .withName(activity.getResources().getString(R.string.main_menu))
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_home))
-                .withTag((Object) "Home default").withOnDrawerItemClickListener(clickHandler.remotesClickListener());
+                .withTag("Home default").withOnDrawerItemClickListener(clickHandler.remotesClickListener());
         emptyRemotesItem = new PrimaryDrawerItem().withName(R.string.empty_remotes_list)
-                .withTag((Object) "No remotes default").withEnabled(false);
+                .withTag("No remotes default").withEnabled(false);
         vibrateToggle = new SwitchDrawerItem().withName(R.string.vibrate_on_click)
-                .withTag((Object) "Vibrate on click default")
+                .withTag("Vibrate on click default")
                 .withIdentifier(74635552244L).withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_vibrate))
                 .withOnCheckedChangeListener(clickHandler.irSensorToggleListener());
 
         remoteNotWorkingItem = new PrimaryDrawerItem().withName(R.string.remote_not_working_item)
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_remote_not_work))
-                .withTag((Object) "Remote does not work default").withOnDrawerItemClickListener(clickHandler.membershipClickListener());
+                .withTag("Remote does not work default").withOnDrawerItemClickListener(clickHandler.membershipClickListener());
 
         irSensorToggle = new SwitchDrawerItem().withName(activity.getString(
                 R.string.external_ir_item))
-                .withTag((Object) "Activate Infra Red Sensor default")
+                .withTag("Activate Infra Red Sensor default")
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ir))
                 .withOnCheckedChangeListener(clickHandler.vibrateToggleListener());
 
         membershipItem = new PrimaryDrawerItem().withName(R.string.membership)
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_no_ads))
-                .withTag((Object) "Membership default")
+                .withTag("Membership default")
                 .withOnDrawerItemClickListener(clickHandler.rewardAdListener());
 
         aboutItem = new PrimaryDrawerItem().withName(R.string.about)
                 .withIcon(ContextCompat.getDrawable(activity, R.drawable.drawer_item_about))
-                .withTag((Object) "About default").withOnDrawerItemClickListener(clickHandler.aboutClickListener());
+                .withTag("About default").withOnDrawerItemClickListener(clickHandler.aboutClickListener());
 
     }
 
