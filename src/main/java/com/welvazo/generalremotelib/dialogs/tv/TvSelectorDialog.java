@@ -167,8 +167,8 @@ public class TvSelectorDialog extends TrackedDialog {
     @TargetApi(value = 17)
 
     private void setRtlDirection(OptionButton button) {
-        // 0 is LAYOUT_DIRECTION_LTR, forcing left-to-right even in RTL locales.
-        button.setLayoutDirection(0);
+        // Left-to-right even in RTL locales.
+        button.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
     }
 
     private void applyPadding(OptionButton button) {

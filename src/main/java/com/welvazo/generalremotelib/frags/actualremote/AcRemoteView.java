@@ -84,7 +84,7 @@ public class AcRemoteView implements ActualRemoteView {
 
         // The layout direction is set to left-to-right right after binding, so acContainer must be found
         // before this call.
-        ViewCompat.setLayoutDirection(acContainer, 0);
+        ViewCompat.setLayoutDirection(acContainer, ViewCompat.LAYOUT_DIRECTION_LTR);
 
     }
 
