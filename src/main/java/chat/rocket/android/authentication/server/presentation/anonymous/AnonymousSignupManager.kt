@@ -129,14 +129,14 @@ class AnonymousSignupManager
      */
     private fun handleUsernameExists(username: String) {
         // handle taken name by popping the dialog again and indicating the name is taken
-        the_username_is_already_in_use@ popUsernameToast(R.string.username_error_taken, username)
+        popUsernameToast(R.string.username_error_taken, username)
         popUsernameDialog()
 
     }
 
     private fun handleInvalidName(username: String) {
         // handle invalid name by popping the dialog again and indicating the name is invalid
-        the_username_is_already_in_use@ popUsernameToast(R.string.invalid_name, if (username == "") "name" else username)
+        popUsernameToast(R.string.invalid_name, if (username == "") "name" else username)
         popUsernameDialog()
 
     }
