@@ -11,7 +11,6 @@ import com.welvazo.generalremotelib.sendformactivity.FormContainer;
 import com.welvazo.generalremotelib.sendformactivity.FormMode;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -41,9 +40,7 @@ public class GeneralRequestForm implements FormMode {
         this.resources = activity.getResources();
         this.database = FirebaseDatabase.getInstance().getReference();
         // With no current user this falls back to a timestamp, like MissingRemoteForm.
-        this.userId = FirebaseAuth.getInstance().getCurrentUser() != null
-                ? FirebaseAuth.getInstance().getCurrentUser().getUid()
-                : String.valueOf(System.currentTimeMillis());
+        this.userId = MissingRemoteForm.generateUserId();
         bindViews();
     }
 

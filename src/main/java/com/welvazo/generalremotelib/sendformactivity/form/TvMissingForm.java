@@ -12,7 +12,6 @@ import com.welvazo.generalremotelib.sendformactivity.FormMode;
 import com.welvazo.generalremotelib.tools.Analytics;
 import com.welvazo.generalremotelib.tools.UiUtils;
 import com.welvazo.generalremotelib.tools.config.AppPreferences;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -41,9 +40,7 @@ public class TvMissingForm implements FormMode {
         this.formContainer = formContainer;
         this.database = FirebaseDatabase.getInstance().getReference();
         // With no current user this falls back to a timestamp, like MissingRemoteForm.
-        this.userId = FirebaseAuth.getInstance().getCurrentUser() != null
-                ? FirebaseAuth.getInstance().getCurrentUser().getUid()
-                : String.valueOf(System.currentTimeMillis());
+        this.userId = MissingRemoteForm.generateUserId();
         this.resources = activity.getResources();
         bindViews();
     }
