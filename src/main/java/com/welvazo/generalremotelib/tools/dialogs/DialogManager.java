@@ -3,7 +3,6 @@ package com.welvazo.generalremotelib.tools.dialogs;
 import android.app.Dialog;
 
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 
 /**
  * Tracks shown dialogs so they can all be dismissed at once; the lazy singleton has no locking, so
@@ -49,19 +48,15 @@ public class DialogManager {
   }
 
   public void dismissAll() {
-    try {
-      if (dialogs == null) return;
-      // A copy is iterated, so a dismiss() that calls back into removeDialog does not disturb the
-      // loop.
-      for (Dialog dialog : new ArrayList<>(dialogs)) {
-        if (dialog == null) continue;
-        if (!dialog.isShowing()) continue;
-        dialog.dismiss();
-      }
-      // Every tracked dialog has been handled, so the list is emptied.
-      dialogs.clear();
-    } catch (ConcurrentModificationException e) {
-      e.printStackTrace();
+    if (dialogs == null) return;
+    // A copy is iterated, so a dismiss() that calls back into removeDialog does not disturb the
+    // loop.
+    for (Dialog dialog : new ArrayList<>(dialogs)) {
+      if (dialog == null) continue;
+      if (!dialog.isShowing()) continue;
+      dialog.dismiss();
     }
+    // Every tracked dialog has been handled, so the list is emptied.
+    dialogs.clear();
   }
 }
