@@ -104,12 +104,13 @@ class SoapKeySender(private val callback: RemoteCallback) {
         // Content-Length below is the character count of the body. It matches the byte count only
         // while the XML stays ASCII.
         val body = RequestBody.create(MediaType.parse("application/xml"), xml)
+        val action = if (xml.contains("<u:X_LaunchApp")) "X_LaunchApp" else "X_SendKey"
         return Request.Builder()
                 .url("http://$host:$port/nrc/control_0")
                 .post(body)
                 .addHeader("Content-Length", xml.length.toString())
                 .addHeader("Content-Type", "application/xml")
-                .addHeader("soapaction", if (xml.contains("<u:X_LaunchApp")) "\"urn:panasonic-com:service:p00NetworkControl:1#X_LaunchApp\"" else "\"urn:panasonic-com:service:p00NetworkControl:1#X_SendKey\"")
+                .addHeader("soapaction", "\"urn:panasonic-com:service:p00NetworkControl:1#$action\"")
                 .build()
     }
 }
