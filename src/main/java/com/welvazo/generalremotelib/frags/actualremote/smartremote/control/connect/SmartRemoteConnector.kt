@@ -243,6 +243,7 @@ class SmartRemoteConnector : DeviceConnectListener<ContactableDevice>, RemoteCal
             "back" -> sendCodeset(4, 0)
             "down" -> sendCodeset(3, 0)
             "exit" -> sendCodeset(4, 3)
+            "home" -> sendCodeset(4, 0x0f)
             "info" -> sendCodeset(3, 2)
             "left" -> sendCodeset(3, 1)
             "menu" -> sendCodeset(4, 8)

@@ -72,7 +72,9 @@ public class VizioTest {
         await(() -> tv.keys().size() == 1);
         hub.sendKey("chan_up");
         await(() -> tv.keys().size() == 2);
-        assertEquals(Arrays.asList("5/1", "8/1"), tv.keys());
+        hub.sendKey("home");
+        await(() -> tv.keys().size() == 3);
+        assertEquals(Arrays.asList("5/1", "8/1", "4/15"), tv.keys());
     }
 
     @Test
