@@ -20,8 +20,8 @@ public class StorageUploader {
     private static String UPLOAD_PREFIX = "user_uploads/";
 
     /**
-     * The same session id overwrites the same object key. Only progress is reported; state changes
-     * and errors are ignored.
+     * The same session id overwrites the same object key. Progress and a failed upload are
+     * reported; other state changes are ignored.
      */
     public static void uploadFile(String sessionId, File file, final UploadProgressListener listener, Context context) {
         // The keys are read from AppConfig each time the SDK asks, not copied at construction.
@@ -63,11 +63,13 @@ public class StorageUploader {
 
             @Override
             public void onError(int id, Exception ex) {
+                listener.onFailed();
             }
         });
     }
 
     public interface UploadProgressListener {
         void onProgress(int progress);
+        void onFailed();
     }
 }

@@ -144,8 +144,8 @@ public class SendFormTest {
         assertEquals("smartTvRequest", smartTv.getString("requestType"));
     }
 
-    @Test
-    public void missingRemoteWithAPhoto() throws Exception {
+    /** The missing remote form, filled in: refused without a photo, then the camera takes one. */
+    private SendFormActivity photoForm() throws Exception {
         SendFormActivity activity = open(3);
         type(activity, R.id.form_full_name_text_view, "Dana");
         type(activity, R.id.form_email_text_view, "dana@example.com");
@@ -165,24 +165,43 @@ public class SendFormTest {
             Bitmap.createBitmap(1000, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        return activity;
+    }
+
+    /** Sends the form; the photo goes up through the SDK's transfer service; back is blocked until it ends. */
+    private void sendAndUpload(SendFormActivity activity) throws Exception {
+        send(activity);
+        assertTrue(SendFormActivity.backDisabled);
+        Intent upload = shadowOf(app).getNextStartedService();
+        while (!upload.getComponent().getClassName().equals(TransferService.class.getName()))
+            upload = shadowOf(app).getNextStartedService(); // passes the push token service, started with the app
+        Robolectric.buildService(TransferService.class, upload).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && SendFormActivity.backDisabled; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
+    @Test
+    public void missingRemoteWithAPhoto() throws Exception {
+        SendFormActivity activity = photoForm();
+        // Cloud storage that can't be reached: the upload fails, and back and the send button work again.
+        S3Server gone = new S3Server(tmp.newFolder("gone"), 0);
+        gone.close();
+        useStorage(gone.endpoint());
+        sendAndUpload(activity);
+        assertFalse(SendFormActivity.backDisabled);
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.comment_not_sent), ShadowToast.getTextOfLatestToast().trim());
+        assertTrue(activity.findViewById(R.id.form_send_button_text_view).isEnabled());
 
         // Cloud storage: the stand-in, where the app's config points it.
         try (S3Server storage = new S3Server(tmp.getRoot(), 0)) {
             useStorage(storage.endpoint());
-            send(activity);
+            sendAndUpload(activity);
             JSONObject form = sentForm();
             assertEquals("acme", form.getString("remoteCompany"));
             assertEquals("missingRemotesRequests", form.getString("requestType"));
-            // The photo goes up through the SDK's transfer service; back is blocked until it is there.
-            assertTrue(SendFormActivity.backDisabled);
-            Intent upload = shadowOf(app).getNextStartedService();
-            while (!upload.getComponent().getClassName().equals(TransferService.class.getName()))
-                upload = shadowOf(app).getNextStartedService(); // passes the push token service, started with the app
-            Robolectric.buildService(TransferService.class, upload).create().startCommand(0, 1);
-            for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-                Thread.sleep(20);
-                idle();
-            }
             assertTrue(activity.isFinishing());
             assertFalse(SendFormActivity.backDisabled);
             assertEquals(AppConfig.getInstance().getPrimaryBucket() + "/user_uploads/" + appKey + "/false_acme_"

@@ -214,8 +214,8 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
     }
 
     private void uploadForm() {
-        // Back is blocked while uploading, and re-enabled only at 100%. A stalled or failed upload
-        // leaves it blocked.
+        // Back is blocked while uploading, and re-enabled at 100% or when the upload fails. A stalled
+        // upload leaves it blocked.
         SendFormActivity.backDisabled = true;
         uploadingText.setVisibility(View.VISIBLE);
         uploadingText.invalidate();
@@ -237,6 +237,12 @@ public class MissingRemoteForm implements CameraIntentLauncher.ActivityHost, For
                     formContainer.onSubmitResult(true);
                     Analytics.logEvent(activity, "missing_remote_form_sent", Analytics.deviceStateBundle());
                 }
+            }
+
+            @Override
+            public void onFailed() {
+                SendFormActivity.backDisabled = false;
+                formContainer.onSubmitResult(false);
             }
         }, activity);
     }
