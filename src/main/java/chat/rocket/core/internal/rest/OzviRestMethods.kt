@@ -185,16 +185,6 @@ suspend fun isRoomExists(
         .get()
         .build()
 
-    val type = Types.newParameterizedType(RestResult::class.java, List::class.java)
-
-    // This call throws if the response does not parse as a list result, before the success check
-    // below runs.
-    val result2 = (client.handleRestCall(request, type) as RestResult<ArrayList<*>>).result()
-
-    println("result 2: $result2")
-
-    // The same request is sent a second time here, typed as BaseResult; only this second call
-    // decides the returned value.
     val result = client.handleRestCall(request, BaseResult::class.java)
 
     return (result as BaseResult).success
