@@ -44,6 +44,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import ru.noties.markwon.SpannableConfiguration
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
+import javax.inject.Named
 
 @Module
 class AppModule {
@@ -86,11 +87,12 @@ class AppModule {
     }
 
     @Provides
+    @Named("fresco")
     fun provideFrescoOkHttpClient(okHttpClient: OkHttpClient, authInterceptor: Interceptor): OkHttpClient =
         okHttpClient.newBuilder().addInterceptor(authInterceptor).build()
 
     @Provides
-    fun provideImagePipelineConfig(context: Context, okHttpClient: OkHttpClient): ImagePipelineConfig =
+    fun provideImagePipelineConfig(context: Context, @Named("fresco") okHttpClient: OkHttpClient): ImagePipelineConfig =
         OkHttpImagePipelineConfigFactory.newBuilder(context, okHttpClient).setDownsampleEnabled(true).build()
 
     @Provides
